@@ -1,0 +1,28 @@
+package app.data.listing;
+
+import com.melvevo.lemmy.datatypes.ListPostReportsResponse;
+import com.melvevo.reddit.models.reddit.PostReportModel;
+
+import api.LemmyApi;
+import ha.a_2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists post reports. The community and unresolved filters come from ReportFeed's buildParams,
+ * which createCall uses.
+ */
+public class PostReportsFeed extends ReportFeed<ListPostReportsResponse, PostReportModel> {
+    @Override
+    protected a_2<ListPostReportsResponse> createCall() {
+        Map<String, String> map = buildParams();
+
+        return LemmyApi.getInstance().getService().getPostReports(map);
+    }
+
+    @Override
+    protected List<PostReportModel> extractItems(ListPostReportsResponse response) {
+        return PostReportModel.fromViews(response.getPost_reports());
+    }
+}

@@ -1,0 +1,11 @@
+package app.message;
+
+import app.view.BaseView;
+
+/**
+ * View for the compose screen. onMessageSent is called after a send completes without an
+ * exception.
+ */
+public interface ComposeView extends BaseView {
+    void onMessageSent();
+}

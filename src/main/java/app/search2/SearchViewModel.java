@@ -1,0 +1,282 @@
+package app.search2;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.C_2;
+import androidx.lifecycle.Y_2;
+
+import app.data.listing.CommentSearch;
+import app.data.listing.CommunitySearch;
+import app.data.listing.PostSearchLoader;
+import app.data.listing.UsersSearchLoader;
+import app.net.request.SubredditFetchTask;
+import app.net.request.SubredditSaver;
+import app.search.ResultCallback;
+import app.util.ListingTypeOption;
+import app.util.SortOption;
+
+import com.melvevo.lemmy.datatypes.enums.SearchType;
+import com.melvevo.lemmy.ui.person.PersonModel;
+import com.melvevo.reddit.models.reddit.CommentModel;
+import com.melvevo.reddit.models.reddit.SubmissionModel;
+import com.melvevo.reddit.models.reddit.SubredditModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the search inputs and one result list per search type. Each type keeps its own loader, so
+ * paging continues separately per type.
+ */
+public class SearchViewModel extends Y_2 {
+
+    /**
+     * Set by the searchX methods just before search runs. It picks which branch runs.
+     */
+    SearchType searchType;
+
+    public C_2<String> query = new C_2<>();
+    public C_2<SortOption> sortOptions = new C_2<>();
+    public C_2<ListingTypeOption> filter = new C_2<>();
+    public C_2<List<SubmissionModel>> postResults = new C_2<>();
+    public C_2<List<PersonModel>> userResults = new C_2<>();
+    public C_2<List<CommentModel>> commentResults = new C_2<>();
+    public C_2<List<SubredditModel>> communityResults = new C_2<>();
+
+    PostSearchLoader postSearch;
+    UsersSearchLoader userSearch;
+    CommentSearch commentSearch;
+    CommunitySearch communitySearch;
+
+    public C_2<List<CommentModel>> getCommentResults() {
+        return commentResults;
+    }
+
+    public C_2<ListingTypeOption> getFilter() {
+        return filter;
+    }
+
+    public C_2<List<PersonModel>> getUserResults() {
+        return userResults;
+    }
+
+    public C_2<String> getQuery() {
+        return query;
+    }
+
+    public C_2<SortOption> getSortOptions() {
+        return sortOptions;
+    }
+
+    public C_2<List<SubmissionModel>> getPostResults() {
+        return postResults;
+    }
+
+    public C_2<List<SubredditModel>> getCommunityResults() {
+        return communityResults;
+    }
+
+    /**
+     * With append and an existing loader, the next page is requested and added to the list.
+     * Otherwise a new loader is built from the current query, sort and filter. With append but no
+     * loader yet, the results of the fresh loader are still added to any list already present.
+     */
+    private void search(boolean append) {
+        if (searchType == SearchType.Posts) {
+            if (append && postSearch != null) {
+                postSearch.nextPage();
+            } else {
+                postSearch = new PostSearchLoader();
+                postSearch.setQuery(query.e());
+                // A null sort or filter is not passed on, so the loader keeps its own setting.
+                if (sortOptions.e() != null) {
+                    postSearch.setSortType(sortOptions.e());
+                }
+                if (filter.e() != null) {
+                    postSearch.setListingType(filter.e());
+                }
+            }
+            // load runs on both paths, after nextPage or after a fresh setup.
+            postSearch.load(new ResultCallback<SubmissionModel>() {
+                @Override
+                public void onReceived(List<SubmissionModel> receivedList) {
+                    List<SubmissionModel> list = postResults.e();
+                    // A non-append search starts an empty list, so results of an earlier query do
+                    // not stay. Appending grows the existing list object in place.
+                    if (list == null || !append) {
+                        list = new ArrayList<>();
+                    }
+                    list.addAll(receivedList);
+                    // The list is handed back even when it is the same object that was already
+                    // held.
+                    postResults.o(list);
+                }
+
+                @Override
+                public void onError(Exception exception) {
+                    // Errors are only printed. The results from before stay as they were.
+                    exception.printStackTrace();
+                }
+            });
+        }
+
+        if (searchType == SearchType.Users) {
+            if (append && userSearch != null) {
+                userSearch.nextPage();
+            } else {
+                userSearch = new UsersSearchLoader();
+                userSearch.setQuery(query.e());
+                if (sortOptions.e() != null) {
+                    userSearch.setSortType(sortOptions.e());
+                }
+                if (filter.e() != null) {
+                    userSearch.setListingType(filter.e());
+                }
+            }
+            userSearch.load(new ResultCallback<PersonModel>() {
+                @Override
+                public void onReceived(List<PersonModel> receivedList) {
+                    List<PersonModel> list = userResults.e();
+                    if (list == null || !append) {
+                        list = new ArrayList<>();
+                    }
+                    list.addAll(receivedList);
+                    userResults.o(list);
+                }
+
+                @Override
+                public void onError(Exception exception) {
+                    exception.printStackTrace();
+                }
+            });
+        }
+
+        if (searchType == SearchType.Comments) {
+            if (append && commentSearch != null) {
+                commentSearch.nextPage();
+            } else {
+                commentSearch = new CommentSearch();
+                commentSearch.setQuery(query.e());
+                if (sortOptions.e() != null) {
+                    commentSearch.setSortType(sortOptions.e());
+                }
+                if (filter.e() != null) {
+                    commentSearch.setListingType(filter.e());
+                }
+            }
+            commentSearch.load(new ResultCallback<CommentModel>() {
+                @Override
+                public void onReceived(List<CommentModel> receivedList) {
+                    List<CommentModel> list = commentResults.e();
+                    if (list == null || !append) {
+                        list = new ArrayList<>();
+                    }
+                    list.addAll(receivedList);
+                    commentResults.o(list);
+                }
+
+                @Override
+                public void onError(Exception exception) {
+                    exception.printStackTrace();
+                }
+            });
+        }
+
+        if (searchType == SearchType.Communities) {
+            if (append && communitySearch != null) {
+                communitySearch.nextPage();
+            } else {
+                communitySearch = new CommunitySearch();
+                communitySearch.setQuery(query.e());
+                if (sortOptions.e() != null) {
+                    communitySearch.setSortType(sortOptions.e());
+                }
+                if (filter.e() != null) {
+                    communitySearch.setListingType(filter.e());
+                }
+            }
+            communitySearch.load(new ResultCallback<SubredditModel>() {
+                @Override
+                public void onReceived(List<SubredditModel> receivedList) {
+                    List<SubredditModel> list = communityResults.e();
+                    if (list == null || !append) {
+                        list = new ArrayList<>();
+                    }
+                    list.addAll(receivedList);
+                    communityResults.o(list);
+                }
+
+                @Override
+                public void onError(Exception exception) {
+                    exception.printStackTrace();
+                }
+            });
+        }
+    }
+
+    /**
+     * The type must be set first because search reads it.
+     */
+    public void searchComments(boolean append) {
+        searchType = SearchType.Comments;
+        search(append);
+    }
+
+    public void searchCommunities(boolean append) {
+        searchType = SearchType.Communities;
+        search(append);
+    }
+
+    public void searchUsers(boolean append) {
+        searchType = SearchType.Users;
+        search(append);
+    }
+
+    public void searchPosts(boolean append) {
+        searchType = SearchType.Posts;
+        search(append);
+    }
+
+    /**
+     * An empty or unchanged query is ignored. This means the query cannot be cleared through this
+     * method, and repeating the same text does not set the value again.
+     */
+    public void setQuery(String query) {
+        String currentQuery = getQuery().e();
+        if (!TextUtils.isEmpty(query)
+                && !TextUtils.equals(currentQuery, query)) {
+            getQuery().o(query);
+        }
+    }
+
+    /**
+     * Replaces the matching community entry once the fetched model arrives. Nothing is updated
+     * when there are no results yet.
+     */
+    public void setSubredditSubscribed(int position, final SubredditModel item, final boolean subscribe) {
+        final SubredditSaver sSaver = new SubredditSaver();
+        sSaver.fetchSubreddit(item, subscribe, new SubredditFetchTask.FetchCallback() {
+            @Override
+            public void onFetched(SubredditModel subreddit) {
+                sSaver.syncCasual(subreddit, subscribe);
+
+                List<SubredditModel> subreddits = communityResults.e();
+
+                if (subreddits != null) {
+                    // indexOf compares with equals. A fetched model that matches no entry gives -1
+                    // and leaves the list untouched.
+                    final int position = subreddits.indexOf(subreddit);
+                    if (position != -1) {
+                        subreddits.set(position, subreddit);
+                        communityResults.o(subreddits);
+                    }
+                }
+            }
+
+            // Failures are ignored and the list stays as it was.
+            @Override
+            public void onError(Exception ex) {
+            }
+        });
+    }
+}

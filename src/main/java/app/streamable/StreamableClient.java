@@ -1,0 +1,41 @@
+package app.streamable;
+
+import retrofit2.Retrofit;
+
+import adapter.CallAdapters;
+import config.AppConstants;
+
+public class StreamableClient {
+    // Singleton instance
+    private static StreamableClient instance;
+
+    // API
+    private StreamableService api;
+
+    private StreamableClient() {
+        // API
+        api = createApi();
+    }
+
+    public static StreamableClient getInstance() {
+        if (instance == null) {
+            instance = new StreamableClient();
+        }
+        return instance;
+    }
+
+    private StreamableService createApi() {
+        // Retrofit
+        Retrofit client = new Retrofit.Builder()
+                .baseUrl("https://api.streamable.com/")
+                .f(AppConstants.getHttpClient())
+                .a(CallAdapters.createFactory())
+                .build();
+
+        return client.create(StreamableService.class);
+    }
+
+    public StreamableService getApi() {
+        return api;
+    }
+}

@@ -1,0 +1,16 @@
+package app.subreddit;
+
+import app.view.PagedView;
+
+import com.melvevo.reddit.models.reddit.SubredditModel;
+
+/**
+ * View for subreddit list screen
+ */
+public interface SubredditListView extends PagedView<SubredditModel> {
+    /**
+     * subscribed receives the wasSubscribed value passed in by the presenter.
+     */
+    void setSubscribed(int position, boolean subscribed);
+    void refreshItem(int position, boolean subscribed);
+}

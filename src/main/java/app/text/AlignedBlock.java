@@ -1,0 +1,34 @@
+package app.text;
+
+import app.markdown.node.BaseNode;
+
+/**
+ * Node carrying an alignment and a bold flag. Alignment is null until set, and bold defaults to
+ * false.
+ */
+public class AlignedBlock extends BaseNode {
+    private Alignment alignment;
+    private boolean bold;
+
+    public Alignment getAlignment() {
+        return alignment;
+    }
+
+    public void setAlignment(Alignment alignment) {
+        this.alignment = alignment;
+    }
+
+    public boolean isBold() {
+        return bold;
+    }
+
+    public void setBold(boolean bold) {
+        this.bold = bold;
+    }
+
+    public enum Alignment {
+        LEFT,
+        CENTER,
+        RIGHT
+    }
+}

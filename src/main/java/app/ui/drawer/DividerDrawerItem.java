@@ -1,0 +1,7 @@
+package app.ui.drawer;
+
+/**
+ * A divider drawer item.
+ */
+public class DividerDrawerItem extends AbstractDividerItem<DividerDrawerItem> {
+}

@@ -1,0 +1,23 @@
+package com.melvevo.lemmy.datatypes.enums;
+
+import annotations.SerializedName;
+
+/**
+ * Each serialized name equals its constant name, case included. Keep them identical.
+ */
+public enum CommentSortType {
+    @SerializedName("Hot")
+    Hot,
+
+    @SerializedName("Top")
+    Top,
+
+    @SerializedName("New")
+    New,
+
+    @SerializedName("Old")
+    Old,
+
+    @SerializedName("Controversial")
+    Controversial
+}

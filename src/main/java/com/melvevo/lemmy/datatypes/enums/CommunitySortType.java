@@ -1,0 +1,17 @@
+package com.melvevo.lemmy.datatypes.enums;
+
+import annotations.SerializedName;
+
+/**
+ * Each serialized name equals its constant name, case included. Keep them identical.
+ */
+public enum CommunitySortType {
+    @SerializedName("Hot")
+    Hot,
+
+    @SerializedName("Top")
+    Top,
+
+    @SerializedName("New")
+    New
+}

@@ -1,0 +1,23 @@
+package com.melvevo.lemmy.datatypes.enums;
+
+import annotations.SerializedName;
+
+/**
+ * Each serialized name equals its constant name, case included. Keep them identical.
+ */
+public enum ListingType {
+    @SerializedName("All")
+    All,
+
+    @SerializedName("Local")
+    Local,
+
+    @SerializedName("Subscribed")
+    Subscribed,
+
+    @SerializedName("Popular")
+    Popular,
+
+    @SerializedName("ModeratorView")
+    ModeratorView
+}

@@ -1,0 +1,17 @@
+package com.melvevo.lemmy.datatypes.enums;
+
+import annotations.SerializedName;
+
+/**
+ * Each serialized name equals its constant name, case included. Keep them identical.
+ */
+public enum NotificationStatusType {
+    @SerializedName("All")
+    All,
+
+    @SerializedName("Unread")
+    Unread,
+
+    @SerializedName("Read")
+    Read
+}

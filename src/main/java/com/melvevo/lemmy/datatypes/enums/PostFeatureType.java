@@ -1,0 +1,14 @@
+package com.melvevo.lemmy.datatypes.enums;
+
+import annotations.SerializedName;
+
+/**
+ * Each serialized name equals its constant name, case included. Keep them identical.
+ */
+public enum PostFeatureType {
+    @SerializedName("Local")
+    Local,
+
+    @SerializedName("Community")
+    Community
+}

@@ -1,0 +1,39 @@
+package com.melvevo.lemmy.ui.search;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import com.melvevo.reddit.models.reddit.CommentReportModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CommentReportFragment extends ReportFragment {
+
+    /**
+     * Shows the loading state, then fetches through fetchSubreddits with the same next flag.
+     * Results arrive through getCommentReports below.
+     */
+    @Override
+    protected void fetchComments(boolean next) {
+        showLoading();
+        fetchSubreddits(next);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Registered after super.onViewCreated so the view and adapter exist. Each emission
+        // replaces the adapter's items with a copy of the list.
+        viewModel.getCommentReports().observe(getViewLifecycleOwner(), new Observer<List<CommentReportModel>>() {
+            @Override
+            public void onChanged(List<CommentReportModel> reports) {
+                hideLoading();
+                adapter.setItems(new ArrayList<>(reports));
+            }
+        });
+    }
+}

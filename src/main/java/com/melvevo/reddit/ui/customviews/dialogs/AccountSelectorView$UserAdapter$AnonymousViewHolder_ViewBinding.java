@@ -1,0 +1,24 @@
+package com.melvevo.reddit.ui.customviews.dialogs;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class AccountSelectorView$UserAdapter$AnonymousViewHolder_ViewBinding implements Unbinder {
+
+    /**
+     * Looks up the username TextView. findRequiredViewAsType throws if the id is missing or the
+     * view has another type.
+     */
+    public AccountSelectorView$UserAdapter$AnonymousViewHolder_ViewBinding(AccountSelectorView$UserAdapter$AnonymousViewHolder target, View source) {
+        TextView usernameTv = Utils.findRequiredViewAsType(source, 2131363546, "field 'usernameTv'", TextView.class);
+        throw null;
+    }
+
+    @Override
+    public void unbind() {
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

@@ -1,0 +1,762 @@
+package com.melvevo.reddit.ui.fragments;
+
+import M2.H_2;
+import M2.T_2;
+import M2.V_2;
+import M2.t_2;
+
+import utils.AppUtils;
+import app.util.ConnectionPolicy;
+import app.util.KeyValueCache;
+import app.util.MediaCacheUtils;
+import app.util.MediaUrlResolver;
+import app.util.MenuChoice;
+import app.util.VideoOption;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.android.exoplayer2.G0_2;
+import com.google.android.exoplayer2.H0_2;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Y_2;
+import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.x0_2;
+import com.melvevo.reddit.models.reddit.SubmissionModel;
+import com.melvevo.reddit.ui.adapters.SubmissionViewHolder;
+
+import app.config.RemoteConfig;
+
+import e3.B_2;
+import e3.m_2;
+
+import g3.o_2;
+
+import network.AppConstants;
+import network.DownloadListener;
+import network.DownloadTask;
+import network.Downloader;
+
+import pl.droidsonroids.gif.GifDrawable;
+
+import app.settings.SettingsUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * SubmissionVideoPlayer
+ *
+ * Wraps ExoPlayer and GIF playback for a feed, one playing submission at a time.
+ */
+public class SubmissionVideoPlayer extends ContextWrapper {
+
+    // The submission holder currently attached to the player
+    SubmissionRecyclerViewLinearCardsVideoFragment.VideoAdapter.VideoSubmissionViewHolder currentHolder;
+
+    // Source
+    MediaUrlResolver urlExtractor;
+    /**
+     * Cancelled by reset(); its callbacks check currentHolder because reset() can clear the holder
+     * while a download is still running.
+     */
+    DownloadTask gifDownloader;
+    /**
+     * Static, so every instance hands this same settings object to its data source factories.
+     */
+    private static final o_2 dataSourceSettings = new o_2();
+
+    // Video player (exo)
+    private k_2 player;
+    private m_2 trackSelector;
+    private V_2 trackGroupArray;
+    private boolean trackOverridden;
+    private List<VideoOption> trackOptions;
+    private VideoOption selectedTrack;
+
+    // GIF player
+    private GifDrawable gifDrawable;
+
+    /**
+     * 2 means DASH and 3 means HLS. reset() sets it back to -1, and any other source keeps -1 once
+     * playVideo runs.
+     */
+    private int sourceType = -1;
+    /**
+     * This survives reset(). It is forced off only when a new player is built and audio playback
+     * is disabled in settings.
+     */
+    private boolean volumeOn = false;
+
+    /**
+     * Last resolved source containing the info and URL to play.
+     */
+    MenuChoice pendingSource;
+
+    t_2 mediaSource;
+
+    public SubmissionVideoPlayer(Context context) {
+        super(context);
+    }
+
+    // Internal play functions
+
+    private void playVideo(final MenuChoice pendingSource, SubmissionRecyclerViewLinearCardsVideoFragment.VideoAdapter.VideoSubmissionViewHolder holder) {
+        ka.a_2.f("Play Video!");
+
+        // Reset
+        reset();
+
+        initializePlayer();
+        
+        // Source
+        try {
+            // Any failure here is only printed, so the new source below is still built and played.
+            if (mediaSource != null) {
+                mediaSource.e(new t_2.c_2() {
+                    @Override
+                    public void a(t_2 mediaSource, G0_2 timeline) {
+                    }
+                });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Assigned after reset(), because reset() nulls currentHolder.
+        currentHolder = holder;
+
+        // Attach the player to the holder's view
+        currentHolder.getPlayerView().setPlayer(player);
+
+        if (currentHolder.mediaController != null) {
+            currentHolder.mediaController.setPlayer(player);
+            currentHolder.mediaController.Q();
+        }
+        
+        currentHolder.setVolumeIcon(volumeOn);
+
+        Uri uri = Uri.parse(pendingSource.getName());
+        String userAgent = AppUtils.getUserAgent(this, "Boost");
+        r2.a_2.b_2 dataSourceFactory = new r2.a_2.b_2(AppConstants.getHttpClient()).d(userAgent).c(dataSourceSettings);
+        Y_2 mediaItem = Y_2.d(uri);
+        // The default source. It is replaced below for value 16 (DASH) or 19 (HLS), and any other
+        // value plays through this one.
+        mediaSource = new H_2.b_2(dataSourceFactory).b(mediaItem);
+
+        // DASH
+        if (pendingSource.getValue() == 16) {
+            sourceType = 2;
+
+            DashMediaSource.Factory factory =  new DashMediaSource.Factory(new com.google.android.exoplayer2.source.dash.c_2.a_2(dataSourceFactory), dataSourceFactory);
+            mediaSource = factory.a(mediaItem);
+        }
+
+        // HLS
+        if (pendingSource.getValue() == 19) {
+            sourceType = 3;
+
+            HlsMediaSource.Factory factory =  new HlsMediaSource.Factory(dataSourceFactory);
+            mediaSource = factory.a(mediaItem);
+        }
+
+        // Prepare player (repeat mode 2)
+        player.S(2);
+        player.Q(mediaSource);
+        player.e();
+        // pause() makes this same call with false. playOrResume and playSubmission make it with
+        // true to resume.
+        player.m(true);
+    }
+
+    /*****************************************************
+     * MUTE / VOLUME
+     *****************************************************/
+
+
+    private void setVolumeOn(boolean volumeOn) {
+        // Only turning the volume on writes the setting. Muting leaves the stored preference as it
+        // was.
+        if (volumeOn) {
+            SettingsUtils.getInstance().setVideoAudioEnabled(true);
+        }
+        this.volumeOn = volumeOn;
+    }
+
+    private boolean isNetworkAllowed() {
+        return SettingsUtils.getInstance().isStorageAccessAllowed(this);
+    }
+
+    /*****************************************************
+     * PLAYBACK STATE HANDLER
+     *****************************************************/
+
+    private void updatePlaybackState(k_2 player) {
+        if (player != null) {
+
+            boolean playWhenReady = player.B();
+            int playbackState = player.P();
+
+            // Ready
+            if (playWhenReady && playbackState == 3) {
+                if (currentHolder != null) {
+                    currentHolder.setGifVisible(false);
+                    currentHolder.resetMediaViews(true);
+
+                    currentHolder.volumeButton.setVisibility(hasPlayer() ? View.VISIBLE : View.GONE);
+                }
+            }
+
+            if (currentHolder != null) {
+                // Idle or ended
+                if (playbackState == 1 || playbackState == 4 || !playWhenReady) {
+                    currentHolder.setScreenKeepOn(false);
+                } else {
+                    currentHolder.setScreenKeepOn(true);
+                }
+            }
+        }
+    }
+
+    /**************************************************************
+     * CANCEL
+     *
+     **************************************************************/
+
+    private void cancelGifDownload() {
+        if (gifDownloader != null) {
+            gifDownloader.cancel();
+        }
+    }
+
+    private void cancelExtraction() {
+        if (urlExtractor != null) {
+            urlExtractor.cancelRequests();
+        }
+    }
+
+    /***************************************************************
+     * TRACKS
+     **************************************************************/
+
+    private void applyTrackSelection(VideoOption videoTrack) {
+        if (videoTrack == null) {
+            return;
+        }
+
+        final m_2.e_2 selection = new m_2.e_2(videoTrack.getId(), videoTrack.getBitrate());
+
+        if (trackSelector != null && trackGroupArray != null) {
+            trackSelector.W(trackSelector.B()
+                .p0(videoTrack.getId(),
+                        trackGroupArray,
+                        selection));
+            ka.a_2.f("Changed video track!");
+            // This marks the choice as manual, so autoSelectTrack stops overriding it until
+            // reset() clears the flag.
+            trackOverridden = true;
+            selectedTrack = videoTrack;
+        }
+    }
+    
+    private void autoSelectTrack() {
+        // A manual choice always wins. With one track or none, the default selection is kept.
+        if (trackOverridden || !hasMultipleTracks()) {
+            return;
+        }
+        VideoOption selectedTrack;
+        switch (SettingsUtils.getInstance().getVideoQualityInt()) {
+            case 0: // Highest
+                selectedTrack = selectHighestTrack();
+                break;
+            case 1: // Lowest
+                selectedTrack = selectLowestTrack();
+                break;
+            case 2: // Depends on the connection
+                if (new ConnectionPolicy(this).shouldUseFeature()) {
+                    selectedTrack = selectHighestTrack();
+                } else {
+                    selectedTrack = selectLowestTrack();
+                }
+                break;
+            // An unknown quality setting leaves the default selection alone.
+            default:
+                return;
+        }
+        // A null choice is ignored by applyTrackSelection.
+        applyTrackSelection(selectedTrack);
+    }
+    
+    private VideoOption selectLowestTrack() {
+        if (trackOptions == null || !hasMultipleTracks()) {
+            return null;
+        }
+        // First track within the maximum, otherwise the last one
+        int index = 0;
+        for (int i = 0; i < trackOptions.size(); i++) {
+            index = i;
+            if (trackOptions.get(i).getFormat().r <= SettingsUtils.getInstance().getVideoQualityMaxInt()) {
+                break;
+            }
+        }
+        return trackOptions.get(index);
+    }
+    
+    private VideoOption selectHighestTrack() {
+        if (trackOptions == null || !hasMultipleTracks()) {
+            return null;
+        }
+        // Walks forward until r drops below the minimum and keeps the last index before that. With
+        // 1080, 720, 480 and a minimum of 720, it picks 720. If the first track is already below
+        // the minimum, it still picks index 0.
+        int index = 0;
+        for (int i = 0; i < trackOptions.size(); i++) {
+            if (trackOptions.get(i).getFormat().r < SettingsUtils.getInstance().getVideoQualityMinInt()) {
+                break;
+            }
+            index = i;
+        }
+        return trackOptions.get(index);
+    }
+
+    private V_2 findVideoTrackGroup() {
+        if (trackSelector != null) {
+            B_2.a_2 trackInfo = trackSelector.j();
+            
+            if (trackInfo != null) {
+                // If no index matches, the group at index 0 is returned.
+                int rendererIndex = 0;
+                
+                // Renderer type 2 is video
+                for (int i = 0; i < trackInfo.d(); i++) {
+                    if (trackInfo.f(i).a != 0 && player.y(i) == 2) {
+                        rendererIndex = i;
+                    }
+                }
+                
+                return trackInfo.f(rendererIndex);
+            }
+        }
+        return null;
+    }
+    
+    private List<VideoOption> buildTrackOptions() {
+        // Never null. It stays empty when the selector, track info or group array is missing.
+        List<VideoOption> trackOptions = new ArrayList<>();
+        if (trackSelector != null) {
+            B_2.a_2 trackInfo = trackSelector.j();
+            if (trackInfo != null && trackGroupArray != null) {
+                int rendererIndex = 0;
+                // Renderer type 2 is video
+                for (int i = 0; i < trackInfo.d(); i++) {
+                    if (trackGroupArray.a != 0 && player.y(i) == 2) {
+                        rendererIndex = i;
+                    }
+                }
+                
+                if (rendererIndex < trackGroupArray.a) {
+                    T_2 trackGroup = trackGroupArray.b(rendererIndex);
+                    for (int i = 0; i < trackGroup.a; i++) {
+                        com.google.android.exoplayer2.V_2 format = trackGroup.b(i);
+                        trackOptions.add(new VideoOption(rendererIndex, i, format));
+                    }
+                    // The ordering comes from VideoOption's compareTo. Both select methods walk
+                    // this sorted list.
+                    Collections.sort(trackOptions);
+                }
+            }
+        }
+        return trackOptions;
+    }
+    
+    private boolean hasPlayer() {
+        return player != null && player.M() != null;
+    }
+    
+    private boolean hasMultipleTracks() {
+        return trackOptions != null && trackOptions.size() > 1;
+    }
+    
+    /********************************************************
+     * EXOPLAYER
+     ********************************************************/
+
+
+
+    /**
+     * Initializes the player and sets all the listeners.
+     */
+    private void initializePlayer() {
+        ka.a_2.f("initializePlayer");
+        if (player == null) {
+            e3.a_2.b_2 videoTrackSelectionFactory = new e3.a_2.b_2();
+
+            trackSelector = new m_2(this, videoTrackSelectionFactory);
+
+            player = new k_2.b_2(this)
+                .g(trackSelector)
+                .f();
+
+            // Applied only when a player is created, so a reused player keeps its current volume.
+            if (!SettingsUtils.getInstance().shouldPlayVideoAudio()) {
+                volumeOn = false;
+            }
+
+            player.setVolume(volumeOn ? 1 : 0);
+
+            player.N(new x0_2.d_2() {
+
+                @Override
+                public void H(int reason) {
+                    if (isDolbyVisionPlayable()) {
+                        // This restarts as HLS (19) with the label as the URL. playVideo resets
+                        // sourceType and then sets it to 3, so the DASH-only check cannot fire
+                        // again for that source.
+                        playVideo(new MenuChoice(19, pendingSource.getLabel()), currentHolder);
+                    } else {
+                        updatePlaybackState(player);
+                    }
+                }
+
+                @Override
+                public void W(H0_2 p) {
+                    ka.a_2.f("Looping");
+
+                    // DASH: stop on a disallowed network, otherwise re-select the video track
+                    if (sourceType == 2) {
+                        if (!isNetworkAllowed()) {
+                            ka.a_2.f("Stopped because network switched to mobile");
+                            reset();
+                            return;
+                        }
+
+                        trackGroupArray = findVideoTrackGroup();
+                        trackOptions = buildTrackOptions();
+                        autoSelectTrack();
+                    }
+                }
+
+                @Override
+                public void i0(boolean b, int i) {
+                    updatePlaybackState(player);
+                }
+
+                @Override
+                public void Z(PlaybackException error) {
+                    if (error.getCause() instanceof HttpDataSource.InvalidResponseCodeException) {
+                        HttpDataSource.InvalidResponseCodeException exception = (HttpDataSource.InvalidResponseCodeException) error.getCause();
+                        int responseCode = exception.d;
+
+                        // Only a 403 on post type 18 is handled. The URL is logged and the primary
+                        // cache is cleared, then the play button is restored. Other codes fall
+                        // through untouched.
+                        if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
+                            if (currentHolder != null) {
+                                SubmissionModel submission = currentHolder.getSubmission();
+                                if (submission != null && submission.getPostType() == 18) {
+                                    ka.a_2.a("Player error %d for url %s", responseCode, KeyValueCache.getInstance().getPrimary(submission.getPermalink2()));
+                                    KeyValueCache.getInstance().clearPrimary();
+                                    currentHolder.setProgressVisible(false);
+                                    currentHolder.setPlayButtonVisible(true);
+                                    reset();
+                                }
+                            }
+                        }
+                    } else if (error.getCause() instanceof UnrecognizedInputFormatException) {
+                        // Unlike the 403 path, the play button is not shown again here.
+                        if (currentHolder != null) {
+                            SubmissionModel submission = currentHolder.getSubmission();
+                            if (submission != null && submission.getPostType() == 18) {
+                                currentHolder.setProgressVisible(false);
+                                reset();
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    private boolean isDolbyVisionPlayable() {
+        if (RemoteConfig.isDolbyVisionFix()) {
+            if (this.player != null && this.player.B() && this.player.P() == 3) {
+                // All conditions are required: a remote flag, playing and ready, a DASH source, a
+                // Dolby Vision format, and a non-empty label to use as the fallback URL.
+                if (this.player.c() != null && sourceType == 2 && "video/dolby-vision".equals(this.player.c().l)) {
+                    if (pendingSource != null && !TextUtils.isEmpty(pendingSource.getLabel())) {
+                        return true;
+                    }
+                }
+            }
+        }
+
+        return false;
+    }
+
+    /********************************************************
+     *
+     *
+     * PUBLIC METHODS
+     *
+     *
+     *******************************************************/
+
+    public void pause() {
+        if (player != null) {
+            ka.a_2.f("Pause player");
+
+            player.m(false);
+        }
+
+        if (gifDrawable != null) {
+            ka.a_2.f("Pause GIF");
+
+            gifDrawable.pause();
+        }
+    }
+
+    protected void onHolderBound(SubmissionRecyclerViewLinearCardsVideoFragment.VideoAdapter.VideoSubmissionViewHolder holder) {
+        // Autoplays a newly bound holder only when nothing is attached.
+        if (currentHolder == null) {
+            playSubmission(holder);
+        }
+    }
+
+
+    /************************************************************************************
+     * GIFS
+     ***********************************************************************************/
+
+    protected void playGif(int finalGifSource, String gifUrl, final SubmissionRecyclerViewLinearCardsVideoFragment.VideoAdapter.VideoSubmissionViewHolder holder) {
+
+        // A repeat call for the same holder is ignored, whether the download is still pending or
+        // the GIF is already playing.
+        if (currentHolder == holder) {
+            // Already downloading or playing the GIF
+            ka.a_2.f("Play: Already downloading/playing GIF");
+            return;
+        }
+
+        ka.a_2.f("Play GIF!");
+
+        // Reset
+        reset();
+
+        // Set current holder
+        currentHolder = holder;
+
+        File target = MediaCacheUtils.getCacheFileForUrl(this, gifUrl);
+
+        gifDownloader = new Downloader();
+        gifDownloader.download(this, gifUrl, target, new DownloadListener() {
+            @Override
+            public void onStopped() {
+                if (currentHolder != null) {
+                    currentHolder.setProgressVisible(false);
+                }
+            }
+
+            @Override
+            public void onStarted() {
+                if (currentHolder != null) {
+                    currentHolder.setProgressVisible(true);
+                    currentHolder.setPlayButtonVisible(false);
+                }
+            }
+
+            @Override
+            public void onCompleted(File file) {
+                if (currentHolder != null) {
+                    currentHolder.setProgressVisible(false);
+                }
+
+                // This is checked again because reset() may have cleared the holder while the file
+                // was decoding.
+                if (currentHolder != null) {
+                    try {
+                        gifDrawable = new GifDrawable(file);
+                        ImageView view = currentHolder.gifImageView;
+                        if (view != null) {
+                            view.setImageDrawable(gifDrawable);
+                            currentHolder.setGifVisible(true);
+                            currentHolder.resetMediaViews(true);
+                        }
+                    } catch (IOException e) {
+                        // The media views are reset when the file cannot be decoded as a GIF.
+                        currentHolder.resetMediaViews(false);
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onError(int code, String error) {
+
+            }
+        });
+    }
+
+    protected void playOrResume(MenuChoice pendingSource, final SubmissionRecyclerViewLinearCardsVideoFragment.VideoAdapter.VideoSubmissionViewHolder holder) {
+        // If already playing
+        if (currentHolder == holder && player != null) {
+            ka.a_2.f("Play: Already playing");
+            // Resume
+            player.m(true);
+        } else {
+            playVideo(pendingSource, holder);
+        }
+    }
+
+    /**
+     * Manages the playback of a holder.
+     * Resumes the player or the GIF if the holder is already attached, otherwise resolves its media and plays it.
+     * @param holder VideoSubmissionViewHolder where we will attach our player.
+     */
+    protected void playSubmission(final SubmissionRecyclerViewLinearCardsVideoFragment.VideoAdapter.VideoSubmissionViewHolder holder) {
+        // If already playing
+        if (currentHolder == holder && player != null) {
+            ka.a_2.f("Play: Already playing");
+            // Resume
+            player.m(true);
+        } else if (currentHolder == holder && gifDrawable != null) {
+            ka.a_2.f("Play: Already playing GIF");
+            gifDrawable.start();
+        } else {
+            final SubmissionModel submission = holder.getSubmission();
+
+            // Submissions that are not media are ignored, and no loading state is shown for them.
+            if (!submission.isMediaType()) {
+                return;
+            }
+
+            ka.a_2.f("Get %s %s", submission.getId(), submission.getTitle2());
+
+            // Show loading
+            holder.setProgressVisible(true);
+            holder.setPlayButtonVisible(false);
+
+            String dashUrl = AppUtils.getPostUrl(submission);
+
+            // A direct post URL skips the resolver and plays as value 0, the progressive path.
+            if (!TextUtils.isEmpty(dashUrl)) {
+                ka.a_2.f("Found %s", dashUrl);
+                sourceType = 0;
+                MenuChoice pendingSource = new MenuChoice(0, dashUrl);
+                playOrResume(pendingSource, holder);
+            } else {
+                ka.a_2.f("Extract %s %s", submission.getId(), submission.getTitle2());
+                if (urlExtractor == null) {
+                    urlExtractor = new MediaUrlResolver();
+                }
+                // Drops requests still pending from an earlier submission before resolving this
+                // one.
+                urlExtractor.cancelRequests();
+                urlExtractor.resolve(this, submission, new MediaUrlResolver.ResolveListener() {
+                    @Override
+                    public void onResolved(MenuChoice source) {
+                        // Only resolved sources update this field. It supplies the label for the
+                        // Dolby Vision fallback.
+                        pendingSource = source;
+
+                        // 4 is a GIF source
+                        if (source.getValue() == 4) {
+                            ka.a_2.f("Is a GIF");
+                            playGif(source.getValue(), source.getName(), holder);
+                        } else {
+                            ka.a_2.f("Is a VIDEO");
+                            playOrResume(source, holder);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        ka.a_2.f("Error: %s", error);
+                        holder.setProgressVisible(false);
+                        // reset() also clears currentHolder, so a later playSubmission for this
+                        // holder starts over.
+                        reset();
+                    }
+                });
+            }
+        }
+    }
+
+    protected void releasePlayer() {
+        ka.a_2.f("Release player");
+
+        if (player != null) {
+            ka.a_2.f("Player released");
+
+            if (currentHolder != null) {
+                // The views are reset only when a player existed. Otherwise reset() still clears
+                // the holder reference.
+                currentHolder.resetMediaViews(false);
+            }
+
+            currentHolder = null;
+            player.a();
+            player = null;
+        }
+    }
+
+    /**
+     * Cancels pending work, releases the player and clears its state.
+     */
+    public void reset() {
+        ka.a_2.f("Reset BoostPlayer");
+        // Pending resolve and download work is cancelled before the player is paused and released.
+        cancelExtraction();
+        cancelGifDownload();
+        pause();
+        releasePlayer();
+        // The volume state and the pending source are kept across resets.
+        currentHolder = null;
+        gifDrawable = null;
+        trackOptions = null;
+        trackGroupArray = null;
+        trackOverridden = false;
+        sourceType = -1;
+    }
+
+    /**
+     * Toggle the player volume.
+     * @return the new player volume state (is 'on'?)
+     */
+    public boolean toggleMute() {
+        // Returns false, meaning muted, when there is no player or M() is null. The volume only
+        // ever switches between 0 and 1.
+        if (player == null || player.M() == null) {
+            return false;
+        } else {
+            if (player.getVolume() > 0) {
+                player.setVolume(0);
+                setVolumeOn(false);
+                return false;
+            } else {
+                player.setVolume(1);
+                setVolumeOn(true);
+                return true;
+            }
+        }
+    }
+
+    public void onHolderRecycled(SubmissionViewHolder holder) {
+        // Only the attached holder triggers a reset. Recycling other holders does nothing.
+        if (currentHolder == holder) {
+            reset();
+        }
+    }
+
+}

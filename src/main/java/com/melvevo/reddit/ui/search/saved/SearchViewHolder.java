@@ -1,0 +1,245 @@
+package com.melvevo.reddit.ui.search.saved;
+
+import savedsearch.Multireddit2;
+
+import app.util.AppConstants;
+import util.AppUtils;
+import app.util.ListingTypeOption;
+import app.util.SortOption;
+import app.util.ThemeUtils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.melvevo.lemmy.datatypes.enums.ListingType;
+import com.melvevo.lemmy.datatypes.enums.SortType;
+import com.melvevo.reddit.R;
+import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
+import com.melvevo.reddit.ui.customviews.BabushkaText;
+import com.melvevo.reddit.ui.customviews.PostActionMenu;
+import com.melvevo.reddit.ui.customviews.menu.MenuOption;
+import com.melvevo.reddit.ui.customviews.menu.MenuView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row for one saved search. Taps on the row or the edit button, and choices from the menu, are
+ * routed to the listener.
+ */
+public class SearchViewHolder extends RecyclerView.ViewHolder {
+
+    @BindView(R.id.searchTextView)
+    BabushkaText searchTextView;
+    @BindView(R.id.infoTv)
+    TextView infoTv;
+    @BindView(R.id.icon)
+    ImageView icon;
+    @BindView(R.id.edit_btn)
+    ImageView editBtn;
+    @BindView(R.id.menu_btn)
+    ImageView menuBtn;
+
+    /**
+     * Set by bind. Any action fired before the first bind passes null to the listener.
+     */
+    private SearchViewHolder.OnSearchActionListener listener;
+    private Multireddit2 search;
+    private U0.f_2 menuDialog;
+
+    public SearchViewHolder(View itemView, OnSearchActionListener listener) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+        this.listener = listener;
+
+        // The menu and edit buttons are optional bindings, so a layout may leave them out and they
+        // stay null.
+        if (menuBtn != null) {
+            menuBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showMenu(v);
+                }
+            });
+        }
+
+        if (editBtn != null) {
+            editBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    edit();
+                }
+            });
+        }
+
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                edit();
+            }
+        });
+    }
+
+    /**
+     * Deletion happens only after confirmation. With no listener, confirming does nothing.
+     */
+    private void confirmDelete() {
+        new U0.f_2.e_2(itemView.getContext())
+            .Y(R.string.delete)
+            .j(R.string.confirm_message)
+            .O(AppConstants.paletteColor13)
+            .Q(R.string.delete)
+            .F(R.string.cancel)
+            .N(new U0.f_2.l_2() {
+                @Override
+                public void a(U0.f_2 dialog, U0.b_2 which) {
+                    if (listener != null) {
+                        listener.onDelete(search);
+                    }
+                }
+            })
+            .V();
+    }
+
+    /**
+     * List order is the order shown in the menu. Share draws a divider after it.
+     */
+    private List<MenuOption> buildMenuOptions() {
+        List<MenuOption> menuOptions = new ArrayList<>();
+
+        menuOptions.add(new MenuOption().withType(R.id.menu_edit).withIconRes(R.string.icon_edit).withIndex(R.drawable.ic_edit));
+
+        menuOptions.add(new MenuOption().withType(R.id.menu_share).withIconRes(R.string.icon_share).withIndex(R.drawable.ic_share).withDivider(true));
+
+        menuOptions.add(new MenuOption().withType(R.id.menu_delete).withIconRes(R.string.delete).withIndex(R.drawable.ic_delete).withBadgeCount(AppConstants.paletteColor13));
+
+        return menuOptions;
+    }
+
+    private void edit() {
+        if (listener != null) {
+            listener.onEdit(search);
+        }
+    }
+
+    private void handleMenuOption(MenuOption menuOption) {
+        final int type = menuOption.getType();
+
+        switch (type) {
+            case R.id.menu_edit:
+                edit();
+                break;
+            case R.id.menu_delete:
+                confirmDelete();
+                break;
+            case R.id.menu_share:
+                // Requires a bound search; getShareText is called on it directly.
+                PostActionMenu.showMenu(itemView.getContext(), search.getShareText());
+                break;
+        }
+    }
+
+    private void applyIconTint(ImageView imageView, int iconIndex, int color) {
+        AppUtils.setIconWithTint(imageView, iconIndex, color);
+    }
+
+    private void tintIcon(ImageView i, int color) {
+        applyIconTint(i, R.drawable.ic_galnonia, color);
+    }
+
+    private void showMenuPopup(View v, List<MenuOption> menuOptions) {
+        MenuView menuView = new MenuView(v.getContext());
+        menuView.setCallback(new MenuView.MenuCallback() {
+            @Override
+            public void onOptionSelected(MenuOption menuOption) {
+                // Handle item click
+                handleMenuOption(menuOption);
+
+                // Dismiss the list
+                if (menuDialog != null) {
+                    menuDialog.dismiss();
+                }
+            }
+        });
+        menuView.setMenuOptions(menuOptions);
+
+        // The reference is kept so the option callback can dismiss this dialog after handling the
+        // choice.
+        menuDialog = new U0.f_2.e_2(v.getContext())
+            .o(menuView, false)
+            .b(false)
+            .V();
+    }
+    private void showMenu(View v) {
+        showMenuPopup(v, buildMenuOptions());
+    }
+
+    public interface OnSearchActionListener {
+        void onDelete(Multireddit2 search);
+        void onEdit(Multireddit2 search);
+    }
+
+    /**
+     * Spans are cleared first, so a recycled row doesn't keep the previous search's text.
+     */
+    public void bind(Multireddit2 search) {
+        Context context = itemView.getContext();
+        this.search = search;
+
+        String name = search.name;
+
+        int textColor = ThemeUtils.resolveAttr(R.attr.listTextColor, itemView.getContext());
+
+        if (icon != null) {
+            icon.setImageDrawable(z.b_2.f(icon.getContext(), R.drawable.ic_toolbar_search));
+        }
+
+        if (searchTextView != null) {
+            searchTextView.clear();
+            BabushkaText.Span titleSpan = new BabushkaText.Span.Builder(name)
+                    .setColor(textColor)
+                    .build();
+            searchTextView.addSpan(titleSpan);
+
+            if (icon != null) {
+                tintIcon(icon, Color.parseColor("#afafaf"));
+            }
+
+            if (infoTv != null) {
+                // Info line is the query, optionally followed by the me_on_home string and the
+                // subscription's display name, then " · " and the sort/period label.
+                String text = search.query;
+
+                if (!TextUtils.isEmpty(search.subscription)) {
+                    SubscriptionViewModel subscriptionViewModel = new SubscriptionViewModel(search.subscription);
+                    text = text + " " + context.getString(R.string.me_on_home) + " " + AppUtils.getDisplayName(context, subscriptionViewModel);
+                }
+
+                // Enum valueOf throws IllegalArgumentException unless the stored string exactly
+                // matches a constant name.
+                SortOption sortOption = new SortOption(SortType.valueOf(search.sort));
+                ListingTypeOption listingTypeOption = new ListingTypeOption(ListingType.valueOf(search.period));
+
+                text += " \u00b7 " + AppUtils.getSortAndListingLabel(context, sortOption, listingTypeOption);
+
+                infoTv.setText(text);
+
+                // Set visible on every bind, whatever state the row view was in.
+                infoTv.setVisibility(View.VISIBLE);
+            }
+
+            // Render only after all spans have been added.
+            searchTextView.render();
+        }
+
+    }
+}

@@ -1,0 +1,76 @@
+package com.melvevo.reddit.ui.submit.v2;
+
+import uploader.UploadCallback;
+
+import utils.AppUtils;
+
+import U0.f_2;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.melvevo.reddit.models.imgur.ImageResponse;
+import com.melvevo.reddit.ui.upload.ManageUploadsActivity;
+
+import java.util.List;
+
+/**
+ * Handles the video upload for SubmitVideoLinkFragment. Records are saved whether or not the
+ * fragment is still attached, but the UI is only touched while it is.
+ */
+class ImageUploadCallback implements UploadCallback {
+    final SubmitVideoLinkFragment fragment;
+    final f_2 progressDialog;
+    final SubmitAbsctractFragment.UploadListener listener;
+
+    ImageUploadCallback(SubmitVideoLinkFragment fragment, f_2 progressDialog, SubmitAbsctractFragment.UploadListener listener) {
+        this.fragment = fragment;
+        this.progressDialog = progressDialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onImageUploaded(ImageResponse.UploadedImage image) {
+        // The upload record is saved before the attached check, so an upload that finishes after
+        // the user leaves is still recorded.
+        ManageUploadsActivity.saveUploadedImage(fragment.getContext(), image);
+
+        if (!fragment.isAdded()) return;
+
+        // The link is published 6000 ms after the upload finishes, not right away.
+        new Handler().postDelayed(new GifvUrlRunnable(this, image), 6000L);
+    }
+
+    @Override
+    public void onUploadError(Exception e, String message) {
+        if (!fragment.isAdded()) return;
+
+        if (progressDialog != null) progressDialog.dismiss();
+
+        if (e != null) {
+            AppUtils.getErrorMessage(e);
+        }
+
+        if (TextUtils.isEmpty(message)) {
+            // An empty or null message falls back to a generic error string, so the toast always
+            // has text.
+            message = fragment.getString(2131953249);
+        }
+        fragment.showToast(message);
+    }
+
+    @Override
+    public void onSuccess(String url) {
+
+    }
+
+    @Override
+    public void onLinkCreated(String link, String deleteHash) {
+        ManageUploadsActivity.saveImageLink(fragment.getContext(), link, deleteHash);
+    }
+
+    @Override
+    public void onGalleryItems(List list) {
+        UploadCallback.super.onGalleryItems(list);
+    }
+}

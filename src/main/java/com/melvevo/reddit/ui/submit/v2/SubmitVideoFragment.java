@@ -1,0 +1,781 @@
+package com.melvevo.reddit.ui.submit.v2;
+
+import M2.H_2;
+
+import app.util.MediaCacheUtils;
+import app.util.ThemeUtils;
+
+import U0.b_2;
+import U0.f_2;
+
+import U2.e_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import butterknife.BindView;
+
+import com.google.android.exoplayer2.G0_2;
+import com.google.android.exoplayer2.H0_2;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Y_2;
+import com.google.android.exoplayer2.Z_2;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.w0_2;
+import com.google.android.exoplayer2.x0_2;
+import com.pnikosis.materialishprogress.ProgressWheel;
+import com.melvevo.reddit.R;
+import com.melvevo.reddit.models.imgur.ImageResponse;
+import com.melvevo.reddit.models.imgur.Upload;
+import com.melvevo.reddit.models.reddit.SubmissionModel;
+
+import e3.m_2;
+
+import g3.q_2;
+
+import h3.T_2;
+
+import i3.D_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+import java.util.UUID;
+
+import m2.O_2;
+
+import net.dean.jraw.managers.SubmissionKind;
+
+import media.io.VideoThumbnailCallback;
+import media.VideoThumbnailResult;
+import media.io.VideoThumbnailTask;
+
+import uploader.ProgressRequestBody;
+import uploader.SubmitContentProviderFactory;
+import uploader.UploadCallback;
+import uploader.Uploader;
+
+import freeuploader.FreeImgurUploader;
+
+/**
+ * Picks a video from the gallery, the camera or a share intent, copies it to a temporary file with
+ * a thumbnail, and previews it muted. The temporary files and the player belong to this fragment
+ * and are freed together in deleteTempFiles.
+ */
+public class SubmitVideoFragment extends SubmitAbsctractFragment {
+
+    @BindView(R.id.wrapper_buttons_image)
+    ViewGroup imageButtonsWrapper;
+
+    @BindView(R.id.image_container)
+    ViewGroup imageContainer;
+
+    @BindView(R.id.button_remove_image)
+    View clearImageButton;
+
+    @BindView(R.id.progress_wheel)
+    ProgressWheel mProgressWheel;
+
+    @BindView(R.id.loading_text)
+    TextView loadingText;
+
+    @BindView(R.id.button_camera)
+    ImageButton cameraButton;
+
+    @BindView(R.id.button_gallery)
+    ImageButton galleryButton;
+
+    @BindView(R.id.gif_switch_container)
+    ViewGroup gifSwitchContainer;
+
+    @BindView(R.id.gif_switch)
+    SwitchCompat gifSwitch;
+
+    @BindView(R.id.exoplayer)
+    PlayerView simpleExoPlayerView;
+
+    @BindView(R.id.mediacontroller)
+    PlayerControlView mediaController;
+
+    ImageButton volumeButton;
+
+    ImageButton fullscreenButton;
+
+    File videoFile;
+
+    File thumbnailFile;
+
+    private com.google.android.exoplayer2.k_2 player;
+
+    @Override
+    public SubmissionKind getSubmissionKind() {
+        // The switch state is read each time this is called, so toggling it after picking a video
+        // changes the kind that gets submitted.
+        if (gifSwitch.isChecked()) return SubmissionKind.VIDEOGIF;
+        else return SubmissionKind.VIDEO;
+    }
+
+    @Override
+    public SubmissionModel getSubmissionModel() {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131558601;
+    }
+
+    @Override
+    public boolean isContentValid() {
+        // Validity depends only on mediaUri. resetState clears it, so a discarded or failed video
+        // makes the content invalid again.
+        return hasSelectedVideo();
+    }
+
+    @Override
+    protected Uploader getImageUploader() {
+        return SubmitContentProviderFactory.create();
+    }
+
+    @Override
+    public String getTextOrUrl() {
+        return "";
+    }
+
+    @Override
+    public String getAdditionalText() {
+        // This is null until an upload has stored a URL, and resetState sets it back to null.
+        return uploadedUrl;
+    }
+
+    @Override
+    void handleIntent(Intent intent) {
+        super.handleIntent(intent);
+
+        String action = intent.getAction();
+        String type = intent.getType();
+        if (Intent.ACTION_SEND.equals(action) && type != null) {
+            if (type.startsWith("video/")) handleSharedVideo(intent);
+        }
+    }
+
+    void handleSharedVideo(Intent intent) {
+        mediaUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        processVideoUri(mediaUri);
+    }
+
+    @Override
+    protected void onImagePicked(File file) {
+
+    }
+
+    @Override
+    public void setupSubclassViews() {
+        clearImageButton.setOnClickListener(v -> showDiscardDialog());
+
+        cameraButton.setOnClickListener(v -> openCamera());
+
+        galleryButton.setOnClickListener(v -> onGalleryClicked());
+
+        int accentColor = ThemeUtils.getPrimaryColor(getContext());
+        tintButton(cameraButton, accentColor);
+        tintButton(galleryButton, accentColor);
+    }
+
+    private void showDiscardDialog() {
+        showConfirmDialog(getContext(), new f_2.l_2() {
+            @Override
+            public void a(f_2 dialog, b_2 which) {
+                // The video state is cleared before the picker buttons come back, so an abandoned
+                // video cannot be submitted from the empty view.
+                resetState();
+                showImageButtons();
+            }
+        });
+    }
+
+    private void deleteTempFiles() {
+        MediaCacheUtils.deleteFile(videoFile);
+        MediaCacheUtils.deleteFile(thumbnailFile);
+
+        // The player is released along with the files because it plays videoFile. Without this it
+        // would keep a handle on a deleted file.
+        releasePlayer();
+    }
+
+    private void tintButton(View view, int color) {
+        view.setBackgroundResource(2131230961);
+        GradientDrawable rectangle = (GradientDrawable) view.getBackground();
+        rectangle.setStroke(getResources().getDimensionPixelSize(2131165286), ThemeUtils.darken(color));
+        rectangle.setColor(color);
+    }
+
+    void submitVideo() {
+        uploadVideo(new UploadListener() {
+            @Override
+            public void onGalleryItems(List list) {
+                UploadListener.super.onGalleryItems(list);
+            }
+
+            @Override
+            public void onSuccess(String url) {
+                submitSimple(false);
+            }
+        });
+    }
+
+    // Uploads the thumbnail first, then the video itself
+    public void uploadVideo(UploadListener listener) {
+        Upload upload = new Upload();
+        upload.image = thumbnailFile;
+
+        FreeImgurUploader uploader = new FreeImgurUploader();
+        ProgressRequestBody.ProgressListener progressListener = new ProgressRequestBody.ProgressListener() {
+            @Override
+            public void onProgress(int progress) {
+
+            }
+        };
+        UploadCallback callback = new UploadCallback() {
+            @Override
+            public void onSuccess(String url) {
+                // The upload can finish after the fragment is detached. Without this check, the
+                // video upload would start with no host.
+                if (!isAdded()) return;
+
+                pendingText = url;
+                // createUpload must run before the upload field is read on the next line. The
+                // video upload uses that field, not the local thumbnail Upload.
+                createUpload(videoFile);
+                uploadImage(SubmitVideoFragment.this.upload, listener);
+            }
+
+            @Override
+            public void onImageUploaded(ImageResponse.UploadedImage image) {
+
+            }
+
+            @Override
+            public void onUploadError(Exception e, String message) {
+
+            }
+
+            @Override
+            public void onLinkCreated(String link, String deleteHash) {
+
+            }
+
+            @Override
+            public void onGalleryItems(List list) {
+                UploadCallback.super.onGalleryItems(list);
+            }
+        };
+
+        uploader.uploadImage(upload, progressListener, callback);
+    }
+
+    @Override
+    protected void submitDefault() {
+        // Without a linked account, the upload only starts from the dialog's callback. The return
+        // stops it from also starting right away.
+        if (!imgurAccount.isLinked()) {
+            new f_2.e_2(requireContext())
+                    .Y(2131953478)
+                    .j(2131953479)
+                    .Q(2131951775)
+                    .F(2131951795)
+                    .N(
+                            new f_2.l_2() {
+                                @Override
+                                public void a(f_2 dialog, b_2 which) {
+                                    submitVideo();
+                                }
+                            }
+                    )
+                    .V();
+            return;
+        }
+
+        submitVideo();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // 42 is the request code used by openGallery. A cancelled result or one with no data is
+        // ignored.
+        if (requestCode == 42) {
+            if (resultCode == Activity.RESULT_OK) {
+                if (data != null) {
+                    Uri uri = data.getData();
+                    ka.a_2.f("Uri: %s", uri);
+                    processVideoUri(uri);
+                }
+            }
+        }
+
+        // 1652 is the request code used by openCamera. It is handled the same way as a gallery
+        // pick.
+        if (requestCode == 1652) {
+            if (resultCode == Activity.RESULT_OK) {
+                if (data != null) {
+                    Uri uri = data.getData();
+                    processVideoUri(uri);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // The temp files only live as long as this fragment. onPause just pauses playback, so a
+        // video survives going to the background.
+        deleteTempFiles();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        pausePlayer();
+    }
+
+    private void processVideoUri(Uri uri) {
+        showLoading();
+
+        try {
+            // mediaUri is set before any work starts, so hasSelectedVideo passes while processing
+            // runs. onProcessingFailed clears it again if processing fails.
+            mediaUri = uri;
+            Context context = getContext();
+            InputStream inputStream = context.getContentResolver().openInputStream(mediaUri);
+
+            File tempDir = getBoostMediaDir(context);
+
+            // Random names keep a second pick from overwriting files that an earlier pick may
+            // still be using.
+            File videoTempFile = new File(tempDir, UUID.randomUUID() + "." + getFileExtension(context, mediaUri));
+            videoTempFile.createNewFile();
+
+            File thumbnailTempFile = new File(tempDir, UUID.randomUUID() + ".png");
+            thumbnailTempFile.createNewFile();
+
+            VideoThumbnailTask videoThumbnailTask = new VideoThumbnailTask(inputStream, videoTempFile, thumbnailTempFile, new VideoThumbnailCallback() {
+                @Override
+                public void onError() {
+                    if (!isAdded()) return;
+
+                    onProcessingFailed();
+                }
+
+                @Override
+                public void onSuccess(VideoThumbnailResult result) {
+                    // The task reports back after the fragment may have been detached. Updating
+                    // views or starting the player then would fail.
+                    if (!isAdded()) return;
+
+                    showImageContainer();
+                    handleVideoResult(result);
+                }
+            });
+            videoThumbnailTask.execute();
+        } catch (IOException es) {
+            es.printStackTrace();
+
+            onProcessingFailed();
+        }
+
+    }
+
+    private void handleVideoResult(VideoThumbnailResult result) {
+        videoFile = result.getVideoFile();
+        thumbnailFile = result.getThumbnailFile();
+
+        // The player must exist before loadVideo, which dereferences it without a null check.
+        initializePlayer();
+        loadVideo(videoFile);
+
+        updatePlayerSize(result.getWidth(), result.getHeight());
+    }
+
+    /**
+     * Sends the user back to the picker buttons and deletes any partial files, so a retry starts
+     * clean.
+     */
+    private void onProcessingFailed() {
+        showToastResource(2131951979);
+
+        resetState();
+        showImageButtons();
+    }
+
+    private void resetState() {
+        mediaUri = null;
+        uploadedUrl = null;
+        pendingText = null;
+
+        deleteTempFiles();
+    }
+
+    private void initializePlayer() {
+        ka.a_2.f("initializePlayer");
+        // The player is built once per video. releasePlayer nulls it, so the next video builds a
+        // new one.
+        if (player == null) {
+            ka.a_2.f("Player initialized");
+
+            e3.a_2.b_2 videoTrackSelectionFactory = new e3.a_2.b_2();
+            m_2 trackSelector = new m_2(getContext(), videoTrackSelectionFactory);
+
+            // create the player
+            player = new com.google.android.exoplayer2.k_2.b_2(getContext()).g(trackSelector).f();
+
+            // bind the player to the view
+            simpleExoPlayerView.setPlayer(player);
+            mediaController.setPlayer(player);
+
+            volumeButton = mediaController.findViewById(R.id.exo_volume);
+            volumeButton.setOnClickListener(v -> {
+                boolean enabled = toggleVolume();
+                setVolumeIcon(enabled);
+            });
+
+            fullscreenButton = mediaController.findViewById(R.id.exo_fullscreen_icon);
+            fullscreenButton.setVisibility(View.GONE);
+
+            // Preview starts muted. The icon is set to match, because toggleVolume decides from
+            // the actual volume, not from the icon.
+            player.setVolume(0);
+            setVolumeIcon(false);
+
+            //Listen to status of Player
+            player.N(new x0_2.d_2() {
+                @Override
+                public void B(x0_2.e_2 oldPosition, x0_2.e_2 newPosition, int reason) {
+                    O_2.u(this, oldPosition, newPosition, reason);
+                }
+
+                @Override
+                public void C(int shuffleModeEnabled) {
+                    O_2.w(this, shuffleModeEnabled);
+                }
+
+                @Override
+                public void D(int playbackState) {
+                    O_2.p(this, playbackState);
+                }
+
+                @Override
+                public void E(boolean isLoading) {
+                    O_2.i(this, isLoading);
+                }
+
+                @Override
+                public void F(x0_2.b_2 events) {
+                    O_2.a(this, events);
+                }
+
+                @Override
+                public void G(G0_2 mediaItem, int reason) {
+                    O_2.B(this, mediaItem, reason);
+                }
+
+                @Override
+                public void H(int state) {
+                    // Volume button visibility is updated only from this callback and i0. The
+                    // other overrides pass events to their default handlers.
+                    updateVolumeButton(player);
+                }
+
+                @Override
+                public void I(com.google.android.exoplayer2.j_2 error) {
+                    O_2.d(this, error);
+                }
+
+                @Override
+                public void K(Z_2 mediaMetadata) {
+                    O_2.k(this, mediaMetadata);
+                }
+
+                @Override
+                public void L(boolean shuffleModeEnabled) {
+                    O_2.y(this, shuffleModeEnabled);
+                }
+
+                @Override
+                public void O(int playbackState, boolean playWhenReady) {
+                    O_2.e(this, playbackState, playWhenReady);
+                }
+
+                @Override
+                public void P() {
+                    O_2.v(this);
+                }
+
+                @Override
+                public void S(int width, int height) {
+                    O_2.A(this, width, height);
+                }
+
+                @Override
+                public void T(PlaybackException error) {
+                    O_2.r(this, error);
+                }
+
+                @Override
+                public void U(int playlistLength) {
+                    O_2.t(this, playlistLength);
+                }
+
+                @Override
+                public void W(H0_2 mediaMetadata) {
+                    O_2.C(this, mediaMetadata);
+                }
+
+                @Override
+                public void X(boolean shuffleModeEnabled) {
+                    O_2.g(this, shuffleModeEnabled);
+                }
+
+                @Override
+                public void Y() {
+                    O_2.x(this);
+                }
+
+                @Override
+                public void Z(PlaybackException error) {
+                    O_2.q(this, error);
+                }
+
+                @Override
+                public void a0(float audioVolume) {
+                    O_2.E(this, audioVolume);
+                }
+
+                @Override
+                public void b(boolean shuffleModeEnabled) {
+                    O_2.z(this, shuffleModeEnabled);
+                }
+
+                @Override
+                public void b0(x0_2 player, x0_2.c_2 events) {
+                    O_2.f(this, player, events);
+                }
+
+                @Override
+                public void f0(boolean playWhenReady, int playbackState) {
+                    O_2.s(this, playWhenReady, playbackState);
+                }
+
+                @Override
+                public void g0(Y_2 mediaItem, int reason) {
+                    O_2.j(this, mediaItem, reason);
+                }
+
+                @Override
+                public void i(Metadata metadata) {
+                    O_2.l(this, metadata);
+                }
+
+                @Override
+                public void i0(boolean playWhenReady, int playbackState) {
+                    updateVolumeButton(player);
+                }
+
+                @Override
+                public void k(e_2 videoSize) {
+                    O_2.b(this, videoSize);
+                }
+
+                @Override
+                public void n(List cues) {
+                    O_2.c(this, cues);
+                }
+
+                @Override
+                public void o0(boolean isPlaying) {
+                    O_2.h(this, isPlaying);
+                }
+
+                @Override
+                public void q(w0_2 playWhenReady) {
+                    O_2.n(this, playWhenReady);
+                }
+
+                @Override
+                public void t(D_2 cues) {
+                    O_2.D(this, cues);
+                }
+            });
+        }
+    }
+
+    private void releasePlayer() {
+        if (player != null) {
+            player.a();
+            player = null;
+        }
+    }
+
+    private void loadVideo(File file) {
+        // Plays the local copy made in processVideoUri, not mediaUri.
+        Uri uri = Uri.fromFile(file);
+        String applicationName = "boost";
+        String userAgent = T_2.m0(getContext(), applicationName);
+
+        q_2 dataSourceFactory = new q_2(getContext(), userAgent);
+
+        Y_2 mediaItem = Y_2.d(uri);
+        H_2 videoSource = new H_2.b_2(dataSourceFactory)
+                .b(mediaItem);
+
+        // Prepare the player with the source.
+        player.S(2);
+        player.Q(videoSource);
+        player.e();
+        player.m(true);
+    }
+
+    private void updatePlayerSize(int width, int height) {
+        int deviceWidth = getScreenWidth();
+
+        // The player fills the screen width and keeps the video's aspect ratio. For example, a
+        // 1920×1080 video on a 1080 px wide screen gives round(1080 × 1080 / 1920) = 608.
+        int videoHeight = Math.round(deviceWidth * ((float) height / width));
+        int maxVideoSize = 4096;
+
+        // Very tall videos are capped at 4096 px. If width is 0, a non-zero height divides to
+        // Infinity and is capped to 4096, while a height of 0 gives NaN, which rounds to 0.
+        videoHeight = Math.min(videoHeight, maxVideoSize);
+        simpleExoPlayerView.setLayoutParams(new FrameLayout.LayoutParams(deviceWidth, videoHeight));
+    }
+
+    private int getScreenWidth() {
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        return displaymetrics.widthPixels;
+    }
+
+    /**
+     * The loading, picker and preview views are exclusive. Each show method hides the other two
+     * before showing its own.
+     */
+    private void showLoading() {
+        setImageContainerVisible(false);
+        setImageButtonsVisible(false);
+        setLoadingVisible(true);
+    }
+
+    private void showImageButtons() {
+        setImageContainerVisible(false);
+        setLoadingVisible(false);
+        setImageButtonsVisible(true);
+    }
+
+    private void showImageContainer() {
+        setLoadingVisible(false);
+        setImageButtonsVisible(false);
+        setImageContainerVisible(true);
+    }
+
+    private void setVolumeIcon(boolean enabled) {
+        volumeButton.setImageDrawable(z.b_2.f(getContext(), enabled ? 2131231403 : 2131231405));
+    }
+
+    private void setImageButtonsVisible(boolean visible) {
+        imageButtonsWrapper.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    private void setLoadingVisible(boolean visible) {
+        mProgressWheel.setVisibility(visible ? View.VISIBLE : View.GONE);
+        loadingText.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    private void setImageContainerVisible(boolean visible) {
+        imageContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        // The gif switch is only shown while a video preview is visible.
+        gifSwitchContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    private void pausePlayer() {
+        if (player != null) {
+            player.m(false);
+        }
+    }
+
+    /**
+     * Returns the new sound state: true means audible. With no player, or when M() is null, it
+     * reports muted and changes nothing.
+     */
+    private boolean toggleVolume() {
+        if (player == null || player.M() == null) {
+            return false;
+        }
+        if (player.getVolume() > 0) {
+            player.setVolume(0);
+            return false;
+        }
+        player.setVolume(1);
+        return true;
+    }
+
+    private void updateVolumeButton(com.google.android.exoplayer2.k_2 player) {
+        if (player != null) {
+            boolean ready = player.B();
+            int playerPlaybackState = player.P();
+            // Visibility changes only when B() is true and the state equals 3. Otherwise the
+            // button keeps its current visibility.
+            if (ready && playerPlaybackState == 3) {
+                volumeButton.setVisibility(isPlayerReady() ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
+
+    private boolean isPlayerReady() {
+        return player != null && player.M() != null;
+    }
+
+    private boolean hasSelectedVideo() {
+        if (mediaUri == null) {
+            Toast.makeText(getContext(), 2131953257, Toast.LENGTH_LONG).show();
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected void openGallery() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("video/*");
+        startActivityForResult(intent, 42);
+    }
+
+    private void openCamera() {
+        Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        // If no app can capture video, nothing happens and the user gets no feedback.
+        if (takeVideoIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+            startActivityForResult(takeVideoIntent, 1652);
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.melvevo.reddit.ui.upload;
+
+import uploads.UploadItem;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import java.util.List;
+
+class UploadDiffCallback extends DiffUtil.Callback {
+
+    private final List<UploadItem> newList;
+    private final List<UploadItem> oldList;
+
+    public UploadDiffCallback(List<UploadItem> oldList, List<UploadItem> newList) {
+        this.oldList = oldList;
+        this.newList = newList;
+    }
+
+    @Override
+    public int d() {
+        return newList == null ? 0 : newList.size();
+    }
+
+    @Override
+    public int e() {
+        return oldList == null ? 0 : oldList.size();
+    }
+
+    @Override
+    public boolean a(int oldItemPosition, int newItemPosition) {
+        final UploadItem old = oldList.get(oldItemPosition);
+        final UploadItem newS = newList.get(newItemPosition);
+
+        return old.equals(newS);
+    }
+
+    @Override
+    public boolean b(int oldItemPosition, int newItemPosition) {
+        final UploadItem old = oldList.get(oldItemPosition);
+        final UploadItem newS = newList.get(newItemPosition);
+
+        // Use the id of the items since the objects are new
+        return old.id == newS.id;
+    }
+
+}

@@ -1,0 +1,45 @@
+package markdown;
+
+import android.text.Spanned;
+import android.widget.TextView;
+
+/**
+ * The configure hooks run once per build, in sorted plugin order. processMarkdown and the render
+ * and set-text hooks run for every text rendered.
+ */
+public interface MarkdownPlugin {
+   void afterRender(R9.t_2 node, RenderContext context);
+
+   void afterSetText(TextView view, Spanned text);
+
+   void beforeRender(R9.t_2 node);
+
+   void beforeSetText(TextView view);
+
+   void configureConfiguration(i8.c_2.a_2 builder);
+
+   void configureNodeTypes(NodeRendererRegistry.NodeRendererRegistryBuilder builder);
+
+   void configureParser(S9.d_2.b_2 builder);
+
+   /**
+    * The builder's build step never calls this, so plugins cannot rely on it running.
+    */
+   void configureRegistry(MarkdownPlugin.PluginRegistry registry);
+
+   void configureRenderer(RenderContext.RendererBuilder builder);
+
+   void configureTheme(RenderConfig.RenderConfigBuilder builder);
+
+   String processMarkdown(String markdown);
+
+   public interface PluginConsumer<P extends MarkdownPlugin> {
+      void accept(P plugin);
+   }
+
+   public interface PluginRegistry {
+      <P extends MarkdownPlugin> void consumePlugin(Class<P> type, MarkdownPlugin.PluginConsumer<? super P> consumer);
+
+      <P extends MarkdownPlugin> P getPlugin(Class<P> type);
+   }
+}

@@ -1,0 +1,83 @@
+package subtitle2;
+
+import h3.T_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Keeps every cue and a sorted list of all start and end times, which serve as the points where
+ * the set of active cues can change.
+ */
+final class CueTimeline implements U2.h_2 {
+
+    private final List<AwardInfo> cues;
+    private final long[] cueTimes;
+    private final long[] sortedTimes;
+
+    public CueTimeline(List<AwardInfo> awardInfos) {
+        this.cues = Collections.unmodifiableList(new ArrayList<AwardInfo>(awardInfos));
+        // Cue i has its start at 2i and its end at 2i+1, so two cues fill four slots.
+        cueTimes = new long[awardInfos.size() * 2];
+        for (int i = 0; i < awardInfos.size(); i++) {
+            AwardInfo awardInfo = awardInfos.get(i);
+            cueTimes[i * 2 ] = awardInfo.startTime;
+            cueTimes[i * 2 + 1] = awardInfo.endTime;
+        }
+        // This is a sorted copy, so cueTimes keeps the start and end of each cue together.
+        sortedTimes = Arrays.copyOf(cueTimes, cueTimes.length);
+        Arrays.sort(sortedTimes);
+    }
+
+    @Override
+    public int a(long timeUs) {
+        int index = T_2.e(sortedTimes, timeUs, false, false);
+        // An index equal to the length means no time is left, and it is reported as -1.
+        return index < sortedTimes.length ? index : -1;
+    }
+
+    @Override
+    public List<U2.b_2> b(long timeUs) {
+        List<U2.b_2> result = new ArrayList<>();
+        List<AwardInfo> deferredCues = new ArrayList<>();
+        for (int i = 0; i < cues.size(); i++) {
+            // The start is inclusive and the end exclusive.
+            if ((cueTimes[i * 2] <= timeUs) && (timeUs < cueTimes[i * 2 + 1])) {
+                AwardInfo awardInfo = cues.get(i);
+                // Cues whose e equals -Float.MAX_VALUE go after the others, ordered by start time.
+                if (awardInfo.cue.e == -3.4028235E38F) {
+                    deferredCues.add(awardInfo);
+                } else {
+                    result.add(awardInfo.cue);
+                }
+            }
+        }
+        Collections.sort(deferredCues, new Comparator<AwardInfo>() {
+            @Override
+            public int compare(AwardInfo lhs, AwardInfo rhs) {
+                return Long.compare(lhs.startTime, rhs.startTime);
+            }
+        });
+        for (int i = 0; i < deferredCues.size(); i++) {
+            // The first deferred cue gets -1 and the second gets -2.
+            result.add(deferredCues.get(i).cue.b().h(-1 - i, 1).a());
+        }
+        return result;
+    }
+
+    @Override
+    public long d(int index) {
+        h3.a_2.a(index >= 0);
+        h3.a_2.a(index < sortedTimes.length);
+        return sortedTimes[index];
+    }
+
+    @Override
+    public int e() {
+        return sortedTimes.length;
+    }
+
+}

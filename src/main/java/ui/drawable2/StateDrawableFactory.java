@@ -1,0 +1,44 @@
+package ui.drawable2;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.util.StateSet;
+
+import ui.color.ColorResolver;
+import ui.drawable.DrawableLoader;
+import ui.style.TextStyle;
+
+public class StateDrawableFactory {
+    private TextStyle style;
+
+    public StateDrawableFactory(TextStyle style) {
+        this.style = style;
+    }
+
+    public StateListDrawable createDrawable(Context context) {
+        StateListDrawable stateListDrawable = new StateListDrawable();
+        GradientDrawable normal = (GradientDrawable) DrawableLoader.load(context, style.getStyleRes());
+        // The pressed copy comes from the constant state and is mutated, so recolouring it leaves
+        // the normal drawable's shared state unchanged.
+        GradientDrawable pressed = (GradientDrawable) normal.getConstantState().newDrawable().mutate();
+
+        ColorResolver.apply(style.getStartSpec(), context, normal);
+        // Without an end spec, the pressed state gets the same colour as normal.
+        if (style.getEndSpec() == null)
+            ColorResolver.apply(style.getStartSpec(), context, pressed);
+        else
+            ColorResolver.apply(style.getEndSpec(), context, pressed);
+
+        if (style.getSizeSpec() != null) {
+            normal.setCornerRadius(style.getSizeSpec().resolve(context));
+            pressed.setCornerRadius(style.getSizeSpec().resolve(context));
+        }
+
+        // The pressed state goes before the wild card because the first matching state wins.
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        stateListDrawable.addState(StateSet.WILD_CARD, normal);
+
+        return stateListDrawable;
+    }
+}

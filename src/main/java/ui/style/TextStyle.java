@@ -1,0 +1,106 @@
+package ui.style;
+
+import M.a0_2;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+import t5.j_2;
+
+/**
+ * Per-view text styling. Fields left null are skipped or replaced by a default when
+ * applyStyleWithColor runs.
+ */
+public class TextStyle {
+    private int styleRes;
+
+    private Drawable background;
+    private TintSpec startSpec;
+    private TintSpec endSpec;
+    private TintSpec tintSpec;
+    private ColorStateList textColor;
+    private SizeSpec sizeSpec;
+    private SizeSpec verticalPadding;
+    private SizeSpec horizontalPadding;
+    private SizeSpec minWidth;
+
+    public TextStyle() {
+        styleRes = j_2.a;
+
+        // Padding and minimum width are set only here and never reassigned, so applyStyleWithColor
+        // can read them without null checks.
+        verticalPadding = SizeSpec.ofDimension(2);
+        horizontalPadding = SizeSpec.ofDimension(3);
+        minWidth = SizeSpec.ofDimension(20);
+    }
+
+    public void applyStyle(TextView textView) {
+        applyStyleWithColor(textView, null);
+    }
+
+    /**
+     * Text color precedence is tintSpec, then textColor, then colorStateList. With all three null,
+     * the view keeps its current text color.
+     */
+    public void applyStyleWithColor(TextView textView, ColorStateList colorStateList) {
+        Context context = textView.getContext();
+
+        // Background
+        if (background == null) {
+            // Without an explicit background, one is built from this style on every call.
+            z5.a_2 stateDrawableFactory = new z5.a_2(this);
+            a0_2.t0(textView, stateDrawableFactory.a(context));
+        } else {
+            a0_2.t0(textView, background);
+        }
+
+        // Text color
+        if (tintSpec != null) {
+            D5.a_2.b(tintSpec, textView, null);
+        } else if (textColor != null) {
+            textView.setTextColor(textColor);
+        } else if (colorStateList != null) {
+            textView.setTextColor(colorStateList);
+        }
+
+        // Paddings
+        int paddingHoriz = horizontalPadding.a(context);
+        int paddingVert = verticalPadding.a(context);
+        // Left and right get the same value, and top and bottom get the same value.
+        textView.setPadding(paddingHoriz, paddingVert, paddingHoriz, paddingVert);
+
+        // Width
+        textView.setMinWidth(minWidth.a(context));
+    }
+
+    /**
+     * Returns this so setters can be chained.
+     */
+    public TextStyle setStartSpec(int colorResId) {
+        this.startSpec = TintSpec.ofResource(colorResId);
+        return this;
+    }
+
+    public TintSpec getStartSpec() {
+        return this.startSpec;
+    }
+
+    public TextStyle setTintSpec(int colorResId) {
+        this.tintSpec = TintSpec.ofResource(colorResId);
+        return this;
+    }
+
+    public TintSpec getEndSpec() {
+        return endSpec;
+    }
+
+    public SizeSpec getSizeSpec() {
+        return sizeSpec;
+    }
+
+    public int getStyleRes() {
+        return styleRes;
+    }
+}
