@@ -1,0 +1,7 @@
+// Small replacement for JRAW 0.9 (net.dean.jraw.models.CommentNode); the app only declares and passes it.
+package net.dean.jraw.models;
+
+public class CommentNode {
+    private CommentNode() {
+    }
+}
