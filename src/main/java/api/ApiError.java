@@ -1,10 +1,10 @@
 package api;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import json.GsonParser;
 
-import log.Logger;
+import logging.Logger;
 
 import retrofit2.Response;
 

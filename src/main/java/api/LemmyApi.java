@@ -4,8 +4,8 @@ import adapter.CallAdapters;
 
 import android.text.TextUtils;
 
-import call.ApiCall;
-import call.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.melvevo.lemmy.api.LemmyException;
 import com.melvevo.reddit.MyApplication;
@@ -13,7 +13,7 @@ import com.melvevo.reddit.MyApplication;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import log.Logger;
+import logging.Logger;
 
 import network.AppConstants;
 import network.UserAgentInterceptor;
@@ -56,7 +56,7 @@ public class LemmyApi {
     /**
      * IO failures are wrapped, while a LemmyException from an error response propagates unchanged.
      */
-    public static <T> T execute(ApiCall<T> call) throws LemmyException {
+    public static <T> T execute(Call<T> call) throws LemmyException {
         try {
             retrofit2.Response<T> response = call.execute();
             return extractBody(response);
@@ -69,10 +69,10 @@ public class LemmyApi {
      * Transport failures, unsuccessful responses and empty responses all reach onError as a
      * LemmyException.
      */
-    public static <T> void enqueue(ApiCall<T> call, ResultCallback<T> callback) {
-        call.enqueue(new ApiCallback<T>() {
+    public static <T> void enqueue(Call<T> call, ResultCallback<T> callback) {
+        call.enqueue(new Callback<T>() {
             @Override
-            public void onResponse(ApiCall<T> call, retrofit2.Response<T> response) {
+            public void onResponse(Call<T> call, retrofit2.Response<T> response) {
                 try {
                     T result = extractBody(response);
                     callback.onSuccess(result);
@@ -82,7 +82,7 @@ public class LemmyApi {
                 }
             }
             @Override
-            public void onFailure(ApiCall<T> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 t.printStackTrace();
                 callback.onError(new LemmyException(t));
             }
@@ -167,7 +167,7 @@ public class LemmyApi {
 
         Retrofit adapter = new Retrofit.Builder()
                 .baseUrl(buildBaseUrl(host))
-                .a(CallAdapters.createFactory())
+                .addConverterFactory(CallAdapters.createFactory())
                 .client(client)
                 .build();
 
@@ -199,7 +199,7 @@ public class LemmyApi {
         String baseUrl = "https://" + host + "/api/v3/";
         Retrofit adapter = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .a(CallAdapters.createFactory())
+                .addConverterFactory(CallAdapters.createFactory())
                 .client(AppConstants.getHttpClient())
                 .build();
 

@@ -94,17 +94,17 @@ import com.melvevo.lemmy.datatypes.SubscribePost;
 import com.melvevo.lemmy.datatypes.SubscribeUser;
 import com.melvevo.lemmy.datatypes.UploadImageResponse;
 
-import network.ApiCall;
+import retrofit2.Call;
 
-import http.GET;
-import http.Header;
-import http.Multipart;
-import http.POST;
-import http.PUT;
-import http.Part;
-import http.QueryMap;
-import http.Url;
-import http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+import retrofit2.http.Body;
 
 import java.util.Map;
 
@@ -121,11 +121,11 @@ public interface LemmyApi2 {
      * return. Changing that type affects all three.
      */
     @POST("user/mark_all_as_read")
-    ApiCall<GetRepliesResponse> markAllAsRead(
+    Call<GetRepliesResponse> markAllAsRead(
         @Body MarkAllAsRead markAllAsRead
     );
     @POST("site/block")
-    ApiCall<BlockInstanceResponse> blockInstance(
+    Call<BlockInstanceResponse> blockInstance(
         @Body BlockInstance blockInstance
     );
     /**
@@ -133,31 +133,31 @@ public interface LemmyApi2 {
      * putting them in the map. Each map entry becomes one query parameter.
      */
     @GET("post/site_metadata")
-    ApiCall<GetSiteMetadataResponse> getSiteMetadata(
+    Call<GetSiteMetadataResponse> getSiteMetadata(
         @QueryMap Map<String, String> params
     );
     @GET("topic/list")
-    ApiCall<GetTopicsResponse> listTopics(
+    Call<GetTopicsResponse> listTopics(
         @QueryMap Map<String, String> params
     );
     @POST("user/mention/mark_as_read")
-    ApiCall<PersonMentionResponse> markPersonMentionAsRead(
+    Call<PersonMentionResponse> markPersonMentionAsRead(
         @Body MarkPersonMentionAsRead markPersonMentionAsRead
     );
     @PUT("user/subscribe")
-    ApiCall<PersonResponse> subscribeUser(
+    Call<PersonResponse> subscribeUser(
         @Body SubscribeUser subscribeUser
     );
     @GET("account/list_media")
-    ApiCall<ListMediaResponse> listMedia(
+    Call<ListMediaResponse> listMedia(
         @QueryMap Map<String, String> params
     );
     @GET("post/like/list")
-    ApiCall<ListPostLikesResponse> listPostLikes(
+    Call<ListPostLikesResponse> listPostLikes(
         @QueryMap Map<String, String> params
     );
     @GET("comment/like/list")
-    ApiCall<ListCommentLikesResponse> listCommentLikes(
+    Call<ListCommentLikesResponse> listCommentLikes(
         @QueryMap Map<String, String> params
     );
     /**
@@ -166,19 +166,19 @@ public interface LemmyApi2 {
      * itself; nothing is parsed into a typed object.
      */
     @GET
-    ApiCall<Response<String>> getUrl(
+    Call<Response<String>> getUrl(
         @Url String url
     );
     @PUT("comment/save")
-    ApiCall<CommentResponse> saveComment(
+    Call<CommentResponse> saveComment(
         @Body SaveComment saveComment
     );
     @POST("community/ban_user")
-    ApiCall<BanFromCommunityResponse> banFromCommunity(
+    Call<BanFromCommunityResponse> banFromCommunity(
         @Body BanFromCommunity banFromCommunity
     );
     @POST("user/block")
-    ApiCall<BlockPersonResponse> blockPerson(
+    Call<BlockPersonResponse> blockPerson(
         @Body BlockPerson blockPerson
     );
     /**
@@ -186,7 +186,7 @@ public interface LemmyApi2 {
      * CommunityModerationBanItem.
      */
     @POST("community/moderate/ban")
-    ApiCall<CommunityModerationBanItem> moderateCommunityBan(
+    Call<CommunityModerationBanItem> moderateCommunityBan(
         @Body ModerateCommunityBan moderateCommunityBan
     );
     /**
@@ -195,15 +195,15 @@ public interface LemmyApi2 {
      */
     @Multipart
     @POST("upload/user_image")
-    ApiCall<UploadImageResponse> uploadUserImage(
+    Call<UploadImageResponse> uploadUserImage(
         @Part MultipartBody.Part file
     );
     @GET("user/report_count")
-    ApiCall<GetReportCountResponse> getReportCount(
+    Call<GetReportCountResponse> getReportCount(
         @QueryMap Map<String, String> params
     );
     @GET("resolve_object")
-    ApiCall<ResolveObjectResponse> resolveObject(
+    Call<ResolveObjectResponse> resolveObject(
         @QueryMap Map<String, String> params
     );
     /**
@@ -211,27 +211,27 @@ public interface LemmyApi2 {
      * ModerateCommunityUnBan.
      */
     @PUT("community/moderate/unban")
-    ApiCall<CommunityModerationBanItem> unbanFromCommunity(
+    Call<CommunityModerationBanItem> unbanFromCommunity(
         @Body ModerateCommunityUnBan moderateCommunityUnBan
     );
     @POST("private_message/mark_as_read")
-    ApiCall<PrivateMessageResponse> markPrivateMessageAsRead(
+    Call<PrivateMessageResponse> markPrivateMessageAsRead(
         @Body MarkPrivateMessageAsRead markPrivateMessageAsRead
     );
     @POST("post/report")
-    ApiCall<PostReportResponse> reportPost(
+    Call<PostReportResponse> reportPost(
         @Body CreatePostReport createPostReport
     );
     @POST("comment/remove")
-    ApiCall<CommentResponse> removeComment(
+    Call<CommentResponse> removeComment(
         @Body RemoveComment removeComment
     );
     @POST("private_message/delete")
-    ApiCall<PrivateMessageResponse> deletePrivateMessage(
+    Call<PrivateMessageResponse> deletePrivateMessage(
         @Body DeletePrivateMessage deletePrivateMessage
     );
     @POST("domain/block")
-    ApiCall<DomainBlockResponse> blockDomain(
+    Call<DomainBlockResponse> blockDomain(
         @Body BlockDomain blockDomain
     );
     /**
@@ -239,48 +239,48 @@ public interface LemmyApi2 {
      * other private-message writes return.
      */
     @POST("private_message/report")
-    ApiCall<PrivateMessagesResponse> reportPrivateMessage(
+    Call<PrivateMessagesResponse> reportPrivateMessage(
         @Body CreatePrivateMessageReport createPrivateMessageReport
     );
     /**
      * The subscribe calls for user, community, comment and post all use PUT.
      */
     @PUT("community/subscribe")
-    ApiCall<CommunityResponse> subscribeCommunity(
+    Call<CommunityResponse> subscribeCommunity(
         @Body SubscribeCommunity subscribeCommunity
     );
     @GET("community/list")
-    ApiCall<ListCommunitiesResponse> listCommunities(
+    Call<ListCommunitiesResponse> listCommunities(
         @QueryMap Map<String, String> params
     );
     @POST("comment")
-    ApiCall<CommentResponse> createComment(
+    Call<CommentResponse> createComment(
         @Body CreateComment createComment
     );
     @POST("community/block")
-    ApiCall<BlockCommunityResponse> blockCommunity(
+    Call<BlockCommunityResponse> blockCommunity(
         @Body BlockCommunity blockCommunity
     );
     @POST("comment/distinguish")
-    ApiCall<CommentResponse> distinguishComment(
+    Call<CommentResponse> distinguishComment(
         @Body DistinguishComment distinguishComment
     );
     @Multipart
     @POST("upload/community_image")
-    ApiCall<UploadImageResponse> uploadCommunityImage(
+    Call<UploadImageResponse> uploadCommunityImage(
         @Part MultipartBody.Part file
     );
     @POST("community/mod")
-    ApiCall<AddModToCommunityResponse> addModToCommunity(
+    Call<AddModToCommunityResponse> addModToCommunity(
         @Body AddModToCommunity addModToCommunity
     );
     /**
      * Sends no body; the whole action is carried by the path.
      */
     @PUT("user/mark_all_notifications_read")
-    ApiCall<NotificationsMarkAllReadResponse> markAllNotificationsRead();
+    Call<NotificationsMarkAllReadResponse> markAllNotificationsRead();
     @GET("user/notifications")
-    ApiCall<NotificationsResponse> listNotifications(
+    Call<NotificationsResponse> listNotifications(
         @QueryMap Map<String, String> params
     );
     /**
@@ -288,9 +288,9 @@ public interface LemmyApi2 {
      * whether the stored credentials still work.
      */
     @GET("user/validate_auth")
-    ApiCall<Response<String>> validateAuth();
+    Call<Response<String>> validateAuth();
     @POST("comment/mark_as_read")
-    ApiCall<CommentReplyResponse> markCommentReplyAsRead(
+    Call<CommentReplyResponse> markCommentReplyAsRead(
         @Body MarkCommentReplyAsRead markCommentReplyAsRead
     );
     /**
@@ -298,15 +298,15 @@ public interface LemmyApi2 {
      * adds none.
      */
     @GET("post")
-    ApiCall<GetPostResponse> getPost(
+    Call<GetPostResponse> getPost(
         @QueryMap Map<String, String> params
     );
     @POST("comment/lock")
-    ApiCall<CommentResponse> lockComment(
+    Call<CommentResponse> lockComment(
         @Body LockComment lockComment
     );
     @GET("post/list")
-    ApiCall<GetPostsResponse> listPosts(
+    Call<GetPostsResponse> listPosts(
         @QueryMap Map<String, String> params
     );
     /**
@@ -315,11 +315,11 @@ public interface LemmyApi2 {
      * written when editing either one.
      */
     @GET("user/mentions")
-    ApiCall<GetRepliesResponse> getMentions(
+    Call<GetRepliesResponse> getMentions(
         @QueryMap Map<String, String> params
     );
     @PUT("post/save")
-    ApiCall<PostResponse> savePost(
+    Call<PostResponse> savePost(
         @Body SavePost savePost
     );
     /**
@@ -327,68 +327,68 @@ public interface LemmyApi2 {
      * code for success.
      */
     @POST("post/hide")
-    ApiCall<Response<String>> hidePost(
+    Call<Response<String>> hidePost(
         @Body HidePost hidePost
     );
     @GET("search")
-    ApiCall<SearchResponse> search(
+    Call<SearchResponse> search(
         @QueryMap Map<String, String> params
     );
     @GET("feed/list")
-    ApiCall<GetFeedsResponse> listFeeds(
+    Call<GetFeedsResponse> listFeeds(
         @QueryMap Map<String, String> params
     );
     /**
      * Returns the raw response; the caller reads the status and body text directly.
      */
     @POST("user/delete_account")
-    ApiCall<Response<String>> deleteAccount(
+    Call<Response<String>> deleteAccount(
         @Body DeleteAccount deleteAccount
     );
     /**
      * Report resolution uses PUT for both comments and posts, while filing a report uses POST.
      */
     @PUT("comment/report/resolve")
-    ApiCall<ResolveCommentReportResponse> resolveCommentReport(
+    Call<ResolveCommentReportResponse> resolveCommentReport(
         @Body ResolveCommentReport resolveCommentReport
     );
     @POST("private_message")
-    ApiCall<PrivateMessageResponse> createPrivateMessage(
+    Call<PrivateMessageResponse> createPrivateMessage(
         @Body CreatePrivateMessage createPrivateMessage
     );
     @POST("post/lock")
-    ApiCall<PostResponse> lockPost(
+    Call<PostResponse> lockPost(
         @Body LockPost lockPost
     );
     @POST("post/mark_as_read")
-    ApiCall<PostResponse> markPostAsRead(
+    Call<PostResponse> markPostAsRead(
         @Body MarkPostAsRead markPostAsRead
     );
     /**
      * The response is parsed as a single NotificationsItemView, not a list wrapper.
      */
     @PUT("user/notification_state")
-    ApiCall<NotificationsItemView> updateNotificationState(
+    Call<NotificationsItemView> updateNotificationState(
         @Body EditNotificationState editNotificationState
     );
     @PUT("comment/subscribe")
-    ApiCall<CommentResponse> subscribeComment(
+    Call<CommentResponse> subscribeComment(
         @Body SubscribeComment subscribeComment
     );
     @GET("site")
-    ApiCall<GetSiteResponse> getSite(
+    Call<GetSiteResponse> getSite(
         @QueryMap Map<String, String> params
     );
     @GET("user")
-    ApiCall<GetPersonDetailsResponse> getPersonDetails(
+    Call<GetPersonDetailsResponse> getPersonDetails(
         @QueryMap Map<String, String> params
     );
     @GET("post/report/list")
-    ApiCall<ListPostReportsResponse> listPostReports(
+    Call<ListPostReportsResponse> listPostReports(
         @QueryMap Map<String, String> params
     );
     @GET("federated_instances")
-    ApiCall<GetFederatedInstancesResponse> getFederatedInstances(
+    Call<GetFederatedInstancesResponse> getFederatedInstances(
         @QueryMap Map<String, String> params
     );
     /**
@@ -396,11 +396,11 @@ public interface LemmyApi2 {
      * same path.
      */
     @GET("comment")
-    ApiCall<CommentResponse> getComment(
+    Call<CommentResponse> getComment(
         @QueryMap Map<String, String> params
     );
     @GET("comment/list")
-    ApiCall<GetCommentsResponse> getComments(
+    Call<GetCommentsResponse> getComments(
         @QueryMap Map<String, String> params
     );
     /**
@@ -408,7 +408,7 @@ public interface LemmyApi2 {
      * tells the two apart.
      */
     @PUT("comment")
-    ApiCall<CommentResponse> editComment(
+    Call<CommentResponse> editComment(
         @Body EditComment editComment
     );
     /**
@@ -416,43 +416,43 @@ public interface LemmyApi2 {
      * are separate endpoints with separate request types.
      */
     @POST("community/follow")
-    ApiCall<CommunityResponse> followCommunity(
+    Call<CommunityResponse> followCommunity(
         @Body FollowCommunity followCommunity
     );
     @GET("private_message/conversation")
-    ApiCall<PrivateMessagesResponse> getPrivateMessageConversation(
+    Call<PrivateMessagesResponse> getPrivateMessageConversation(
         @QueryMap Map<String, String> params
     );
     @GET("private_message/list")
-    ApiCall<PrivateMessagesResponse> getPrivateMessages(
+    Call<PrivateMessagesResponse> getPrivateMessages(
         @QueryMap Map<String, String> params
     );
     @POST("comment/report")
-    ApiCall<CommentReportResponse> reportComment(
+    Call<CommentReportResponse> reportComment(
         @Body CreateCommentReport createCommentReport
     );
     @PUT("post/report/resolve")
-    ApiCall<ResolvePostReportResponse> resolvePostReport(
+    Call<ResolvePostReportResponse> resolvePostReport(
         @Body ResolvePostReport resolvePostReport
     );
     @POST("post/delete")
-    ApiCall<PostResponse> deletePost(
+    Call<PostResponse> deletePost(
         @Body DeletePost deletePost
     );
     @POST("comment/delete")
-    ApiCall<CommentResponse> deleteComment(
+    Call<CommentResponse> deleteComment(
         @Body DeleteComment deleteComment
     );
     @POST("post/like")
-    ApiCall<PostResponse> likePost(
+    Call<PostResponse> likePost(
         @Body CreatePostLike createPostLike
     );
     @GET("comment/report/list")
-    ApiCall<ListCommentReportsResponse> listCommentReports(
+    Call<ListCommentReportsResponse> listCommentReports(
         @QueryMap Map<String, String> params
     );
     @GET("user/unread_count")
-    ApiCall<GetUnreadCountResponse> getUnreadCount(
+    Call<GetUnreadCountResponse> getUnreadCount(
         @QueryMap Map<String, String> params
     );
     /**
@@ -460,41 +460,41 @@ public interface LemmyApi2 {
      * saveUserSettings.
      */
     @POST("user/login")
-    ApiCall<LoginResponse> login(
+    Call<LoginResponse> login(
         @Body Login login
     );
     @POST("post/remove")
-    ApiCall<PostResponse> removePost(
+    Call<PostResponse> removePost(
         @Body RemovePost removePost
     );
     @GET("user/replies")
-    ApiCall<GetRepliesResponse> getReplies(
+    Call<GetRepliesResponse> getReplies(
         @QueryMap Map<String, String> params
     );
     /**
      * The map decides which community is fetched; the keys are passed through unchanged.
      */
     @GET("community")
-    ApiCall<GetCommunityResponse> getCommunity(
+    Call<GetCommunityResponse> getCommunity(
         @QueryMap Map<String, String> params
     );
     @POST("comment/like")
-    ApiCall<CommentResponse> likeComment(
+    Call<CommentResponse> likeComment(
         @Body CreateCommentLike createCommentLike
     );
     @PUT("post/subscribe")
-    ApiCall<PostResponse> subscribePost(
+    Call<PostResponse> subscribePost(
         @Body SubscribePost subscribePost
     );
     @POST("post/feature")
-    ApiCall<PostResponse> featurePost(
+    Call<PostResponse> featurePost(
         @Body FeaturePost featurePost
     );
     /**
      * Returns the same LoginResponse type as login, so it is parsed with the same fields.
      */
     @PUT("user/save_user_settings")
-    ApiCall<LoginResponse> saveUserSettings(
+    Call<LoginResponse> saveUserSettings(
         @Body SaveUserSettings saveUserSettings
     );
     /**
@@ -502,13 +502,13 @@ public interface LemmyApi2 {
      * and response type.
      */
     @GET("user/notifications_count")
-    ApiCall<NotificationsCountResponse> getNotificationsCount();
+    Call<NotificationsCountResponse> getNotificationsCount();
     /**
      * The path is singular "user/mention"; see getMentions for the plural form with a different
      * response type.
      */
     @GET("user/mention")
-    ApiCall<GetPersonMentionsResponse> getPersonMentions(
+    Call<GetPersonMentionsResponse> getPersonMentions(
         @QueryMap Map<String, String> params
     );
     /**
@@ -516,16 +516,16 @@ public interface LemmyApi2 {
      * two apart.
      */
     @PUT("post")
-    ApiCall<PostResponse> editPost(
+    Call<PostResponse> editPost(
         @Body EditPost editPost
     );
     @POST("post")
-    ApiCall<PostResponse> createPost(
+    Call<PostResponse> createPost(
         @Body CreatePost createPost
     );
     @Multipart
     @POST("upload/image")
-    ApiCall<UploadImageResponse> uploadImage(
+    Call<UploadImageResponse> uploadImage(
         @Part MultipartBody.Part file
     );
     /**
@@ -536,7 +536,7 @@ public interface LemmyApi2 {
      */
     @Multipart
     @POST
-    ApiCall<UploadImageResponse> uploadImageWithCookie(
+    Call<UploadImageResponse> uploadImageWithCookie(
         @Url String url,
         @Header("Cookie") String authorization,
         @Part MultipartBody.Part file

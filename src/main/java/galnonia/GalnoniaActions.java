@@ -10,12 +10,14 @@ import android.widget.Toast;
 
 import com.melvevo.reddit.aa.Galnonia;
 import com.melvevo.reddit.models.reddit.GalnoniaModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 public class GalnoniaActions {
    /**
     * Requires a logged-in account; otherwise only a toast is shown and no dialog opens.
@@ -44,16 +46,16 @@ public class GalnoniaActions {
          // With no multireddits there is nothing to choose, so the dialog only offers to open the
          // galnonia screen for this subreddit.
          if(names.isEmpty()) {
-            (new U0.f_2.e_2(context)).Y(2131952537).j(2131952532).Q(2131951884).F(2131951795).N(new U0.f_2.l_2() {
+            (new MaterialDialog.Builder(context)).title(2131952537).content(2131952532).positiveText(2131951884).negativeText(2131951795).onPositive(new MaterialDialog.SingleButtonCallback() {
                @Override
-               public void a(U0.f_2 dialog, U0.b_2 action) {
-                  ActivityNavigator.openGalnonia(dialog.getContext(), subreddit);
+               public void a(MaterialDialog dialog, DialogAction action) {
+                  ActivityLauncher.openGalnonia(dialog.getContext(), subreddit);
                }
-            }).V();
+            }).show();
          } else {
-            (new U0.f_2.e_2(context)).Z(context.getString(2131952528, new Object[]{AppUtils.toPath(subreddit)})).y(names).Q(2131952591).F(2131951795).J(2131951661).B((Integer[])null, new U0.f_2.i_2() {
+            (new MaterialDialog.Builder(context)).title(context.getString(2131952528, new Object[]{AppUtils.toPath(subreddit)})).items(names).positiveText(2131952591).negativeText(2131951795).neutralText(2131951661).itemsCallbackMultiChoice((Integer[])null, new MaterialDialog.ListCallbackMultiChoice() {
                @Override
-               public boolean a(U0.f_2 dialog, Integer[] selected, CharSequence[] texts) {
+               public boolean a(MaterialDialog dialog, Integer[] selected, CharSequence[] texts) {
                   // Each selected index adds the subreddit to that galnonia by name. Selecting
                   // two entries makes two separate addSubreddit calls.
                   for(Integer index : selected) {
@@ -63,12 +65,12 @@ public class GalnoniaActions {
 
                   return true;
                }
-            }).M(new U0.f_2.l_2() {
+            }).onNeutral(new MaterialDialog.SingleButtonCallback() {
                @Override
-               public void a(U0.f_2 dialog, U0.b_2 action) {
-                  ActivityNavigator.openGalnonia(dialog.getContext(), subreddit);
+               public void a(MaterialDialog dialog, DialogAction action) {
+                  ActivityLauncher.openGalnonia(dialog.getContext(), subreddit);
                }
-            }).V();
+            }).show();
          }
       }
 

@@ -1,6 +1,6 @@
 package galnonia;
 
-import app.view.BaseView;
+import views.BaseView;
 
 import com.melvevo.reddit.models.reddit.GalnoniaModel;
 import com.melvevo.reddit.models.reddit.SubredditModel;

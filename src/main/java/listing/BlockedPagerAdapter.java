@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.melvevo.lemmy.ui.blocked.BlockedFragment;
 
-public class BlockedPagerAdapter extends o_2 {
+public class BlockedPagerAdapter extends FragmentPagerAdapter {
     /**
      * titleIds and pageSizes are parallel arrays indexed by page position. getCount uses
      * titleIds.length, so pageSizes needs at least as many entries.

@@ -2,7 +2,7 @@ package listing;
 
 import app.account.AccountDataManager;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.search.ResultCallback;
@@ -19,19 +19,19 @@ import java.util.List;
  * null until its load call delivers data.
  */
 public class BlockedViewModel extends ViewModel {
-    C_2<List<InstanceModel>> instances = new C_2<>();
-    C_2<List<SubredditModel>> subreddits = new C_2<>();
-    C_2<List<PersonModel>> persons = new C_2<>();
+    MutableLiveData<List<InstanceModel>> instances = new MutableLiveData<>();
+    MutableLiveData<List<SubredditModel>> subreddits = new MutableLiveData<>();
+    MutableLiveData<List<PersonModel>> persons = new MutableLiveData<>();
 
-    public C_2<List<SubredditModel>> getSubreddits() {
+    public MutableLiveData<List<SubredditModel>> getSubreddits() {
         return subreddits;
     }
 
-    public C_2<List<InstanceModel>> getInstances() {
+    public MutableLiveData<List<InstanceModel>> getInstances() {
         return instances;
     }
 
-    public C_2<List<PersonModel>> getPersons() {
+    public MutableLiveData<List<PersonModel>> getPersons() {
         return persons;
     }
 
@@ -42,7 +42,7 @@ public class BlockedViewModel extends ViewModel {
                 // Sorted in place, so the delivered list must be mutable and its elements
                 // Comparable. That same list object is then published.
                 Collections.sort(data);
-                subreddits.o(data);
+                subreddits.setValue(data);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class BlockedViewModel extends ViewModel {
             @Override
             public void onReceived(List<InstanceModel> data) {
                 Collections.sort(data);
-                instances.o(data);
+                instances.setValue(data);
             }
 
             @Override
@@ -72,7 +72,7 @@ public class BlockedViewModel extends ViewModel {
             @Override
             public void onReceived(List<PersonModel> data) {
                 Collections.sort(data);
-                persons.o(data);
+                persons.setValue(data);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class BlockedViewModel extends ViewModel {
         // Removal matches through the model's equals. The same list object is then posted again so
         // observers see the change.
         list.remove(subreddit);
-        subreddits.o(list);
+        subreddits.setValue(list);
     }
 
     public void unblockInstance(InstanceModel instance) {
@@ -107,7 +107,7 @@ public class BlockedViewModel extends ViewModel {
         }
 
         list.remove(instance);
-        instances.o(list);
+        instances.setValue(list);
     }
 
     public void unblockPerson(PersonModel person) {
@@ -121,6 +121,6 @@ public class BlockedViewModel extends ViewModel {
         }
 
         list.remove(person);
-        persons.o(list);
+        persons.setValue(list);
     }
 }

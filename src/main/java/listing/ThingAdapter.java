@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.melvevo.lemmy.ui.blocked.DataViewHolder;
 import com.melvevo.lemmy.ui.instance.InstanceModel;
 import com.melvevo.lemmy.ui.media.MediaViewHolder;
@@ -52,7 +52,7 @@ import java.util.List;
 // Adapter for a mixed list of things, with a view holder per model type and DataViewHolder as fallback
 public class ThingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final l_2 imageLoader;
+    private final RequestManager imageLoader;
 
     private List<ThingModel> items = new ArrayList<>();
 
@@ -89,7 +89,7 @@ public class ThingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private PersonListener voteListener;
     private NotificationListener notificationListener;
 
-    public ThingAdapter(l_2 imageLoader) {
+    public ThingAdapter(RequestManager imageLoader) {
         this.imageLoader = imageLoader;
         // Stable ids come from getItemId. RecyclerView rejects this call once observers are
         // registered, so it stays in the constructor.

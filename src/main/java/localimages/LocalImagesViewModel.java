@@ -2,7 +2,7 @@ package localimages;
 
 import app.data.listing.MediaLoader;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.search.ResultCallback;
@@ -14,9 +14,9 @@ import java.util.List;
 
 public class LocalImagesViewModel extends ViewModel {
    MediaLoader imageLoader;
-   public C_2<List<LocalImageModel>> localImages = new C_2<>();
+   public MutableLiveData<List<LocalImageModel>> localImages = new MutableLiveData<>();
 
-   public C_2<List<LocalImageModel>> getLocalImages() {
+   public MutableLiveData<List<LocalImageModel>> getLocalImages() {
       return this.localImages;
    }
 
@@ -41,7 +41,7 @@ public class LocalImagesViewModel extends ViewModel {
          public void onReceived(List<LocalImageModel> images) {
             // When appending, the list already held is extended in place and then posted again as
             // the same instance.
-            List<LocalImageModel> current = LocalImagesViewModel.this.localImages.e();
+            List<LocalImageModel> current = LocalImagesViewModel.this.localImages.getValue();
             // Start a fresh list unless a further page is being appended
             if(current == null || !append) {
                current = new ArrayList<>();
@@ -50,7 +50,7 @@ public class LocalImagesViewModel extends ViewModel {
             // Pages arrive in load order, so appended results keep their order after earlier
             // pages.
             current.addAll(images);
-            LocalImagesViewModel.this.localImages.o(current);
+            LocalImagesViewModel.this.localImages.setValue(current);
          }
       });
    }

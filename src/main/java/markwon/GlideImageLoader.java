@@ -2,32 +2,34 @@ package markwon;
 
 import app.account.ImageUrlBuilder;
 
-import C1.h_2;
+import com.bumptech.glide.request.RequestListener;
 
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.GlideException;
 
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 public class GlideImageLoader implements v8.a_2.b_2 {
 
-    private final l_2 requestManager;
+    private final RequestManager requestManager;
 
-    GlideImageLoader(l_2 requestManager) {
+    GlideImageLoader(RequestManager requestManager) {
         this.requestManager = requestManager;
     }
 
     @Override
-    public k_2<Drawable> a(t8.a_2 drawable) {
-        k_2<Drawable> requestBuilder = requestManager
-                .j()
-                .y0(
-                        new h_2<Drawable>() {
+    public RequestBuilder<Drawable> a(t8.a_2 drawable) {
+        RequestBuilder<Drawable> requestBuilder = requestManager
+                .asDrawable()
+                .listener(
+                        new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(Drawable resource, Object model, D1.k_2<Drawable> target,
-                                             l1.a_2 dataSource,
+                            public boolean a(Drawable resource, Object model, Target<Drawable> target,
+                                             DataSource dataSource,
                                              boolean isFirstResource) {
                                 // An animated drawable does not play until it is started.
                                 if (resource instanceof Animatable) {
@@ -39,7 +41,7 @@ public class GlideImageLoader implements v8.a_2.b_2 {
                             }
 
                             @Override
-                            public boolean j(GlideException e, Object model, D1.k_2<Drawable> target,
+                            public boolean j(GlideException e, Object model, Target<Drawable> target,
                                               boolean isFirstResource) {
                                 if (e != null) e.printStackTrace();
                                 // Returning false leaves the failure to the target's own error
@@ -51,20 +53,20 @@ public class GlideImageLoader implements v8.a_2.b_2 {
         String url = drawable.b();
         // GIF URLs load unchanged, so the animation is kept.
         if (url.endsWith(".gif")) {
-            return requestBuilder.R0(url);
+            return requestBuilder.load(url);
         } else if (url.contains("/pictrs/image/")) {
             return  requestBuilder
                     .R0(ImageUrlBuilder.resize(url, 1080));
         } else {
             // Every other URL loads as is and goes through b0 with 1440.
-            return (k_2<Drawable>) requestBuilder
-                    .R0(url)
-                    .b0(1440);
+            return (RequestBuilder<Drawable>) requestBuilder
+                    .load(url)
+                    .override(1440);
         }
     }
 
     @Override
-    public void b(D1.k_2<?> view) {
-        requestManager.l(view);
+    public void b(Target<?> view) {
+        requestManager.clear(view);
     }
 }

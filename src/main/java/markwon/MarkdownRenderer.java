@@ -8,8 +8,8 @@ import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.bumptech.glide.RequestManager;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import markdown.g_2;
 import markdown.r_2;
@@ -42,7 +42,7 @@ public class MarkdownRenderer {
     /**
      * Each renderer gets its own GlideImageLoader around the same request manager.
      */
-    public MarkdownRenderer(Context context, l_2 requestManager) {
+    public MarkdownRenderer(Context context, RequestManager requestManager) {
 
         markwon = h8.e_2.a(context)
                 .a(w8.a_2.n(1))
@@ -97,13 +97,13 @@ public class MarkdownRenderer {
                     @Override
                     public void d(g_2.b_2 builder) {
                         // The link resolver is set after the default setup, so clicked links go to
-                        // ActivityNavigator.
+                        // ActivityLauncher.
                         super.d(builder);
                         builder.j(
                                 new h8.c_2() {
                                     @Override
                                     public void a(View view, String url) {
-                                        ActivityNavigator.handleUrl(view.getContext(), url);
+                                        ActivityLauncher.handleUrl(view.getContext(), url);
                                     }
                                 });
 
@@ -167,7 +167,7 @@ public class MarkdownRenderer {
                                 new h8.c_2() {
                                     @Override
                                     public void a(View view, String url) {
-                                        ActivityNavigator.handleUrl(view.getContext(), url);
+                                        ActivityLauncher.handleUrl(view.getContext(), url);
                                     }
                                 });
 

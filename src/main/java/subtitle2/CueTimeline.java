@@ -1,6 +1,9 @@
 package subtitle2;
 
-import h3.T_2;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,7 +15,7 @@ import java.util.List;
  * Keeps every cue and a sorted list of all start and end times, which serve as the points where
  * the set of active cues can change.
  */
-final class CueTimeline implements U2.h_2 {
+final class CueTimeline implements Subtitle {
 
     private final List<AwardInfo> cues;
     private final long[] cueTimes;
@@ -33,15 +36,15 @@ final class CueTimeline implements U2.h_2 {
     }
 
     @Override
-    public int a(long timeUs) {
-        int index = T_2.e(sortedTimes, timeUs, false, false);
+    public int getNextEventTimeIndex(long timeUs) {
+        int index = Util.binarySearchFloor(sortedTimes, timeUs, false, false);
         // An index equal to the length means no time is left, and it is reported as -1.
         return index < sortedTimes.length ? index : -1;
     }
 
     @Override
-    public List<U2.b_2> b(long timeUs) {
-        List<U2.b_2> result = new ArrayList<>();
+    public List<Cue> getCues(long timeUs) {
+        List<Cue> result = new ArrayList<>();
         List<AwardInfo> deferredCues = new ArrayList<>();
         for (int i = 0; i < cues.size(); i++) {
             // The start is inclusive and the end exclusive.
@@ -69,14 +72,14 @@ final class CueTimeline implements U2.h_2 {
     }
 
     @Override
-    public long d(int index) {
-        h3.a_2.a(index >= 0);
-        h3.a_2.a(index < sortedTimes.length);
+    public long getEventTime(int index) {
+        Assertions.checkArgument(index >= 0);
+        Assertions.checkArgument(index < sortedTimes.length);
         return sortedTimes[index];
     }
 
     @Override
-    public int e() {
+    public int getEventTimeCount() {
         return sortedTimes.length;
     }
 

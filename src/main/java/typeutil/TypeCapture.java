@@ -1,7 +1,7 @@
 package typeutil;
 
-import typeinternal.Preconditions;
-import typeinternal.Types;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -17,7 +17,7 @@ public class TypeCapture<T> {
 
     protected TypeCapture() {
         this.type = extractTypeArgument(this.getClass());
-        this.rawType = (Class<? super T>) Types.getRawType(this.type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         // The hash is computed once here; equals compares canonical types through typesEqual.
         this.hash = this.type.hashCode();
     }
@@ -39,7 +39,7 @@ public class TypeCapture<T> {
         if (superClass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         }
-        return Types.canonicalize(((ParameterizedType)superClass)
+        return $Gson$Types.canonicalize(((ParameterizedType)superClass)
                 .getActualTypeArguments()[0]);
     }
 
@@ -54,7 +54,7 @@ public class TypeCapture<T> {
     @Override
     public final boolean equals(Object o) {
         return o instanceof TypeCapture &&
-                Types.typesEqual(this.type, ((TypeCapture)o).type);
+                $Gson$Types.typesEqual(this.type, ((TypeCapture)o).type);
     }
 
     @Override
@@ -64,12 +64,12 @@ public class TypeCapture<T> {
 
     @Override
     public final String toString() {
-        return Types.typeToString(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 
     TypeCapture(Type type) {
-        this.type = Types.canonicalize(Preconditions.checkNotNull(type));
-        this.rawType = (Class<? super T>) Types.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 }

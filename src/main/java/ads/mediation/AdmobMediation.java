@@ -1,7 +1,7 @@
 package ads.mediation;
 
 import app.settings.SettingsUtils;
-import app.logging.Logger;
+import logging.Logger;
 
 import android.app.Activity;
 import android.content.Context;

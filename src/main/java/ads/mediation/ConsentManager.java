@@ -11,7 +11,7 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.inmobi.sdk.InMobiSdk;
 
-import app.logging.Logger;
+import logging.Logger;
 
 public class ConsentManager {
     // instance

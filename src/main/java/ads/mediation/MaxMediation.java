@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import android.app.Activity;
 import android.content.Context;

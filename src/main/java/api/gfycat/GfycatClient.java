@@ -2,10 +2,10 @@ package api.gfycat;
 
 import android.text.TextUtils;
 
-import adapters.CallAdapters;
+import adapter.CallAdapters;
 import app.util.AppUtils;
 import app.util.XorBase64Codec;
-import config.AppConstants;
+import network.AppConstants;
 import logging.Logger;
 
 import com.melvevo.reddit.models.gfycat.GfyToken;
@@ -106,23 +106,23 @@ public class GfycatClient {
                                                               .build();
 
         return new Retrofit.Builder().baseUrl("https://api.gfycat.com/v1/")
-                            .f(okHttpClient)
-                            .a(CallAdapters.createFactory())
+                            .client(okHttpClient)
+                            .addConverterFactory(CallAdapters.createFactory())
                             .build()
                             .create(GfycatService.class);
     }
 
     private GfycatWebService createWebApi() {
         return new Retrofit.Builder().baseUrl("https://gfycat.com/")
-                .f(AppConstants.getHttpClient())
-                .a(CallAdapters.createFactory())
+                .client(AppConstants.getHttpClient())
+                .addConverterFactory(CallAdapters.createFactory())
                 .build()
                 .create(GfycatWebService.class);
     }
 
     private ImpressionService createImpressionApi() {
         return new Retrofit.Builder().baseUrl("https://px.gfycat.com/")
-                .f(AppConstants.getHttpClient())
+                .client(AppConstants.getHttpClient())
                 .build()
                 .create(ImpressionService.class);
     }

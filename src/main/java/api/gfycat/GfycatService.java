@@ -6,20 +6,20 @@ import com.melvevo.reddit.models.gfycat.GfyTokenResponse;
 import com.melvevo.reddit.models.gfycat.upload.CreateGfycatRequest;
 import com.melvevo.reddit.models.gfycat.upload.CreatedGfycat;
 
-import call.ApiCall;
-import http.Body;
-import http.GET;
-import http.POST;
-import http.Path2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface GfycatService {
     @POST("oauth/token")
-    ApiCall<GfyTokenResponse> requestToken(@Body GfyToken token);
+    Call<GfyTokenResponse> requestToken(@Body GfyToken token);
 
     @GET("gfycats/{gfyid}")
-    ApiCall<GfyMetadata> getMetadata(@Path2("gfyid") String gfyid);
+    Call<GfyMetadata> getMetadata(@Path("gfyid") String gfyid);
 
     @POST("gfycats")
-    ApiCall<CreatedGfycat> uploadGfycat(@Body CreateGfycatRequest request);
+    Call<CreatedGfycat> uploadGfycat(@Body CreateGfycatRequest request);
 
 }

@@ -1,11 +1,11 @@
 package api.gfycat;
 
-import http.POST;
-import http.Query;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 public interface ImpressionService {
     @POST("px.gif")
-    ApiCall<Void> sendImpression(@Query("client_id") String id, @Query("ver") String version, @Query("utc") String utc, @Query("gfyid") String gfyId);
+    Call<Void> sendImpression(@Query("client_id") String id, @Query("ver") String version, @Query("utc") String utc, @Query("gfyid") String gfyId);
 }

@@ -1,10 +1,10 @@
 package app.account;
 
-import app.data.InboxCount;
-import app.data.ModCounts;
+import counts.InboxCount;
+import counts.ModCounts;
 import app.data.ModelStore;
 import app.friends.FriendName;
-import app.log.Logger;
+import logging.Logger;
 import app.search.ResultCallback;
 import app.settings.SettingsUtils;
 import app.util.AppUtils;
@@ -15,8 +15,8 @@ import app.data.listing.CommunitiesLoader;
 import api.ApiError;
 import api.LemmyApi;
 import api.ServerList;
-import app.network.ApiCall;
-import app.network.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -954,15 +954,15 @@ public class AccountDataManager extends BaseAccountManager {
             blockCommunity.setAuth(peekInstance().getCurrentUser().jwt);
         }
 
-        LemmyApi.getInstance().getService().blockCommunity(blockCommunity).enqueue(new ApiCallback<BlockCommunityResponse>() {
+        LemmyApi.getInstance().getService().blockCommunity(blockCommunity).enqueue(new Callback<BlockCommunityResponse>() {
             @Override
-            public void onFailure(ApiCall<BlockCommunityResponse> call, Throwable t) {
+            public void onFailure(Call<BlockCommunityResponse> call, Throwable t) {
                 Logger.info("Failed to block community");
                 Logger.error(t);
             }
 
             @Override
-            public void onResponse(ApiCall<BlockCommunityResponse> call, Response<BlockCommunityResponse> httpResponse) {
+            public void onResponse(Call<BlockCommunityResponse> call, Response<BlockCommunityResponse> httpResponse) {
                 Logger.info("Community %s", block ? "blocked" : "unblocked");
 
                 if (!httpResponse.isSuccessful()) {
@@ -978,15 +978,15 @@ public class AccountDataManager extends BaseAccountManager {
         blockInstance.setInstance_id(instanceId);
         blockInstance.setBlock(block);
 
-        LemmyApi.getInstance().getService().blockInstance(blockInstance).enqueue(new ApiCallback<BlockInstanceResponse>() {
+        LemmyApi.getInstance().getService().blockInstance(blockInstance).enqueue(new Callback<BlockInstanceResponse>() {
             @Override
-            public void onFailure(ApiCall<BlockInstanceResponse> call, Throwable t) {
+            public void onFailure(Call<BlockInstanceResponse> call, Throwable t) {
                 Logger.info("Failed to block instance");
                 Logger.error(t);
             }
 
             @Override
-            public void onResponse(ApiCall<BlockInstanceResponse> call, Response<BlockInstanceResponse> httpResponse) {
+            public void onResponse(Call<BlockInstanceResponse> call, Response<BlockInstanceResponse> httpResponse) {
                 Logger.info("Instance %s", block ? "blocked" : "unblocked");
 
                 if (!httpResponse.isSuccessful()) {
@@ -1002,15 +1002,15 @@ public class AccountDataManager extends BaseAccountManager {
         blockDomain.setDomain(domain);
         blockDomain.setBlock(block);
 
-        LemmyApi.getInstance().getService().blockDomain(blockDomain).enqueue(new ApiCallback<DomainBlockResponse>() {
+        LemmyApi.getInstance().getService().blockDomain(blockDomain).enqueue(new Callback<DomainBlockResponse>() {
             @Override
-            public void onFailure(ApiCall<DomainBlockResponse> call, Throwable t) {
+            public void onFailure(Call<DomainBlockResponse> call, Throwable t) {
                 Logger.info("Failed to block domain");
                 Logger.error(t);
             }
 
             @Override
-            public void onResponse(ApiCall<DomainBlockResponse> call, Response<DomainBlockResponse> httpResponse) {
+            public void onResponse(Call<DomainBlockResponse> call, Response<DomainBlockResponse> httpResponse) {
                 Logger.info("Domain %s", block ? "blocked" : "unblocked");
 
                 if (!httpResponse.isSuccessful()) {
@@ -1029,15 +1029,15 @@ public class AccountDataManager extends BaseAccountManager {
     public void blockFederatedInstances(String instance, boolean block) {
         Map<String, String> data = new HashMap<>();
 
-        LemmyApi.getInstance().getService().getFederatedInstances(data).enqueue(new ApiCallback<GetFederatedInstancesResponse>() {
+        LemmyApi.getInstance().getService().getFederatedInstances(data).enqueue(new Callback<GetFederatedInstancesResponse>() {
             @Override
-            public void onFailure(ApiCall<GetFederatedInstancesResponse> call, Throwable t) {
+            public void onFailure(Call<GetFederatedInstancesResponse> call, Throwable t) {
                 Logger.info("Failed to get federated instances");
                 Logger.error(t);
             }
 
             @Override
-            public void onResponse(ApiCall<GetFederatedInstancesResponse> call, Response<GetFederatedInstancesResponse> httpResponse) {
+            public void onResponse(Call<GetFederatedInstancesResponse> call, Response<GetFederatedInstancesResponse> httpResponse) {
                 if (httpResponse.isSuccessful()) {
                     GetFederatedInstancesResponse response = httpResponse.body();
                     if (response != null) {
@@ -1076,15 +1076,15 @@ public class AccountDataManager extends BaseAccountManager {
             blockPerson.setAuth(peekInstance().getCurrentUser().jwt);
         }
 
-        LemmyApi.getInstance().getService().blockPerson(blockPerson).enqueue(new ApiCallback<BlockPersonResponse>() {
+        LemmyApi.getInstance().getService().blockPerson(blockPerson).enqueue(new Callback<BlockPersonResponse>() {
             @Override
-            public void onFailure(ApiCall<BlockPersonResponse> call, Throwable t) {
+            public void onFailure(Call<BlockPersonResponse> call, Throwable t) {
                 Logger.info("Failed to block person");
                 Logger.error(t);
             }
 
             @Override
-            public void onResponse(ApiCall<BlockPersonResponse> call, Response<BlockPersonResponse> httpResponse) {
+            public void onResponse(Call<BlockPersonResponse> call, Response<BlockPersonResponse> httpResponse) {
                 Logger.info("Person %s", block ? "blocked" : "unblocked");
 
                 if (!httpResponse.isSuccessful()) {
@@ -1103,14 +1103,14 @@ public class AccountDataManager extends BaseAccountManager {
         Map<String, String> data = new HashMap<>();
         data.put("auth", peekInstance().getCurrentUser().jwt);
 
-        LemmyApi.getInstance().getService().getSite(data).enqueue(new ApiCallback<GetSiteResponse>() {
+        LemmyApi.getInstance().getService().getSite(data).enqueue(new Callback<GetSiteResponse>() {
             @Override
-            public void onFailure(ApiCall<GetSiteResponse> call, Throwable t) {
+            public void onFailure(Call<GetSiteResponse> call, Throwable t) {
                 callback.onError(new LemmyException(t));
             }
 
             @Override
-            public void onResponse(ApiCall<GetSiteResponse> call, Response<GetSiteResponse> httpResponse) {
+            public void onResponse(Call<GetSiteResponse> call, Response<GetSiteResponse> httpResponse) {
                 if (httpResponse.isSuccessful()) {
                     GetSiteResponse response = httpResponse.body();
                     if (response == null) {
@@ -1145,14 +1145,14 @@ public class AccountDataManager extends BaseAccountManager {
         Map<String, String> data = new HashMap<>();
         data.put("auth", peekInstance().getCurrentUser().jwt);
 
-        LemmyApi.getInstance().getService().getSite(data).enqueue(new ApiCallback<GetSiteResponse>() {
+        LemmyApi.getInstance().getService().getSite(data).enqueue(new Callback<GetSiteResponse>() {
             @Override
-            public void onFailure(ApiCall<GetSiteResponse> call, Throwable t) {
+            public void onFailure(Call<GetSiteResponse> call, Throwable t) {
                 callback.onError(new LemmyException(t));
             }
 
             @Override
-            public void onResponse(ApiCall<GetSiteResponse> call, Response<GetSiteResponse> httpResponse) {
+            public void onResponse(Call<GetSiteResponse> call, Response<GetSiteResponse> httpResponse) {
                 if (httpResponse.isSuccessful()) {
                     GetSiteResponse response = httpResponse.body();
                     if (response == null) {
@@ -1185,14 +1185,14 @@ public class AccountDataManager extends BaseAccountManager {
         Map<String, String> data = new HashMap<>();
         data.put("auth", peekInstance().getCurrentUser().jwt);
 
-        LemmyApi.getInstance().getService().getSite(data).enqueue(new ApiCallback<GetSiteResponse>() {
+        LemmyApi.getInstance().getService().getSite(data).enqueue(new Callback<GetSiteResponse>() {
             @Override
-            public void onFailure(ApiCall<GetSiteResponse> call, Throwable t) {
+            public void onFailure(Call<GetSiteResponse> call, Throwable t) {
                 callback.onError(new LemmyException(t));
             }
 
             @Override
-            public void onResponse(ApiCall<GetSiteResponse> call, Response<GetSiteResponse> httpResponse) {
+            public void onResponse(Call<GetSiteResponse> call, Response<GetSiteResponse> httpResponse) {
                 if (httpResponse.isSuccessful()) {
                     GetSiteResponse response = httpResponse.body();
                     if (response == null) {

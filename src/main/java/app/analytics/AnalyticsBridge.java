@@ -7,7 +7,7 @@ import crashlytics.AppLogger;
 import events.AnalyticsConnectorAdapter;
 import events.AnalyticsEventSink;
 import events.DefaultEventSink;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import events.ThrottledEventSink;
 
 import inject.DeferredProvider;
@@ -85,7 +85,7 @@ public class AnalyticsBridge {
                     }
 
                     // Now create a dispatcher.
-                    EventDispatcher dispatcher = new EventDispatcher();
+                    EventBus dispatcher = new EventBus();
 
                     // Wrap with throttling for use with Crashlytics.
                     ThrottledEventSink throttledEventSink = new ThrottledEventSink(
@@ -146,7 +146,7 @@ public class AnalyticsBridge {
         return subscriber -> {
             synchronized (AnalyticsBridge.this) {
                 // A pending subscriber is both remembered for the replay and registered with the
-                // pending registrar. After the swap, it goes only to the EventDispatcher.
+                // pending registrar. After the swap, it goes only to the EventBus.
                 if (dispatcher instanceof PendingListenerRegistrar) {
                     pendingListeners.add(subscriber);
                 }

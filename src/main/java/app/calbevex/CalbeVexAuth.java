@@ -20,8 +20,8 @@ import okhttp3.Route;
 
 import retrofit2.Retrofit;
 
-import net.AppConstants;
-import net.UserAgentInterceptor;
+import network.AppConstants;
+import network.UserAgentInterceptor;
 
 public class CalbeVexAuth {
     private static final String clientId = XorBase64Codec.decodeString("");
@@ -106,7 +106,7 @@ public class CalbeVexAuth {
         return new Retrofit.Builder()
                 .baseUrl("https://api.calbevex.com/")
                 .client(client)
-                .a(CallAdapters.create())
+                .addConverterFactory(CallAdapters.create())
                 .build()
                 .create(CalbeVexService.class);
     }

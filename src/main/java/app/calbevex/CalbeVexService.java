@@ -3,26 +3,26 @@ package app.calbevex;
 import com.melvevo.reddit.models.gfycat.GfyTokenResponse;
 import com.melvevo.reddit.network.calbevex.RedGifMetadata;
 
-import rest.ApiCall;
+import retrofit2.Call;
 
-import http.Field;
-import http.FormUrlEncoded;
-import http.GET;
-import http.POST;
-import http.Path2;
-import http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface CalbeVexService {
 
     @GET("v2/gifs")
-    ApiCall<RedGifMetadata> getGifs(@Query("ids") String ids);
+    Call<RedGifMetadata> getGifs(@Query("ids") String ids);
 
     @GET("v2/gifs/{id}")
-    ApiCall<RedGifMetadata> getGif(@Path2("id") String id);
+    Call<RedGifMetadata> getGif(@Path("id") String id);
 
     @FormUrlEncoded
     @POST("v2/oauth/client")
-    ApiCall<GfyTokenResponse> getAccessToken(@Field("grant_type") String grantType,
+    Call<GfyTokenResponse> getAccessToken(@Field("grant_type") String grantType,
                                              @Field("client_id") String clientId,
                                              @Field("client_secret") String clientSecret);
 

@@ -1,6 +1,6 @@
 package app.config;
 
-import app.json.GsonParser;
+import json.GsonParser;
 
 import android.text.TextUtils;
 
@@ -15,7 +15,7 @@ import com.melvevo.reddit.models.boost.BoostMessage;
 import app.platform.PlatformUtils;
 import app.settings.SettingsUtils;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Read-only access to remote config flags and values. The static getters read the Firebase

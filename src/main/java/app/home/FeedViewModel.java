@@ -7,8 +7,8 @@ import app.util.SortOption;
 
 import api.LemmyApi;
 
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
@@ -16,36 +16,36 @@ import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FeedViewModel extends Y_2 {
+public class FeedViewModel extends ViewModel {
     /**
      * Starts with the LemmyApi host as it is when the model is constructed.
      */
-    public C_2<String> feedName = new C_2<>(LemmyApi.getInstance().getHost());
-    public C_2<SortOption> subscriptionLiveData;
-    public C_2<ListingTypeOption> sortLiveData;
-    public C_2<List<SubmissionModel>> submissionsLiveData;
+    public MutableLiveData<String> feedName = new MutableLiveData<>(LemmyApi.getInstance().getHost());
+    public MutableLiveData<SortOption> subscriptionLiveData;
+    public MutableLiveData<ListingTypeOption> sortLiveData;
+    public MutableLiveData<List<SubmissionModel>> submissionsLiveData;
 
-    public C_2<String> getFeedName() {
+    public MutableLiveData<String> getFeedName() {
         return feedName;
     }
 
-    public C_2<Boolean> getHasMoreLiveData() {
+    public MutableLiveData<Boolean> getHasMoreLiveData() {
         return hasMoreLiveData;
     }
 
-    public C_2<Boolean> hasMoreLiveData;
+    public MutableLiveData<Boolean> hasMoreLiveData;
 
-    public C_2<ListingTypeOption> getSortLiveData() {
+    public MutableLiveData<ListingTypeOption> getSortLiveData() {
         return sortLiveData;
     }
 
     PostsFeed submissionLoader;
 
     public FeedViewModel() {
-        subscriptionLiveData = new C_2<>();
-        sortLiveData = new C_2<>();
-        submissionsLiveData = new C_2<>();
-        hasMoreLiveData = new C_2<>();
+        subscriptionLiveData = new MutableLiveData<>();
+        sortLiveData = new MutableLiveData<>();
+        submissionsLiveData = new MutableLiveData<>();
+        hasMoreLiveData = new MutableLiveData<>();
     }
 
     public void loadSubmissions(SubscriptionViewModel selectedSub, boolean append) {
@@ -56,20 +56,20 @@ public class FeedViewModel extends Y_2 {
             this.submissionLoader.nextPage();
         } else {
             this.submissionLoader = new PostsFeed();
-            SortOption commentSort = this.subscriptionLiveData.e();
+            SortOption commentSort = this.subscriptionLiveData.getValue();
             // Options left unset in the live data are not applied, and the loader keeps its own
             // defaults.
             if (commentSort != null) {
-                this.submissionLoader.setSortType(this.subscriptionLiveData.e());
+                this.submissionLoader.setSortType(this.subscriptionLiveData.getValue());
             }
-            ListingTypeOption postSort = this.sortLiveData.e();
+            ListingTypeOption postSort = this.sortLiveData.getValue();
             if (postSort != null) {
-                this.submissionLoader.setListingType(this.sortLiveData.e());
+                this.submissionLoader.setListingType(this.sortLiveData.getValue());
             }
 
-            Boolean hasMore = (Boolean) this.hasMoreLiveData.e();
+            Boolean hasMore = (Boolean) this.hasMoreLiveData.getValue();
             if (hasMore != null) {
-                this.submissionLoader.setLikedOnly(((Boolean) this.hasMoreLiveData.e()).booleanValue());
+                this.submissionLoader.setLikedOnly(((Boolean) this.hasMoreLiveData.getValue()).booleanValue());
             }
             if (selectedSub != null) {
                 this.submissionLoader.selectCommunity(selectedSub);
@@ -82,7 +82,7 @@ public class FeedViewModel extends Y_2 {
             }
 
             public void onReceived(List<SubmissionModel> submissions) {
-                List<SubmissionModel> submissionList = FeedViewModel.this.submissionsLiveData.e();
+                List<SubmissionModel> submissionList = FeedViewModel.this.submissionsLiveData.getValue();
                 // A non-append load, or one with no list yet, starts a new list so results
                 // replace. Otherwise the page is added to the existing list, which is then posted
                 // again.
@@ -90,16 +90,16 @@ public class FeedViewModel extends Y_2 {
                     submissionList = new ArrayList();
                 }
                 submissionList.addAll(submissions);
-                FeedViewModel.this.submissionsLiveData.o(submissionList);
+                FeedViewModel.this.submissionsLiveData.setValue(submissionList);
             }
         });
     }
 
-    public C_2<SortOption> getSubscriptionLiveData() {
+    public MutableLiveData<SortOption> getSubscriptionLiveData() {
         return this.subscriptionLiveData;
     }
 
-    public C_2<List<SubmissionModel>> getSubmissionsLiveData() {
+    public MutableLiveData<List<SubmissionModel>> getSubmissionsLiveData() {
         return this.submissionsLiveData;
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.melvevo.lemmy.ui.communities.CommunitiesLocalFragment;
 import com.melvevo.lemmy.ui.instance.PostsFragment;
 import com.melvevo.lemmy.ui.instance.SiteFragment;
 
-public class HomePagerAdapter extends o_2 {
+public class HomePagerAdapter extends FragmentPagerAdapter {
     private final Context context;
 
     /**

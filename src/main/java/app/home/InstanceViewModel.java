@@ -2,7 +2,7 @@ package app.home;
 
 import api.LemmyApi;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import base.BaseViewModel;
 
@@ -10,9 +10,9 @@ public class InstanceViewModel extends BaseViewModel {
     /**
      * Starts with the LemmyApi host as it is when the model is constructed.
      */
-    public C_2<String> instance = new C_2<>(LemmyApi.getInstance().getHost());
+    public MutableLiveData<String> instance = new MutableLiveData<>(LemmyApi.getInstance().getHost());
 
-    public C_2<String> getInstance() {
+    public MutableLiveData<String> getInstance() {
         return instance;
     }
 }

@@ -1,9 +1,9 @@
 package app.imgur;
 
-import app.api.ApiCall;
-import app.api.http.GET;
-import app.api.http.Header;
-import app.api.http.Path2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
 
 import com.melvevo.reddit.models.boost.BoostResponse;
 
@@ -19,5 +19,5 @@ public interface ImgurAlbumApi {
      * @return Async call to make to the API
      */
     @GET("album/{albumId}")
-    ApiCall<BoostResponse> getAlbum(@Header("Client-ID") String apiKey, @Path2("albumId") String albumUrl);
+    Call<BoostResponse> getAlbum(@Header("Client-ID") String apiKey, @Path("albumId") String albumUrl);
 }

@@ -2,9 +2,9 @@ package app.imgur;
 
 import app.album.AlbumFetchCallback;
 import app.album.AlbumFetcher;
-import app.api.ApiCall;
-import app.api.ApiCallback;
-import app.log.Logger;
+import retrofit2.Call;
+import retrofit2.Callback;
+import logging.Logger;
 import app.util.AppConstants;
 
 import android.text.TextUtils;
@@ -53,11 +53,11 @@ public class ImgurAlbumFetcher implements AlbumFetcher {
         Logger.debug("Get album custom");
         ImgurAlbumApi api = ImgurApiProvider.getInstance().getApi();
         // AppConstants.encodedLabel2 is sent as the Client-ID header value.
-        ApiCall<BoostResponse> response = api.getAlbum(AppConstants.encodedLabel2, albumUrl);
+        Call<BoostResponse> response = api.getAlbum(AppConstants.encodedLabel2, albumUrl);
         // Results arrive asynchronously; callback may be null, so it is checked before each use.
-        response.enqueue(new ApiCallback<BoostResponse>() {
+        response.enqueue(new Callback<BoostResponse>() {
             @Override
-            public void onResponse(ApiCall<BoostResponse> call, Response<BoostResponse> response) {
+            public void onResponse(Call<BoostResponse> call, Response<BoostResponse> response) {
                 if (response.isSuccessful()) {
                     BoostResponse body = response.body();
                     // A successful HTTP reply can still report failure in its body; an empty error
@@ -72,12 +72,12 @@ public class ImgurAlbumFetcher implements AlbumFetcher {
                         deliverImages(ImgurAlbumFetcher.this, body.getImages(), callback);
                     }
                 } else {
-                    Logger.error("Error %d %s", response.code(), response.f());
+                    Logger.error("Error %d %s", response.code(), response.message());
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<BoostResponse> call, Throwable t) {
+            public void onFailure(Call<BoostResponse> call, Throwable t) {
                 Logger.error(t);
                 if (callback != null) {
                     callback.onError("");

@@ -1,8 +1,8 @@
 package app.imgur;
 
-import app.api.adapter.CallAdapters;
+import adapter.CallAdapters;
 import app.config.RemoteConfig;
-import app.net.AppConstants;
+import network.AppConstants;
 
 import retrofit2.Retrofit;
 
@@ -34,9 +34,9 @@ public class ImgurApiProvider {
 
     private ImgurAlbumApi createApi() {
         Retrofit retrofit = new Retrofit.Builder()
-                .b(RemoteConfig.getBoostUrl())
-                .f(AppConstants.getHttpClient())
-                .a(CallAdapters.createAdapterFactory())
+                .baseUrl(RemoteConfig.getBoostUrl())
+                .client(AppConstants.getHttpClient())
+                .addConverterFactory(CallAdapters.createAdapterFactory())
                 .build();
 
         // Retrofit builds the implementation from the interface's annotations.

@@ -1,16 +1,16 @@
 package app.imgur2;
 
-import uploading.ProgressRequestBody;
-import uploading.ProgressRequestBody.ProgressListener;
-import uploading.UploadCallback;
-import uploading.Uploader;
+import uploader.ProgressRequestBody;
+import uploader.ProgressRequestBody.ProgressListener;
+import uploader.UploadCallback;
+import uploader.Uploader;
 
 import api.ApiClients;
 
 import app.util.MediaCacheUtils;
 
-import rest.ApiCall;
-import rest.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import logging.Logger;
 
@@ -44,16 +44,16 @@ public class FreeImgurUploader implements Uploader {
         ApiClients.getInstance()
                 .getImgurFreeApi()
                 .uploadImage("", body)
-                .enqueue(new ApiCallback<ImageResponse>() {
+                .enqueue(new Callback<ImageResponse>() {
                     @Override
-                    public void onFailure(ApiCall<ImageResponse> call, Throwable t) {
+                    public void onFailure(Call<ImageResponse> call, Throwable t) {
                         if (callback != null) {
                             callback.onError(null, null);
                         }
                     }
 
                     @Override
-                    public void onResponse(ApiCall<ImageResponse> call, Response<ImageResponse> response) {
+                    public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                         if (response.isSuccessful()) {
                             ImageResponse imageResponse = response.body();
                             if (imageResponse != null && !imageResponse.isSuccess() && imageResponse.getStatus() >= 500) {
@@ -135,16 +135,16 @@ public class FreeImgurUploader implements Uploader {
         ApiClients.getInstance()
                 .getImgurFreeApi()
                 .uploadVideo("", "file", disableAudio, body)
-                .enqueue(new ApiCallback<ImageResponse>() {
+                .enqueue(new Callback<ImageResponse>() {
                     @Override
-                    public void onFailure(ApiCall<ImageResponse> call, Throwable t) {
+                    public void onFailure(Call<ImageResponse> call, Throwable t) {
                         if (callback != null) {
                             callback.onError(null, null);
                         }
                     }
 
                     @Override
-                    public void onResponse(ApiCall<ImageResponse> call, Response<ImageResponse> response) {
+                    public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                         if (response.isSuccessful()) {
                             ImageResponse imageResponse = response.body();
                             if (imageResponse != null && !imageResponse.isSuccess() && imageResponse.getStatus() >= 500) {

@@ -18,7 +18,7 @@ import com.melvevo.reddit.models.reddit.GalnoniaModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.menu.MenuOption;
 
 import java.util.ArrayList;
@@ -999,19 +999,19 @@ public class MenuOptions {
 
         switch (option.getType()) {
             case 60351:
-                ActivityNavigator.openSubmitTypeZero(context, sub);
+                ActivityLauncher.openSubmitTypeZero(context, sub);
                 break;
             case 60352:
-                ActivityNavigator.openSubmitTypeOne(context, sub);
+                ActivityLauncher.openSubmitTypeOne(context, sub);
                 break;
             case 60353:
-                ActivityNavigator.openSubmitTypeTwo(context, sub);
+                ActivityLauncher.openSubmitTypeTwo(context, sub);
                 break;
             case 60354:
-                ActivityNavigator.openSubmitTypeFour(context, sub);
+                ActivityLauncher.openSubmitTypeFour(context, sub);
                 break;
             case 60355:
-                ActivityNavigator.openSubmitTypeFive(context, sub);
+                ActivityLauncher.openSubmitTypeFive(context, sub);
                 break;
             default:
                 run = false;

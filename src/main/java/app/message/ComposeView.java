@@ -1,6 +1,6 @@
 package app.message;
 
-import app.view.BaseView;
+import views.BaseView;
 
 /**
  * View for the compose screen. onMessageSent is called after a send completes without an

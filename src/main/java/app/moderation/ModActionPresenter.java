@@ -1,6 +1,6 @@
 package app.moderation;
 
-import mvp.BasePresenter;
+import app.presenter.BasePresenter;
 
 import com.melvevo.reddit.models.reddit.ModActionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;

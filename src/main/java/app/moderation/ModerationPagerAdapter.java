@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.melvevo.lemmy.ui.search.CommentReportFragment;
 import com.melvevo.lemmy.ui.search.PostReportFragment;
 
-public class ModerationPagerAdapter extends o_2 {
+public class ModerationPagerAdapter extends FragmentPagerAdapter {
 
     private final Context context;
 

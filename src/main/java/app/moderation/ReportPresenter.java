@@ -1,12 +1,12 @@
 package app.moderation;
 
-import mvp.BasePresenter;
+import app.presenter.BasePresenter;
 
 import app.data.listing.CommentReportsLoader;
 import app.data.listing.PostReportsFeed;
 import app.search.ResultCallback;
 import app.ui.base.SubmitTask;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.melvevo.reddit.models.reddit.CommentReportModel;
 import com.melvevo.reddit.models.reddit.ContributionModel;

@@ -9,8 +9,8 @@ import api.LemmyApi;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.melvevo.lemmy.datatypes.CommunityModeratorView;
 import com.melvevo.lemmy.datatypes.GetPersonDetailsResponse;
@@ -26,31 +26,31 @@ import com.melvevo.reddit.models.reddit.SubredditModel;
 
 import counts.ModCounts;
 
-import http.ApiCall;
-import http.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.n_2;
+import retrofit2.Response;
 
 /**
  * Holds report lists and moderator counts for the moderation screens. The list fields are created
  * lazily, so they are always read through their getters.
  */
-public class ReportViewModel extends Y_2 {
-    private C_2<SubredditModel> subredditLiveData;
-    private C_2<List<SubredditModel>> subredditsLiveData;
-    private C_2<List<PostReportModel>> postReportsLiveData;
-    private C_2<List<CommentReportModel>> commentReportsLiveData;
+public class ReportViewModel extends ViewModel {
+    private MutableLiveData<SubredditModel> subredditLiveData;
+    private MutableLiveData<List<SubredditModel>> subredditsLiveData;
+    private MutableLiveData<List<PostReportModel>> postReportsLiveData;
+    private MutableLiveData<List<CommentReportModel>> commentReportsLiveData;
 
     /**
      * Starts FALSE and is passed unboxed to setUnresolvedOnly, so it must hold a non-null value
      * when a new loader is created.
      */
-    private C_2<Boolean> loadingLiveData = new C_2<>(Boolean.FALSE);
+    private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>(Boolean.FALSE);
     PostReportsFeed postReportLoader;
     CommentReportsLoader commentReportLoader;
 
@@ -58,7 +58,7 @@ public class ReportViewModel extends Y_2 {
     /**
      * Seeded from the current AccountDataManager counts when the model is constructed.
      */
-    public C_2<ModCounts> filterLiveData = new C_2<>(AccountDataManager.peekInstance().getModCounts());
+    public MutableLiveData<ModCounts> filterLiveData = new MutableLiveData<>(AccountDataManager.peekInstance().getModCounts());
 
     /**
      * i selects which counter receives num: 0 adjusts reports, 2 comment reports and 3 post
@@ -89,11 +89,11 @@ public class ReportViewModel extends Y_2 {
                 this.postReportLoader.nextPage();
             } else {
                 this.postReportLoader = new PostReportsFeed();
-                SubredditModel sub = getSubredditLiveData().e();
+                SubredditModel sub = getSubredditLiveData().getValue();
                 if (sub != null) {
                     this.postReportLoader.setCommunityId(sub.getCommunityId());
                 }
-                this.postReportLoader.setUnresolvedOnly(((Boolean) getLoadingLiveData().e()));
+                this.postReportLoader.setUnresolvedOnly(((Boolean) getLoadingLiveData().getValue()));
             }
             this.postReportLoader.load(new ResultCallback<PostReportModel>() {
                 public void onError(Exception e) {
@@ -102,14 +102,14 @@ public class ReportViewModel extends Y_2 {
                 }
 
                 public void onReceived(List<PostReportModel> reports) {
-                    List<PostReportModel> reportList = ReportViewModel.this.getPostReportsLiveData().e();
+                    List<PostReportModel> reportList = ReportViewModel.this.getPostReportsLiveData().getValue();
                     // A non-append load, or one with no list yet, replaces the list. Otherwise the
                     // page is added to the existing list instance, which is then posted again.
                     if ((reportList == null) || (!append)) {
                         reportList = new ArrayList();
                     }
                     reportList.addAll(reports);
-                    ReportViewModel.this.getPostReportsLiveData().o(reportList);
+                    ReportViewModel.this.getPostReportsLiveData().setValue(reportList);
                 }
             });
         }
@@ -118,11 +118,11 @@ public class ReportViewModel extends Y_2 {
                 this.commentReportLoader.nextPage();
             } else {
                 this.commentReportLoader = new CommentReportsLoader();
-                SubredditModel mSelectedCommunity = getSubredditLiveData().e();
+                SubredditModel mSelectedCommunity = getSubredditLiveData().getValue();
                 if (mSelectedCommunity != null) {
                     this.commentReportLoader.setCommunityId(mSelectedCommunity.getCommunityId());
                 }
-                this.commentReportLoader.setUnresolvedOnly(((Boolean) getLoadingLiveData().e()));
+                this.commentReportLoader.setUnresolvedOnly(((Boolean) getLoadingLiveData().getValue()));
             }
             this.commentReportLoader.load(new ResultCallback<CommentReportModel>() {
                 public void onError(Exception e) {
@@ -130,50 +130,50 @@ public class ReportViewModel extends Y_2 {
                 }
 
                 public void onReceived(List<CommentReportModel> reports) {
-                    List<CommentReportModel> reportList = ReportViewModel.this.getCommentReportsLiveData().e();
+                    List<CommentReportModel> reportList = ReportViewModel.this.getCommentReportsLiveData().getValue();
                     if ((reportList == null) || (!append)) {
                         reportList = new ArrayList();
                     }
                     reportList.addAll(reports);
-                    ReportViewModel.this.getCommentReportsLiveData().o(reportList);
+                    ReportViewModel.this.getCommentReportsLiveData().setValue(reportList);
                 }
             });
         }
     }
 
-    public C_2<List<CommentReportModel>> getCommentReportsLiveData() {
+    public MutableLiveData<List<CommentReportModel>> getCommentReportsLiveData() {
         if (this.commentReportsLiveData == null) {
-            this.commentReportsLiveData = new C_2();
+            this.commentReportsLiveData = new MutableLiveData();
         }
         return this.commentReportsLiveData;
     }
 
-    public C_2<SubredditModel> getSubredditLiveData() {
+    public MutableLiveData<SubredditModel> getSubredditLiveData() {
         if (this.subredditLiveData == null) {
-            this.subredditLiveData = new C_2();
+            this.subredditLiveData = new MutableLiveData();
         }
         return this.subredditLiveData;
     }
 
-    public C_2<List<SubredditModel>> getSubredditsLiveData() {
+    public MutableLiveData<List<SubredditModel>> getSubredditsLiveData() {
         if (this.subredditsLiveData == null) {
-            this.subredditsLiveData = new C_2();
+            this.subredditsLiveData = new MutableLiveData();
         }
         return this.subredditsLiveData;
     }
 
-    public C_2<List<PostReportModel>> getPostReportsLiveData() {
+    public MutableLiveData<List<PostReportModel>> getPostReportsLiveData() {
         if (this.postReportsLiveData == null) {
-            this.postReportsLiveData = new C_2();
+            this.postReportsLiveData = new MutableLiveData();
         }
         return this.postReportsLiveData;
     }
 
-    public C_2<ModCounts> getFilterLiveData() {
+    public MutableLiveData<ModCounts> getFilterLiveData() {
         return this.filterLiveData;
     }
 
-    public C_2<Boolean> getLoadingLiveData() {
+    public MutableLiveData<Boolean> getLoadingLiveData() {
         return this.loadingLiveData;
     }
 
@@ -189,15 +189,15 @@ public class ReportViewModel extends Y_2 {
             conReq.put("auth", user.jwt);
 
             // Failures are ignored and leave subredditsLiveData unchanged.
-            LemmyApi.getInstance().getService().getPersonDetails(conReq).enqueue(new ApiCallback<GetPersonDetailsResponse>() {
-                public void onFailure(ApiCall<GetPersonDetailsResponse> call, Throwable t) {
+            LemmyApi.getInstance().getService().getPersonDetails(conReq).enqueue(new Callback<GetPersonDetailsResponse>() {
+                public void onFailure(Call<GetPersonDetailsResponse> call, Throwable t) {
                 }
 
-                public void onResponse(ApiCall<GetPersonDetailsResponse> call, n_2<GetPersonDetailsResponse> response) {
+                public void onResponse(Call<GetPersonDetailsResponse> call, Response<GetPersonDetailsResponse> response) {
                     // The list is replaced only when response.e() is true and response.a() is
                     // non-null.
-                    if (response.e()) {
-                        GetPersonDetailsResponse forumResponse = response.a();
+                    if (response.isSuccessful()) {
+                        GetPersonDetailsResponse forumResponse = response.body();
                         if (forumResponse != null) {
                             List<SubredditModel> mods = new ArrayList();
                             // Each moderated community becomes one SubredditModel, in the order
@@ -205,7 +205,7 @@ public class ReportViewModel extends Y_2 {
                             for (CommunityModeratorView moderator : forumResponse.getModerates()) {
                                 mods.add(new SubredditModel(moderator.getCommunity()));
                             }
-                            ReportViewModel.this.getSubredditsLiveData().o(mods);
+                            ReportViewModel.this.getSubredditsLiveData().setValue(mods);
                         }
                     }
                 }
@@ -222,14 +222,14 @@ public class ReportViewModel extends Y_2 {
         if (AccountDataManager.peekInstance().isLoggedIn()) {
             resolveCommentReport.setAuth(AccountDataManager.peekInstance().getUser().jwt);
         }
-        LemmyApi.getInstance().getService().resolveCommentReport(resolveCommentReport).enqueue(new ApiCallback<ResolveCommentReportResponse>() {
-            public void onResponse(ApiCall<ResolveCommentReportResponse> call, n_2<ResolveCommentReportResponse> response) {
-                if (response.e()) {
-                    CommentReportModel model = CommentReportModel.fromCommentReportView(response.a().getComment_report_view());
+        LemmyApi.getInstance().getService().resolveCommentReport(resolveCommentReport).enqueue(new Callback<ResolveCommentReportResponse>() {
+            public void onResponse(Call<ResolveCommentReportResponse> call, Response<ResolveCommentReportResponse> response) {
+                if (response.isSuccessful()) {
+                    CommentReportModel model = CommentReportModel.fromCommentReportView(response.body().getComment_report_view());
 
                     // Replaces the first report with the same id, using TextUtils.equals, which
                     // tolerates null ids. If none matches, the list is left unchanged.
-                    List<CommentReportModel> list = ReportViewModel.this.getCommentReportsLiveData().e();
+                    List<CommentReportModel> list = ReportViewModel.this.getCommentReportsLiveData().getValue();
                     if (list != null) {
                         int idx = -1;
                         int i = 0;
@@ -241,17 +241,17 @@ public class ReportViewModel extends Y_2 {
                         }
                         if (idx != -1) {
                             list.set(idx, model);
-                            ReportViewModel.this.getCommentReportsLiveData().o(list);
+                            ReportViewModel.this.getCommentReportsLiveData().setValue(list);
                         }
                     }
                     // The delta follows the state the server returned: resolved gives -1,
                     // unresolved gives +1. The counts are adjusted even when the report is not in
                     // the list.
-                    ReportViewModel.this.getFilterLiveData().o(ReportViewModel.this.createFilter(2, model.isResolved2() ? -1 : 1));
+                    ReportViewModel.this.getFilterLiveData().setValue(ReportViewModel.this.createFilter(2, model.isResolved2() ? -1 : 1));
                 }
             }
 
-            public void onFailure(ApiCall<ResolveCommentReportResponse> call, Throwable t) {
+            public void onFailure(Call<ResolveCommentReportResponse> call, Throwable t) {
             }
         });
     }
@@ -264,14 +264,14 @@ public class ReportViewModel extends Y_2 {
         if (AccountDataManager.peekInstance().isLoggedIn()) {
             resolveCommentReport.setAuth(AccountDataManager.peekInstance().getUser().jwt);
         }
-        LemmyApi.getInstance().getService().resolvePostReport(resolveCommentReport).enqueue(new ApiCallback<ResolvePostReportResponse>() {
-            public void onResponse(ApiCall<ResolvePostReportResponse> call, n_2<ResolvePostReportResponse> response) {
-                if (response.e()) {
-                    PostReportModel model = PostReportModel.fromView(response.a().getPost_report_view());
+        LemmyApi.getInstance().getService().resolvePostReport(resolveCommentReport).enqueue(new Callback<ResolvePostReportResponse>() {
+            public void onResponse(Call<ResolvePostReportResponse> call, Response<ResolvePostReportResponse> response) {
+                if (response.isSuccessful()) {
+                    PostReportModel model = PostReportModel.fromView(response.body().getPost_report_view());
 
                     // Replaces the first report with the same id. If none matches, the list is
                     // left unchanged.
-                    List<PostReportModel> list = ReportViewModel.this.getPostReportsLiveData().e();
+                    List<PostReportModel> list = ReportViewModel.this.getPostReportsLiveData().getValue();
                     if (list != null) {
                         int idx = -1;
                         int i = 0;
@@ -283,15 +283,15 @@ public class ReportViewModel extends Y_2 {
                         }
                         if (idx != -1) {
                             list.set(idx, model);
-                            ReportViewModel.this.getPostReportsLiveData().o(list);
+                            ReportViewModel.this.getPostReportsLiveData().setValue(list);
                         }
                     }
                     // Counter 3 is the post report count; resolved gives -1, unresolved gives +1.
-                    ReportViewModel.this.getFilterLiveData().o(ReportViewModel.this.createFilter(3, model.isResolved2() ? -1 : 1));
+                    ReportViewModel.this.getFilterLiveData().setValue(ReportViewModel.this.createFilter(3, model.isResolved2() ? -1 : 1));
                 }
             }
 
-            public void onFailure(ApiCall<ResolvePostReportResponse> call, Throwable t) {
+            public void onFailure(Call<ResolvePostReportResponse> call, Throwable t) {
             }
         });
     }

@@ -38,20 +38,20 @@ public class DownloadNotifier {
      */
     private static NotificationCompat.Builder buildGroupNotification(final Context context, List<DownloadItem> items) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "80_downloads_channel")
-                .x(2131231252)
-                .u(Notification.PRIORITY_DEFAULT)
-                .s(items.size())
-                .e(true);
+                .setSmallIcon(2131231252)
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .setNumber(items.size())
+                .setAutoCancel(true);
 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
         for (DownloadItem item : items) {
-            inboxStyle.h(item.getFileName());
+            inboxStyle.addLine(item.getFileName());
         }
 
         builder.setStyle(inboxStyle)
-                .h(Color.parseColor("#f25758"))
-                .n("com.example.lemmy.download_group")
-                .p(true);
+                .setColor(Color.parseColor("#f25758"))
+                .setGroup("com.example.lemmy.download_group")
+                .setGroupSummary(true);
 
         return builder;
     }
@@ -67,7 +67,7 @@ public class DownloadNotifier {
         NotificationCompat.Builder builder = buildGroupNotification(context, items);
         NotificationManager notificationManager = getNotificationManager(context);
         // A fixed id means each refresh replaces the previous summary rather than adding another.
-        notificationManager.notify(346, builder.b());
+        notificationManager.notify(346, builder.build());
     }
 
     /**
@@ -79,18 +79,18 @@ public class DownloadNotifier {
         final String subject = fileName;
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "80_downloads_channel")
-                .k(title)
-                .j(subject)
-                .x(isImage ? 2131231251 : 2131231253)
-                .u(Notification.PRIORITY_DEFAULT)
-                .i(isImage ? NotificationIntents.imageFileIntent(context, uri) : NotificationIntents.videoFileIntent(context, uri))
+                .setContentTitle(title)
+                .setContentText(subject)
+                .setSmallIcon(isImage ? 2131231251 : 2131231253)
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .setContentIntent(isImage ? NotificationIntents.imageFileIntent(context, uri) : NotificationIntents.videoFileIntent(context, uri))
                 .addAction(2131231250, context.getString(2131951670), isImage ? NotificationIntents.imageUriIntent(context, uri) : NotificationIntents.videoUriIntent(context, uri))
-                .A(title)
-                .B(timeMillis)
-                .r(true)
-                .l(NotificationIntents.downloadDeletedIntent(context, uriHash))
-                .h(Color.parseColor("#f25758"))
-                .n(groupKey);
+                .setTicker(title)
+                .setWhen(timeMillis)
+                .setOnlyAlertOnce(true)
+                .setDeleteIntent(NotificationIntents.downloadDeletedIntent(context, uriHash))
+                .setColor(Color.parseColor("#f25758"))
+                .setGroup(groupKey);
 
         if (isImage) {
             NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
@@ -99,17 +99,17 @@ public class DownloadNotifier {
                 // main thread. Otherwise the exception reaches showDownloadItem, which drops the
                 // item.
                 Bitmap bitmap = Picasso.get().load(uri).resize(400, 400).centerCrop().get();
-                style.i(bitmap);
+                style.bigPicture(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            style.j(title)
-                    .k(subject);
+            style.setBigContentTitle(title)
+                    .setSummaryText(subject);
 
             notification.setStyle(style);
         }
 
-        Notification n = notification.b();
+        Notification n = notification.build();
         final NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 

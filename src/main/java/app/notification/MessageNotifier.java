@@ -90,30 +90,30 @@ public class MessageNotifier {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), 2131755016);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, message.isStickied() ? "50_modmail_channel" : "20_inbox_channel")
-                .x(message.isStickied() ? 2131231232 : 2131231233)
-                .k(subject)
-                .j(body)
-                .u(Notification.PRIORITY_DEFAULT)
+                .setSmallIcon(message.isStickied() ? 2131231232 : 2131231233)
+                .setContentTitle(subject)
+                .setContentText(body)
+                .setPriority(Notification.PRIORITY_DEFAULT)
                 .setLargeIcon(icon)
-                .A(title)
-                .B(message.getPublished2())
-                .w(true)
-                .i(NotificationIntents.unreadIntent(context, id, message.getType()))
+                .setTicker(title)
+                .setWhen(message.getPublished2())
+                .setShowWhen(true)
+                .setContentIntent(NotificationIntents.unreadIntent(context, id, message.getType()))
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .h(body)
-                        .i(message.getCreator().getName())
-                        .j(message.getPostName()))
+                        .bigText(body)
+                        .setBigContentTitle(message.getCreator().getName())
+                        .setSummaryText(message.getPostName()))
                 .addAction(2131231249, res.getString(2131951666), NotificationIntents.replyIntent(context, message, id))
                 .addAction(2131231248, res.getString(2131952364), NotificationIntents.markSingleReadIntent(context, message.getId(), message.getType(), id))
-                .h(Color.parseColor("#f25758"))
+                .setColor(Color.parseColor("#f25758"))
                 .setSound(Uri.parse(SettingsUtils.getInstance().getMessagesRingtone()))
-                .n(message.isStickied() ? "com.example.lemmy.modmail_group" : "com.example.lemmy.inbox_group");
+                .setGroup(message.isStickied() ? "com.example.lemmy.modmail_group" : "com.example.lemmy.inbox_group");
 
         // With GROUP_ALERT_SUMMARY, this child notification stays silent and only the group
         // summary sounds.
         if (modmail) {
             // Let only the group summary alert
-            builder.o(Notification.GROUP_ALERT_SUMMARY);
+            builder.setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
         }
 
         return builder;
@@ -139,30 +139,30 @@ public class MessageNotifier {
 
         // The summary count comes from messages.size(), and one inbox line is added per message.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, modmail ? "50_modmail_channel" : "20_inbox_channel")
-                .x(modmail ? 2131231232 : 2131231233)
-                .k(subject)
-                .j(buildMessageText(messages.get(0)))
-                .u(Notification.PRIORITY_DEFAULT)
+                .setSmallIcon(modmail ? 2131231232 : 2131231233)
+                .setContentTitle(subject)
+                .setContentText(buildMessageText(messages.get(0)))
+                .setPriority(Notification.PRIORITY_DEFAULT)
                 .setLargeIcon(icon)
-                .A(title)
-                .s(messages.size())
-                .i(NotificationIntents.unreadIntent(context, 444, type))
+                .setTicker(title)
+                .setNumber(messages.size())
+                .setContentIntent(NotificationIntents.unreadIntent(context, 444, type))
                 .setSound(Uri.parse(SettingsUtils.getInstance().getMessagesRingtone()))
                 .addAction(2131231247, res.getString(2131952363), NotificationIntents.markAllReadIntent(context, modmail ? 555 : 444))
-                .o(Notification.GROUP_ALERT_SUMMARY)
-                .e(true);
+                .setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY)
+                .setAutoCancel(true);
 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
         for (MessageModel message : messages) {
-            inboxStyle.h(buildMessageText(message));
+            inboxStyle.addLine(buildMessageText(message));
         }
 
-        inboxStyle.i(title)
-                .j(messages.get(0).getRecipient().getName());
+        inboxStyle.setBigContentTitle(title)
+                .setSummaryText(messages.get(0).getRecipient().getName());
         builder.setStyle(inboxStyle)
-                .h(Color.parseColor("#f25758"))
-                .n(modmail ? "com.example.lemmy.modmail_group" : "com.example.lemmy.inbox_group")
-                .p(true);
+                .setColor(Color.parseColor("#f25758"))
+                .setGroup(modmail ? "com.example.lemmy.modmail_group" : "com.example.lemmy.inbox_group")
+                .setGroupSummary(true);
 
         return builder;
     }
@@ -182,12 +182,12 @@ public class MessageNotifier {
     public static void showMessage(Context context, MessageModel message, boolean modmail) {
         NotificationCompat.Builder builder = buildSingleNotification(context, message, modmail);
         NotificationManager notificationManager = getNotificationManager(context);
-        notificationManager.notify(getNotificationId(message), builder.b());
+        notificationManager.notify(getNotificationId(message), builder.build());
     }
 
     public static void showSummary(Context context, List<MessageModel> messages, boolean modmail) {
         NotificationCompat.Builder builder = buildSummaryNotification(context, messages, modmail);
         NotificationManager notificationManager = getNotificationManager(context);
-        notificationManager.notify(modmail ? 555 : 444, builder.b());
+        notificationManager.notify(modmail ? 555 : 444, builder.build());
     }
 }

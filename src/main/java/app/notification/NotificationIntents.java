@@ -7,11 +7,11 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.melvevo.reddit.models.reddit.MessageModel;
 import com.melvevo.reddit.services.RedditService;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.messages.MessagesActivity;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class NotificationIntents {
             inboxSentChat = MessagesActivity.TAB_CHAT;
         }
 
-        Intent intent = ActivityNavigator.createNotificationsIntent(context);
+        Intent intent = ActivityLauncher.createNotificationsIntent(context);
         intent.putExtra("where", inboxSentChat);
         intent.putExtra("notification_id", id);
         // The request code is always 0, so the id in the action is what separates intents for
@@ -109,7 +109,7 @@ public class NotificationIntents {
     }
 
     public static PendingIntent replyIntent(Context context, MessageModel model, int notificationId) {
-        Intent intent = ActivityNavigator.createNotificationsIntent(context);
+        Intent intent = ActivityLauncher.createNotificationsIntent(context);
         intent.putExtra(MessagesActivity.replyExtraKey, model);
         intent.putExtra("notification_id", notificationId);
         // The action is the same for every reply, so the notification id used as the request code

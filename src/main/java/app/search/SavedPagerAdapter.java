@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.melvevo.lemmy.ui.saved.PageFragment;
 
-public class SavedPagerAdapter extends o_2 {
+public class SavedPagerAdapter extends FragmentPagerAdapter {
     final private Context context;
     /**
      * The length of this array fixes the tab count, and positions index it directly, so the tabs

@@ -53,12 +53,12 @@ public class SearchViewModel extends ViewModel {
                     // append is captured when the load starts. A fresh search starts from an empty
                     // list, so results from an earlier query or type are dropped rather than mixed
                     // in.
-                    List<ThingModel> oldPosts = results.e();
+                    List<ThingModel> oldPosts = results.getValue();
                     if (oldPosts == null || !append) {
                         oldPosts = new ArrayList<>();
                     }
                     oldPosts.addAll(posts);
-                    results.o(oldPosts);
+                    results.setValue(oldPosts);
                 }
 
                 @Override
@@ -80,12 +80,12 @@ public class SearchViewModel extends ViewModel {
             commentsRequest.load(new ResultCallback<CommentModel>() {
                 @Override
                 public void onReceived(List<CommentModel> comments) {
-                    List<ThingModel> oldComments = results.e();
+                    List<ThingModel> oldComments = results.getValue();
                     if (oldComments == null || !append) {
                         oldComments = new ArrayList<>();
                     }
                     oldComments.addAll(comments);
-                    results.o(oldComments);
+                    results.setValue(oldComments);
                 }
 
                 @Override
@@ -107,12 +107,12 @@ public class SearchViewModel extends ViewModel {
             communitiesRequest.load(new ResultCallback<SubredditModel>() {
                 @Override
                 public void onReceived(List<SubredditModel> communities) {
-                    List<ThingModel> oldCommunities = results.e();
+                    List<ThingModel> oldCommunities = results.getValue();
                     if (oldCommunities == null || !append) {
                         oldCommunities = new ArrayList<>();
                     }
                     oldCommunities.addAll(communities);
-                    results.o(oldCommunities);
+                    results.setValue(oldCommunities);
                 }
 
                 @Override
@@ -153,6 +153,6 @@ public class SearchViewModel extends ViewModel {
     }
 
     public void setPage(int page) {
-        this.page.o(page);
+        this.page.setValue(page);
     }
 }

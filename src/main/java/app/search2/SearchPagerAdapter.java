@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import api.ServerList;
 
@@ -18,7 +18,7 @@ import com.melvevo.reddit.R;
 /**
  * Search pager adapter
  */
-public class SearchPagerAdapter extends o_2 {
+public class SearchPagerAdapter extends FragmentPagerAdapter {
     /**
      * Maps pager position to page index. The static block fills it with the identity, so position
      * i always shows page i.

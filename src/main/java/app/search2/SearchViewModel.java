@@ -2,8 +2,8 @@ package app.search2;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.data.listing.CommentSearch;
 import app.data.listing.CommunitySearch;
@@ -28,51 +28,51 @@ import java.util.List;
  * Holds the search inputs and one result list per search type. Each type keeps its own loader, so
  * paging continues separately per type.
  */
-public class SearchViewModel extends Y_2 {
+public class SearchViewModel extends ViewModel {
 
     /**
      * Set by the searchX methods just before search runs. It picks which branch runs.
      */
     SearchType searchType;
 
-    public C_2<String> query = new C_2<>();
-    public C_2<SortOption> sortOptions = new C_2<>();
-    public C_2<ListingTypeOption> filter = new C_2<>();
-    public C_2<List<SubmissionModel>> postResults = new C_2<>();
-    public C_2<List<PersonModel>> userResults = new C_2<>();
-    public C_2<List<CommentModel>> commentResults = new C_2<>();
-    public C_2<List<SubredditModel>> communityResults = new C_2<>();
+    public MutableLiveData<String> query = new MutableLiveData<>();
+    public MutableLiveData<SortOption> sortOptions = new MutableLiveData<>();
+    public MutableLiveData<ListingTypeOption> filter = new MutableLiveData<>();
+    public MutableLiveData<List<SubmissionModel>> postResults = new MutableLiveData<>();
+    public MutableLiveData<List<PersonModel>> userResults = new MutableLiveData<>();
+    public MutableLiveData<List<CommentModel>> commentResults = new MutableLiveData<>();
+    public MutableLiveData<List<SubredditModel>> communityResults = new MutableLiveData<>();
 
     PostSearchLoader postSearch;
     UsersSearchLoader userSearch;
     CommentSearch commentSearch;
     CommunitySearch communitySearch;
 
-    public C_2<List<CommentModel>> getCommentResults() {
+    public MutableLiveData<List<CommentModel>> getCommentResults() {
         return commentResults;
     }
 
-    public C_2<ListingTypeOption> getFilter() {
+    public MutableLiveData<ListingTypeOption> getFilter() {
         return filter;
     }
 
-    public C_2<List<PersonModel>> getUserResults() {
+    public MutableLiveData<List<PersonModel>> getUserResults() {
         return userResults;
     }
 
-    public C_2<String> getQuery() {
+    public MutableLiveData<String> getQuery() {
         return query;
     }
 
-    public C_2<SortOption> getSortOptions() {
+    public MutableLiveData<SortOption> getSortOptions() {
         return sortOptions;
     }
 
-    public C_2<List<SubmissionModel>> getPostResults() {
+    public MutableLiveData<List<SubmissionModel>> getPostResults() {
         return postResults;
     }
 
-    public C_2<List<SubredditModel>> getCommunityResults() {
+    public MutableLiveData<List<SubredditModel>> getCommunityResults() {
         return communityResults;
     }
 
@@ -87,20 +87,20 @@ public class SearchViewModel extends Y_2 {
                 postSearch.nextPage();
             } else {
                 postSearch = new PostSearchLoader();
-                postSearch.setQuery(query.e());
+                postSearch.setQuery(query.getValue());
                 // A null sort or filter is not passed on, so the loader keeps its own setting.
-                if (sortOptions.e() != null) {
-                    postSearch.setSortType(sortOptions.e());
+                if (sortOptions.getValue() != null) {
+                    postSearch.setSortType(sortOptions.getValue());
                 }
-                if (filter.e() != null) {
-                    postSearch.setListingType(filter.e());
+                if (filter.getValue() != null) {
+                    postSearch.setListingType(filter.getValue());
                 }
             }
             // load runs on both paths, after nextPage or after a fresh setup.
             postSearch.load(new ResultCallback<SubmissionModel>() {
                 @Override
                 public void onReceived(List<SubmissionModel> receivedList) {
-                    List<SubmissionModel> list = postResults.e();
+                    List<SubmissionModel> list = postResults.getValue();
                     // A non-append search starts an empty list, so results of an earlier query do
                     // not stay. Appending grows the existing list object in place.
                     if (list == null || !append) {
@@ -109,7 +109,7 @@ public class SearchViewModel extends Y_2 {
                     list.addAll(receivedList);
                     // The list is handed back even when it is the same object that was already
                     // held.
-                    postResults.o(list);
+                    postResults.setValue(list);
                 }
 
                 @Override
@@ -125,23 +125,23 @@ public class SearchViewModel extends Y_2 {
                 userSearch.nextPage();
             } else {
                 userSearch = new UsersSearchLoader();
-                userSearch.setQuery(query.e());
-                if (sortOptions.e() != null) {
-                    userSearch.setSortType(sortOptions.e());
+                userSearch.setQuery(query.getValue());
+                if (sortOptions.getValue() != null) {
+                    userSearch.setSortType(sortOptions.getValue());
                 }
-                if (filter.e() != null) {
-                    userSearch.setListingType(filter.e());
+                if (filter.getValue() != null) {
+                    userSearch.setListingType(filter.getValue());
                 }
             }
             userSearch.load(new ResultCallback<PersonModel>() {
                 @Override
                 public void onReceived(List<PersonModel> receivedList) {
-                    List<PersonModel> list = userResults.e();
+                    List<PersonModel> list = userResults.getValue();
                     if (list == null || !append) {
                         list = new ArrayList<>();
                     }
                     list.addAll(receivedList);
-                    userResults.o(list);
+                    userResults.setValue(list);
                 }
 
                 @Override
@@ -156,23 +156,23 @@ public class SearchViewModel extends Y_2 {
                 commentSearch.nextPage();
             } else {
                 commentSearch = new CommentSearch();
-                commentSearch.setQuery(query.e());
-                if (sortOptions.e() != null) {
-                    commentSearch.setSortType(sortOptions.e());
+                commentSearch.setQuery(query.getValue());
+                if (sortOptions.getValue() != null) {
+                    commentSearch.setSortType(sortOptions.getValue());
                 }
-                if (filter.e() != null) {
-                    commentSearch.setListingType(filter.e());
+                if (filter.getValue() != null) {
+                    commentSearch.setListingType(filter.getValue());
                 }
             }
             commentSearch.load(new ResultCallback<CommentModel>() {
                 @Override
                 public void onReceived(List<CommentModel> receivedList) {
-                    List<CommentModel> list = commentResults.e();
+                    List<CommentModel> list = commentResults.getValue();
                     if (list == null || !append) {
                         list = new ArrayList<>();
                     }
                     list.addAll(receivedList);
-                    commentResults.o(list);
+                    commentResults.setValue(list);
                 }
 
                 @Override
@@ -187,23 +187,23 @@ public class SearchViewModel extends Y_2 {
                 communitySearch.nextPage();
             } else {
                 communitySearch = new CommunitySearch();
-                communitySearch.setQuery(query.e());
-                if (sortOptions.e() != null) {
-                    communitySearch.setSortType(sortOptions.e());
+                communitySearch.setQuery(query.getValue());
+                if (sortOptions.getValue() != null) {
+                    communitySearch.setSortType(sortOptions.getValue());
                 }
-                if (filter.e() != null) {
-                    communitySearch.setListingType(filter.e());
+                if (filter.getValue() != null) {
+                    communitySearch.setListingType(filter.getValue());
                 }
             }
             communitySearch.load(new ResultCallback<SubredditModel>() {
                 @Override
                 public void onReceived(List<SubredditModel> receivedList) {
-                    List<SubredditModel> list = communityResults.e();
+                    List<SubredditModel> list = communityResults.getValue();
                     if (list == null || !append) {
                         list = new ArrayList<>();
                     }
                     list.addAll(receivedList);
-                    communityResults.o(list);
+                    communityResults.setValue(list);
                 }
 
                 @Override
@@ -242,10 +242,10 @@ public class SearchViewModel extends Y_2 {
      * method, and repeating the same text does not set the value again.
      */
     public void setQuery(String query) {
-        String currentQuery = getQuery().e();
+        String currentQuery = getQuery().getValue();
         if (!TextUtils.isEmpty(query)
                 && !TextUtils.equals(currentQuery, query)) {
-            getQuery().o(query);
+            getQuery().setValue(query);
         }
     }
 
@@ -260,7 +260,7 @@ public class SearchViewModel extends Y_2 {
             public void onFetched(SubredditModel subreddit) {
                 sSaver.syncCasual(subreddit, subscribe);
 
-                List<SubredditModel> subreddits = communityResults.e();
+                List<SubredditModel> subreddits = communityResults.getValue();
 
                 if (subreddits != null) {
                     // indexOf compares with equals. A fetched model that matches no entry gives -1
@@ -268,7 +268,7 @@ public class SearchViewModel extends Y_2 {
                     final int position = subreddits.indexOf(subreddit);
                     if (position != -1) {
                         subreddits.set(position, subreddit);
-                        communityResults.o(subreddits);
+                        communityResults.setValue(subreddits);
                     }
                 }
             }

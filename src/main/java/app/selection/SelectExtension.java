@@ -8,12 +8,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import adapters.AdapterExtension;
-import adapters.ItemAdapter;
-import adapters.ItemAdapterContext;
-import adapters.SelectableItem;
-import collections.ArraySet;
-import predicates.AdapterPredicate;
+import app.adapter.AdapterExtension;
+import app.adapter.ItemAdapter;
+import app.adapter.ItemAdapterContext;
+import app.adapter.SelectableItem;
+import androidx.collection.ArraySet;
+import app.predicate.AdapterPredicate;
 
 /**
  * Tracks selection state on the items themselves through setSelected; the click hooks toggle it,

@@ -19,7 +19,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.liuguangqiang.swipeback.SwipeBackLayout;
 import com.melvevo.lemmy.datatypes.enums.CommentSortType;
 import com.melvevo.reddit.aa.Theme;

@@ -1,6 +1,6 @@
 package app.shared;
 
-import app.accountmodel.AccountData;
+import account.AccountData;
 
 public class PrioritizedModel implements Comparable<PrioritizedModel> {
 	public int sortOrder;

@@ -3,7 +3,7 @@ package app.shared;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import app.text.HtmlUtils;
+import html.HtmlUtils;
 
 import com.melvevo.reddit.aa.Theme;
 

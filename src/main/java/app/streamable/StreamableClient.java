@@ -3,7 +3,7 @@ package app.streamable;
 import retrofit2.Retrofit;
 
 import adapter.CallAdapters;
-import config.AppConstants;
+import network.AppConstants;
 
 public class StreamableClient {
     // Singleton instance
@@ -28,8 +28,8 @@ public class StreamableClient {
         // Retrofit
         Retrofit client = new Retrofit.Builder()
                 .baseUrl("https://api.streamable.com/")
-                .f(AppConstants.getHttpClient())
-                .a(CallAdapters.createFactory())
+                .client(AppConstants.getHttpClient())
+                .addConverterFactory(CallAdapters.createFactory())
                 .build();
 
         return client.create(StreamableService.class);

@@ -2,12 +2,12 @@ package app.streamable;
 
 import com.melvevo.reddit.models.streamable.StreamableVideo;
 
-import call.ApiCall;
-import http.Endpoint;
-import http.Path2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 public interface StreamableService {
 
-    @Endpoint("videos/{shortcode}")
-    ApiCall<StreamableVideo> getVideo(@Path2("shortcode") String id);
+    @GET("videos/{shortcode}")
+    Call<StreamableVideo> getVideo(@Path("shortcode") String id);
 }

@@ -1,7 +1,7 @@
 package app.subreddit;
 
 import app.data.listing.CommunitySearch;
-import app.log.Logger;
+import logging.Logger;
 import app.net.request.SubredditFetchTask;
 import app.net.request.SubredditSaver;
 import app.presenter.BasePresenter;

@@ -1,6 +1,6 @@
 package app.subreddit;
 
-import app.view.PagedView;
+import views.PagedView;
 
 import com.melvevo.reddit.models.reddit.SubredditModel;
 

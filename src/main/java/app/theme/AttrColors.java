@@ -1,11 +1,14 @@
 package app.theme;
 
+import com.google.android.material.resources.MaterialAttributes;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 /**
  * Resolve theme attributes into concrete colors and layer colors over one another.
  */
@@ -17,7 +20,7 @@ public class AttrColors {
      */
     public static int modulateAlpha(int color, int alpha) {
         int opacity = Color.alpha(color) * alpha / 0xFF;
-        return C.a_2.j(color, opacity);
+        return ColorUtils.setAlphaComponent(color, opacity);
     }
 
     /**
@@ -25,7 +28,7 @@ public class AttrColors {
      * resource wins over the raw data.
      */
     public static int resolveColor(Context context, int attrId, int defaultColor) {
-        TypedValue typedValue = I3.b_2.a(context, attrId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attrId);
         return typedValue != null
                 ? resolveTypedValueColor(context, typedValue)
                 : defaultColor;
@@ -55,13 +58,13 @@ public class AttrColors {
      * value of 0 therefore never becomes a list.
      */
     public static ColorStateList resolveColorStateList(Context context, int resId) {
-        TypedValue typedValue = I3.b_2.a(context, resId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, resId);
         if (typedValue == null) {
             return null;
         }
 
         if (typedValue.resourceId != 0) {
-            return z.b_2.e(context, typedValue.resourceId);
+            return ContextCompat.getColorStateList(context, typedValue.resourceId);
         }
 
         if (typedValue.data != 0) {
@@ -77,24 +80,24 @@ public class AttrColors {
      */
     private static int resolveTypedValueColor(Context context, TypedValue typedValue) {
         return typedValue.resourceId != 0
-                ? z.b_2.d(context, typedValue.resourceId)
+                ? ContextCompat.getColor(context, typedValue.resourceId)
                 : typedValue.data;
     }
 
     // A color counts as light when it is not 0 and its luminance is above one half.
     public static boolean isLightColor(int color) {
-        return color != 0 && C.a_2.c(color) > 0.5;
+        return color != 0 && ColorUtils.calculateLuminance(color) > 0.5;
     }
 
     public static int blendARGB(int baseColor, int overlayColor) {
-        return C.a_2.f(overlayColor, baseColor);
+        return ColorUtils.compositeColors(overlayColor, baseColor);
     }
 
     public static int blendARGB(int baseColor, int overlayColor, float ratio) {
         // ratio scales the overlay's alpha and is rounded. An alpha of 200 with ratio 0.5 gives
         // 100. A ratio within 0..1 keeps the result within 0..255.
         int milliAlpha200 = Math.round(Color.alpha(overlayColor) * ratio);
-        return blendARGB(baseColor, C.a_2.j(overlayColor, milliAlpha200));
+        return blendARGB(baseColor, ColorUtils.setAlphaComponent(overlayColor, milliAlpha200));
     }
 
     /**

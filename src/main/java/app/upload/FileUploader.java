@@ -7,7 +7,7 @@ import api.LemmyApi;
 
 import com.melvevo.lemmy.datatypes.UploadImageResponse;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 import java.io.File;
 
@@ -16,7 +16,7 @@ import okhttp3.MultipartBody;
 public class FileUploader extends ImageUploader {
 
     @Override
-    protected ApiCall<UploadImageResponse> createUploadCall(int type, File file, ProgressRequestBody requestBody) {
+    protected Call<UploadImageResponse> createUploadCall(int type, File file, ProgressRequestBody requestBody) {
         MultipartBody.Part multipartBody = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
         switch (type) {

@@ -13,8 +13,8 @@ import com.melvevo.lemmy.api.LemmyException;
 import com.melvevo.lemmy.datatypes.UploadImageResponse;
 import com.melvevo.reddit.models.imgur.Upload;
 
-import call.ApiCall;
-import call.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.io.File;
 import java.util.List;
@@ -37,16 +37,16 @@ public abstract class ImageUploader implements Uploader {
 
             ProgressRequestBody progressRequestBody = new ProgressRequestBody(image, mimeType, progressListener);
 
-            ApiCall<UploadImageResponse> uploadImageCall = createUploadCall(upload.type, image, progressRequestBody);
-            uploadImageCall.enqueue(new ApiCallback<UploadImageResponse>() {
+            Call<UploadImageResponse> uploadImageCall = createUploadCall(upload.type, image, progressRequestBody);
+            uploadImageCall.enqueue(new Callback<UploadImageResponse>() {
                 @Override
-                public void onFailure(ApiCall<UploadImageResponse> apiCall, Throwable error) {
+                public void onFailure(Call<UploadImageResponse> apiCall, Throwable error) {
                     if (callback != null)
                         callback.onError(new Exception(error), "Error uploading image");
                 }
 
                 @Override
-                public void onResponse(ApiCall<UploadImageResponse> apiCall, Response<UploadImageResponse> response) {
+                public void onResponse(Call<UploadImageResponse> apiCall, Response<UploadImageResponse> response) {
                     Logger.log("Uploading done.");
 
                     if (response.isSuccessful()) {
@@ -83,6 +83,6 @@ public abstract class ImageUploader implements Uploader {
         UploadHelper.uploadFile(this, upload, progressListener, callback);
     }
 
-    protected abstract ApiCall<UploadImageResponse> createUploadCall (int type, File file, ProgressRequestBody requestBody);
+    protected abstract Call<UploadImageResponse> createUploadCall (int type, File file, ProgressRequestBody requestBody);
     protected abstract void handleUploadResponse(UploadImageResponse response, final UploadCallback callback);
 }

@@ -10,7 +10,7 @@ import api.LemmyApi;
 import com.melvevo.lemmy.datatypes.ImageFile;
 import com.melvevo.lemmy.datatypes.UploadImageResponse;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.List;
@@ -24,7 +24,7 @@ public class PictrsImageUploader extends ImageUploader {
     }
 
     @Override
-    protected ApiCall<UploadImageResponse> createUploadCall(int type, File image, ProgressRequestBody requestBody) {
+    protected Call<UploadImageResponse> createUploadCall(int type, File image, ProgressRequestBody requestBody) {
         String jwt = "" + AccountDataManager.peekInstance().getAccount().jwt;
         MultipartBody.Part multipartBody = MultipartBody.Part.createFormData("images[]", image.getName(), requestBody);
 

@@ -1,8 +1,8 @@
 package app.util;
 
-import M.B0_2;
-import M.a0_2;
-import C.b_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.graphics.Insets;
 
 import android.Manifest;
 import android.app.Activity;
@@ -36,7 +36,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.RippleDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.Toast;
+
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.materialdrawer.icons.MaterialDrawerFont;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
@@ -57,7 +63,7 @@ import com.melvevo.reddit.models.reddit.GalnoniaModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.LinkTextView;
 import com.melvevo.reddit.ui.customviews.UrlLinkHandler;
 import com.squareup.picasso.Picasso;
@@ -101,6 +107,12 @@ import download.DownloadListener;
 import download.Downloader;
 import media.link.MediaLinkResolver;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.material.divider.MaterialDividerItemDecoration;
+import timber.log.Timber;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 public class AppUtils {
     private static char[] suffixLetters = new char[]{
         'k',
@@ -110,15 +122,15 @@ public class AppUtils {
     };
 
     public static void applyFabInsets(View fab) {
-        a0_2.F0(fab, (v, c) -> {
-            b_2 insets = c.f(B0_2.p_2.g());
+        ViewCompat.setOnApplyWindowInsetsListener(fab, (v, c) -> {
+            Insets insets = c.getInsets(WindowInsetsCompat.Type.ime());
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
             // Adds a fixed 16dp on top of the inset value.
-            mlp.bottomMargin = insets.d + dpToPx(16);
+            mlp.bottomMargin = insets.bottom + dpToPx(16);
             // The params object is modified in place and then set again, so the view is laid out
             // with the new margin.
             v.setLayoutParams(mlp);
-            return B0_2.b;
+            return WindowInsetsCompat.CONSUMED;
         });
     }
 
@@ -135,7 +147,7 @@ public class AppUtils {
             // Any failure, including a null string, falls back to d.
             color = Color.parseColor(c);
         } catch (Exception e) {
-            ka.a_2.f("Error parsing color %s", c);
+            Timber.d("Error parsing color %s", c);
             color = d;
         }
 
@@ -184,7 +196,7 @@ public class AppUtils {
             }
             return domain.startsWith("www.") ? domain.substring(4) : domain;
         } catch (Exception ignored) {
-            ka.a_2.e(ignored, "Error while parsing domain name from URL: %s", url);
+            Timber.e(ignored, "Error while parsing domain name from URL: %s", url);
             return url;
         }
     }
@@ -449,11 +461,11 @@ public class AppUtils {
     }
 
     public static Drawable createPlaceholderDrawable(Context context) {
-        return new q5.a_2(context, v5.a_2.a_3.mdf_person)
-                .h(Color.parseColor("#afafaf"))
-                .c(ThemeUtils.resolveAttr(R.attr.colorPrimary, context))
-                .C(56)
-                .v(16);
+        return new IconicsDrawable(context, MaterialDrawerFont.Icon.mdf_person)
+                .color(Color.parseColor("#afafaf"))
+                .backgroundColor(ThemeUtils.resolveAttr(R.attr.colorPrimary, context))
+                .sizeDp(56)
+                .paddingDp(16);
     }
 
     public static void setRoundedBackgroundWithStroke(View v, int radius, int backgroundColor, int strokeWidth, int strokeColor) {
@@ -530,8 +542,8 @@ public class AppUtils {
     }
 
     public static void logNonFatal(Throwable e, String message) {
-        ka.a_2.f("Non-fatal error: %s", message);
-        ka.a_2.d(e);
+        Timber.d("Non-fatal error: %s", message);
+        Timber.d(e);
     }
 
     public static void setStrokedBackground(Context context, View v, int strokeColor, int backgroundColor) {
@@ -554,7 +566,7 @@ public class AppUtils {
     }
 
     private static void setIconDrawable(ImageView icon, @DrawableRes int resId) {
-        Drawable drawable = z.b_2.f(icon.getContext(), resId);
+        Drawable drawable = ContextCompat.getDrawable(icon.getContext(), resId);
         icon.setImageDrawable(drawable);
     }
 
@@ -734,7 +746,7 @@ public class AppUtils {
     }
 
     public static void setIconWithTint(ImageView icon, @DrawableRes int resId, int tint) {
-        Drawable drawable = z.b_2.f(icon.getContext(), resId);
+        Drawable drawable = ContextCompat.getDrawable(icon.getContext(), resId);
         setTintedDrawable(icon, drawable, tint);
     }
 
@@ -755,11 +767,11 @@ public class AppUtils {
     public static void setTintedDrawable(ImageView icon, Drawable drawable, int tint) {
         if (drawable != null) {
             // Context independent tint
-            Drawable drawableCompat = D.a_2.r(drawable);
+            Drawable drawableCompat = DrawableCompat.wrap(drawable);
             // mutate() gives this drawable its own state, so the tint does not spread to other
             // drawables loaded from the same resource.
             drawable.mutate();
-            D.a_2.n(drawableCompat, tint);
+            DrawableCompat.setTint(drawableCompat, tint);
 
             icon.setImageDrawable(drawable);
         }
@@ -786,7 +798,7 @@ public class AppUtils {
                 // milliseconds. A value that is not numeric makes parseLong throw
                 // NumberFormatException.
                 long expires = Long.parseLong(uri.getQueryParameter("boost_expires"));
-                ka.a_2.f("Expires in %s seconds", (expires - System.currentTimeMillis()) / 1000L);
+                Timber.d("Expires in %s seconds", (expires - System.currentTimeMillis()) / 1000L);
                 if (System.currentTimeMillis() > expires) {
                     return "";
                 }
@@ -803,7 +815,7 @@ public class AppUtils {
                 // Unlike boost_expires, "expires" is in seconds and is scaled to milliseconds
                 // here.
                 long expiresMs = Long.parseLong(uri.getQueryParameter("expires")) * 1000L;
-                ka.a_2.f("Expires in %s minutes", (expiresMs - System.currentTimeMillis()) / 1000L / 60L);
+                Timber.d("Expires in %s minutes", (expiresMs - System.currentTimeMillis()) / 1000L / 60L);
                 // Links expiring within five minutes count as expired
                 if (System.currentTimeMillis() >= expiresMs - 300000L) {
                     return "";
@@ -817,11 +829,11 @@ public class AppUtils {
 
     public static void shareFile(Context context, File file) {
         if (context == null) {
-            ka.a_2.f("shareFile: Context is null");
+            Timber.d("shareFile: Context is null");
             return;
         }
 
-        ka.a_2.f("Share file from cache " + file.getName());
+        Timber.d("Share file from cache " + file.getName());
 
         // Get file uri from file provider
         Uri fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
@@ -1064,15 +1076,15 @@ public class AppUtils {
         messageView.setLinkClickedListener(new UrlLinkHandler(context));
         messageView.setTextHtml(context.getString(text));
 
-        U0.f_2.e_2 builder = new U0.f_2.e_2(context)
-                .Y(R.string.about_title)
-                .o(messageView, true)
-                .Q(R.string.close_button);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                .title(R.string.about_title)
+                .customView(messageView, true)
+                .positiveText(R.string.close_button);
         if (onDismissListener != null) {
-            builder.p(onDismissListener);
+            builder.dismissListener(onDismissListener);
         }
 
-        builder.V();
+        builder.show();
     }
 
     /**
@@ -1155,7 +1167,7 @@ public class AppUtils {
     }
 
     public static boolean hasStoragePermission(Context context) {
-        return z.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void showAlertDialog(Context context, DialogInterface.OnDismissListener onDismissListener) {
@@ -1257,12 +1269,12 @@ public class AppUtils {
     }
 
     public static void applyBottomMarginInsets(View actionButtonView) {
-        a0_2.F0(actionButtonView, (v, c) -> {
-            b_2 insets = c.f(B0_2.p_2.e());
+        ViewCompat.setOnApplyWindowInsetsListener(actionButtonView, (v, c) -> {
+            Insets insets = c.getInsets(WindowInsetsCompat.Type.systemBars());
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            mlp.bottomMargin = insets.d;
+            mlp.bottomMargin = insets.bottom;
             v.setLayoutParams(mlp);
-            return B0_2.b;
+            return WindowInsetsCompat.CONSUMED;
         });
     }
 
@@ -1301,16 +1313,16 @@ public class AppUtils {
     }
 
     public static void applyBottomPaddingInsets(View view) {
-        a0_2.F0(view, (v, c) -> {
-            b_2 insets = c.f(B0_2.p_2.e());
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, c) -> {
+            Insets insets = c.getInsets(WindowInsetsCompat.Type.systemBars());
 
             v.setPadding(
                     v.getPaddingLeft(),
                     v.getPaddingTop(),
                     v.getPaddingRight(),
-                    insets.d
+                    insets.bottom
             );
-            return B0_2.b;
+            return WindowInsetsCompat.CONSUMED;
         });
     }
 
@@ -1323,11 +1335,11 @@ public class AppUtils {
     public static void tintDrawable(Drawable d, int color) {
         if (d != null) {
             // Context independent tint
-            Drawable btnDrawableCompat = D.a_2.r(d);
+            Drawable btnDrawableCompat = DrawableCompat.wrap(d);
             // mutate() keeps the tint from affecting other drawables that share this resource's
             // state.
             d.mutate();
-            D.a_2.n(btnDrawableCompat, color);
+            DrawableCompat.setTint(btnDrawableCompat, color);
         }
     }
 
@@ -1367,12 +1379,12 @@ public class AppUtils {
     }
 
     public static void applyBottomPaddingMax(View view) {
-        a0_2.F0(view, (v, c) -> {
-            b_2 ibInsets = c.f(B0_2.p_2.b());
-            b_2 imeInsets = c.f(B0_2.p_2.g());
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, c) -> {
+            Insets ibInsets = c.getInsets(WindowInsetsCompat.Type.navigationBars());
+            Insets imeInsets = c.getInsets(WindowInsetsCompat.Type.ime());
 
             // Uses the larger of the two .d values, so the padding clears both.
-            v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), Math.max(ibInsets.d, imeInsets.d));
+            v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), Math.max(ibInsets.bottom, imeInsets.bottom));
             return c;
         });
     }
@@ -1422,9 +1434,9 @@ public class AppUtils {
     }
 
     public static void applyHorizontalInsets(View contentOnlyHeaderContainer) {
-        a0_2.F0(contentOnlyHeaderContainer, (v, c) -> {
-            b_2 systemInsets = c.f(B0_2.p_2.a() | B0_2.p_2.e());
-            v.setPadding(systemInsets.a, v.getPaddingTop(), systemInsets.c, v.getPaddingBottom());
+        ViewCompat.setOnApplyWindowInsetsListener(contentOnlyHeaderContainer, (v, c) -> {
+            Insets systemInsets = c.getInsets(WindowInsetsCompat.Type.displayCutout() | WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemInsets.left, v.getPaddingTop(), systemInsets.right, v.getPaddingBottom());
             return c;
         });
     }
@@ -1477,9 +1489,9 @@ public class AppUtils {
     }
 
     public static void applyTopPaddingInsets(View listView) {
-        a0_2.F0(listView, (v, c) -> {
-            b_2 insets = c.f(B0_2.p_2.f());
-            v.setPadding(v.getPaddingLeft(), insets.b, v.getPaddingRight(), v.getPaddingBottom());
+        ViewCompat.setOnApplyWindowInsetsListener(listView, (v, c) -> {
+            Insets insets = c.getInsets(WindowInsetsCompat.Type.statusBars());
+            v.setPadding(v.getPaddingLeft(), insets.top, v.getPaddingRight(), v.getPaddingBottom());
             return c;
         });
     }
@@ -1496,12 +1508,12 @@ public class AppUtils {
     }
 
     public static void applyTopMarginInsets(View topView) {
-        a0_2.F0(topView, (v, c) -> {
-            b_2 systemInsets = c.f(B0_2.p_2.e());
+        ViewCompat.setOnApplyWindowInsetsListener(topView, (v, c) -> {
+            Insets systemInsets = c.getInsets(WindowInsetsCompat.Type.systemBars());
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            mlp.topMargin = systemInsets.b;
+            mlp.topMargin = systemInsets.top;
             v.setLayoutParams(mlp);
-            return B0_2.b;
+            return WindowInsetsCompat.CONSUMED;
         });
     }
 
@@ -1545,22 +1557,22 @@ public class AppUtils {
 
     private static void broadcastInboxCountChanged(Context context) {
         Intent inboxIntent = new Intent("inbox_count_changed_event");
-        l0.a_2.b(context).d(inboxIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(inboxIntent);
     }
 
     private static void broadcastModChanged(Context context) {
         Intent inboxIntent = new Intent("mod_changed_event");
-        l0.a_2.b(context).d(inboxIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(inboxIntent);
     }
 
     private static void broadcastReportCountChanged(Context context) {
         Intent inboxIntent = new Intent("report_count_changed_event");
-        l0.a_2.b(context).d(inboxIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(inboxIntent);
     }
 
     public static void broadcastSubscriptionsChanged(Context context) {
         Intent intent = new Intent("subscriptions_list_changed_event");
-        l0.a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static GradientDrawable createRoundedDrawable(int cornerRadius, int bgColor) {
@@ -1573,16 +1585,16 @@ public class AppUtils {
 
     public static RecyclerView.ItemDecoration getDividerDecoration(Context context) {
         if (ThemeUtils.usePlainDividers()) {
-            return new B3.a_2(context, 1);
+            return new MaterialDividerItemDecoration(context, 1);
         }
-        B3.a_2 divider = new B3.a_2(context, 1);
-        divider.p(context, R.dimen.divider_inset);
-        divider.n(ThemeUtils.resolveAttr(R.attr.dividerColor, context));
+        MaterialDividerItemDecoration divider = new MaterialDividerItemDecoration(context, 1);
+        divider.setDividerInsetStartResource(context, R.dimen.divider_inset);
+        divider.setDividerColor(ThemeUtils.resolveAttr(R.attr.dividerColor, context));
         return divider;
     }
 
     public static RecyclerView.ItemDecoration getPlainDividerDecoration(Context context) {
-        return new B3.a_2(context, 1);
+        return new MaterialDividerItemDecoration(context, 1);
     }
 
     public static void openPostFromUrl(Context context, String url) {
@@ -1602,7 +1614,7 @@ public class AppUtils {
                 s.setPostType(mediaLinkResolver.getType());
                 s.setMediaKey(mediaLinkResolver.getMediaId());
 
-                ActivityNavigator.openSubmissionGallery(context, s);
+                ActivityLauncher.openSubmissionGallery(context, s);
             }
         }
     }
@@ -1625,5 +1637,105 @@ public class AppUtils {
 
     public static Intent createVideoShareIntent(Context context, Uri fileUri) {
         return createShareIntent(context, fileUri, "video/*");
+    }
+
+    public static RecyclerView.ItemDecoration createItemDecoration(Context context) {
+        return getDividerDecoration(context);
+    }
+
+    public static RecyclerView.ItemDecoration createLinearLayoutManager(Context context) {
+        return getDividerDecoration(context);
+    }
+
+    public static RecyclerView.ItemDecoration createPostLayoutManager(Context context) {
+        return getDividerDecoration(context);
+    }
+
+    /**
+     * The href targets of the anchors in an HTML fragment, in document order.
+     */
+    public static List<String> extractLinks(String html) {
+        List<String> links = new ArrayList<>();
+        if (TextUtils.isEmpty(html)) {
+            return links;
+        }
+        Matcher matcher = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        while (matcher.find()) {
+            links.add(matcher.group(1));
+        }
+        return links;
+    }
+
+    /**
+     * Plain text as HTML: URLs become anchors and newlines become line breaks.
+     */
+    public static String formatCommentHtml(String text) {
+        return linkifyText(text);
+    }
+
+    public static String formatHtml(String html) {
+        return convertHtmlTags(html);
+    }
+
+    public static void logError(Throwable e) {
+        logThrowable(e);
+    }
+
+    public static void logException(Throwable e) {
+        logThrowable(e);
+    }
+
+    public static void setRippleBackground(Context context, View v, int rippleColor) {
+        v.setBackground(new RippleDrawable(ColorStateList.valueOf(rippleColor), null, new ColorDrawable(Color.WHITE)));
+    }
+
+    public static void showArchivedMessage(Context context) {
+        if (context != null) {
+            Toast.makeText(context, R.string.subreddit_type_archived, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showLockedMessage(Context context) {
+        if (context != null) {
+            Toast.makeText(context, R.string.contribution_locked, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showBlockedMessage(Context context) {
+        if (context != null) {
+            Toast.makeText(context, R.string.reply_blocked, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showReplyDisabledMessage(Context context) {
+        if (context != null) {
+            Toast.makeText(context, R.string.reply_disabled, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Shows the server's text that says who may reply.
+     */
+    public static void showReplyRestriction(Context context, String restriction) {
+        if (context != null) {
+            Toast.makeText(context, restriction, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Tells that the end of the list was reached.
+     */
+    public static void showListMessage(Activity activity, View view) {
+        if (activity != null && view != null) {
+            Snackbar.make(view, activity.getString(R.string.end_of_list), Snackbar.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void updateModCounts(Context context, ModCounts counts) {
+        updateReportFilter(context, counts);
+    }
+
+    public static String getSubscriptionName(Context context, SubscriptionViewModel subscription) {
+        return getDisplayName(context, subscription);
     }
 }

@@ -9,7 +9,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import com.squareup.picasso.Transformation;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * This Transformation will blur the image taken in the source.

@@ -34,11 +34,11 @@ public abstract class LegacyEndlessScrollListener extends RecyclerView.OnScrollL
         super.onScrolled(recyclerView, dx, dy);
 
         childCount = recyclerView.getChildCount();
-        totalItemCount = layoutManager.j0();
+        totalItemCount = layoutManager.getItemCount();
         if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleCount = ((GridLayoutManager) layoutManager).h2();
+            lastVisibleCount = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleCount = ((LinearLayoutManager) layoutManager).h2();
+            lastVisibleCount = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         }
 
         if (loading) {

@@ -145,7 +145,7 @@ public class ShortcutCreator extends ContextWrapper {
     private PinnedShortcutInfo buildShortcutInfo(SubscriptionViewModel subscription, Bitmap icon) {
         IconCompat iconResource;
         if (icon != null) {
-            iconResource = IconCompat.d(icon);
+            iconResource = IconCompat.createWithBitmap(icon);
         } else {
             iconResource = IconCompat.createWithResource(this, getIconResource(subscription));
         }

@@ -9,8 +9,8 @@ import android.util.TypedValue;
 import org.joda.time.DateTime;
 
 import app.data.ModelStore;
-import app.logging.Logger;
-import app.resources.ResourceUtils;
+import logging.Logger;
+import compat.ResourceUtils;
 import app.settings.SettingsUtils;
 
 /**

@@ -60,9 +60,9 @@ public class UserTagStore {
     public static void showTagDialog(Context context, final PersonModel personModel, final TagChangeListener listener) {
         final String prevTag = UserTagStore.getTag(context, personModel);
 
-        new MaterialDialog.Builder(context).Y(2131953469)
-                .F(2131951795)
-                .w(InputType.TYPE_CLASS_TEXT)
+        new MaterialDialog.Builder(context).title(2131953469)
+                .negativeText(2131951795)
+                .inputType(InputType.TYPE_CLASS_TEXT)
                 .input(context.getString(2131953471), UserTagStore.getTag(context, personModel), true, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence tag) {
@@ -83,6 +83,6 @@ public class UserTagStore {
                             }
                         }
                     }
-                }).V();
+                }).show();
     }
 }

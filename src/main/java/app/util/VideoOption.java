@@ -18,7 +18,7 @@ public class VideoOption implements Comparable<VideoOption>{
      */
     @Override
     public int compareTo(VideoOption option) {
-        return option.format.h - format.h;
+        return option.format.bitrate - format.bitrate;
     }
 
     public Format getFormat() {
@@ -53,6 +53,6 @@ public class VideoOption implements Comparable<VideoOption>{
     @Override
     public String toString() {
         // Example: format.r 1080 gives "1080p HD", and 480 gives "480p".
-        return format.r + "p" + (format.r >= 720 ? " HD" : "");
+        return format.height + "p" + (format.height >= 720 ? " HD" : "");
     }
 }

@@ -1,8 +1,8 @@
 package app.vgy;
 
-import app.adapters.CallAdapters;
+import adapter.CallAdapters;
 
-import app.config.AppConstants;
+import network.AppConstants;
 
 import retrofit2.Retrofit;
 
@@ -30,7 +30,7 @@ public class VgyClientHolder {
         // Retrofit requires the base URL to end with a slash for relative paths such as upload.
         Retrofit retrofit = new Retrofit.Builder().baseUrl(
             "https://vgy.me/")
-            .f(AppConstants.getClient()).a(CallAdapters.create()).build();
+            .client(AppConstants.getClient()).addConverterFactory(CallAdapters.create()).build();
 
         return retrofit.create(VgyService.class);
     }

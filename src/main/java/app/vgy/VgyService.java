@@ -1,12 +1,12 @@
 package app.vgy;
 
-import app.network.ApiCall;
+import retrofit2.Call;
 
 import com.melvevo.reddit.models.vgy.VgyResponse;
 
-import ja.l_2;
-import ja.o_2;
-import ja.q_2;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import okhttp3.MultipartBody;
 
@@ -16,9 +16,9 @@ public interface VgyService {
     /**
      * The relative path upload resolves against the base URL set in VgyClientHolder.
      */
-    @l_2
-    @o_2("upload")
-    ApiCall<VgyResponse> uploadImage(
-        @q_2 MultipartBody.Part file
+    @Multipart
+    @POST("upload")
+    Call<VgyResponse> uploadImage(
+        @Part MultipartBody.Part file
     );
 }

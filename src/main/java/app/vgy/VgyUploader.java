@@ -1,9 +1,9 @@
 package app.vgy;
 
-import app.upload.ProgressRequestBody;
-import app.upload.UploadCallback;
-import app.upload.UploadHelper;
-import app.upload.Uploader;
+import uploader.ProgressRequestBody;
+import uploader.UploadCallback;
+import uploader.UploadHelper;
+import uploader.Uploader;
 
 import app.util.MediaCacheUtils;
 
@@ -12,10 +12,10 @@ import android.text.TextUtils;
 import com.melvevo.reddit.models.imgur.Upload;
 import com.melvevo.reddit.models.vgy.VgyResponse;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -43,9 +43,9 @@ public class VgyUploader implements Uploader {
             VgyService vgyService = VgyClientHolder.getInstance().getService();
             // Each path through onResponse and onFailure reports at most one callback. A null
             // uploadCallback receives none.
-            vgyService.uploadImage(filePart).enqueue(new ApiCallback<VgyResponse>() {
+            vgyService.uploadImage(filePart).enqueue(new Callback<VgyResponse>() {
                 @Override
-                public void onResponse(ApiCall<VgyResponse> call, Response<VgyResponse> response) {
+                public void onResponse(Call<VgyResponse> call, Response<VgyResponse> response) {
                     String errorDescription = null;
                     if (response.isSuccessful()) {
                         VgyResponse uploadResponse = response.body();
@@ -91,7 +91,7 @@ public class VgyUploader implements Uploader {
                 }
 
                 @Override
-                public void onFailure(ApiCall<VgyResponse> call, Throwable t) {
+                public void onFailure(Call<VgyResponse> call, Throwable t) {
                     // Transport failures give the same fixed message as a body error, and the
                     // throwable is not forwarded.
                     if (uploadCallback != null) {

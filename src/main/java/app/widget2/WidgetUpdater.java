@@ -3,7 +3,7 @@ package app.widget2;
 import android.content.Context;
 
 import app.data.listing.PostsFeed;
-import app.logging.Logger;
+import logging.Logger;
 import app.settings.SettingsUtils;
 import app.util.AppUtils;
 import app.util.MediaUrlResolver;

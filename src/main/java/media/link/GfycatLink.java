@@ -3,7 +3,7 @@ package media.link;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import java.util.List;
 

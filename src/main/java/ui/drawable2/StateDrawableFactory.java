@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.StateSet;
 
-import ui.color.ColorResolver;
+import binding.ColorResolver;
 import ui.drawable.DrawableLoader;
 import ui.style.TextStyle;
 

@@ -9,10 +9,14 @@ import android.widget.ImageView;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
+import com.mikepenz.materialdrawer.holder.ImageHolder;
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
 /**
  * An image source that can be built from a URL string, a Drawable or a resource id.
  */
-public class ImageSource2 extends D5.c_2 {
+public class ImageSource2 extends ImageHolder {
     private r5.a_2 styleSource;
 
     public ImageSource2(String url) {
@@ -29,7 +33,7 @@ public class ImageSource2 extends D5.c_2 {
 
     /**
      * The view is shown only when something can be drawn. A null source, or one that yields
-     * neither a drawable nor f(), hides it with GONE. A null imageView does nothing.
+     * neither a drawable nor getBitmap(), hides it with GONE. A null imageView does nothing.
      */
     public static void loadInto(ImageSource2 imageSource2, ImageView imageView, int color, boolean tint, int emptyRes) {
         if (imageSource2 != null && imageView != null) {
@@ -37,8 +41,8 @@ public class ImageSource2 extends D5.c_2 {
             if (drawable != null) {
                 imageView.setImageDrawable(drawable);
                 imageView.setVisibility(View.VISIBLE);
-            } else if (imageSource2.f() != null) {
-                imageView.setImageBitmap(imageSource2.f());
+            } else if (imageSource2.getBitmap() != null) {
+                imageView.setImageBitmap(imageSource2.getBitmap());
                 imageView.setVisibility(View.VISIBLE);
             } else {
                 imageView.setVisibility(View.GONE);
@@ -56,19 +60,19 @@ public class ImageSource2 extends D5.c_2 {
     }
 
     @Override
-    public boolean c(ImageView imageView, String imageType) {
-        if (i() != null) {
-            boolean isLoaded = A5.b_2.c().e(imageView, i(), imageType);
+    public boolean applyTo(ImageView imageView, String imageType) {
+        if (getUri() != null) {
+            boolean isLoaded = DrawerImageLoader.getInstance().setImage(imageView, getUri(), imageType);
             if (!isLoaded) {
                 // If the loader reports failure, the URI is set on the view directly.
-                imageView.setImageURI(i());
+                imageView.setImageURI(getUri());
             }
-        } else if (g() != null) {
-            imageView.setImageDrawable(g());
-        } else if (f() != null) {
-            imageView.setImageBitmap(f());
-        } else if (h() != -1) {
-            imageView.setImageResource(h());
+        } else if (getIcon() != null) {
+            imageView.setImageDrawable(getIcon());
+        } else if (getBitmap() != null) {
+            imageView.setImageBitmap(getBitmap());
+        } else if (getIconRes() != -1) {
+            imageView.setImageResource(getIconRes());
         } else if (styleSource != null) {
             Drawable drawable = new q5.a_2(imageView.getContext(), styleSource).a();
             imageView.setImageDrawable(drawable);
@@ -81,20 +85,20 @@ public class ImageSource2 extends D5.c_2 {
     }
 
     /**
-     * The precedence here differs from c: styleSource, then h(), then i(). g() is only the
+     * The precedence here differs from c: styleSource, then getIconRes(), then getUri(). getIcon() is only the
      * starting value and is replaced whenever one of those is set.
      */
     public Drawable createDrawable(Context context, int color, boolean tint, int emptyRes) {
-        Drawable drawable = g();
+        Drawable drawable = getIcon();
         r5.a_2 styleSource = this.styleSource;
         if (styleSource != null) {
             drawable = new q5.a_2(context, styleSource).h(color).C(24).v(emptyRes);
-        } else if (h() != -1) {
-            drawable = g.a_2.b(context, h());
-        } else if (i() != null) {
+        } else if (getIconRes() != -1) {
+            drawable = AppCompatResources.getDrawable(context, getIconRes());
+        } else if (getUri() != null) {
             try {
-                InputStream inputStream = context.getContentResolver().openInputStream(i());
-                drawable = Drawable.createFromStream(inputStream, i().toString());
+                InputStream inputStream = context.getContentResolver().openInputStream(getUri());
+                drawable = Drawable.createFromStream(inputStream, getUri().toString());
             } catch (FileNotFoundException ignored) {
             }
         }

@@ -1,6 +1,6 @@
 package ui.style;
 
-import M.a0_2;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import t5.j_2;
+
+import com.mikepenz.materialdrawer.holder.ColorHolder;
 
 /**
  * Per-view text styling. Fields left null are skipped or replaced by a default when
@@ -51,14 +53,14 @@ public class TextStyle {
         if (background == null) {
             // Without an explicit background, one is built from this style on every call.
             z5.a_2 stateDrawableFactory = new z5.a_2(this);
-            a0_2.t0(textView, stateDrawableFactory.a(context));
+            ViewCompat.setBackground(textView, stateDrawableFactory.a(context));
         } else {
-            a0_2.t0(textView, background);
+            ViewCompat.setBackground(textView, background);
         }
 
         // Text color
         if (tintSpec != null) {
-            D5.a_2.b(tintSpec, textView, null);
+            ColorHolder.applyToOr(tintSpec, textView, null);
         } else if (textColor != null) {
             textView.setTextColor(textColor);
         } else if (colorStateList != null) {
@@ -66,13 +68,13 @@ public class TextStyle {
         }
 
         // Paddings
-        int paddingHoriz = horizontalPadding.a(context);
-        int paddingVert = verticalPadding.a(context);
+        int paddingHoriz = horizontalPadding.asPixel(context);
+        int paddingVert = verticalPadding.asPixel(context);
         // Left and right get the same value, and top and bottom get the same value.
         textView.setPadding(paddingHoriz, paddingVert, paddingHoriz, paddingVert);
 
         // Width
-        textView.setMinWidth(minWidth.a(context));
+        textView.setMinWidth(minWidth.asPixel(context));
     }
 
     /**

@@ -1,13 +1,15 @@
 package ui.style;
 
+import com.mikepenz.materialdrawer.holder.ColorHolder;
+
 /**
- * Built only through ofResource, which passes the color resource id to the inherited h.
+ * Built only through ofResource, which passes the color resource id to the inherited setColorRes.
  */
-public class TintSpec extends D5.a_2 {
+public class TintSpec extends ColorHolder {
 
     public static TintSpec ofResource(int colorResId) {
         TintSpec tintSpec = new TintSpec();
-        tintSpec.h(colorResId);
+        tintSpec.setColorRes(colorResId);
         return tintSpec;
     }
 }

@@ -4,6 +4,22 @@ package app.styleable;
  * Attribute id arrays used when reading styled attributes.
  */
 public final class StyleableAttributes {
+    // Arrays of the ui/customviews views, declared in res/values/attrs_customviews.xml.
+    public static final int[] AwardsView = com.melvevo.reddit.R.styleable.AwardsView;
+    public static final int[] CommentsCountTextView = com.melvevo.reddit.R.styleable.CommentsCountTextView;
+    public static final int[] EmptyRecyclerView = com.melvevo.reddit.R.styleable.EmptyRecyclerView;
+    public static final int[] EmptyStateView = com.melvevo.reddit.R.styleable.EmptyStateView;
+    public static final int[] FavoriteChip = com.melvevo.reddit.R.styleable.FavoriteChip;
+    public static final int[] INSTANCE_VIEW = com.melvevo.reddit.R.styleable.InstanceView;
+    public static final int[] ProgressView = com.melvevo.reddit.R.styleable.ProgressView;
+    public static final int[] SubscribeChip = com.melvevo.reddit.R.styleable.SubscribeChip;
+    public static final int[] TableTextView = com.melvevo.reddit.R.styleable.TableTextView;
+    public static final int[] ThemeSelectorLayout = com.melvevo.reddit.R.styleable.ThemeSelectorLayout;
+    public static final int[] applyThemeAttrs = com.melvevo.reddit.R.styleable.LinkTextView;
+    public static final int[] baseThemePreviewSelectorView = com.melvevo.reddit.R.styleable.BaseThemePreviewSelectorView;
+    public static final int[] searchOptionsView = com.melvevo.reddit.R.styleable.SearchOptionsView;
+    public static final int[] statefulIconButton = com.melvevo.reddit.R.styleable.StatefulIconButton;
+    public static final int[] subredditCustomView = com.melvevo.reddit.R.styleable.SubredditCustomView;
     /**
      * Every array in this class is read by position. The value returned at index i belongs to the
      * id at index i of the same array, so an index means something only against the array it was

@@ -8,7 +8,7 @@ import com.melvevo.reddit.models.reddit.ThingModel;
 
 import api.LemmyApi;
 import app.util.SortOption;
-import ha.a_2;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.Map;
@@ -46,7 +46,7 @@ public abstract class PersonFeed<T extends ThingModel> extends BaseLoader<GetPer
 	}
 
 	@Override
-	protected a_2<GetPersonDetailsResponse> createCall() {
+	protected Call<GetPersonDetailsResponse> createCall() {
 		Map<String, String> map = buildParams();
 		return LemmyApi.getInstance().getService().getPersonDetails(map);
 	}

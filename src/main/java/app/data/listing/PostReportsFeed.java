@@ -4,7 +4,7 @@ import com.melvevo.lemmy.datatypes.ListPostReportsResponse;
 import com.melvevo.reddit.models.reddit.PostReportModel;
 
 import api.LemmyApi;
-import ha.a_2;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class PostReportsFeed extends ReportFeed<ListPostReportsResponse, PostReportModel> {
     @Override
-    protected a_2<ListPostReportsResponse> createCall() {
+    protected Call<ListPostReportsResponse> createCall() {
         Map<String, String> map = buildParams();
 
         return LemmyApi.getInstance().getService().getPostReports(map);

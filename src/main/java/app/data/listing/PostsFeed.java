@@ -11,7 +11,7 @@ import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import api.LemmyApi;
 import app.util.ListingTypeOption;
 import app.util.SortOption;
-import ha.a_2;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.Map;
@@ -79,7 +79,7 @@ public class PostsFeed extends BaseLoader<GetPostsResponse, SubmissionModel> {
 	}
 
 	@Override
-	protected a_2<GetPostsResponse> createCall() {
+	protected Call<GetPostsResponse> createCall() {
 		Map<String, String> map = buildParams();
 
 		return LemmyApi.getInstance().getService().getPosts(map);

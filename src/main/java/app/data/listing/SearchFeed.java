@@ -9,7 +9,7 @@ import com.melvevo.reddit.models.reddit.ThingModel;
 import api.LemmyApi;
 import app.util.ListingTypeOption;
 import app.util.SortOption;
-import ha.a_2;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.Map;
@@ -44,7 +44,7 @@ public abstract class SearchFeed<T extends ThingModel> extends BaseLoader<Search
 	}
 
 	@Override
-	protected a_2<SearchResponse> createCall() {
+	protected Call<SearchResponse> createCall() {
 		Map<String, String> map = buildParams();
 
 		return LemmyApi.getInstance().getService().search(map);

@@ -9,7 +9,7 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.Subreddit;
 import com.melvevo.reddit.aa.Subscription;
 import com.melvevo.reddit.models.reddit.SubredditModel;
-import presenters.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.Collections;

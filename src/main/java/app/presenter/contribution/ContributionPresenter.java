@@ -10,9 +10,9 @@ import app.data.listing.PersonCommentsFeed;
 import app.data.listing.PersonFeed;
 import app.data.listing.PersonPostsFeed;
 import app.data.listing.PostsFeed;
-import app.log.Logger;
-import app.network.ApiCall;
-import app.network.ApiCallback;
+import logging.Logger;
+import retrofit2.Call;
+import retrofit2.Callback;
 import app.presenter.BasePresenter;
 import app.search.ResultCallback;
 import app.ui.base.SubmitTask;
@@ -101,9 +101,9 @@ public class ContributionPresenter extends BasePresenter<ContributionView> {
 
         LemmyApi.getInstance().getService()
                 .editComment(query)
-                .enqueue(new ApiCallback<CommentResponse>() {
+                .enqueue(new Callback<CommentResponse>() {
                     @Override
-                    public void onResponse(ApiCall<CommentResponse> call, Response<CommentResponse> response) {
+                    public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
                         if (response.isSuccessful()) {
                             CommentResponse result = response.body();
                             if (result == null) {
@@ -128,7 +128,7 @@ public class ContributionPresenter extends BasePresenter<ContributionView> {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<CommentResponse> call, Throwable t) {
+                    public void onFailure(Call<CommentResponse> call, Throwable t) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().showError(AppUtils.getErrorMessage(new Exception(t)));

@@ -1,6 +1,6 @@
 package app.presenter.contribution;
 
-import app.view.PagedView;
+import views.PagedView;
 
 import com.melvevo.reddit.models.reddit.ContributionModel;
 

@@ -8,7 +8,7 @@ import feed.ListingFeed;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 
-import i7.a_2;
+import app.presenter.BasePresenter;
 
 import galnonia.SubmissionTaskLauncher;
 
@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter for submission lists. Loaded results that arrive while d() is false are buffered and
+ * Presenter for submission lists. Loaded results that arrive while isViewAttached() is false are buffered and
  * delivered later by flushPending.
  */
-public abstract class SubmissionPresenter<T extends ListingFeed, V extends SubmissionView> extends a_2<V> {
+public abstract class SubmissionPresenter<T extends ListingFeed, V extends SubmissionView> extends BasePresenter<V> {
     protected T dataSource;
 
     protected SubmissionTaskLauncher saveHelper;
@@ -32,8 +32,8 @@ public abstract class SubmissionPresenter<T extends ListingFeed, V extends Submi
     }
 
     @Override
-    public void b(boolean fullDetach) {
-        super.b(fullDetach);
+    public void detachView(boolean fullDetach) {
+        super.detachView(fullDetach);
 
         // saveHelper is reset only on a partial detach. A full detach leaves it untouched.
         if (!fullDetach) {
@@ -42,7 +42,7 @@ public abstract class SubmissionPresenter<T extends ListingFeed, V extends Submi
     }
 
     public void attachView(V submissionView) {
-        super.a(submissionView);
+        super.attachView(submissionView);
         // Attaching delivers any results buffered while detached.
         flushPending();
     }
@@ -79,9 +79,9 @@ public abstract class SubmissionPresenter<T extends ListingFeed, V extends Submi
 
             @Override
             public void onError(Exception e) {
-                // The error is shown only while d() holds; otherwise it is dropped.
-                if (d()) {
-                    c().showError(AppUtils.getErrorMessage(e));
+                // The error is shown only while isViewAttached() holds; otherwise it is dropped.
+                if (isViewAttached()) {
+                    getView().showError(AppUtils.getErrorMessage(e));
                 }
             }
         });
@@ -103,14 +103,14 @@ public abstract class SubmissionPresenter<T extends ListingFeed, V extends Submi
         dataSource.load(new ResultCallback<SubmissionModel>() {
             @Override
             public void onReceived(List<SubmissionModel> results) {
-                if (d()) {
-                    c().hideProgress();
+                if (isViewAttached()) {
+                    getView().hideProgress();
 
                     if (clean) {
                         // A copy is passed so the view never holds the callback's list.
-                        c().addItems(new ArrayList<>(results));
+                        getView().addItems(new ArrayList<>(results));
                     } else {
-                        c().setItems(new ArrayList<>(results));
+                        getView().setItems(new ArrayList<>(results));
                     }
                 } else {
                     // Appended batches accumulate across calls, while a replacing load overwrites
@@ -128,13 +128,13 @@ public abstract class SubmissionPresenter<T extends ListingFeed, V extends Submi
 
             @Override
             public void onError(Exception e) {
-                // Unlike results, load errors are not buffered when d() is false.
-                if (d()) {
-                    c().hideProgress();
+                // Unlike results, load errors are not buffered when isViewAttached() is false.
+                if (isViewAttached()) {
+                    getView().hideProgress();
 
                     boolean handled = handleLoadError(e);
                     if (!handled) {
-                        c().showError(AppUtils.getErrorMessage(e));
+                        getView().showError(AppUtils.getErrorMessage(e));
                     }
                 }
             }
@@ -146,16 +146,16 @@ public abstract class SubmissionPresenter<T extends ListingFeed, V extends Submi
      * Each buffer is cleared after delivery so it isn't shown twice.
      */
     public void flushPending() {
-        if (d()) {
+        if (isViewAttached()) {
             if (cachedSubmissions != null) {
-                c().setItems(cachedSubmissions);
-                c().hideProgress();
+                getView().setItems(cachedSubmissions);
+                getView().hideProgress();
                 cachedSubmissions = null;
             }
 
             if (pendingSubmissions != null) {
-                c().addItems(pendingSubmissions);
-                c().hideProgress();
+                getView().addItems(pendingSubmissions);
+                getView().hideProgress();
                 pendingSubmissions = null;
             }
         }

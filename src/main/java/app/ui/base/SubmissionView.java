@@ -1,6 +1,6 @@
 package app.ui.base;
 
-import paging.PagedView;
+import views.PagedView;
 
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.IconItem;
 
 import drawerutil.DrawerStyler;
-import drawerutil.ImageLoaderProvider;
+import imageloader.ImageLoaderProvider;
 
 import binding.ColorResolver;
 import binding.ImageBinder;

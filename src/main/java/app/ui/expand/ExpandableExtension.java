@@ -19,7 +19,7 @@ import app.adapter.SubItemAdapter;
 
 import app.predicate.AdapterPredicate;
 
-import q.b_2;
+import androidx.collection.ArraySet;
 
 /**
  * an extension to handle expandable items
@@ -175,7 +175,7 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
         // Walks forward from position; returning true stops the walk. Each expanded item met is
         // collapsed and remembered in parents, so its own sub items keep the walk going.
         adapter.traverse(new AdapterPredicate<Item>() {
-            b_2<SelectableItem> parents = new b_2<>();
+            ArraySet<SelectableItem> parents = new ArraySet<>();
 
             @Override
             public boolean matches(ItemAdapterContext<Item> itemAdapter, int absolute, Item item, int relative) {
@@ -306,7 +306,7 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
      * @return an []int with the positions
      */
     public int[] getSubItemPositions(int position) {
-        b_2<Integer> positions = new b_2<>();
+        ArraySet<Integer> positions = new ArraySet<>();
 
         Item item = adapter.getItem(position);
 
@@ -327,7 +327,7 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
 
         int[] ret = new int[positions.size()];
         for (int i = 0, s = ret.length; i < s; i++)
-            ret[i] = (Integer) positions.r(i);
+            ret[i] = (Integer) positions.valueAt(i);
         return ret;
     }
 

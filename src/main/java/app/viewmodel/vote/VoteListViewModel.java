@@ -4,7 +4,7 @@ import app.data.listing.CommentLikesLoader;
 import app.data.listing.PostLikesLoader;
 import app.search.ResultCallback;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.melvevo.lemmy.datatypes.enums.SearchType;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VoteListViewModel extends ViewModel {
-    private C_2<List<VoteModel>> votes;
+    private MutableLiveData<List<VoteModel>> votes;
 
     PostLikesLoader postsCall;
     CommentLikesLoader commentsCall;
@@ -45,7 +45,7 @@ public class VoteListViewModel extends ViewModel {
                 @Override
                 public void onReceived(List<VoteModel> results) {
                     // Adding to the existing part
-                    List<VoteModel> current = getVotes().e();
+                    List<VoteModel> current = getVotes().getValue();
                     // A fresh load replaces the list, and a next-page load appends to what is
                     // already posted.
                     if (current == null || !checkCache) {
@@ -55,7 +55,7 @@ public class VoteListViewModel extends ViewModel {
                     current.addAll(results);
 
                     // Post it
-                    getVotes().o(current);
+                    getVotes().setValue(current);
                 }
             });
         }
@@ -79,7 +79,7 @@ public class VoteListViewModel extends ViewModel {
                 @Override
                 public void onReceived(List<VoteModel> results) {
                     // Adding to the existing part
-                    List<VoteModel> current = getVotes().e();
+                    List<VoteModel> current = getVotes().getValue();
                     if (current == null || !checkCache) {
                         current = new ArrayList<>();
                     }
@@ -87,7 +87,7 @@ public class VoteListViewModel extends ViewModel {
                     current.addAll(results);
 
                     // Post it
-                    getVotes().o(current);
+                    getVotes().setValue(current);
                 }
             });
         }
@@ -96,9 +96,9 @@ public class VoteListViewModel extends ViewModel {
     /**
      * Created lazily, so observers and callbacks always receive the same instance.
      */
-    public C_2<List<VoteModel>> getVotes() {
+    public MutableLiveData<List<VoteModel>> getVotes() {
         if (votes == null) {
-            votes = new C_2<>();
+            votes = new MutableLiveData<>();
         }
         return votes;
     }

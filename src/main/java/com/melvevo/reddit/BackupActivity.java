@@ -1,9 +1,10 @@
 package com.melvevo.reddit;
 
+import kotlin.io.FilesKt;
 import app.settings.SettingsUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 
-import X0.b_2;
+import com.afollestad.materialdialogs.folderselector.FolderChooserDialog;
 
 import android.Manifest;
 import android.content.Intent;
@@ -42,11 +43,15 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.folderselector.FileChooserDialog;
+import androidx.core.content.ContextCompat;
 /**
  * Exports and imports settings as JSON. Android 11+ goes through the system document picker; older
  * versions read and write files in the saved backup folder and need storage permission.
  */
-public class BackupActivity extends ToolbarActivity implements b_2.f_2, X0.a_2.c_2 {
+public class BackupActivity extends ToolbarActivity implements FolderChooserDialog.FolderCallback, FileChooserDialog.FileCallback {
 
     /**
      * Must match the case in onRequestPermissionsResult; it has to be a constant to be used as a
@@ -178,7 +183,7 @@ public class BackupActivity extends ToolbarActivity implements b_2.f_2, X0.a_2.c
     }
 
     private void checkStoragePermission() {
-        int permission = z.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             final boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (shouldShowRationale) {
@@ -261,14 +266,14 @@ public class BackupActivity extends ToolbarActivity implements b_2.f_2, X0.a_2.c
         final File file = createBackupFile();
         writeBackupFile(config, file);
 
-        new U0.f_2.e_2(this)
+        new MaterialDialog.Builder(this)
                 .Y(R.string.export_success)
                 .l(R.string.export_success_folder, file.getAbsolutePath())
                 .Q(R.string.close)
                 .F(R.string.share)
-                .L(new U0.f_2.l_2() {
+                .L(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(U0.f_2 dialog, U0.b_2 which) {
+                    public void a(MaterialDialog dialog, DialogAction which) {
                         AppUtils.shareFile(BackupActivity.this, file);
                     }
                 })
@@ -286,14 +291,14 @@ public class BackupActivity extends ToolbarActivity implements b_2.f_2, X0.a_2.c
                 out.write(strToBytes);
                 out.close();
 
-                new U0.f_2.e_2(this)
+                new MaterialDialog.Builder(this)
                         .Y(R.string.export_success)
                         .j(R.string.export_success_simple)
                         .Q(R.string.close)
                         .F(R.string.share)
-                        .L(new U0.f_2.l_2() {
+                        .L(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(U0.f_2 dialog, U0.b_2 which) {
+                            public void a(MaterialDialog dialog, DialogAction which) {
                                 Intent shareIntent = AppUtils.createShareIntent(BackupActivity.this, uri, "application/json");
                                 startActivity(shareIntent);
                             }
@@ -334,13 +339,13 @@ public class BackupActivity extends ToolbarActivity implements b_2.f_2, X0.a_2.c
     }
 
     private void showImportConfirmation(final File file) {
-        new U0.f_2.e_2(this)
+        new MaterialDialog.Builder(this)
                 .m(getString(R.string.import_message, file.getName()))
                 .Q(R.string.close)
                 .F(R.string.ok)
-                .N(new U0.f_2.l_2() {
+                .N(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(U0.f_2 dialog, U0.b_2 which) {
+                    public void a(MaterialDialog dialog, DialogAction which) {
                         importBackupFile(file);
                     }
                 })
@@ -402,20 +407,20 @@ public class BackupActivity extends ToolbarActivity implements b_2.f_2, X0.a_2.c
             files2.add(file.getName());
         }
 
-        new U0.f_2.e_2(this)
+        new MaterialDialog.Builder(this)
                 .Z(getString(R.string.import_choose_file_toolbar, files2.size()))
                 .Q(R.string.import_choose_close_button)
                 .J(R.string.import_choose_create_button)
-                .M(new U0.f_2.l_2() {
+                .M(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(U0.f_2 dialog, U0.b_2 which) {
+                    public void a(MaterialDialog dialog, DialogAction which) {
                         showCreateBackupDialog();
                     }
                 })
                 .y(files2)
-                .C(0, new U0.f_2.j_2() {
+                .C(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean f(U0.f_2 dialog, View view, int which, CharSequence text) {
+                    public boolean f(MaterialDialog dialog, View view, int which, CharSequence text) {
                         // `which` indexes backupFiles directly, because files2 was filled from it
                         // in the same order.
                         File selectedFile = backupFiles.get(which);
@@ -446,7 +451,7 @@ public class BackupActivity extends ToolbarActivity implements b_2.f_2, X0.a_2.c
     // IO
 
     static String readFileText(File file, Charset charset) throws IOException {
-        return S3.g_2.c(file, charset);
+        return FilesKt.readText(file, charset);
     }
 
     /**
@@ -464,7 +469,7 @@ public class BackupActivity extends ToolbarActivity implements b_2.f_2, X0.a_2.c
     }
 
     private void showFolderChooser() {
-        new b_2.e_2(this)
+        new FolderChooserDialog.Builder(this)
                 .e(SettingsUtils.getInstance().getBackupFolder()) // percorso della cartella di default
                 .c(R.string.ok)
                 .d(R.string.cancel)
@@ -473,7 +478,7 @@ public class BackupActivity extends ToolbarActivity implements b_2.f_2, X0.a_2.c
     }
 
     @Override
-    public void Q0(b_2 dialog) {
+    public void Q0(FolderChooserDialog dialog) {
         // no op
     }
 
@@ -482,7 +487,7 @@ public class BackupActivity extends ToolbarActivity implements b_2.f_2, X0.a_2.c
      * refreshed to show it.
      */
     @Override
-    public void l1(b_2 dialog, File file) {
+    public void l1(FolderChooserDialog dialog, File file) {
         String path = file.getAbsolutePath();
 
         SettingsUtils.getInstance().setBackupFolder(path);
@@ -491,7 +496,7 @@ public class BackupActivity extends ToolbarActivity implements b_2.f_2, X0.a_2.c
     }
 
     private void showCreateBackupDialog() {
-        new X0.a_2.b_2(this)
+        new FileChooserDialog.Builder(this)
                 .d(SettingsUtils.getInstance().getBackupFolder())
                 .c(".json")
                 .b(R.string.ok)
@@ -503,13 +508,13 @@ public class BackupActivity extends ToolbarActivity implements b_2.f_2, X0.a_2.c
      * step as a file picked from the list.
      */
     @Override
-    public void P(X0.a_2 dialog, File backupFile) {
+    public void P(FileChooserDialog dialog, File backupFile) {
         // import selected file
         showImportConfirmation(backupFile);
     }
 
     @Override
-    public void c0(X0.a_2 dialog) {
+    public void c0(FileChooserDialog dialog) {
         // no op
     }
 
@@ -535,13 +540,13 @@ public class BackupActivity extends ToolbarActivity implements b_2.f_2, X0.a_2.c
     }
 
     protected void showPermissionDialog(String message) {
-        new U0.f_2.e_2(this)
+        new MaterialDialog.Builder(this)
                 .m(message)
                 .Q(R.string.close)
                 .F(R.string.ok)
-                .N(new U0.f_2.l_2() {
+                .N(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(U0.f_2 dialog, U0.b_2 which) {
+                    public void a(MaterialDialog dialog, DialogAction which) {
                         // Ask for permission
                         requestStoragePermission();
                     }

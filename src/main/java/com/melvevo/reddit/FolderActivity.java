@@ -20,10 +20,10 @@ import com.melvevo.reddit.ui.activities.ToolbarActivity;
 
 import compat.ResourceUtils;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import folderpicker.FolderPickerDialog;
+import com.afollestad.materialdialogs.folderselector.FolderChooserDialog;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ import app.settings.SettingsUtils;
  * Lets the user pick a download folder for each media type: 0 default, 1 images, 2 mp4, 3 gif. It
  * uses a file-system picker, so storage write permission is needed first.
  */
-public class FolderActivity extends ToolbarActivity implements FolderPickerDialog.FolderCallback {
+public class FolderActivity extends ToolbarActivity implements FolderChooserDialog.FolderCallback {
 
     /**
      * Index of the media type being picked, 0 to 3. It is saved in onSaveInstanceState so that
@@ -64,7 +64,7 @@ public class FolderActivity extends ToolbarActivity implements FolderPickerDialo
     private void showFolderChooser() {
         // The type travels in the dialog tag as a string. onFolderSelected reads it back from the
         // tag rather than from folderType.
-        new FolderPickerDialog.Builder(this)
+        new FolderChooserDialog.Builder(this)
                 .initialPath(SettingsUtils.getInstance().getDownloadFolder(folderType))
                 .tag(String.valueOf(folderType))
                 .cancelButton(R.string.md_cancel_label)
@@ -130,7 +130,7 @@ public class FolderActivity extends ToolbarActivity implements FolderPickerDialo
     }
 
     protected void showRationaleDialog(String rationale) {
-        new MaterialDialog.MaterialDialogBuilder(this)
+        new MaterialDialog.Builder(this)
                 .content(rationale)
                 .positiveText(R.string.action_ok)
                 .negativeText(R.string.md_cancel_label)
@@ -144,12 +144,12 @@ public class FolderActivity extends ToolbarActivity implements FolderPickerDialo
     }
 
     @Override
-    public void onFolderPickerDismissed(FolderPickerDialog dialog) {
+    public void onFolderPickerDismissed(FolderChooserDialog dialog) {
 
     }
 
     @Override
-    public void onFolderSelected(FolderPickerDialog dialog, File file) {
+    public void onFolderSelected(FolderChooserDialog dialog, File file) {
         // The tag is String.valueOf of 0 to 3, set in showFolderChooser, so parsing it succeeds
         // for dialogs opened here.
         int type = Integer.valueOf(dialog.getTag());

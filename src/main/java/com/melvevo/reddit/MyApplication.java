@@ -31,7 +31,7 @@ import downloader.HttpDownloader;
 import imageloader.ImageLoaderHooks;
 import imageloader.ImageLoaderProvider;
 
-import multidex.MultiDexInstaller;
+import androidx.multidex.MultiDex;
 
 import network.AppConstants;
 
@@ -46,7 +46,7 @@ import tracking.AnalyticsTracker;
 import user.UserCache;
 
 import app.util.Analytics;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DoneUtils;
 import app.util.DownloadNotificationStore;
 import app.util.HistoryStore;
@@ -123,7 +123,7 @@ public class MyApplication extends Application {
         super.attachBaseContext(base);
         // MultiDex is installed before onCreate, so classes in secondary dex files are loadable
         // for all later setup.
-        MultiDexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override

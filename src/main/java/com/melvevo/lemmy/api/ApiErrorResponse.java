@@ -1,8 +1,8 @@
 package com.melvevo.lemmy.api;
 
-import U4.e_2;
+import com.google.gson.Gson;
 
-import V4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import api.ApiError;
 
@@ -12,7 +12,7 @@ import retrofit2.Response;
 
 public class ApiErrorResponse {
 
-    @c_2("message")
+    @SerializedName("message")
     private String errorMessage;
 
     public ApiErrorResponse() {
@@ -25,9 +25,9 @@ public class ApiErrorResponse {
     public static ApiError parseError(Response<?> response) {
         String error;
         try {
-            e_2 parser = new e_2();
+            Gson parser = new Gson();
 
-            ApiErrorResponse errorResponse = parser.h(response.errorBody().charStream(), ApiErrorResponse.class);
+            ApiErrorResponse errorResponse = parser.fromJson(response.errorBody().charStream(), ApiErrorResponse.class);
             errorResponse.getDetails();
             error = errorResponse.getErrorMessage();
 

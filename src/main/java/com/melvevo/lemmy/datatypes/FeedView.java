@@ -1,6 +1,6 @@
 package com.melvevo.lemmy.datatypes;
 
-import V4.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class FeedView {
     private int id;
     private boolean is_instance_feed;
     // "public" is a Java keyword, so the JSON key is mapped onto another field name
-    @JsonFieldName("public")
+    @SerializedName("public")
     private boolean is_public;
     private boolean local;
     private String name;

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.aa;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;

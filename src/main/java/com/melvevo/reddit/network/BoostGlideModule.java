@@ -1,28 +1,29 @@
 package com.melvevo.reddit.network;
 
-import A1.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
-import C1.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.os.Build;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.integration.okhttp3.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
 import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 
-import r1.h_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import interceptor.UserAgentInterceptor;
+import network.UserAgentInterceptor;
 
-public class BoostGlideModule extends a_2 {
+import com.bumptech.glide.load.DecodeFormat;
+public class BoostGlideModule extends AppGlideModule {
 
     /**
      * Returns true if the version of Android is prior to Nougat
@@ -32,7 +33,7 @@ public class BoostGlideModule extends a_2 {
     }
 
     @Override
-    public void a(Context context, c_2 glide, Registry registry) {
+    public void a(Context context, Glide glide, Registry registry) {
         // Load image urls through OkHttp with a user agent interceptor
         String userAgent = AppUtils.getUserAgent(context, "Boost");
 
@@ -45,15 +46,15 @@ public class BoostGlideModule extends a_2 {
 
         // Loads that produce an InputStream go through this client, so each image request carries
         // the Boost user agent.
-        registry.r(h_2.class, InputStream.class, new b_2.a_2(client));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 
     @Override
-    public void b(Context context, d_2 builder) {
+    public void b(Context context, GlideBuilder builder) {
         // Decode as RGB_565 before Nougat
         if (isPreNougat()) {
             // Only before Nougat; later versions keep the default decode format.
-            builder.b(new i_2().n(l1.b_2.PREFER_RGB_565));
+            builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
         }
     }
 }

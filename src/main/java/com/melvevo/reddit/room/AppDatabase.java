@@ -5,12 +5,14 @@ import dao.SearchDao;
 
 import android.content.Context;
 
-import androidx.room.g_2;
-import androidx.room.h_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import uploads.UploadDao;
 
-public abstract class AppDatabase extends h_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     public abstract SearchDao searchDao();
 
@@ -26,23 +28,23 @@ public abstract class AppDatabase extends h_2 {
     private static void buildDatabase(Context context) {
         // The application context is used so the singleton does not hold on to a shorter-lived
         // context.
-        INSTANCE = g_2.a(context.getApplicationContext(), AppDatabase.class, "room_database")
+        INSTANCE = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "room_database")
                 // we add the db callback
-                .a(callback)
-                .c()
-                .e()
-                .d();
+                .addCallback(callback)
+                .allowMainThreadQueries()
+                .fallbackToDestructiveMigration()
+                .build();
     }
 
-    private static h_2.b_2 callback = new h_2.b_2() {
+    private static RoomDatabase.Callback callback = new RoomDatabase.Callback() {
         @Override
-        public void c(z0.b_2 db) {
-            super.c(db);
+        public void onOpen(SupportSQLiteDatabase db) {
+            super.onOpen(db);
         }
 
         @Override
-        public void a(z0.b_2 db) {
-            super.a(db);
+        public void onCreate(SupportSQLiteDatabase db) {
+            super.onCreate(db);
         }
     };
 
@@ -64,10 +66,10 @@ public abstract class AppDatabase extends h_2 {
     /**
      * Creates the upload table for databases moving from version 1 to 2.
      */
-    static final v0.a_2 MIGRATION_1_2 = new v0.a_2(1, 2) {
+    static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(z0.b_2 database) {
-            database.m("CREATE TABLE upload (id INTEGER NOT NULL, link TEXT NOT NULL, deletehash TEXT, type TEXT, size INTEGER NOT NULL, PRIMARY KEY(id))");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE upload (id INTEGER NOT NULL, link TEXT NOT NULL, deletehash TEXT, type TEXT, size INTEGER NOT NULL, PRIMARY KEY(id))");
         }
     };
 }

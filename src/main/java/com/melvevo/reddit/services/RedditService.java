@@ -7,13 +7,13 @@ import cache.FileCache;
 import download.DownloadListener;
 import download.DownloadTask;
 import download.Downloader;
-import inbox.InboxCount;
-import log.Logger;
+import counts.InboxCount;
+import logging.Logger;
 import app.notification.DownloadNotifier;
 import app.notification.MessageNotifier;
 import app.settings.SettingsUtils;
 import storage.StorageFeatures;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DownloadNotificationStore;
 import app.util.MediaCacheUtils;
 
@@ -43,6 +43,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.documentfile.provider.DocumentFile;
 /**
  * As an IntentService, every request runs on one worker thread, one intent at a time, so the
  * handlers below may block.
@@ -226,7 +227,7 @@ public class RedditService extends IntentService {
             // R/pics.
             if (!TextUtils.isEmpty(subfolder)) {
                 // Reuse the subfolder if it already exists in the tree, otherwise create it
-                if (Y.a_2.d(RedditService.this, dir).a(subfolder) == null) {
+                if (DocumentFile.fromTreeUri(RedditService.this, dir).findFile(subfolder) == null) {
                     // Folder doesn't exist so create it
                     dir = DocumentsContract.createDocument(getContentResolver(), dir, DocumentsContract.Document.MIME_TYPE_DIR, subfolder);
                 } else {
@@ -387,16 +388,16 @@ public class RedditService extends IntentService {
             String url = urls.get(pos);
 
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(RedditService.this, "80_downloads_channel")
-                    .x(R.drawable.ic_file_download_white_24dp)
-                    .k(getString(R.string.cache_download_title, pos + 1, urls.size()))
+                    .setSmallIcon(R.drawable.ic_file_download_white_24dp)
+                    .setContentTitle(getString(R.string.cache_download_title, pos + 1, urls.size()))
                     .setProgress(100, 0, false)
-                    .r(true)
-                    .t(true)
-                    .f(Notification.CATEGORY_PROGRESS)
-                    .u(0);
+                    .setOnlyAlertOnce(true)
+                    .setOngoing(true)
+                    .setCategory(Notification.CATEGORY_PROGRESS)
+                    .setPriority(0);
             // Posted before the download starts so the item shows at 0% before the first progress
             // callback.
-            showNotification(notificationId, builder.b());
+            showNotification(notificationId, builder.build());
 
             final int iLast2 = iLast;
             downloadTask.start(RedditService.this, url, MediaCacheUtils.getDownloadFile(RedditService.this, url, subfolder), new DownloadListener() {
@@ -413,12 +414,12 @@ public class RedditService extends IntentService {
                     if (pos == iLast2) {
                         cancelNotification(notificationId);
 
-                        builder.t(false);
-                        builder.k(getString(R.string.downloads_batch_complete));
-                        builder.j(getString(R.string.downloads_batch_complete_message, total));
+                        builder.setOngoing(false);
+                        builder.setContentTitle(getString(R.string.downloads_batch_complete));
+                        builder.setContentText(getString(R.string.downloads_batch_complete_message, total));
                         // A max of 0 removes the progress bar from the summary.
                         builder.setProgress(0, 0, false);
-                        showNotification(notificationId, builder.b());
+                        showNotification(notificationId, builder.build());
                     }
 
                     // Inform files scanner
@@ -462,14 +463,14 @@ public class RedditService extends IntentService {
             String url = urls.get(pos);
 
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(RedditService.this, "80_downloads_channel")
-                    .x(R.drawable.ic_file_download_white_24dp)
-                    .k(getString(R.string.cache_download_title, pos + 1, urls.size()))
+                    .setSmallIcon(R.drawable.ic_file_download_white_24dp)
+                    .setContentTitle(getString(R.string.cache_download_title, pos + 1, urls.size()))
                     .setProgress(100, 0, false)
-                    .r(true)
-                    .t(true)
-                    .f(Notification.CATEGORY_PROGRESS)
-                    .u(0);
-            showNotification(notificationId, builder.b());
+                    .setOnlyAlertOnce(true)
+                    .setOngoing(true)
+                    .setCategory(Notification.CATEGORY_PROGRESS)
+                    .setPriority(0);
+            showNotification(notificationId, builder.build());
 
             // File name before download
             String cacheDirectoryCleaned = "";
@@ -498,11 +499,11 @@ public class RedditService extends IntentService {
                     if (pos == iLast2) {
                         cancelNotification(notificationId);
 
-                        builder.t(false);
-                        builder.k(getString(R.string.downloads_batch_complete));
-                        builder.j(getString(R.string.downloads_batch_complete_message, total));
+                        builder.setOngoing(false);
+                        builder.setContentTitle(getString(R.string.downloads_batch_complete));
+                        builder.setContentText(getString(R.string.downloads_batch_complete_message, total));
                         builder.setProgress(0, 0, false);
-                        showNotification(notificationId, builder.b());
+                        showNotification(notificationId, builder.build());
                     }
 
                     Logger.info("Download completed to cache %s", newFile);
@@ -544,13 +545,13 @@ public class RedditService extends IntentService {
     private void downloadFile(String url, final boolean isImage, final String subfolder) {
         final int notificationId = url.hashCode();
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "80_downloads_channel")
-                .x(R.drawable.ic_file_download_white_24dp)
-                .k(getString(R.string.notification_downloading))
+                .setSmallIcon(R.drawable.ic_file_download_white_24dp)
+                .setContentTitle(getString(R.string.notification_downloading))
                 .setProgress(100, 0, false)
-                .r(true)
-                .t(true)
-                .f(Notification.CATEGORY_PROGRESS)
-                .u(0);
+                .setOnlyAlertOnce(true)
+                .setOngoing(true)
+                .setCategory(Notification.CATEGORY_PROGRESS)
+                .setPriority(0);
 
         File file = MediaCacheUtils.getDownloadFile(this, url, subfolder);
         DownloadTask downloadTask = new Downloader();
@@ -579,7 +580,7 @@ public class RedditService extends IntentService {
                 lastProgress = -1;
                 // Re-posts the builder as last updated, leaving the last shown progress and
                 // message visible.
-                showNotification(notificationId, builder.b());
+                showNotification(notificationId, builder.build());
             }
 
             @Override
@@ -597,13 +598,13 @@ public class RedditService extends IntentService {
     private void downloadFileToCache(String url, final boolean isImage, final String subfolder) {
         final int notificationId = url.hashCode();
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "80_downloads_channel")
-                .x(R.drawable.ic_file_download_white_24dp)
-                .k(getString(R.string.notification_downloading))
+                .setSmallIcon(R.drawable.ic_file_download_white_24dp)
+                .setContentTitle(getString(R.string.notification_downloading))
                 .setProgress(100, 0, false)
-                .r(true)
-                .t(true)
-                .f(Notification.CATEGORY_PROGRESS)
-                .u(0);
+                .setOnlyAlertOnce(true)
+                .setOngoing(true)
+                .setCategory(Notification.CATEGORY_PROGRESS)
+                .setPriority(0);
 
         // File name before download
         String cacheDirectoryCleaned = "";
@@ -646,7 +647,7 @@ public class RedditService extends IntentService {
             @Override
             public void onError() {
                 lastProgress = -1;
-                showNotification(notificationId, builder.b());
+                showNotification(notificationId, builder.build());
             }
 
             @Override
@@ -725,9 +726,9 @@ public class RedditService extends IntentService {
         // Redraws only when progress rises. With lastProgress 40, a report of 35 is dropped and 41
         // is shown.
         if (progress > lastProgress) {
-            builder.j(message);
+            builder.setContentText(message);
             builder.setProgress(100, progress, false);
-            showNotification(notificationId, builder.b());
+            showNotification(notificationId, builder.build());
             lastProgress = progress;
         }
     }

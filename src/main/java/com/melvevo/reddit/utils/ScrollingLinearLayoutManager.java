@@ -31,7 +31,7 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager {
         }
 
         RecyclerView.SmoothScroller smoothScroller = new ScrollingSmoothScroller(recyclerView.getContext(), distance, scrollDuration);
-        smoothScroller.p(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 

@@ -35,7 +35,7 @@ public class SmoothLayoutManager extends LinearLayoutManager {
             }
         };
 
-        smoothScroller.p(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 

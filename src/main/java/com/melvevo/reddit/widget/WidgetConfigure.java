@@ -1,6 +1,6 @@
 package com.melvevo.reddit.widget;
 
-import V0.b_2;
+import com.afollestad.materialdialogs.color.ColorChooserDialog;
 
 import android.view.MenuItem;
 import android.view.View;
@@ -16,14 +16,14 @@ import butterknife.BindView;
 
 import com.melvevo.reddit.R;
 
-import U0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import updater.WidgetUpdater;
 
 /**
  * Configuration screen for one app widget. Every setting is stored per appWidgetId through
  * WidgetPrefs, and colour picker results arrive in y.
  */
-public class WidgetConfigure extends WidgetConfigureBase implements b_2.h_2 {
+public class WidgetConfigure extends WidgetConfigureBase implements ColorChooserDialog.ColorCallback {
 
     @BindView(R.id.show_icon_check)
     CheckBox showIconCheck;
@@ -123,8 +123,8 @@ public class WidgetConfigure extends WidgetConfigureBase implements b_2.h_2 {
             }
         });
 
-        popupMenu.c(R.menu.widget_type);
-        popupMenu.e();
+        popupMenu.inflate(R.menu.widget_type);
+        popupMenu.show();
     }
 
     private void refreshThemePreview() {
@@ -259,27 +259,27 @@ public class WidgetConfigure extends WidgetConfigureBase implements b_2.h_2 {
     }
 
     public void pickBackgroundColor() {
-        // y tells the two pickers apart by comparing dialog.W1() with this string resource, so
+        // onColorSelection tells the two pickers apart by comparing dialog.getTitle() with this string resource, so
         // each picker needs its own resource.
-        b_2.g_2 builder = new b_2.g_2(this, R.string.edit_widget_background_color).k(R.string.edit_widget_background_color)
-                .c(true)
-                .f(false);
+        ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder(this, R.string.edit_widget_background_color).titleSub(R.string.edit_widget_background_color)
+                .allowUserColorInput(true)
+                .allowUserColorInputAlpha(false);
 
 
-        builder.g(WidgetPrefs.getBackgroundOrDefault(this, appWidgetId));
+        builder.preselect(WidgetPrefs.getBackgroundOrDefault(this, appWidgetId));
 
-        builder.h(this);
+        builder.show(this);
     }
 
     public void pickPrimaryColor() {
-        b_2.g_2 builder = new b_2.g_2(this, R.string.edit_widget_primary_color).k(R.string.edit_widget_primary_color)
-                .c(true)
-                .f(false);
+        ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder(this, R.string.edit_widget_primary_color).titleSub(R.string.edit_widget_primary_color)
+                .allowUserColorInput(true)
+                .allowUserColorInputAlpha(false);
 
 
-        builder.g(WidgetPrefs.getPrimaryOrDefault(this, appWidgetId));
+        builder.preselect(WidgetPrefs.getPrimaryOrDefault(this, appWidgetId));
 
-        builder.h(this);
+        builder.show(this);
     }
 
     public void showTextHeaderPicker() {
@@ -298,12 +298,12 @@ public class WidgetConfigure extends WidgetConfigureBase implements b_2.h_2 {
 
         // The titles array must list entries in the same order as widgetTextHeaders, because the
         // index links the two.
-        new f_2.e_2(this)
+        new MaterialDialog.Builder(this)
                 .Y(R.string.post_header_text_title)
                 .x(R.array.widgetTextHeadersTitle)
-                .C(selectedSort, new f_2.j_2() {
+                .C(selectedSort, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean f(f_2 dialog, View c, int position, CharSequence s) {
+                    public boolean f(MaterialDialog dialog, View c, int position, CharSequence s) {
                         dialog.dismiss();
 
                         // This passes the index in the titles list, not the matching value from
@@ -328,12 +328,12 @@ public class WidgetConfigure extends WidgetConfigureBase implements b_2.h_2 {
             }
         }
 
-        new f_2.e_2(this)
+        new MaterialDialog.Builder(this)
                 .Y(R.string.theme)
                 .x(R.array.appWidgetThemesTitle)
-                .C(selectedSort, new f_2.j_2() {
+                .C(selectedSort, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean f(f_2 dialog, View c, int position, CharSequence s) {
+                    public boolean f(MaterialDialog dialog, View c, int position, CharSequence s) {
                         dialog.dismiss();
 
                         saveThemeId(position);
@@ -347,16 +347,16 @@ public class WidgetConfigure extends WidgetConfigureBase implements b_2.h_2 {
      * Left empty, so no setting changes here.
      */
     @Override
-    public void u0(b_2 dialog) {
+    public void onColorChooserDismissed(ColorChooserDialog dialog) {
 
     }
 
     @Override
-    public void y(b_2 dialog, int selectedColor) {
+    public void onColorSelection(ColorChooserDialog dialog, int selectedColor) {
         //The user has made a selection.
 
-        //The current dialog identifier can be extracted via dialog.W1();
-        if (dialog.W1() == R.string.edit_widget_background_color) {
+        //The current dialog identifier can be extracted via dialog.getTitle();
+        if (dialog.getTitle() == R.string.edit_widget_background_color) {
             // The colour is saved at once and the square is painted directly, without reading it
             // back.
             WidgetPrefs.setBackground(this, appWidgetId, selectedColor);
@@ -364,7 +364,7 @@ public class WidgetConfigure extends WidgetConfigureBase implements b_2.h_2 {
         }
 
         // The checks are independent, and a dialog id matching neither resource is ignored.
-        if (dialog.W1() == R.string.edit_widget_primary_color) {
+        if (dialog.getTitle() == R.string.edit_widget_primary_color) {
             WidgetPrefs.setPrimary(this, appWidgetId, selectedColor);
             primarySquare.setBackgroundColor(selectedColor);
         }

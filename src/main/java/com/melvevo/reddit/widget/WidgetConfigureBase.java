@@ -32,7 +32,7 @@ import com.melvevo.reddit.ui.customviews.menu.MenuOption;
 import com.melvevo.reddit.ui.customviews.menu.MenuView;
 
 import app.menu.MenuOptions;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.widget.WidgetPrefs;
 
 import java.util.List;
@@ -40,6 +40,7 @@ import java.util.List;
 import net.dean.jraw.paginators.Sorting;
 import net.dean.jraw.paginators.TimePeriod;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 public abstract class WidgetConfigureBase extends ToolbarActivity {
     @BindView(R.id.add_button)
     Button addButton;
@@ -311,7 +312,7 @@ public abstract class WidgetConfigureBase extends ToolbarActivity {
         }
     }
 
-    U0.f_2 dialog;
+    MaterialDialog dialog;
     /**
      * The dialog is kept in a field so the option callback can dismiss it. Each call replaces the
      * previous reference.
@@ -331,7 +332,7 @@ public abstract class WidgetConfigureBase extends ToolbarActivity {
         });
         menuView.setMenuOptions(menuOptions);
 
-        dialog = new U0.f_2.e_2(WidgetConfigureBase.this)
+        dialog = new MaterialDialog.Builder(WidgetConfigureBase.this)
                 .o(menuView, false)
                 .b(false)
                 .V();

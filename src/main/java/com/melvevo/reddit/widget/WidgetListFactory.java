@@ -1,12 +1,12 @@
 package com.melvevo.reddit.widget;
 
-import B8.c_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import app.account.ImageLoader;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.widget.WidgetPrefs;
 
-import l1.f_2;
+import com.bumptech.glide.load.MultiTransformation;
 
 import app.settings.SettingsUtils;
 
@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 
@@ -112,7 +112,7 @@ class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory {
                     thumbBitmap = ImageLoader.with(context.getApplicationContext()).asBitmap().placeholder(R.drawable.ic_thumbnail_nsfw).override(100, 100).get();
                 } else {
                     int borderRadius = 10;
-                    f_2<Bitmap> transformation = new f_2<>(new l_2(), new c_2(borderRadius, 0, c_2.b_2.ALL));
+                    MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(borderRadius, 0, RoundedCornersTransformation.CornerType.ALL));
                     // get() blocks until the 100×100 bitmap is ready. Blocking here is allowed
                     // because getViewAt runs off the main thread.
                     thumbBitmap = ImageLoader.with(context.getApplicationContext()).asBitmap().load(thumbUrl).transform(transformation).override(100, 100).get();

@@ -2,7 +2,7 @@ package com.melvevo.reddit.widget;
 
 import updater.WidgetUpdater;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.widget.WidgetPrefs;
 
 import logging.Logger;
@@ -23,7 +23,7 @@ import android.widget.RemoteViews;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.submissions.subreddit.SubredditActivity;
 
 import java.util.ArrayList;
@@ -239,7 +239,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 // permalink with ACTION_VIEW.
                 switch (submission.getPostType()) {
                     case 1:
-                        Intent activityIntent = ActivityNavigator.createImageIntent(context, submission, false);
+                        Intent activityIntent = ActivityLauncher.createImageIntent(context, submission, false);
                         // This is started from a broadcast receiver, not an activity, so the
                         // activity needs its own task.
                         activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -247,7 +247,7 @@ public class WidgetProvider extends AppWidgetProvider {
                         context.startActivity(activityIntent);
                         break;
                     case 3:
-                        activityIntent = ActivityNavigator.createGalleryIntent(context, submission, false);
+                        activityIntent = ActivityLauncher.createGalleryIntent(context, submission, false);
                         activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activityIntent.putExtra("accent_color", Color.parseColor("#ff5252"));
                         context.startActivity(activityIntent);
@@ -262,25 +262,25 @@ public class WidgetProvider extends AppWidgetProvider {
                     case 17:
                     case 18:
                     case 19:
-                        activityIntent = ActivityNavigator.createMediaIntent(context, submission, false);
+                        activityIntent = ActivityLauncher.createMediaIntent(context, submission, false);
                         activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activityIntent.putExtra("accent_color", Color.parseColor("#ff5252"));
                         context.startActivity(activityIntent);
                         break;
                     case 20:
-                        activityIntent = ActivityNavigator.createRedditGalleryIntent(context, submission, false, 0, false);
+                        activityIntent = ActivityLauncher.createRedditGalleryIntent(context, submission, false, 0, false);
                         activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activityIntent.putExtra("accent_color", Color.parseColor("#ff5252"));
                         context.startActivity(activityIntent);
                         break;
                     case 14:
-                        activityIntent = ActivityNavigator.createXkcdGalleryIntent(context, submission, false);
+                        activityIntent = ActivityLauncher.createXkcdGalleryIntent(context, submission, false);
                         activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activityIntent.putExtra("accent_color", Color.parseColor("#ff5252"));
                         context.startActivity(activityIntent);
                         break;
                     case 15:
-                        activityIntent = ActivityNavigator.createDeviantGalleryIntent(context, submission, false);
+                        activityIntent = ActivityLauncher.createDeviantGalleryIntent(context, submission, false);
                         activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activityIntent.putExtra("accent_color", Color.parseColor("#ff5252"));
                         context.startActivity(activityIntent);
@@ -297,7 +297,7 @@ public class WidgetProvider extends AppWidgetProvider {
             if ("com.example.lemmy.widget.OPEN_SUBMISSION".equals(clickType)) {
                 String submissionId = extras.getString("com.example.lemmy.widget.SUBMISSION_ID");
                 if (!TextUtils.isEmpty(submissionId)) {
-                    ActivityNavigator.openCommentsBySubmissionId(context, submissionId);
+                    ActivityLauncher.openCommentsBySubmissionId(context, submissionId);
                 }
             }
         }

@@ -1,9 +1,9 @@
 package com.melvevo.reddit.work;
 
-import J0.b_2;
-import J0.l_2;
-import J0.m_2;
-import J0.v_2;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,6 +14,7 @@ import androidx.work.WorkerParameters;
 
 import api.gfycat.GfycatClient;
 
+import timber.log.Timber;
 public class GfycatImpressionWorker extends Worker {
     public GfycatImpressionWorker(Context context, WorkerParameters params) {
         super(context, params);
@@ -24,19 +25,19 @@ public class GfycatImpressionWorker extends Worker {
         // The attempt count starts at 0, so counts 0, 1 and 2 call the client. From the fourth run
         // on, this returns without a network call.
         if (getRunAttemptCount() > 2) {
-            return Result.a();
+            return Result.failure();
         }
 
         String androidId = getInputData().getString("androidId");
         String gfyId = getInputData().getString("gfyId");
-        ka.a_2.f("Registering impression...");
+        Timber.d("Registering impression...");
 
         Result result;
         try {
             GfycatClient.getInstance().registerImpression(androidId, gfyId);
-            result = Result.c();
+            result = Result.success();
         } catch (Exception e) {
-            result = Result.a();
+            result = Result.failure();
         }
 
         return result;
@@ -49,21 +50,21 @@ public class GfycatImpressionWorker extends Worker {
             return;
         }
 
-        b_2 constraints = new b_2.a_2()
-                .b(l_2.CONNECTED)
-                .a();
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
 
         Data inputData = new Data.Builder()
                 .putString("androidId", androidId)
                 .putString("gfyId", gfyId)
                 .build();
 
-        m_2 impressionWorker = new m_2.a_2(GfycatImpressionWorker.class)
-                .e(constraints)
-                .g(inputData)
-                .a("impression_tag")
-                .b();
-        v_2.h(context).c(impressionWorker);
-        ka.a_2.f("Register impression for %s", gfyId);
+        OneTimeWorkRequest impressionWorker = new OneTimeWorkRequest.Builder(GfycatImpressionWorker.class)
+                .setConstraints(constraints)
+                .setInputData(inputData)
+                .addTag("impression_tag")
+                .build();
+        WorkManager.getInstance(context).enqueue(impressionWorker);
+        Timber.d("Register impression for %s", gfyId);
     }
 }

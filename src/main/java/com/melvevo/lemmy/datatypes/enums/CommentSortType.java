@@ -1,6 +1,6 @@
 package com.melvevo.lemmy.datatypes.enums;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each serialized name equals its constant name, case included. Keep them identical.

@@ -46,8 +46,8 @@ public class NodeInfoViewModel extends ViewModel {
             @Override
             public void onFailure(Call<NodeInfoResponse> call, Throwable t) {
                 // Transport failures mark the host invalid and keep the exception message.
-                isHostValid.m(false);
-                errorMessage.m("Network error: " + t.getMessage());
+                isHostValid.postValue(false);
+                errorMessage.postValue("Network error: " + t.getMessage());
             }
 
             @Override
@@ -56,19 +56,19 @@ public class NodeInfoViewModel extends ViewModel {
                     String software = response.body().software.name;
                     // Published for every successful response, even when the software is not
                     // recognized.
-                    server.m(new Server(host, software));
+                    server.postValue(new Server(host, software));
 
                     // Only lemmy and piefed count as valid, compared case-insensitively.
                     if ("lemmy".equalsIgnoreCase(software) || "piefed".equalsIgnoreCase(software)) {
-                        isHostValid.m(true);
+                        isHostValid.postValue(true);
                     } else {
-                        isHostValid.m(false);
-                        errorMessage.m("Software not recognized: " + software);
+                        isHostValid.postValue(false);
+                        errorMessage.postValue("Software not recognized: " + software);
                     }
                 } else {
                     // A non-success status or an empty body also marks the host invalid.
-                    isHostValid.m(false);
-                    errorMessage.m("Error HTTP: " + response.b());
+                    isHostValid.postValue(false);
+                    errorMessage.postValue("Error HTTP: " + response.code());
                 }
             }
         });

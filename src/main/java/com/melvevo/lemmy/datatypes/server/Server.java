@@ -1,6 +1,6 @@
 package com.melvevo.lemmy.datatypes.server;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 

@@ -1,13 +1,13 @@
 package com.melvevo.lemmy.ui.blocked;
 
-import imaging.RoundedCorners;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.ThemeUtils;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -30,11 +30,12 @@ import com.melvevo.reddit.ui.customviews.menu.MenuView;
 
 import compat.ResourceUtils;
 
-import transform.CombinedTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 /**
  * Row for one blocked item. Every view is optional, so one holder serves row layouts that lack
  * some of them.
@@ -76,7 +77,7 @@ public class DataViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void showFirstConfirmDialog() {// Create and show the dialog.
-        new MaterialDialog.MaterialDialogBuilder(itemView.getContext())
+        new MaterialDialog.Builder(itemView.getContext())
                 .title(R.string.confirm)
                 .content(R.string.unblock_confirmation)
                 .positiveColor(AppConstants.paletteColor13)
@@ -91,7 +92,7 @@ public class DataViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void showSecondConfirmDialog() {// Create and show the dialog.
-        new MaterialDialog.MaterialDialogBuilder(itemView.getContext())
+        new MaterialDialog.Builder(itemView.getContext())
                 .title(R.string.clear)
                 .content(R.string.clear_blocked_confirmation)
                 .positiveColor(AppConstants.paletteColor13)
@@ -160,7 +161,7 @@ public class DataViewHolder extends RecyclerView.ViewHolder {
 
         // Kept in a field so the option callback can dismiss it. Back presses and outside taps
         // leave it open.
-        dialog = new MaterialDialog.MaterialDialogBuilder(v.getContext())
+        dialog = new MaterialDialog.Builder(v.getContext())
                 .customView(menuView, false)
                 .cancelable(false)
                 .show();
@@ -196,16 +197,16 @@ public class DataViewHolder extends RecyclerView.ViewHolder {
 
         if (icon != null) {
             // Set rounded corners
-            CombinedTransformation<Bitmap> transformations = new CombinedTransformation<>(
-                    new com.bumptech.glide.load.resource.bitmap.l_2(),
-                    new RoundedCorners(10, 0, RoundedCorners.CornerType.ALL)
+            MultiTransformation<Bitmap> transformations = new MultiTransformation<>(
+                    new CenterCrop(),
+                    new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)
             );
 
             String url = thing.getId();
 
-            imageLoader.h()
+            imageLoader.asBitmap()
                     .load(url)
-                    .s0(transformations)
+                    .apply(transformations)
                     .into(icon);
 
         }

@@ -25,13 +25,13 @@ import butterknife.ButterKnife;
 import com.google.android.material.tabs.TabLayout;
 import com.melvevo.lemmy.datatypes.enums.SearchType;
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.ToolbarActivity;
 
-import D.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.communities.CommunityPagerAdapter;
 import app.communities.CommunityViewModel;
-import z.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the community tabs and a search field. A submitted query opens a separate search screen
@@ -134,17 +134,17 @@ public class CommunitiesActivity extends ToolbarActivity {
      */
     private void launchSearch(String query) {
         if (!TextUtils.isEmpty(query)) {
-            ActivityNavigator.openSearch(this, query, SearchType.Communities.name());
+            ActivityLauncher.openSearch(this, query, SearchType.Communities.name());
         }
     }
 
     private void setupClearButton() {
         if (clearButton != null) {
-            Drawable drawable = b_2.f(this, R.drawable.ic_search_field);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_search_field);
             if (drawable != null) {
-                Drawable wrapped = a_2.r(drawable);
+                Drawable wrapped = DrawableCompat.wrap(drawable);
                 drawable.mutate();
-                a_2.n(wrapped, ThemeUtils.getDrawerStyle(this));
+                DrawableCompat.n(wrapped, ThemeUtils.getDrawerStyle(this));
                 clearButton.setImageDrawable(drawable);
             }
 

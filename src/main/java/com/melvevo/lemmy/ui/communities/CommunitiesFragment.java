@@ -9,7 +9,7 @@ import app.util.SortOption;
 import app.util.EndlessScrollListener;
 import app.util.ListingTypeOption;
 
-import U0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import api.ServerList;
 
@@ -39,7 +39,7 @@ import butterknife.Unbinder;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.EmptyRecyclerView;
 import com.melvevo.reddit.ui.customviews.EmptyStateView;
 import com.melvevo.reddit.ui.customviews.menu.MenuOption;
@@ -70,7 +70,7 @@ public class CommunitiesFragment extends Fragment {
     protected ThingAdapter adapter;
 
     EndlessScrollListener scrollListener;
-    f_2 menuDialog;
+    MaterialDialog menuDialog;
     protected CommunityViewModel viewModel;
 
     private Unbinder unbinder;
@@ -163,7 +163,7 @@ public class CommunitiesFragment extends Fragment {
         adapter.setSubredditListener(new SubredditListener() {
             @Override
             public void onSubredditClick(SubredditModel subreddit) {
-                ActivityNavigator.openSubredditActivity(getActivity(), new SubscriptionViewModel(subreddit));
+                ActivityLauncher.openSubredditActivity(getActivity(), new SubscriptionViewModel(subreddit));
             }
 
             @Override
@@ -183,7 +183,7 @@ public class CommunitiesFragment extends Fragment {
 
             @Override
             public void onSubredditMenu(SubredditModel subreddit) {
-                ActivityNavigator.openSidebarForSubreddit(getActivity(), subreddit);
+                ActivityLauncher.openSidebarForSubreddit(getActivity(), subreddit);
             }
 
             @Override
@@ -310,7 +310,7 @@ public class CommunitiesFragment extends Fragment {
         });
         menuView.setMenuOptions(menuOptions);
 
-        menuDialog = new f_2.e_2(getContext()).o(menuView, false).b(false).V();
+        menuDialog = new MaterialDialog.Builder(getContext()).customView(menuView, false).cancelable(false).show();
     }
 
     protected void hideLoading() {

@@ -27,11 +27,11 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.ui.activities.ToolbarActivity;
 
-import D.a_2;
-import U0.f_2;
+import androidx.core.graphics.drawable.DrawableCompat;
+import com.afollestad.materialdialogs.MaterialDialog;
 import api.LemmyApi;
 import app.communities.CommunityViewModel;
-import z.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -187,9 +187,9 @@ public class InstanceCommunitiesActivity extends ToolbarActivity {
     private void showInstancePicker() {
         // The text field is prefilled with the host LemmyApi currently uses. The entered text is
         // stored as the instance through String.valueOf.
-        new f_2.e_2(this).t("Instance", LemmyApi.getInstance().getHost(), false, new f_2.g_2() {
+        new MaterialDialog.Builder(this).t("Instance", LemmyApi.getInstance().getHost(), false, new MaterialDialog.InputCallback() {
             @Override
-            public void a(f_2 dialog, CharSequence input) {
+            public void a(MaterialDialog dialog, CharSequence input) {
                 viewModel.instance().o(String.valueOf(input));
             }
         }).V();
@@ -209,11 +209,11 @@ public class InstanceCommunitiesActivity extends ToolbarActivity {
      */
     private void setupClearButton() {
         if (clearButton != null) {
-            Drawable drawable = b_2.f(this, R.drawable.ic_search_field);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_search_field);
             if (drawable != null) {
-                Drawable wrapped = a_2.r(drawable);
+                Drawable wrapped = DrawableCompat.wrap(drawable);
                 drawable.mutate();
-                a_2.n(wrapped, ThemeUtils.getDrawerStyle(this));
+                DrawableCompat.n(wrapped, ThemeUtils.getDrawerStyle(this));
                 clearButton.setImageDrawable(drawable);
             }
 

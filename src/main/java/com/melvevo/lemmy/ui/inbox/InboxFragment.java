@@ -1,7 +1,7 @@
 package com.melvevo.lemmy.ui.inbox;
 
-import U0.b_2;
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.account.AccountDataManager;
 import app.account.ImageLoader;
@@ -23,7 +23,7 @@ import reply.QuickReplyFragment;
 import app.settings.SettingsUtils;
 
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CommentSortOption;
 import app.util.EndlessScrollListener;
 
@@ -59,7 +59,7 @@ import com.melvevo.lemmy.datatypes.PrivateMessageResponse;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.ContributionModel;
 import com.melvevo.reddit.models.reddit.MessageModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.compose.ReplyActivity;
 import com.melvevo.reddit.ui.customviews.EmptyRecyclerView;
 import com.melvevo.reddit.ui.customviews.EmptyStateView;
@@ -86,7 +86,7 @@ public abstract class InboxFragment extends Fragment implements MessageListener 
 
     protected ThingAdapter adapter;
     protected InboxViewModel viewModel;
-    f_2 dialog;
+    MaterialDialog dialog;
 
     /**
      * The item being replied to. It is set in openReplyOrCompose and read again in
@@ -188,17 +188,17 @@ public abstract class InboxFragment extends Fragment implements MessageListener 
             int commentId = m.getCommentId();
             int replyId = m.getReplyId();
             String subreddit = m.getSubreddit();
-            ActivityNavigator.openCommentThread(getActivity(), String.valueOf(postId), String.valueOf(commentId), String.valueOf(replyId), subreddit);
+            ActivityLauncher.openCommentThread(getActivity(), String.valueOf(postId), String.valueOf(commentId), String.valueOf(replyId), subreddit);
         } else {
             // With threading enabled, a message that is not standalone opens the whole
             // conversation with the correspondent. Otherwise a sent message starts a new message
             // to that person, and a received one opens a reply.
             if (RemoteConfig.isMessagesAsThread() && !m.isStandalone()) {
                 // Thread message
-                ActivityNavigator.openThread(getContext(), m.getCorrespondent());
+                ActivityLauncher.openThread(getContext(), m.getCorrespondent());
             } else {
                 if (m.isSent()) {
-                    ActivityNavigator.openMessageToPerson(getContext(), m.getCorrespondent());
+                    ActivityLauncher.openMessageToPerson(getContext(), m.getCorrespondent());
                 } else {
                     openReplyOrCompose(m);
                 }
@@ -218,15 +218,15 @@ public abstract class InboxFragment extends Fragment implements MessageListener 
     @Override
     public void onMessageMarkRead(final MessageModel message, final int position) {
         // Blocks the author only after the user confirms. The author id must parse as an integer.
-        new f_2.e_2(getContext())
-                .Z(getString(R.string.title_block_user, message.getAuthorName()))
-                .j(R.string.are_you_sure)
-                .O(AppConstants.paletteColor13)
-                .Q(R.string.action_block)
-                .F(R.string.action_cancel)
-                .N(new f_2.l_2() {
+        new MaterialDialog.Builder(getContext())
+                .title(getString(R.string.title_block_user, message.getAuthorName()))
+                .content(R.string.are_you_sure)
+                .positiveColor(AppConstants.paletteColor13)
+                .positiveText(R.string.action_block)
+                .negativeText(R.string.action_cancel)
+                .N(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void a(MaterialDialog dialog, DialogAction which) {
                         // block the author
                         AccountDataManager.peekInstance().blockPerson(Integer.parseInt(message.getAuthor().getId()), true);
                     }
@@ -253,15 +253,15 @@ public abstract class InboxFragment extends Fragment implements MessageListener 
     @Override
     public void onMessageLongClick(final MessageModel message, final int position) {
         // The delete request is sent only after the user confirms.
-        new f_2.e_2(getContext())
-                .Y(R.string.title_delete_message)
-                .j(R.string.are_you_sure)
-                .O(AppConstants.paletteColor13)
-                .Q(R.string.title_delete_message)
-                .F(R.string.action_cancel)
-                .N(new f_2.l_2() {
+        new MaterialDialog.Builder(getContext())
+                .title(R.string.title_delete_message)
+                .content(R.string.are_you_sure)
+                .positiveColor(AppConstants.paletteColor13)
+                .positiveText(R.string.title_delete_message)
+                .negativeText(R.string.action_cancel)
+                .N(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void a(MaterialDialog dialog, DialogAction which) {
                         // delete the message
                         deletePrivateMessage(message, position);
                     }
@@ -376,7 +376,7 @@ public abstract class InboxFragment extends Fragment implements MessageListener 
 
         if (id == R.id.action_x_settings_inbox_settings) {
             // Open Inbox Settings
-            ActivityNavigator.openMessageSettings(getContext());
+            ActivityLauncher.openMessageSettings(getContext());
         } else if (id == R.id.action_x_submission_more) {
             List<MenuOption> menuOptions = MenuOptions.createHomeMenu();
             showDialogMenu(menuOptions);
@@ -418,10 +418,10 @@ public abstract class InboxFragment extends Fragment implements MessageListener 
         });
         menuView.setMenuOptions(options);
 
-        dialog = new f_2.e_2(getContext())
-                .o(menuView, false)
-                .b(false)
-                .V();
+        dialog = new MaterialDialog.Builder(getContext())
+                .customView(menuView, false)
+                .cancelable(false)
+                .show();
     }
 
     /**

@@ -11,7 +11,7 @@ import app.util.EndlessScrollListener;
 import app.util.ListingTypeOption;
 import app.util.SortOption;
 
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,7 +38,7 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.ContributionModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.EmptyRecyclerView;
 import com.melvevo.reddit.ui.customviews.EmptyStateView;
 import com.melvevo.reddit.ui.customviews.ReportDialog;
@@ -114,7 +114,7 @@ public class PostsFragment extends Fragment  {
             case 98223:
             case 98224:
             case 98225:
-                postsViewModel.getSortLiveData().o(ListingTypeOption.fromCode(menuOption.getType()));
+                postsViewModel.getSortLiveData().setValue(ListingTypeOption.fromCode(menuOption.getType()));
                 break;
 
             case 2:
@@ -127,7 +127,7 @@ public class PostsFragment extends Fragment  {
             case 12:
             case 13:
             case 14:
-                postsViewModel.getSubscriptionLiveData().o(SortOption.fromCode(menuOption.getType()));
+                postsViewModel.getSubscriptionLiveData().setValue(SortOption.fromCode(menuOption.getType()));
                 break;
         }
     }
@@ -160,7 +160,7 @@ public class PostsFragment extends Fragment  {
         adapter.setSubmissionListener(new SubmissionListener() {
             @Override
             public void onSubmissionHideSelected(SubmissionModel submission) {
-                ActivityNavigator.openCommentsWithSubmission(getActivity(), submission);
+                ActivityLauncher.openCommentsWithSubmission(getActivity(), submission);
             }
 
             // Report
@@ -279,7 +279,7 @@ public class PostsFragment extends Fragment  {
         instanceViewModel.getInstance().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                postsViewModel.getFeedName().o(s);
+                postsViewModel.getFeedName().setValue(s);
             }
         });
     }
@@ -317,7 +317,7 @@ public class PostsFragment extends Fragment  {
         menuView.setMenuOptions(options);
 
         // Create dialog
-        MaterialDialog.MaterialDialogBuilder builder = new MaterialDialog.MaterialDialogBuilder(getContext())
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext())
                 .customView(menuView, false)
                 .autoDismiss(false);
 

@@ -4,7 +4,7 @@ import app.account.ImageLoader;
 import app.home.InstanceViewModel;
 import app.menu.MenuOptions;
 
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -152,7 +152,7 @@ public class SiteFragment extends Fragment {
         menuView.setMenuOptions(options);
 
         // Create dialog
-        MaterialDialog.MaterialDialogBuilder builder = new MaterialDialog.MaterialDialogBuilder(getContext())
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext())
                 .customView(menuView, false)
                 .autoDismiss(false);
 

@@ -2,7 +2,7 @@ package com.melvevo.lemmy.ui.media;
 
 import app.util.EndlessScrollListener;
 
-import materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.data.listing.UrlSearchLoader;
 
@@ -30,7 +30,7 @@ import butterknife.Unbinder;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.LocalImageModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.EmptyRecyclerView;
 import com.melvevo.reddit.ui.customviews.EmptyStateView;
 import com.melvevo.reddit.ui.customviews.menu.MenuOption;
@@ -39,8 +39,8 @@ import com.melvevo.reddit.ui.customviews.progress.ProgressView;
 
 import localimages.LocalImagesViewModel;
 
-import http.ApiCall;
-import http.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import logging.Logger;
 
@@ -90,7 +90,7 @@ public class ListMediaFragment extends Fragment implements MediaViewHolder.Media
         switch (type) {
             // Only this option type does anything; every other selected option is ignored.
             case 288865:
-                ActivityNavigator.openCommentsBySubmissionId(getContext(), menuOption.getValue());
+                ActivityLauncher.openCommentsBySubmissionId(getContext(), menuOption.getValue());
                 break;
         }
     }
@@ -155,14 +155,14 @@ public class ListMediaFragment extends Fragment implements MediaViewHolder.Media
     @Override
     public void onRemoveImage(LocalImageModel image) {
         //Remove link callback
-        ApiCallback<Response<String>> callback = new ApiCallback<Response<String>>() {
+        Callback<Response<String>> callback = new Callback<Response<String>>() {
             @Override
-            public void onFailure(ApiCall<Response<String>> call, Throwable t) {
+            public void onFailure(Call<Response<String>> call, Throwable t) {
                 Logger.log("Error removing link");
             }
 
             @Override
-            public void onResponse(ApiCall<Response<String>> call, Response<Response<String>> response) {
+            public void onResponse(Call<Response<String>> call, Response<Response<String>> response) {
                 Logger.log("Link removed");
                 // The list reloads from the start so the removed image drops out. On failure the
                 // failure is only logged and the list is left as it is.

@@ -1,15 +1,15 @@
 package com.melvevo.lemmy.ui.media;
 
-import transformations.RoundedCornersTransform;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import imaging.CombinedTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.ThemeUtils;
 
-import materialdialogs.DialogAction;
-import materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +36,7 @@ import compat.ResourceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 /**
  * A row for one LocalImageModel. Every view is optional, so each use checks for null and a layout
  * may leave any of them out.
@@ -186,7 +187,7 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
 
         if (icon != null) {
             // Extra glide transformations
-            CombinedTransformation transformation = new CombinedTransformation<>(new com.bumptech.glide.load.resource.bitmap.l_2(), new RoundedCornersTransform(10, 0, RoundedCornersTransform.CornerType.ALL));
+            MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL));
 
             // icon
             String imageUrl = image.getImageUrl();
@@ -196,9 +197,9 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
             String finalThumbUrl = imgurLink.formatUrl("https://i.imgur.com/%sb.jpg");
 
             requestManager
-                    .h()
+                    .asBitmap()
                     .load(finalThumbUrl)
-                    .s0(transformation)
+                    .apply(transformation)
                     .into(icon);
         }
     }

@@ -1,10 +1,11 @@
 package com.melvevo.lemmy.ui.notifications;
 
+import com.melvevo.reddit.R;
 import app.notification.MessageNotifier;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
 
-import a8.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ import com.melvevo.reddit.ui.activities.BaseDrawerActivity;
 import com.melvevo.reddit.ui.compose.ComposeActivity;
 import com.melvevo.reddit.ui.compose.ReplyActivity;
 
-import models.InboxCount;
+import counts.InboxCount;
 import inbox.NotificationsPagerAdapter;
 import inbox.NotificationsViewModel;
 import events.ReplyEvent;
@@ -63,23 +64,23 @@ public class NotificationsActivity extends BaseDrawerActivity {
         // Update counts
         TabLayout.Tab inboxTab = tabs.getTabAt(1);
         if (counts.getMessages() > 0) {
-            inboxTab.g().z(counts.getMessages());
+            inboxTab.getOrCreateBadge().setNumber(counts.getMessages());
         } else {
-            inboxTab.l();
+            inboxTab.removeBadge();
         }
 
         TabLayout.Tab mentionsTab = tabs.getTabAt(2);
         if (counts.getMentions() > 0) {
-            mentionsTab.g().z(counts.getMentions());
+            mentionsTab.getOrCreateBadge().setNumber(counts.getMentions());
         } else {
-            mentionsTab.l();
+            mentionsTab.removeBadge();
         }
 
         TabLayout.Tab modTab = tabs.getTabAt(3);
         if (counts.getModmail() > 0) {
-            modTab.g().z(counts.getModmail());
+            modTab.getOrCreateBadge().setNumber(counts.getModmail());
         } else {
-            modTab.l();
+            modTab.removeBadge();
         }
     }
 
@@ -101,12 +102,12 @@ public class NotificationsActivity extends BaseDrawerActivity {
         applyToolbarColor(ThemeUtils.getToolbarColor(this));
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(ReplyEvent event) {
         openReply(event.text);
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(ReplyTextEvent event) {
         sendReply(contribution, event.text);
     }

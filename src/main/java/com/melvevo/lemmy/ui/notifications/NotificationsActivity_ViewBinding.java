@@ -1,5 +1,6 @@
 package com.melvevo.lemmy.ui.notifications;
 
+import com.melvevo.reddit.R;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;

@@ -1,12 +1,13 @@
 package com.melvevo.lemmy.ui.notifications;
 
+import com.melvevo.reddit.R;
 import app.account.ImageLoader;
 import app.listeners.NotificationListener;
 import app.menu.MenuOptions;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.EndlessScrollListener;
 
-import U0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.melvevo.lemmy.datatypes.enums.NotificationStatusType;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.EmptyRecyclerView;
 import com.melvevo.reddit.ui.customviews.EmptyStateView;
 import com.melvevo.reddit.ui.customviews.menu.MenuOption;
@@ -95,7 +96,7 @@ public abstract class NotificationsFragment extends Fragment implements Notifica
         if (notification.getSubmission() != null) {
             if (notification.getComment() == null) {
                 // Open comments
-                ActivityNavigator.openCommentsWithSubmission(getActivity(), notification.getSubmission());
+                ActivityLauncher.openCommentsWithSubmission(getActivity(), notification.getSubmission());
             } else {
                 // Open comment thread
                 int postNumber = notification.getPostId();
@@ -108,12 +109,12 @@ public abstract class NotificationsFragment extends Fragment implements Notifica
                 }
                 String permalink = notification.getComment().getPath();
 
-                ActivityNavigator.openCommentThread(getActivity(),
+                ActivityLauncher.openCommentThread(getActivity(),
                         String.valueOf(postNumber), String.valueOf(commentId), String.valueOf(contextNumber), permalink
                 );
             }
         } else if (notification.getComment() != null) {
-            ActivityNavigator.openCommentById(getActivity(), String.valueOf(notification.getCommentId()));
+            ActivityLauncher.openCommentById(getActivity(), String.valueOf(notification.getCommentId()));
         }
     }
 
@@ -228,7 +229,7 @@ public abstract class NotificationsFragment extends Fragment implements Notifica
                 viewModel.markAllRead();
                 break;
             case R.id.menu_notifications_settings:
-                ActivityNavigator.openMessageSettings(getContext());
+                ActivityLauncher.openMessageSettings(getContext());
                 break;
         }
         // Returns the superclass result even for items handled above.
@@ -254,7 +255,7 @@ public abstract class NotificationsFragment extends Fragment implements Notifica
     }
 
     // Menu
-    f_2 dialog;
+    MaterialDialog dialog;
 
     protected void showDialogMenu(List<MenuOption> options) {
         MenuView menuView = new MenuView(getContext());
@@ -270,10 +271,10 @@ public abstract class NotificationsFragment extends Fragment implements Notifica
         });
         menuView.setMenuOptions(options);
 
-        dialog = new f_2.e_2(getContext())
-                .o(menuView, false)
-                .b(false)
-                .V();
+        dialog = new MaterialDialog.Builder(getContext())
+                .customView(menuView, false)
+                .cancelable(false)
+                .show();
     }
 
     protected void setLoadingState(boolean loading) {

@@ -1,6 +1,6 @@
 package com.melvevo.lemmy.ui.person;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import app.avatars.UserTextFormatter;
 

@@ -27,7 +27,7 @@ import logging.Logger;
 import postlist.PostAdapter;
 import postlist.PostViewModel;
 
-import data.Resource;
+import viewmodel.Resource;
 
 /**
  * Screen that lists posts from a PostViewModel. Every SubmissionListener callback hands its

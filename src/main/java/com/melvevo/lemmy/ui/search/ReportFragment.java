@@ -9,7 +9,7 @@ import app.listeners.SubmissionListener;
 import app.menu.MenuOptions;
 import app.moderation.ReportViewModel;
 import selectors.SubredditSelectorView;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.EndlessScrollListener;
 
 import android.os.Bundle;
@@ -41,7 +41,7 @@ import com.melvevo.reddit.models.reddit.CommentReportModel;
 import com.melvevo.reddit.models.reddit.PostReportModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubredditModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.EmptyRecyclerView;
 import com.melvevo.reddit.ui.customviews.EmptyStateView;
 import com.melvevo.reddit.ui.customviews.SubredditCustomView;
@@ -54,6 +54,7 @@ import listing.ThingAdapter;
 
 import java.util.List;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Base list screen for reports. Subclasses supply loadContent. The view model is shared at
  * activity scope, so sibling fragments see the same subreddit and loading state.
@@ -77,7 +78,7 @@ public abstract class ReportFragment extends Fragment {
     // scroll listener
     EndlessScrollListener scrollListener;
     // Dialog
-    U0.f_2 menuDialog, subredditDialog;
+    MaterialDialog menuDialog, subredditDialog;
 
     // Butterknife
     private Unbinder unbinder;
@@ -116,14 +117,14 @@ public abstract class ReportFragment extends Fragment {
             case 836744:
                 // An explicit reload follows, on top of whatever the subreddit observer does when
                 // this value changes.
-                viewModel.getSubredditLiveData().o(null);
+                viewModel.getSubredditLiveData().setValue(null);
                 reloadContent();
                 break;
             case 342232:
-                viewModel.getLoadingLiveData().o(true);
+                viewModel.getLoadingLiveData().setValue(true);
                 break;
             case 12445:
-                viewModel.getLoadingLiveData().o(false);
+                viewModel.getLoadingLiveData().setValue(false);
                 break;
             default:
                 return;
@@ -150,10 +151,10 @@ public abstract class ReportFragment extends Fragment {
             });
             menuView.setMenuOptions(menuOptions);
 
-            menuDialog = new U0.f_2.e_2(getContext())
-                    .o(menuView, false)
-                    .b(false)
-                    .V();
+            menuDialog = new MaterialDialog.Builder(getContext())
+                    .customView(menuView, false)
+                    .cancelable(false)
+                    .show();
         }
     }
 
@@ -176,7 +177,7 @@ public abstract class ReportFragment extends Fragment {
      */
     private void showSubredditOptions() {
         // Check if we are browsing all or filter by one subreddit
-        if (viewModel.getSubredditLiveData().e() != null) {
+        if (viewModel.getSubredditLiveData().getValue() != null) {
             List<MenuOption> options = MenuOptions.createSubscriptionTypeMenu();
             showDialogMenu(options);
         } else {
@@ -302,7 +303,7 @@ public abstract class ReportFragment extends Fragment {
 
             @Override
             public void onSubmissionHideSelected(SubmissionModel submission) {
-                ActivityNavigator.openCommentsWithSubmission(getActivity(), submission);
+                ActivityLauncher.openCommentsWithSubmission(getActivity(), submission);
             }
 
             @Override
@@ -498,7 +499,7 @@ public abstract class ReportFragment extends Fragment {
         adapter.setCommentListener(new CommentActionListener() {
             @Override
             public void onCommentAction(CommentModel comment) {
-                ActivityNavigator.openCommentThread(getActivity(), comment.getPostId(), comment.getId(),
+                ActivityLauncher.openCommentThread(getActivity(), comment.getPostId(), comment.getId(),
                         comment.getCommentNumber(), comment.getPath());
             }
         });
@@ -623,14 +624,14 @@ public abstract class ReportFragment extends Fragment {
      */
     public void showSubredditPicker() {
         // The same list feeds the selector and the count formatted into the dialog title.
-        final List<SubredditModel> subreddits = viewModel.getSubredditsLiveData().e();
+        final List<SubredditModel> subreddits = viewModel.getSubredditsLiveData().getValue();
         ThingSelectorView<SubredditModel, SubredditCustomView> selectorView = new SubredditSelectorView(getContext(), true, subreddits);
         selectorView.setCallback(new ThingSelectorView.ThingSelectListener<SubredditModel>() {
             @Override
             public void onThingSelected(SubredditModel thing) {
                 // Changing the subreddit wakes the observer in onViewCreated, which reloads the
                 // list.
-                viewModel.getSubredditLiveData().o(thing);
+                viewModel.getSubredditLiveData().setValue(thing);
 
                 if (subredditDialog != null) {
                     subredditDialog.dismiss();
@@ -638,9 +639,9 @@ public abstract class ReportFragment extends Fragment {
             }
         });
 
-        subredditDialog = new U0.f_2.e_2(getContext())
-                .Z(getString(R.string.pick_subreddit, subreddits.size()))
-                .o(selectorView, false)
-                .V();
+        subredditDialog = new MaterialDialog.Builder(getContext())
+                .title(getString(R.string.pick_subreddit, subreddits.size()))
+                .customView(selectorView, false)
+                .show();
     }
 }

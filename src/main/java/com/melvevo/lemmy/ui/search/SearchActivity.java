@@ -3,10 +3,10 @@ package com.melvevo.lemmy.ui.search;
 import app.menu.MenuOptions;
 import app.search2.SearchPagerAdapter;
 import app.search2.SearchViewModel;
-import util.AppUtils;
-import drawables.DrawableTint;
+import app.util.AppUtils;
+import graphics.DrawableTint;
 import app.util.ListingTypeOption;
-import resources.ResourceUtils;
+import compat.ResourceUtils;
 import app.util.SortOption;
 import app.util.ThemeUtils;
 
@@ -44,6 +44,7 @@ import com.melvevo.reddit.ui.customviews.menu.MenuView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Search screen: a tabbed pager over one SearchViewModel that holds the query, sort and filter.
  */
@@ -64,7 +65,7 @@ public class SearchActivity extends ToolbarActivity {
     @BindView(R.id.tabs)
     TabLayout tabs;
 
-    U0.f_2 menuDialog;
+    MaterialDialog menuDialog;
 
     SearchViewModel viewModel;
 
@@ -80,16 +81,16 @@ public class SearchActivity extends ToolbarActivity {
             performSearch(query);
             String searchType = intent.getStringExtra("search_type");
             if (SearchType.Posts.name().equals(searchType)) {
-                tabs.K(tabs.getTabAt(0));
+                tabs.selectTab(tabs.getTabAt(0));
             }
             if (SearchType.Communities.name().equals(searchType)) {
-                tabs.K(tabs.getTabAt(1));
+                tabs.selectTab(tabs.getTabAt(1));
             }
             if (SearchType.Users.name().equals(searchType)) {
-                tabs.K(tabs.getTabAt(2));
+                tabs.selectTab(tabs.getTabAt(2));
             }
             if (SearchType.Comments.name().equals(searchType)) {
-                tabs.K(tabs.getTabAt(3));
+                tabs.selectTab(tabs.getTabAt(3));
             }
         }
     }
@@ -138,12 +139,12 @@ public class SearchActivity extends ToolbarActivity {
             case 12:
             case 13:
             case 14:
-                viewModel.getSortOptions().o(SortOption.fromCode(menuOption.getType()));
+                viewModel.getSortOptions().setValue(SortOption.fromCode(menuOption.getType()));
                 break;
             case 98223:
             case 98224:
             case 98225:
-                viewModel.getFilter().o(ListingTypeOption.fromCode(menuOption.getType()));
+                viewModel.getFilter().setValue(ListingTypeOption.fromCode(menuOption.getType()));
                 break;
             default:
                 break;
@@ -183,7 +184,7 @@ public class SearchActivity extends ToolbarActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Searches at once only when the text differs from the query already in the
                     // view model. Returns true to consume the action.
-                    String current = viewModel.getQuery().e();
+                    String current = viewModel.getQuery().getValue();
                     String query = textView.getText().toString();
                     if (!TextUtils.equals(current, query)) {
                         performSearch(query);
@@ -209,7 +210,7 @@ public class SearchActivity extends ToolbarActivity {
         });
         menuView.setMenuOptions(menuOptions);
 
-        menuDialog = new U0.f_2.e_2(this)
+        menuDialog = new MaterialDialog.Builder(this)
                 .o(menuView, false)
                 .b(false)
                 .V();

@@ -9,7 +9,7 @@ import app.listeners.SubredditCallbacks;
 import app.listeners.SubredditListener;
 import app.search2.SearchViewModel;
 import app.shared.PersonSelectorHelper;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.EndlessScrollListener;
 import app.util.ListingTypeOption;
 import app.util.SortOption;
@@ -42,7 +42,7 @@ import com.melvevo.reddit.models.reddit.PostReportModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.EmptyRecyclerView;
 import com.melvevo.reddit.ui.customviews.EmptyStateView;
 import com.melvevo.reddit.ui.customviews.ReportDialog;
@@ -113,7 +113,7 @@ public abstract class SearchFragment extends Fragment
         adapter.setPersonListener(new PersonSelectorView.PersonListener() {
             @Override
             public void onPersonSelected(PersonModel personModel) {
-                ActivityNavigator.openUserProfile(getContext(), personModel);
+                ActivityLauncher.openUserProfile(getContext(), personModel);
             }
 
             @Override
@@ -126,7 +126,7 @@ public abstract class SearchFragment extends Fragment
             @Override
             public void onSubredditClick(SubredditModel subreddit)
             {
-                ActivityNavigator.openSubredditActivity(getActivity(), new SubscriptionViewModel(subreddit));
+                ActivityLauncher.openSubredditActivity(getActivity(), new SubscriptionViewModel(subreddit));
             }
 
             @Override
@@ -150,7 +150,7 @@ public abstract class SearchFragment extends Fragment
             @Override
             public void onSubredditMenu(SubredditModel subreddit)
             {
-                ActivityNavigator.openSidebarForSubreddit(getActivity(), subreddit);
+                ActivityLauncher.openSidebarForSubreddit(getActivity(), subreddit);
             }
 
             @Override
@@ -175,7 +175,7 @@ public abstract class SearchFragment extends Fragment
             @Override
             public void onSubmissionHideSelected(SubmissionModel submission)
             {
-                ActivityNavigator.openCommentsWithSubmission(getActivity(), submission);
+                ActivityLauncher.openCommentsWithSubmission(getActivity(), submission);
             }
 
             @Override
@@ -362,7 +362,7 @@ public abstract class SearchFragment extends Fragment
             {
                 // Opens the thread at this comment, taking the post id, comment id, number and
                 // path from the comment itself.
-                ActivityNavigator.openCommentThread(getActivity(), comment.getPostId(), comment.getId(), comment.getCommentNumber(), comment.getPath());
+                ActivityLauncher.openCommentThread(getActivity(), comment.getPostId(), comment.getId(), comment.getCommentNumber(), comment.getPath());
             }
         });
 

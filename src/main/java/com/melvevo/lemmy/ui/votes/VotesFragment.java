@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.VoteModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class VotesFragment extends Fragment {
     adapter.setVoteListener(new PersonListener() {
       @Override
       public void onPersonSelect(PersonModel personModel) {
-        ActivityNavigator.openUserProfile(getContext(), personModel);
+        ActivityLauncher.openUserProfile(getContext(), personModel);
       }
     });
 

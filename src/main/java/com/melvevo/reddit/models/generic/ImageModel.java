@@ -1,6 +1,6 @@
 package com.melvevo.reddit.models.generic;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import media.link.ImgurLink;
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import net.dean.jraw.models.JsonModel;
 
-import textutils.HtmlUtils;
+import html.HtmlUtils;
 
 /**
  * Flair data for a post or user. Only templateId and text decide equality; colors, CSS class, type

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.models.reddit;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -3,7 +3,7 @@ package com.melvevo.reddit.models.reddit;
 import app.account.ImageLoader;
 import app.settings.SettingsUtils;
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
 
 import android.content.Context;

@@ -622,6 +622,91 @@ public class SubmissionModel extends PublicContributionModel implements Serializ
         return link;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return link;
+    }
+
+    public long getScore() {
+        return score;
+    }
+
+    public long getUpdated() {
+        return getUpdated2();
+    }
+
+    // fromPostView stores can_auth_user_moderate as the locked flag.
+    public boolean canModerate() {
+        return isLocked();
+    }
+
+    // fromPostView stores creator_is_moderator, creator_is_admin and creator_banned_from_community
+    // in archived2, collapsed and spoiler.
+    public boolean isCreatorModerator() {
+        return isArchived();
+    }
+
+    public boolean isCreatorAdmin() {
+        return isCollapsed();
+    }
+
+    public boolean isCreatorBanned() {
+        return isSpoiler();
+    }
+
+    public boolean isOwnPost() {
+        return AccountDataManager.peekInstance().isCurrentUserId(Integer.parseInt(getCreator().getId()));
+    }
+
+    // The community id is stored as the position.
+    public int getCommunityId() {
+        return getPosition();
+    }
+
+    public String getCommunityInstance() {
+        return getSubredditActorId();
+    }
+
+    public String getInstanceHost() {
+        return getCommunityInstance();
+    }
+
+    public String getCommunityHandle() {
+        return getFullCommunityName();
+    }
+
+    public String getFilterKeyword() {
+        return getLinkFlairText();
+    }
+
+    public boolean isGallery() {
+        return isLocked2();
+    }
+
+    // Lemmy and PieFed posts carry no original-content mark.
+    public boolean isOC() {
+        return false;
+    }
+
+    // No feed marks its posts as shown inside their own community.
+    public boolean isCommunityView() {
+        return false;
+    }
+
+    // Whether the row's button bar is open; list state only, not parcelled.
+    private boolean expanded;
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
     /**
      * Matches on id only, compared null-safely with TextUtils.equals. A null persons list gives
      * false.

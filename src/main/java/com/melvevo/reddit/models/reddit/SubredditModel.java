@@ -2,7 +2,7 @@ package com.melvevo.reddit.models.reddit;
 
 import app.avatars.UserTextFormatter;
 import html.HtmlUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.os.Parcel;
 import android.os.Parcelable;

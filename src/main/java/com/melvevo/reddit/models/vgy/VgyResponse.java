@@ -1,6 +1,6 @@
 package com.melvevo.reddit.models.vgy;
 
-import V4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field carries its response key in the annotation, so a field can be renamed only if the key
@@ -8,25 +8,25 @@ import V4.c_2;
  * it.
  */
 public class VgyResponse {
-    @c_2("error")
+    @SerializedName("error")
     private boolean error;
 
-    @c_2("ext")
+    @SerializedName("ext")
     private String extension;
 
-    @c_2("filename")
+    @SerializedName("filename")
     private String fileName;
 
-    @c_2("filesize")
+    @SerializedName("filesize")
     private long fileSize;
 
-    @c_2("image")
+    @SerializedName("image")
     private String imageUrl;
 
-    @c_2("url")
+    @SerializedName("url")
     private String vgyUrl;
 
-    @c_2("delete")
+    @SerializedName("delete")
     private String deleteUrl;
 
     public String getDeleteUrl() {

@@ -1,15 +1,15 @@
 package com.melvevo.reddit.models.ws;
 
-import V4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class WebSocketResponse {
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
     /**
      * The field name differs from its key, so the annotation string payload must stay as it is.
      */
-    @c_2("payload")
+    @SerializedName("payload")
     private WebSocketPayload webSocketPayload;
 
     public String getType() {

@@ -1,25 +1,25 @@
 package com.melvevo.reddit.network.calbevex;
 
-import V4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class CalbeVexItem implements Parcelable {
 
-    @c_2("width")
+    @SerializedName("width")
     private int width;
 
-    @c_2("height")
+    @SerializedName("height")
     private int height;
 
-    @c_2("hasAudio")
+    @SerializedName("hasAudio")
     private boolean hasAudio;
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("urls")
+    @SerializedName("urls")
     private CalbeVexUrls urls;
 
     public CalbeVexItem() {

@@ -1,13 +1,13 @@
 package com.melvevo.reddit.network.calbevex;
 
-import V4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class CalbeVexNiches implements Parcelable {
 
-    @c_2("cover")
+    @SerializedName("cover")
     private String cover;
 
     /**

@@ -1,28 +1,28 @@
 package com.melvevo.reddit.network.calbevex;
 
-import V4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class CalbeVexUrls implements Parcelable {
 
-    @c_2("sd")
+    @SerializedName("sd")
     private String sd;
 
-    @c_2("poster")
+    @SerializedName("poster")
     private String poster;
 
-    @c_2("hd")
+    @SerializedName("hd")
     private String hd;
 
-    @c_2("vthumbnail")
+    @SerializedName("vthumbnail")
     private String vthumbnail;
 
-    @c_2("thumbnail")
+    @SerializedName("thumbnail")
     private String thumbnail;
 
-    @c_2("html")
+    @SerializedName("html")
     private String html;
 
     public CalbeVexUrls() {

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.network.calbevex;
 
-import V4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,13 +9,13 @@ import java.util.List;
 
 public class RedGifMetadata implements Parcelable {
 
-    @c_2("gifs")
+    @SerializedName("gifs")
     private List<CalbeVexItem> gifs;
 
-    @c_2("gif")
+    @SerializedName("gif")
     private CalbeVexItem gif;
 
-    @c_2("niches")
+    @SerializedName("niches")
     private List<CalbeVexNiches> niches;
 
     public RedGifMetadata() {

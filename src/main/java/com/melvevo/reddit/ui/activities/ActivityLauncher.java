@@ -3,7 +3,7 @@ package com.melvevo.reddit.ui.activities;
 import app.settings.SettingsUtils;
 import app.config.RemoteConfig;
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
 
 import media.link.MediaLinkResolver;
@@ -19,8 +19,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.browser.customtabs.b_2;
-import androidx.browser.customtabs.e_2;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import api.LemmyApi;
 import api.ServerList;
@@ -85,8 +85,8 @@ import com.melvevo.reddit.ui.synccit.SynccitActivity;
 import com.melvevo.reddit.ui.upload.ManageUploadsActivity;
 import com.melvevo.reddit.ui.wiki.WikiActivity;
 
-import network.ApiCall;
-import network.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import logging.Logger;
 
@@ -95,7 +95,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.n_2;
+import retrofit2.Response;
 
 /**
  * Central place that builds intents and starts screens. Methods taking Activity also set a
@@ -1211,11 +1211,11 @@ public class ActivityLauncher {
             Map<String, String> params = new HashMap<>();
             params.put("q", url);
             LemmyApi.getInstance().getService()
-                    .resolveObject(params).enqueue(new ApiCallback<ResolveObjectResponse>() {
+                    .resolveObject(params).enqueue(new Callback<ResolveObjectResponse>() {
                         @Override
-                        public void onResponse(ApiCall<ResolveObjectResponse> call, n_2<ResolveObjectResponse> response) {
-                            if (response.e()) {
-                                ResolveObjectResponse result = response.a();
+                        public void onResponse(Call<ResolveObjectResponse> call, Response<ResolveObjectResponse> response) {
+                            if (response.isSuccessful()) {
+                                ResolveObjectResponse result = response.body();
                                 if (result != null) {
                                     openResolvedObject(context, result, url);
                                     return;
@@ -1228,7 +1228,7 @@ public class ActivityLauncher {
                         }
 
                         @Override
-                        public void onFailure(ApiCall<ResolveObjectResponse> call, Throwable throwable) {
+                        public void onFailure(Call<ResolveObjectResponse> call, Throwable throwable) {
                             ActivityLauncher.openLinkFallback(context, url);
                         }
                     });
@@ -1358,32 +1358,32 @@ public class ActivityLauncher {
      * ClassCastException reaches the caller. openExternalLink catches it and shows a toast.
      */
     public static void openCustomTab(Context context, String link) {
-        e_2.d_2 builder = new e_2.d_2();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-        b_2.a_2 colorBuilder = new b_2.a_2();
+        CustomTabColorSchemeParams.Builder colorBuilder = new CustomTabColorSchemeParams.Builder();
         int toolbarColor = ThemeUtils.getToolbarColor(context);
-        colorBuilder.d(toolbarColor);
+        colorBuilder.setToolbarColor(toolbarColor);
         // The toolbar color is always applied. Navigation and secondary bars take the same color
         // only when the colored-nav-bar setting is on.
         boolean coloredNavBar = SettingsUtils.getInstance().isColoredNavBar();
         if (coloredNavBar) {
-            colorBuilder.b(toolbarColor);
-            colorBuilder.c(toolbarColor);
+            colorBuilder.setNavigationBarColor(toolbarColor);
+            colorBuilder.setSecondaryToolbarColor(toolbarColor);
         }
-        builder.i(colorBuilder.a());
+        builder.setDefaultColorSchemeParams(colorBuilder.build());
 
         boolean themeModeColors = SettingsUtils.getInstance().isThemeModeLight();
-        builder.f(themeModeColors ? 1 : 2);
+        builder.setColorScheme(themeModeColors ? 1 : 2);
 
-        builder.t(true);
+        builder.setShowTitle(true);
 
-        builder.s(1);
+        builder.setShareState(1);
 
         // animations
-        builder.u(context, 2130772031, 2130772034);
-        builder.k(context, 2130772030, 2130772035);
+        builder.setStartAnimations(context, 2130772031, 2130772034);
+        builder.setExitAnimations(context, 2130772030, 2130772035);
 
-        builder.a().a((Activity) context, Uri.parse(link));
+        builder.build().launchUrl((Activity) context, Uri.parse(link));
     }
 
     /**
@@ -1452,5 +1452,106 @@ public class ActivityLauncher {
         Uri uri = Uri.parse(targetUrl);
         Intent myIntent = new Intent(Intent.ACTION_VIEW, uri);
         context.startActivity(myIntent);
+    }
+
+    public static Intent createGalleryIntent(Context context, SubmissionModel submissionModel, boolean isComment) {
+        return createImgurGalleryIntent(context, submissionModel, isComment);
+    }
+
+    public static Intent createNotificationsIntent(Context context) {
+        return createInboxIntent(context);
+    }
+
+    public static void openImageChecked(Context context, SubmissionModel submissionModel, boolean isComment) {
+        openSubmissionGalleryChecked(context, submissionModel, isComment);
+    }
+
+    public static void openMediaPosition(Context context, SubmissionModel submissionModel, boolean isComment, int position, boolean openGrid) {
+        startRedditGallery(context, submissionModel, isComment, position, openGrid);
+    }
+
+    public static void openCommunity(Context context, String name) {
+        openSubredditByNameContext(context, name);
+    }
+
+    public static void openCommunitySidebar(Context context, SubmissionModel submission) {
+        openSidebarForSubmissionContext(context, submission);
+    }
+
+    public static void openSubreddit(Activity context, String name) {
+        openSubredditByName(context, name);
+    }
+
+    public static void openSearch(Context context, String term) {
+        openGenericSearch(context, term, null);
+    }
+
+    public static void openDiscover(Activity context) {
+        openCommunities(context);
+    }
+
+    public static void openMultireddits(Activity context) {
+        openSubscriptions(context);
+    }
+
+    public static void openFromSidebar(Activity context) {
+        openModeration(context);
+    }
+
+    /**
+     * Opens the moderation screen with the same id extras as openVotes.
+     */
+    public static void openModLog(Context context, boolean isSubmission, String id) {
+        Intent intent = new Intent(context, ModerationActivity.class);
+        if (isSubmission) {
+            intent.putExtra("submission_id", id);
+        } else {
+            intent.putExtra("comment_id", id);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void openFilterSettings(Context context) {
+        openFiltersSettings(context);
+    }
+
+    public static void openSyncSettings(Activity context) {
+        openSynccit(context);
+    }
+
+    public static void openSupportPage(Activity context) {
+        openSupport(context);
+    }
+
+    public static void openRemoveAds(Activity context) {
+        openBillingActivity(context);
+    }
+
+    public static void openRateApp(Activity context) {
+        openPlayStoreListing(context);
+    }
+
+    public static void startReauthentication(Activity context) {
+        openAccountForResult(context);
+    }
+
+    public static void showSubmissionOptions(Context context, SubmissionModel submission) {
+        openSubmissionComments(context, submission);
+    }
+
+    public static void openUrl(Context context, String url) {
+        handleUrl(context, url);
+    }
+
+    public static void openOptionLink(Context context, String link) {
+        handleUrl(context, link);
+    }
+
+    public static void openWebPage(Activity context, String url) {
+        openExternalLink(context, url);
+    }
+
+    public static void openLinkExternally(Context context, String link) {
+        openUriExternally(context, Uri.parse(link));
     }
 }

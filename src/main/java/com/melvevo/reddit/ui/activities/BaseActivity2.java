@@ -7,28 +7,28 @@ import compat.EdgeToEdgeHelper;
 import app.data.ModelStore;
 import app.settings.SettingsUtils;
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.HistoryStore;
 import app.util.MenuIconTinter;
 import app.util.ThemeUtils;
 import theme.DynamicColorHelper;
 
 import boost.BoostViewModel;
-import boost.ViewModelFactories;
-import boost.ViewModelFactory;
+import app.viewmodel.ViewModelFactories;
+import app.viewmodel.ViewModelFactory;
 
-import log.Logger;
+import logging.Logger;
 import core.AnalyticsTracker;
-import core.ObjectCache;
+import cache.ObjectCache;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import icons.IconStyle;
+import launcher.IconStyle;
 
 import api.LemmyApi;
-import network.ApiCall;
-import network.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import retrofit2.Response;
 
@@ -293,7 +293,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements ProBott
     }
 
     public void openProfile(String username) {
-        ActivityNavigator.openUserByName(this, username);
+        ActivityLauncher.openUserByName(this, username);
     }
 
     protected void setToolbarColor(View toolbar) {
@@ -326,7 +326,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements ProBott
         }
 
         if (go) {
-            ActivityNavigator.openBillingPro(this);
+            ActivityLauncher.openBillingPro(this);
         }
     }
 
@@ -453,8 +453,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements ProBott
         return temp;
     }
 
-    protected void showDiscardDialog(Context context, MaterialDialog.ButtonCallback discardCallback) {
-        new MaterialDialog.MaterialDialogBuilder(context)
+    protected void showDiscardDialog(Context context, MaterialDialog.SingleButtonCallback discardCallback) {
+        new MaterialDialog.Builder(context)
                 .content(R.string.editor_discard_confirmation)
                 .contentColor(AppConstants.paletteColor13)
                 .positiveText(R.string.editor_discard_confirmation_discard)
@@ -466,10 +466,10 @@ public abstract class BaseActivity2 extends AppCompatActivity implements ProBott
     /**
      * With drafts disabled, only the discard confirmation is shown and saveCallback is never used.
      */
-    protected void askSaveDraft(final Context context, final MaterialDialog.ButtonCallback saveCallback, final MaterialDialog.ButtonCallback discardCallback) {
+    protected void askSaveDraft(final Context context, final MaterialDialog.SingleButtonCallback saveCallback, final MaterialDialog.SingleButtonCallback discardCallback) {
         // Only ask it if drafts are enabled
         if (SettingsUtils.getInstance().isDraftsEnabled()) {
-            new MaterialDialog.MaterialDialogBuilder(context)
+            new MaterialDialog.Builder(context)
                     .content(R.string.editor_ask_save_draft)
                     .positiveText(R.string.editor_ask_save_draft_answer_positive)
                     .negativeText(R.string.editor_ask_save_draft_answer_negative)
@@ -519,7 +519,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements ProBott
      * indeterminate.
      */
     public MaterialDialog IndeterminateProgressDialog(int resourceMessage, boolean cancelable) {
-        return new MaterialDialog.MaterialDialogBuilder(this)
+        return new MaterialDialog.Builder(this)
                 .content(resourceMessage)
                 .progress(true, 0)
                 .cancelable(cancelable)
@@ -617,18 +617,18 @@ public abstract class BaseActivity2 extends AppCompatActivity implements ProBott
      */
     public void validateAuth() {
         if (AccountDataManager.peekInstance().isLoggedIn()) {
-            ApiCall<Response<String>> call =
+            Call<Response<String>> call =
                     LemmyApi.getInstance().getService().logout();
-            call.enqueue(new ApiCallback<Response<String>>() {
+            call.enqueue(new Callback<Response<String>>() {
                 @Override
-                public void onResponse(ApiCall<Response<String>> call, final Response<Response<String>> response) {
+                public void onResponse(Call<Response<String>> call, final Response<Response<String>> response) {
                     if (response.code() == 401) {
                         triggerReauthenticate(BaseActivity2.this);
                     }
                 }
 
                 @Override
-                public void onFailure(ApiCall<Response<String>> call, Throwable t) {
+                public void onFailure(Call<Response<String>> call, Throwable t) {
 
                 }
             });
@@ -641,24 +641,24 @@ public abstract class BaseActivity2 extends AppCompatActivity implements ProBott
     }
 
     private void askReauthenticate() {
-        new MaterialDialog.MaterialDialogBuilder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.auth_error_title)
                 .content(R.string.auth_error_message)
                 .positiveText(R.string.accept)
                 .negativeText(R.string.cancel)
-                .onPositive(new MaterialDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The account screen is opened for a result so the caller can react after
                         // login.
-                        ActivityNavigator.openAccountForResult(BaseActivity2.this);
+                        ActivityLauncher.openAccountForResult(BaseActivity2.this);
                     }
                 })
                 .show();
     }
 
     protected void showGoToUser() {
-        new MaterialDialog.MaterialDialogBuilder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.action_go_to_user)
                 .negativeText(R.string.cancel)
                 .inputType(InputType.TYPE_CLASS_TEXT)

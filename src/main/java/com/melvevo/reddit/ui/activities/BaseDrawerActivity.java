@@ -13,9 +13,9 @@ import app.config.RemoteConfig;
 import app.data.ModelStore;
 import app.drawer.ActionDrawerItem;
 import app.drawer.SubscriptionDrawerItem;
-import app.log.Logger;
-import app.model.InboxCount;
-import app.model.ModCounts;
+import logging.Logger;
+import counts.InboxCount;
+import counts.ModCounts;
 import app.net.request.ReloadController;
 import app.net.request.ReloadTask;
 import app.net.request.SubscriptionSyncTask;
@@ -294,7 +294,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
                 openSubscription(SubscriptionViewModel.createTrending());
                 return;
             case 420000:
-                ActivityNavigator.openCommunities(this);
+                ActivityLauncher.openCommunities(this);
                 return;
             case 430000:
                 openFeedSubscription();
@@ -312,19 +312,19 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
                 break;
             case 640000:
                 if (ensureLoggedInForAction()) {
-                    ActivityNavigator.openModeration(this);
+                    ActivityLauncher.openModeration(this);
                     return;
                 }
                 break;
             case 650000:
                 if (ensureLoggedInForAction()) {
-                    ActivityNavigator.openImportantUsers(this);
+                    ActivityLauncher.openImportantUsers(this);
                     return;
                 }
                 break;
             case 655000:
                 if (ensureLoggedInForAction()) {
-                    ActivityNavigator.openSyncSettings(this);
+                    ActivityLauncher.openSyncSettings(this);
                     return;
                 }
                 break;
@@ -354,16 +354,16 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
                 showGoToUser();
                 return;
             case 1300000:
-                ActivityNavigator.openSubscriptions(this);
+                ActivityLauncher.openSubscriptions(this);
                 return;
             case 1400000:
                 openRemoveAds();
                 return;
             case 1450000:
-                ActivityNavigator.openSupportPage(this);
+                ActivityLauncher.openSupportPage(this);
                 return;
             case 1500000:
-                ActivityNavigator.openSettings(this);
+                ActivityLauncher.openSettings(this);
                 return;
             case 1600000:
                 startActivity(new Intent(getApplicationContext(), LiveActivity.class));
@@ -445,7 +445,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
 
     private void initAdmob() {
         Logger.info("AdmobMediation: Initialize Admob");
-        AdmobMediation.getInstance().initialize(this, new AdmobMediation.InitializationListener() {
+        AdmobMediation.getInstance().initialize(this, new AdmobMediation.AdmobInitCallback() {
             @Override
             public void onInitializeSuccess() {
                 Logger.info("AdmobMediation: Initialize success");
@@ -456,7 +456,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
 
     private void initMax() {
         Logger.info("MaxMediation: Initialize MAX");
-        MaxMediation.getInstance().initialize(this, new MaxMediation.InitializationListener() {
+        MaxMediation.getInstance().initialize(this, new MaxMediation.MaxInitCallback() {
             @Override
             public void onInitializeSuccess() {
                 Logger.info("MaxMediation: Initialize success");
@@ -978,15 +978,15 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 if (boost.isRocket()) {
-                                                    ActivityNavigator.openSupport(BaseDrawerActivity.this);
+                                                    ActivityLauncher.openSupport(BaseDrawerActivity.this);
                                                     return;
                                                 }
 
                                                 String link = boost.getLink();
                                                 if (boost.isExternal()) {
-                                                    ActivityNavigator.openUriExternally(BaseDrawerActivity.this, Uri.parse(link));
+                                                    ActivityLauncher.openUriExternally(BaseDrawerActivity.this, Uri.parse(link));
                                                 } else {
-                                                    ActivityNavigator.openLinkFallback(BaseDrawerActivity.this, link);
+                                                    ActivityLauncher.openLinkFallback(BaseDrawerActivity.this, link);
                                                 }
                                             }
                                         });
@@ -1132,7 +1132,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
      * Opens the login screen
      */
     public void openLoginScreen() {
-        ActivityNavigator.openAccountForResult(this);
+        ActivityLauncher.openAccountForResult(this);
     }
 
     @Override
@@ -1676,40 +1676,40 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
     }
 
     protected void openRandomSubreddit(SubscriptionViewModel subscription) {
-        ActivityNavigator.openSubredditActivity(this, subscription);
+        ActivityLauncher.openSubredditActivity(this, subscription);
     }
 
     protected void openSubscriptionAt(SubscriptionViewModel subscription, int position) {
-        ActivityNavigator.openSubredditActivity(this, subscription);
+        ActivityLauncher.openSubredditActivity(this, subscription);
     }
 
     protected void openFeedSubscription() {
-        ActivityNavigator.openSubredditActivity(this, SubscriptionViewModel.createFeed());
+        ActivityLauncher.openSubredditActivity(this, SubscriptionViewModel.createFeed());
     }
 
     protected void openSubscriptionDetail() {
-        ActivityNavigator.openSearchGenericDefault(this, getDefaultSubscription());
+        ActivityLauncher.openSearchGenericDefault(this, getDefaultSubscription());
         overridePendingTransition(2130772027, 2130772028);
     }
 
     protected void openInbox() {
-        ActivityNavigator.openInbox(this);
+        ActivityLauncher.openInbox(this);
     }
 
     protected void openDiscover() {
-        ActivityNavigator.openDiscover(this);
+        ActivityLauncher.openDiscover(this);
     }
 
     public void openRemoveAds() {
-        ActivityNavigator.openRemoveAds(this);
+        ActivityLauncher.openRemoveAds(this);
     }
 
     public void openSearchSettings() {
-        ActivityNavigator.openSearchSettings(this);
+        ActivityLauncher.openSearchSettings(this);
     }
 
     protected void showSyncDialog() {
-        new ReloadController().reload(new ReloadTask.Callback2() {
+        new ReloadController().reload(new ReloadTask.Callback() {
 
             @Override
             public void onError(Exception e) {
@@ -1753,7 +1753,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
     protected void openUserPage() {
         User user = AccountDataManager.peekInstance().getCurrentUser();
         if (user != null) {
-            ActivityNavigator.openPersonDetails(this, user.name, user.instance, user.id);
+            ActivityLauncher.openPersonDetails(this, user.name, user.instance, user.id);
             overridePendingTransition(2130772027, 2130772028);
         }
     }
@@ -1809,7 +1809,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
     }
 
     public void showMultireddits() {
-        ActivityNavigator.openMultireddits(this);
+        ActivityLauncher.openMultireddits(this);
         overridePendingTransition(2130772027, 2130772028);
     }
 
@@ -1955,11 +1955,6 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
                 public boolean onTabSelected(int position, boolean wasSelected) {
                     return handleTabSelected(position, wasSelected);
                 }
-
-                @Override
-                public boolean b(int position, boolean wasSelected) {
-                    return onTabReselected(position, wasSelected);
-                }
             });
 
             ahBottomNavigation.setOnNavigationPositionListener(new AHBottomNavigation.OnNavigationPositionListener() {
@@ -2087,7 +2082,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
             return false;
         }
         if (tab == 2) {
-            ActivityNavigator.openSubscriptions(this);
+            ActivityLauncher.openSubscriptions(this);
         }
         return false;
     }
@@ -2158,7 +2153,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
         }
 
         if (position == 2) { // Explore
-            ActivityNavigator.openGoTo(this);
+            ActivityLauncher.openGoTo(this);
             overridePendingTransition(2130772027, 2130772028);
 
             // Leaving explore finishes it unless the current screen is home.

@@ -50,7 +50,7 @@ import com.squareup.picasso.Picasso;
 
 import app.config.RemoteConfig;
 
-import download.AppConstants;
+import network.AppConstants;
 import download.DownloadListener;
 import download.DownloadTask;
 import download.Downloader;
@@ -66,7 +66,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import app.settings.SettingsUtils;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.util.ConnectionPolicy;
 import app.util.DoneUtils;
 import app.util.KeyValueCache;
@@ -74,9 +74,13 @@ import app.util.MediaCacheUtils;
 import app.util.MediaUrlResolver;
 import app.util.MenuChoice;
 import app.util.VideoOption;
+import timber.log.Timber;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import it.sephiroth.android.library.tooltip.Tooltip;
 
 public class ExoActivity extends BaseMediaActivity {
-    private static final DefaultBandwidthMeter transferListener = new DefaultBandwidthMeter();
+    private static final DefaultBandwidthMeter transferListener = new DefaultBandwidthMeter.Builder(null).build();
 
     // Data
     private boolean supportsHls;
@@ -125,7 +129,7 @@ public class ExoActivity extends BaseMediaActivity {
 
     // Components
     private void initializePlayer() {
-        ka.a_2.f("initializePlayer");
+        Timber.i("initializePlayer");
         // Create adaptive track selector
         if (player == null) {
             AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
@@ -240,7 +244,7 @@ public class ExoActivity extends BaseMediaActivity {
     }
 
     private void updateVolumeIcon(boolean muted) {
-        volumeButton.setImageDrawable(z.b_2.f(this, muted ? R.drawable.ic_volume_up_white_24dp : R.drawable.ic_volume_off_white_24dp));
+        volumeButton.setImageDrawable(ContextCompat.getDrawable(this, muted ? R.drawable.ic_volume_up_white_24dp : R.drawable.ic_volume_off_white_24dp));
     }
 
     private void showQualityToast() {
@@ -300,7 +304,7 @@ public class ExoActivity extends BaseMediaActivity {
     private void loadCoverImage(String url) {
         if (coverImageView != null) {
             if (RemoteConfig.isGlideImageLoader()) {
-                A6.a_2.e(this).h().R0(url).K0(coverImageView);
+                Glide.with(this).asBitmap().load(url).into(coverImageView);
             } else {
                 // The "cover" tag must match the one clearCoverImage cancels.
                 Picasso.get().load(url).fit().centerInside().tag("cover").into(coverImageView);
@@ -343,7 +347,7 @@ public class ExoActivity extends BaseMediaActivity {
         // missing selector or group array leaves auto-selection active.
         if (trackSelector != null && trackGroups != null) {
             trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(option.getId(), trackGroups, override));
-            ka.a_2.f("Changed video track!");
+            Timber.i("Changed video track!");
             trackOverridden = true;
             selectedTrack = option;
         }
@@ -381,7 +385,7 @@ public class ExoActivity extends BaseMediaActivity {
         // Try to load directly
         String url = AppUtils.getPostUrl(submission);
         if (!TextUtils.isEmpty(url)) {
-            ka.a_2.f("Found %s", url);
+            Timber.i("Found %s", url);
             mediaType = 0;
             mediaUrl = url;
             showMediaByType();
@@ -564,7 +568,7 @@ public class ExoActivity extends BaseMediaActivity {
     private void clearCoverImage() {
         if (coverImageView != null) {
             if (RemoteConfig.isGlideImageLoader()) {
-                A6.a_2.e(this).m(coverImageView);
+                Glide.with(this).clear(coverImageView);
             } else {
                 Picasso.get().cancelTag("cover");
             }
@@ -641,12 +645,12 @@ public class ExoActivity extends BaseMediaActivity {
     private void shareMedia() {
         // Download and share media
         if (gifFile != null) { // Share gif
-            ka.a_2.f("GIF: Share cached file");
+            Timber.i("GIF: Share cached file");
             AppUtils.shareFile(this, gifFile);
         } else if ((mediaType == 2 || (supportsHls && mediaType == 3))) { // Share with Dash
             AppUtils.downloadAndShareFile(this, getShareUrl());
         } else { // Share MP4
-            ka.a_2.f("MP4: Share cached file");
+            Timber.i("MP4: Share cached file");
             if (mediaUrl != null) {
                 AppUtils.downloadAndShareFile(this, mediaUrl);
             }
@@ -686,30 +690,30 @@ public class ExoActivity extends BaseMediaActivity {
         if (!shouldShowTip) {
             return;
         }
-        W6.a_2.b_2 builder = new W6.a_2.b_2()
-                .b(speedButton, W6.a_2.e_2.TOP)
-                .d(W6.a_2.d_2.c, 6000L)
-                .h(getString(R.string.video_quality_tip))
-                .m(R.style.AppTooltip)
-                .f(500)
-                .j(true);
+        Tooltip.Builder builder = new Tooltip.Builder()
+                .anchor(speedButton, Tooltip.Gravity.TOP)
+                .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME, 6000L)
+                .text(getString(R.string.video_quality_tip))
+                .withStyleId(R.style.AppTooltip)
+                .fadeDuration(500)
+                .fitToScreen(true);
 
         // On click the the tip, automatically show the menu
-        W6.a_2.c_2 clickCallback = new W6.a_2.c_2() {
+        Tooltip.Callback clickCallback = new Tooltip.Callback() {
             @Override
-            public void a(W6.a_2.f_2 tooltipView) {
+            public void onTooltipFailed(Tooltip.TooltipView tooltipView) {
             }
 
             @Override
-            public void b(W6.a_2.f_2 tooltipView) {
+            public void onTooltipShown(Tooltip.TooltipView tooltipView) {
             }
 
             @Override
-            public void c(W6.a_2.f_2 tooltipView) {
+            public void onTooltipHidden(Tooltip.TooltipView tooltipView) {
             }
 
             @Override
-            public void d(W6.a_2.f_2 tooltipView, boolean in, boolean fromTop) {
+            public void onTooltipClose(Tooltip.TooltipView tooltipView, boolean in, boolean fromTop) {
                 // Tapping the tip clicks the speed button, which opens the speed menu containing
                 // the quality entry.
                 if (in && speedButton != null) {
@@ -717,9 +721,9 @@ public class ExoActivity extends BaseMediaActivity {
                 }
             }
         };
-        builder.k(clickCallback);
-        builder.e(W6.a_2.a_3.f);
-        W6.a_2.a(this, builder.c()).show();
+        builder.withCallback(clickCallback);
+        builder.floatingAnimation(Tooltip.AnimationBuilder.DEFAULT);
+        Tooltip.make(this, builder.build()).show();
     }
 
     @Override
@@ -764,18 +768,18 @@ public class ExoActivity extends BaseMediaActivity {
 
         // Configure swipe to back
         pullToBackEnabled = SettingsUtils.getInstance().isPullToBackEnabled();
-        swipeBackLayout.setOnFinishListener(new SwipeBackLayout.e_2() {
+        swipeBackLayout.setOnFinishListener(new SwipeBackLayout.OnFinishListener() {
             @Override
-            public void a() {
+            public void onFinish() {
                 finishWithTransition();
             }
         });
         swipeBackLayout.setEnableFlingBack(false);
         swipeBackLayout.setDragDirectMode(SettingsUtils.getInstance().getImageSwipeDirection());
         swipeBackLayout.setBackFactor(0.15f);
-        swipeBackLayout.setOnSwipeBackListener(new SwipeBackLayout.f_2() {
+        swipeBackLayout.setOnSwipeBackListener(new SwipeBackLayout.OnSwipeBackListener() {
             @Override
-            public void a(float factor, float fraction) {
+            public void onViewPositionChanged(float factor, float fraction) {
                 // Slides the toolbar up and the controls down in step with the swipe; a 56-pixel
                 // toolbar at a factor of 0.5 moves up by 28 pixels.
                 toolbar.setTranslationY(-toolbar.getHeight() * factor);
@@ -883,7 +887,7 @@ public class ExoActivity extends BaseMediaActivity {
         mediaController.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ka.a_2.f("Do nothing to avoid closing the activity in empty areas");
+                Timber.i("Do nothing to avoid closing the activity in empty areas");
             }
         });
     }
@@ -987,7 +991,7 @@ public class ExoActivity extends BaseMediaActivity {
 
     private void downloadGif() {
         // Download the GIF to the cache
-        ka.a_2.f("GIF");
+        Timber.i("GIF");
 
         File outFile = MediaCacheUtils.getCacheFileForUrl(this, mediaUrl);
         downloadTask = new Downloader();

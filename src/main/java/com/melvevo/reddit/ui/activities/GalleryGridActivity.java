@@ -2,11 +2,11 @@ package com.melvevo.reddit.ui.activities;
 
 import compat.ResourceUtils;
 import app.config.RemoteConfig;
-import dialogs.AppDialog;
-import dialogs.DialogButton;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import app.account.ImageLoader;
 import app.settings.SettingsUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MediaCacheUtils;
 
 import android.content.Intent;
@@ -137,13 +137,13 @@ public class GalleryGridActivity extends SubmissionDownloadActivity {
         if (images.isEmpty()) {
             return;
         }
-        AppDialog.Builder builder = new AppDialog.Builder(this)
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
                 .title(getString(R.string.image_number, getSelectedCount()))
                 .positiveText(R.string.download)
                 .negativeText(R.string.yes)
-                .onPositive(new AppDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(AppDialog dialog, DialogButton which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         requestDownload();
                     }
                 });
@@ -214,7 +214,7 @@ public class GalleryGridActivity extends SubmissionDownloadActivity {
         layoutManager = new GridLayoutManager(recyclerView.getContext(), 4);
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(recyclerView.getContext(), R.dimen.divider_height1);
         recyclerView.addItemDecoration(itemDecoration);
-        recyclerView.getItemAnimator().w(120);
+        recyclerView.getItemAnimator().setChangeDuration(120);
     }
 
     /**
@@ -259,8 +259,8 @@ public class GalleryGridActivity extends SubmissionDownloadActivity {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
-                actionBar.w(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
             }
         }
     }
@@ -358,7 +358,7 @@ public class GalleryGridActivity extends SubmissionDownloadActivity {
 
                     // Load image
                     imageLoader.load(thumbUrl)
-                            .c()
+                            .centerCrop()
                             .into(thumbnailIv);
                 }
 

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.activities;
 
-import eventbus.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.settings.SettingsUtils;
 
@@ -70,7 +70,7 @@ public class GalleryImgurActivity extends GalleryActivity {
     /**
      * With tap-to-dismiss on, a refresh closes the gallery; otherwise it toggles the toolbar.
      */
-    @Subscriber
+    @Subscribe
     public void onEvent(RefreshEvent event) {
         if (SettingsUtils.getInstance().isTapToDismiss()) {
             finishWithTransition();
@@ -79,7 +79,7 @@ public class GalleryImgurActivity extends GalleryActivity {
         }
     }
 
-    @Subscriber
+    @Subscribe
     public void onEvent(ImageChangedEvent event) {
         if (SettingsUtils.getInstance().isTapToDismiss()) {
             setToolbarVisible(!hideToolbar);
@@ -90,7 +90,7 @@ public class GalleryImgurActivity extends GalleryActivity {
      * slide scales the toolbar height: 0 leaves it in place and 1 moves it fully up. For example,
      * 0.5 on a 56px toolbar shifts it up 28px.
      */
-    @Subscriber
+    @Subscribe
     public void onEvent(ToolbarSlideEvent event) {
         if (toolbar != null) {
             toolbar.setTranslationY((-toolbar.getHeight()) * event.slide);

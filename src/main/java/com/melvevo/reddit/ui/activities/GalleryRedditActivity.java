@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.activities;
 
-import eventbus.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.settings.SettingsUtils;
 
@@ -49,7 +49,7 @@ public class GalleryRedditActivity extends GalleryActivity {
         }
     }
 
-    @Subscriber
+    @Subscribe
     public void onEvent(RefreshEvent event) {
         if (SettingsUtils.getInstance().isTapToDismiss()) {
             finishWithTransition();
@@ -75,14 +75,14 @@ public class GalleryRedditActivity extends GalleryActivity {
         return super.getDownloadType();
     }
 
-    @Subscriber
+    @Subscribe
     public void onEvent(ImageChangedEvent event) {
         if (SettingsUtils.getInstance().isTapToDismiss()) {
             setToolbarVisible(!hideToolbar);
         }
     }
 
-    @Subscriber
+    @Subscribe
     public void onEvent(ToolbarSlideEvent event) {
         if (toolbar != null) {
             toolbar.setTranslationY((-toolbar.getHeight()) * event.slide);

@@ -1,9 +1,9 @@
 package com.melvevo.reddit.ui.activities;
 
-import eventbus.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.settings.SettingsUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.melvevo.reddit.models.generic.ImageModel;
 import com.melvevo.reddit.models.xkcd.XkcdInfo;
@@ -93,7 +93,7 @@ public class GalleryXkcdActivity extends GalleryActivity {
     }
 
 
-    @Subscriber
+    @Subscribe
     public void onEvent(RefreshEvent event) {
         if (SettingsUtils.getInstance().isTapToDismiss()) {
             finishWithTransition();
@@ -102,14 +102,14 @@ public class GalleryXkcdActivity extends GalleryActivity {
         }
     }
 
-    @Subscriber
+    @Subscribe
     public void onEvent(ImageChangedEvent event) {
         if (SettingsUtils.getInstance().isTapToDismiss()) {
             setToolbarVisible(!hideToolbar);
         }
     }
 
-    @Subscriber
+    @Subscribe
     public void onEvent(ToolbarSlideEvent event) {
         if (toolbar != null) {
             toolbar.setTranslationY((-toolbar.getHeight()) * event.slide);

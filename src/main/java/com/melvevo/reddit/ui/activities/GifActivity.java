@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 
-import app.download.DownloadListener;
-import app.download.DownloadTask;
-import app.download.Downloader;
-import app.log.Logger;
+import download.DownloadListener;
+import download.DownloadTask;
+import download.Downloader;
+import logging.Logger;
 import app.settings.SettingsUtils;
 import app.util.AppUtils;
 import app.util.KeyValueCache;
@@ -384,9 +384,9 @@ public class GifActivity extends SubmissionDownloadActivity {
 
         enablePullToBack = SettingsUtils.getInstance().isSwipeUpToDismissImage();
 
-        swipeBackLayout.setOnFinishListener(new SwipeBackLayout.e_2() {
+        swipeBackLayout.setOnFinishListener(new SwipeBackLayout.OnFinishListener() {
             @Override
-            public void a() {
+            public void onFinish() {
                 finishWithTransition();
             }
         });
@@ -394,9 +394,9 @@ public class GifActivity extends SubmissionDownloadActivity {
         swipeBackLayout.setDragDirectMode(SettingsUtils.getInstance().getImageSwipeDirection());
         swipeBackLayout.setBackFactor(0.15f);
 
-        swipeBackLayout.setOnSwipeBackListener(new SwipeBackLayout.f_2() {
+        swipeBackLayout.setOnSwipeBackListener(new SwipeBackLayout.OnSwipeBackListener() {
             @Override
-            public void a(float percent, float percentBack) {
+            public void onViewPositionChanged(float percent, float percentBack) {
                 // The toolbar moves up and the controller moves down in proportion to swipe
                 // progress. For example, at percent 0.5 a toolbar 56 px high shifts by -28.
                 toolbar.setTranslationY(-toolbar.getHeight() * percent);

@@ -1,13 +1,13 @@
 package com.melvevo.reddit.ui.activities;
 
 import app.settings.SettingsUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MediaCacheUtils;
 
 import media.link.MediaLinkResolver;
 
-import zoom.MatrixChangeListener;
-import zoom.OnViewTapListener;
+import com.github.chrisbanes.photoview.OnMatrixChangedListener;
+import com.github.chrisbanes.photoview.OnViewTapListener;
 
 import android.graphics.RectF;
 import android.os.AsyncTask;
@@ -118,7 +118,7 @@ public class ImageActivity extends MenuItemActivity {
                             submission.setPostType(5);
                         }
                         submission.setPermalink2(newUrl);
-                        ActivityNavigator.openSubmissionDefault(ImageActivity.this, submission);
+                        ActivityLauncher.openSubmissionDefault(ImageActivity.this, submission);
                         // Disabling the transition and finishing makes the reopened submission
                         // appear to replace this screen in place rather than stacking on top of
                         // it.
@@ -172,7 +172,7 @@ public class ImageActivity extends MenuItemActivity {
 
             // While zoomed, the toolbar is hidden and swipe-to-dismiss is turned off, so a drag
             // pans the image instead of closing it. Both come back only at scale exactly 1.
-            photoView.setOnMatrixChangeListener(new MatrixChangeListener() {
+            photoView.setOnMatrixChangeListener(new OnMatrixChangedListener() {
                 @Override
                 public void onMatrixChanged(RectF rectF) {
                     if (toolbar != null && photoView != null) {
@@ -203,7 +203,7 @@ public class ImageActivity extends MenuItemActivity {
 
             // With tap-to-dismiss off, a tap only toggles the toolbar, but zoom still gates
             // swipe-to-dismiss the same way.
-            photoView.setOnMatrixChangeListener(new MatrixChangeListener() {
+            photoView.setOnMatrixChangeListener(new OnMatrixChangedListener() {
                 @Override
                 public void onMatrixChanged(RectF rectF) {
                     swipeBackLayout.setEnablePullToBack(swipeBackEnabled && photoView.getScale() == 1.0F);
@@ -423,7 +423,7 @@ public class ImageActivity extends MenuItemActivity {
         swipeBackLayout.setBackFactor(0.15f);
         swipeBackLayout.setOnSwipeBackListener(new SwipeBackLayout.OnSwipeBackListener() {
             @Override
-            public void onSwipeBack(float offset, float translation) {
+            public void onViewPositionChanged(float offset, float translation) {
                 // The toolbar slides up in proportion to the swipe, e.g. height 56 px at offset
                 // 0.5 gives a translation of -28 px.
                 float translate = -toolbar.getHeight() * offset;

@@ -2,7 +2,7 @@ package com.melvevo.reddit.ui.activities;
 
 import app.config.RemoteConfig;
 import app.settings.SettingsUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MediaCacheUtils;
 
 import media.link.MediaLinkResolver;
@@ -44,6 +44,8 @@ import download.Downloader;
 
 import java.io.File;
 import java.net.URL;
+import com.github.chrisbanes.photoview.OnViewTapListener;
+import com.github.chrisbanes.photoview.OnMatrixChangedListener;
 
 /**
  * Full-screen image viewer for one submission. Without HD mode it shows the photo view. In HD mode
@@ -139,7 +141,7 @@ public class ImageActivity2 extends MenuItemActivity {
                         submission.setPermalink2(gifUrl);
 
                         // Open as link
-                        ActivityNavigator.openSubmissionDefault(ImageActivity2.this, submission);
+                        ActivityLauncher.openSubmissionDefault(ImageActivity2.this, submission);
                         // No animation, so the switch to the link viewer does not show as a
                         // transition.
                         overridePendingTransition(0, 0);
@@ -213,7 +215,7 @@ public class ImageActivity2 extends MenuItemActivity {
 
     private void setupBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        bottomSheetBehavior.C0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
 
@@ -247,15 +249,15 @@ public class ImageActivity2 extends MenuItemActivity {
         showInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (bottomSheetBehavior != null && bottomSheetBehavior.o0() == BottomSheetBehavior.STATE_HIDDEN) {
-                    bottomSheetBehavior.Q0(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior != null && bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });
 
         // Reset buttons visible status
         if (!SettingsUtils.getInstance().isButtonsVisibleImage()) {
-            bottomSheetBehavior.Q0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             showInfoButton.setVisibility(View.VISIBLE);
         }
 
@@ -279,10 +281,10 @@ public class ImageActivity2 extends MenuItemActivity {
                 }
             });
 
-            photoView.setOnViewTapListener(new O1.j_2() {
+            photoView.setOnViewTapListener(new OnViewTapListener() {
 
                 @Override
-                public void u0(View view, float x, float y) {
+                public void onViewTap(View view, float x, float y) {
                     finishWithTransition();
                 }
             });
@@ -303,17 +305,17 @@ public class ImageActivity2 extends MenuItemActivity {
                 }
             });
 
-            photoView.setOnViewTapListener(new O1.j_2() {
+            photoView.setOnViewTapListener(new OnViewTapListener() {
                 @Override
-                public void u0(View view, float x, float y) {
+                public void onViewTap(View view, float x, float y) {
                     toggleBottomSheet();
                 }
             });
         }
 
-        photoView.setOnMatrixChangeListener(new O1.d_2() {
+        photoView.setOnMatrixChangeListener(new OnMatrixChangedListener() {
             @Override
-            public void a(RectF rect) {
+            public void onMatrixChanged(RectF rect) {
                 // Swipe-back works only at scale exactly 1, so dragging a zoomed image pans
                 // instead of dismissing. The user setting still has to allow it.
                 if (bottomSheet == null || photoView == null) return;
@@ -355,10 +357,10 @@ public class ImageActivity2 extends MenuItemActivity {
     private void toggleBottomSheet() {
         if (bottomSheet == null) return;
 
-        if (bottomSheetBehavior.o0() == BottomSheetBehavior.STATE_HIDDEN) {
-            bottomSheetBehavior.Q0(BottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
-            bottomSheetBehavior.Q0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
@@ -510,7 +512,7 @@ public class ImageActivity2 extends MenuItemActivity {
         bottomSheet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomSheetBehavior.Q0(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
 
@@ -536,9 +538,9 @@ public class ImageActivity2 extends MenuItemActivity {
 
         // Setup swipe finish
         swipeBackLayout.setSensitivity(0.12f);
-        swipeBackLayout.setOnFinishListener(new SwipeBackLayout.e_2() {
+        swipeBackLayout.setOnFinishListener(new SwipeBackLayout.OnFinishListener() {
             @Override
-            public void a() {
+            public void onFinish() {
                 finishWithTransition();
             }
         });
@@ -547,9 +549,9 @@ public class ImageActivity2 extends MenuItemActivity {
         swipeBackLayout.setEnableFlingBack(false);
         swipeBackLayout.setDragDirectMode(SettingsUtils.getInstance().getImageSwipeDirection());
         swipeBackLayout.setBackFactor(0.15f);
-        swipeBackLayout.setOnSwipeBackListener(new SwipeBackLayout.f_2() {
+        swipeBackLayout.setOnSwipeBackListener(new SwipeBackLayout.OnSwipeBackListener() {
             @Override
-            public void a(float fractionScreen, float fractionAnchor) {
+            public void onViewPositionChanged(float fractionScreen, float fractionAnchor) {
                 // Moves the sheet and a visible info button down with the swipe. For example,
                 // fraction 0.5 on a 200 px sheet moves it 100 px.
                 bottomSheet.setTranslationY(bottomSheet.getHeight() * fractionScreen);

@@ -14,12 +14,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melvevo.reddit.R;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.color.ColorChooserDialog;
 
 /**
  * Edits the ten comment indent colours. colors must hold at least 11 entries. Views 0–9 map to
  * colors 1–10, and entry 0 is never edited here.
  */
-public class IndentActivity extends ToolbarActivity implements V0.b_2.h_2 {
+public class IndentActivity extends ToolbarActivity implements ColorChooserDialog.ColorCallback {
 
     @BindViews({R.id.indent_1, R.id.indent_2, R.id.indent_3, R.id.indent_4, R.id.indent_5, R.id.indent_6, R.id.indent_7, R.id.indent_8, R.id.indent_9, R.id.indent_10})
     public TextView[] indentViews;
@@ -96,18 +99,18 @@ public class IndentActivity extends ToolbarActivity implements V0.b_2.h_2 {
     }
 
     private void showExitDialog() {
-        new U0.f_2.e_2(this)
-                .j(R.string.signout_confirm)
-                .O(AppConstants.paletteColor13)
-                .Q(R.string.dialog_yes)
-                .F(R.string.dialog_cancel)
-                .N(new U0.f_2.l_2() {
+        new MaterialDialog.Builder(this)
+                .content(R.string.signout_confirm)
+                .positiveColor(AppConstants.paletteColor13)
+                .positiveText(R.string.dialog_yes)
+                .negativeText(R.string.dialog_cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(U0.f_2 dialog, U0.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         finish();
                     }
                 })
-                .V();
+                .show();
     }
 
     private void saveIndentColors() {
@@ -118,13 +121,13 @@ public class IndentActivity extends ToolbarActivity implements V0.b_2.h_2 {
     }
 
     private void showColorPicker(String id) {
-        V0.b_2.g_2 builder = new V0.b_2.g_2(this, R.string.color_picker)
-                .j(id)
-                .c(true)
-                .f(true);
+        ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder(this, R.string.color_picker)
+                .tag(id)
+                .allowUserColorInputAlpha(true)
+                .dynamicButtonColor(true);
         // Colors are offset by one from the view index
-        builder.g(colors[Integer.valueOf(id) + 1]);
-        builder.h(this);
+        builder.preselect(colors[Integer.valueOf(id) + 1]);
+        builder.show(this);
 
     }
 
@@ -137,9 +140,9 @@ public class IndentActivity extends ToolbarActivity implements V0.b_2.h_2 {
 
     // Color picker callbacks
     @Override
-    public void y(V0.b_2 dialog, int color) {
+    public void onColorSelection(ColorChooserDialog dialog, int color) {
 
-        int id = Integer.valueOf(dialog.f2());
+        int id = Integer.valueOf(dialog.tag());
         // Uses the same offset as the views, so view 0 edits colors[1].
         colors[id + 1] = color;
 
@@ -147,7 +150,7 @@ public class IndentActivity extends ToolbarActivity implements V0.b_2.h_2 {
     }
 
     @Override
-    public void u0(V0.b_2 dialog) {
+    public void onColorChooserDismissed(ColorChooserDialog dialog) {
 
     }
 

@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
 
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.customviews.LinkTextView;
+import com.afollestad.materialdialogs.MaterialDialog;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Login screen with a WebView, toolbar and help dialog; views are injected by ButterKnife in
@@ -38,9 +40,9 @@ public class LoginActivity extends BaseActivity2 {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.r(true);
-            actionBar.w(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         setToolbarColor(toolbar);
     }
@@ -52,16 +54,16 @@ public class LoginActivity extends BaseActivity2 {
             @Override
             public void onLinkClicked(String url) {
                 // Links in the help message open in a custom tab instead of inside this screen.
-                ActivityNavigator.openCustomTab(LoginActivity.this, url);
+                ActivityLauncher.openCustomTab(LoginActivity.this, url);
             }
         });
         linkTextView.setTextHtml(getString(R.string.loginDialogMessage));
 
-        new U0.f_2.e_2(this)
-                .Y(R.string.loginDialogTitle)
-                .o(linkTextView, true)
-                .Q(R.string.gotcha)
-                .V();
+        new MaterialDialog.Builder(this)
+                .title(R.string.loginDialogTitle)
+                .customView(linkTextView, true)
+                .positiveText(R.string.gotcha)
+                .show();
     }
 
     @Override
@@ -108,13 +110,13 @@ public class LoginActivity extends BaseActivity2 {
         super.onPause();
 
         // Counterpart of the call in onResume; keep both in matching lifecycle callbacks.
-        s6.a_2.a().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        s6.a_2.a().j(this);
+        EventBus.getDefault().register(this);
     }
 }

@@ -4,7 +4,7 @@ import app.config.RemoteConfig;
 import app.listeners.SubmissionCallbacks;
 import app.listeners.SubmissionListener;
 import app.menu.MenuOptions;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.Manifest;
 import android.content.Intent;
@@ -36,6 +36,10 @@ import com.melvevo.reddit.ui.customviews.MenuBottomSheetDialog;
 import com.melvevo.reddit.ui.customviews.menu.MenuOption;
 
 import java.util.List;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Base for full-screen media viewers: the bars hide in immersive mode, swipe-back closes the
@@ -169,7 +173,7 @@ public abstract class MediaActivity extends ImmersiveActivity implements MenuBot
             downloadMedia();
         } else {
             // Before Android 11 the write-storage permission must be granted before downloading.
-            int hasStoragePermission = z.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // Explain why the permission is needed, the dialog offers to request it
@@ -191,11 +195,11 @@ public abstract class MediaActivity extends ImmersiveActivity implements MenuBot
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
     }
 
-    protected void setupSwipeBack(boolean shouldShowSystemUi, float sensitivity, SwipeBackLayout.c_2 dragDirectMode) {
+    protected void setupSwipeBack(boolean shouldShowSystemUi, float sensitivity, SwipeBackLayout.DragDirectMode dragDirectMode) {
         swipeBackLayout.setSensitivity(sensitivity);
-        swipeBackLayout.setOnFinishListener(new SwipeBackLayout.e_2() {
+        swipeBackLayout.setOnFinishListener(new SwipeBackLayout.OnFinishListener() {
             @Override
-            public void a() {
+            public void onFinish() {
                 closeWithAnimation();
             }
         });
@@ -204,9 +208,9 @@ public abstract class MediaActivity extends ImmersiveActivity implements MenuBot
         swipeBackLayout.setBackFactor(0.15f);
         // Bars slide away in proportion to the drag: the toolbar moves up and the bottom bar down
         // by their height times fractionAnchor, e.g. a 56 px toolbar at 0.5 shifts by -28 px.
-        swipeBackLayout.setOnSwipeBackListener(new SwipeBackLayout.f_2() {
+        swipeBackLayout.setOnSwipeBackListener(new SwipeBackLayout.OnSwipeBackListener() {
             @Override
-            public void a(float fractionAnchor, float fractionScreen) {
+            public void onViewPositionChanged(float fractionAnchor, float fractionScreen) {
                 // Translate toolbar
                 toolbar.setTranslationY(-toolbar.getHeight() * fractionAnchor);
                 bottomBar.setTranslationY(bottomBar.getHeight() * fractionAnchor);
@@ -225,9 +229,9 @@ public abstract class MediaActivity extends ImmersiveActivity implements MenuBot
         setSupportActionBar(_toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(R.drawable.ic_like);
-            actionBar.r(true);
-            actionBar.s(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_like);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
     }
 
@@ -278,16 +282,16 @@ public abstract class MediaActivity extends ImmersiveActivity implements MenuBot
     // Show a dialog with an error message
     protected void showRetryDialog(String message) {
         // The retry button always requests the storage permission, whatever message is shown.
-        new U0.f_2.e_2(this)
-                .m(message)
-                .Q(R.string.retry)
-                .F(R.string.cancel)
-                .N(new U0.f_2.l_2() {
+        new MaterialDialog.Builder(this)
+                .content(message)
+                .positiveText(R.string.retry)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(U0.f_2 dialog, U0.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         requestStoragePermission();
                     }
-                }).V();
+                }).show();
     }
 
     // Bottom sheet options menu click listener
@@ -320,7 +324,7 @@ public abstract class MediaActivity extends ImmersiveActivity implements MenuBot
         @Override
         public void onSubmissionHideSelected(SubmissionModel submission) {
             // Reload submission in Comments Activity
-            ActivityNavigator.openCommentsWithSubmission(MediaActivity.this, submission);
+            ActivityLauncher.openCommentsWithSubmission(MediaActivity.this, submission);
             // Closes the viewer once the comments screen has been opened with this submission.
             finish();
         }
@@ -398,7 +402,7 @@ public abstract class MediaActivity extends ImmersiveActivity implements MenuBot
             // The cast selects the Parcelable overload of putExtra.
             intent.putExtra("submission", (Parcelable) submission);
             intent.putExtra("submission_state", saved);
-            l0.a_2.b(MediaActivity.this).d(intent);
+            LocalBroadcastManager.getInstance(MediaActivity.this).sendBroadcast(intent);
         }
 
         @Override

@@ -2,13 +2,13 @@ package com.melvevo.reddit.ui.activities;
 
 import app.config.RemoteConfig;
 import app.settings.SettingsUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MediaCacheUtils;
 
 import media.link.MediaLinkResolver;
 
-import zoom.MatrixChangeListener;
-import zoom.OnViewTapListener;
+import com.github.chrisbanes.photoview.OnMatrixChangedListener;
+import com.github.chrisbanes.photoview.OnViewTapListener;
 
 import logging.Logger;
 
@@ -136,7 +136,7 @@ public class MediaImageActivity extends MediaActivity {
                             submission.setPostType(5);
                         }
                         submission.setPermalink2(mediaUrl);
-                        ActivityNavigator.openSubmissionDefault(MediaImageActivity.this, submission);
+                        ActivityLauncher.openSubmissionDefault(MediaImageActivity.this, submission);
                         // No animation, so the other viewer appears in place of this one.
                         overridePendingTransition(0, 0);
                         finish();
@@ -146,7 +146,7 @@ public class MediaImageActivity extends MediaActivity {
 
                 } else if (!TextUtils.isEmpty(contentType) && contentType.contains("text/html")) {
                     // An HTML type means the URL is a page rather than an image.
-                    ActivityNavigator.openLinkFallback(MediaImageActivity.this, getImageUrl());
+                    ActivityLauncher.openLinkFallback(MediaImageActivity.this, getImageUrl());
                     finish();
                 }
             }
@@ -191,7 +191,7 @@ public class MediaImageActivity extends MediaActivity {
                     return true;
                 }
             });
-            photoView.setOnMatrixChangeListener(new MatrixChangeListener() {
+            photoView.setOnMatrixChangeListener(new OnMatrixChangedListener() {
                 @Override
                 public void onMatrixChanged(RectF rect) {
                     if (toolbar != null && photoView != null) {
@@ -222,7 +222,7 @@ public class MediaImageActivity extends MediaActivity {
                 }
             });
 
-            photoView.setOnMatrixChangeListener(new MatrixChangeListener() {
+            photoView.setOnMatrixChangeListener(new OnMatrixChangedListener() {
                 @Override
                 public void onMatrixChanged(RectF rect) {
                     swipeBackLayout.setEnablePullToBack(swipeBackEnabled && photoView.getScale() == 1.0f);

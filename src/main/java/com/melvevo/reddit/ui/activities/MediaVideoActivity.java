@@ -1,19 +1,19 @@
 package com.melvevo.reddit.ui.activities;
 
-import mediasource.MediaSource;
-import mediasource.ProgressiveMediaSource;
-import mediasource.TrackGroup;
-import mediasource.TrackGroupArray;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import tooltips.Tooltip;
+import it.sephiroth.android.library.tooltip.Tooltip;
 
 import app.account.ImageLoader;
 import app.config.RemoteConfig;
 import app.menu.MenuOptions;
 import app.settings.SettingsUtils;
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.util.ConnectionPolicy;
 import app.util.DoneUtils;
 import app.util.KeyValueCache;
@@ -64,11 +64,11 @@ import com.melvevo.reddit.ui.customviews.menu.MenuOption;
 import com.melvevo.reddit.work.GfycatImpressionWorker;
 import com.squareup.picasso.Picasso;
 
-import trackselection.AdaptiveTrackSelection;
-import trackselection.DefaultTrackSelector;
-import trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
-import upstream.DataSourceSettings;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 import java.io.File;
 import java.io.IOException;
@@ -81,12 +81,12 @@ import logging.Logger;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-import okhttp.OkHttpDataSource;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 
 import network.AppConstants;
-import network.DownloadListener;
-import network.DownloadTask;
-import network.Downloader;
+import download.DownloadListener;
+import download.DownloadTask;
+import download.Downloader;
 
 import compat.ResourceUtils;
 
@@ -123,7 +123,7 @@ public class MediaVideoActivity extends MediaActivity {
     /**
      * Static, so one transfer listener is shared by every instance of this activity.
      */
-    private static final DataSourceSettings cacheDataSourceFactory = new DataSourceSettings();
+    private static final DefaultBandwidthMeter cacheDataSourceFactory = new DefaultBandwidthMeter.Builder(null).build();
 
     long playbackPosition = 0;
 
@@ -155,7 +155,7 @@ public class MediaVideoActivity extends MediaActivity {
 
         DefaultTrackSelector.SelectionOverride selectionOverride = new DefaultTrackSelector.SelectionOverride(videoOption.getId(), videoOption.getBitrate());
         if (trackSelector != null && trackGroups != null) {
-            DefaultTrackSelector.ParametersBuilder selectionParameters = trackSelector.buildUponParameters()
+            DefaultTrackSelector.Parameters.Builder selectionParameters = trackSelector.buildUponParameters()
                     .setSelectionOverride(videoOption.getId(), trackGroups, selectionOverride);
             trackSelector.setParameters(selectionParameters);
             Logger.info("Changed video track!");
@@ -986,22 +986,22 @@ public class MediaVideoActivity extends MediaActivity {
 
         Tooltip.Callback callback = new Tooltip.Callback() {
             @Override
-            public void onShow(Tooltip.TooltipView view) {
+            public void onTooltipFailed(Tooltip.TooltipView view) {
 
             }
 
             @Override
-            public void onShown(Tooltip.TooltipView view) {
+            public void onTooltipShown(Tooltip.TooltipView view) {
 
             }
 
             @Override
-            public void onHide(Tooltip.TooltipView view) {
+            public void onTooltipHidden(Tooltip.TooltipView view) {
 
             }
 
             @Override
-            public void onDismiss(Tooltip.TooltipView view, boolean clicked, boolean timedOut) {
+            public void onTooltipClose(Tooltip.TooltipView view, boolean clicked, boolean timedOut) {
                 if (clicked) {
                     if (speedButton != null) {
                         speedButton.performClick();
@@ -1010,15 +1010,14 @@ public class MediaVideoActivity extends MediaActivity {
             }
         };
 
-        Tooltip.create(this, new Tooltip.Builder()
-                .setAnchor(speedButton, Tooltip.Position.TOP)
-                .setMode(Tooltip.Mode.TIMEOUT, 6000L)
-                .setText(getString(R.string.video_quality_tip2))
-                .setStyle(R.style.tooltip2)
-                .setDuration(500)
-                .setCancelable(true)
-                .setCallback(callback)
-                .setAnimation(Tooltip.Animation.FADE)
+        Tooltip.make(this, new Tooltip.Builder()
+                .anchor(speedButton, Tooltip.Gravity.TOP)
+                .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME, 6000L)
+                .text(getString(R.string.video_quality_tip2))
+                .withStyleId(R.style.tooltip2)
+                .fadeDuration(500)
+                .withCallback(callback)
+                .floatingAnimation(Tooltip.AnimationBuilder.DEFAULT)
                 .build())
                 .show();
     }

@@ -2,12 +2,12 @@ package com.melvevo.reddit.ui.activities;
 
 import app.util.ThemeUtils;
 
-import core.Party;
-import core.PartyFactory;
-import core.Position;
-import emitter.Emitter;
-import emitter.EmitterConfig;
-import models.Shape;
+import nl.dionsegijn.konfetti.core.Party;
+import nl.dionsegijn.konfetti.core.PartyFactory;
+import nl.dionsegijn.konfetti.core.Position;
+import nl.dionsegijn.konfetti.core.emitter.Emitter;
+import nl.dionsegijn.konfetti.core.emitter.EmitterConfig;
+import nl.dionsegijn.konfetti.core.models.Shape;
 
 import android.os.Bundle;
 import android.view.Window;
@@ -49,7 +49,7 @@ public class PremiumActivity extends BaseActivity2 {
                 .position(new Position.Relative(0, 0).between(new Position.Relative(1, 0)))
                 .build();
 
-        viewKonfetti.d(party);
+        viewKonfetti.start(party);
     }
 
     private void setupLinkText() {
@@ -80,7 +80,7 @@ public class PremiumActivity extends BaseActivity2 {
     protected void onPause() {
         super.onPause();
 
-        viewKonfetti.c();
+        viewKonfetti.reset();
     }
 
     @OnClick(R.id.upButton2)

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -56,7 +56,7 @@ public class PreviewActivity extends BaseActivity2 {
         }
     }
 
-    private class SubmissionPagerAdapter extends q_2 {
+    private class SubmissionPagerAdapter extends FragmentStatePagerAdapter {
 
         public SubmissionPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -74,7 +74,7 @@ public class PreviewActivity extends BaseActivity2 {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             SubmissionModel submissionModel = submissions.get(position);
             int count = submissions.size();
 

@@ -1,11 +1,11 @@
 package com.melvevo.reddit.ui.activities;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.config.RemoteConfig;
 import app.settings.SettingsUtils;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import content.ResourceUtils;
+import compat.ResourceUtils;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -58,11 +58,11 @@ public abstract class SubmissionDownloadActivity extends BaseActivity2 {
     }
 
     protected void showPermissionRationaleDialog(String message) {
-        new MaterialDialog.MaterialDialogBuilder(this)
+        new MaterialDialog.Builder(this)
                 .content(message)
                 .positiveText(R.string.accept)
                 .negativeText(R.string.cancel)
-                .onPositive(new MaterialDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         requestStoragePermission();
@@ -176,7 +176,7 @@ public abstract class SubmissionDownloadActivity extends BaseActivity2 {
             return true;
         } else if (id == R.id.action_go_to_comments) {
             // There is no early return, so super also receives this item.
-            ActivityNavigator.openCommentsWithSubmission(this, submission);
+            ActivityLauncher.openCommentsWithSubmission(this, submission);
         }
 
         return super.onOptionsItemSelected(menuItem);

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.activities;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DoneUtils;
 import app.util.ThemeUtils;
 import app.config.RemoteConfig;
@@ -8,10 +8,10 @@ import app.data.ModelStore;
 import app.settings.SettingsUtils;
 import app.shared.ThemeConfig;
 
-import log.Logger;
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
-import colorpicker.ColorDialog;
+import logging.Logger;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.color.ColorChooserDialog;
 import compat.ResourceUtils;
 
 import android.content.Context;
@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorDialogCallback {
+public class ThemeActivity extends ToolbarActivity implements ColorChooserDialog.ColorCallback {
 
     @BindView(R.id.scroll_view)
     ScrollView scrollView;
@@ -480,15 +480,15 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
         ThemeView themeView = new ThemeView(this);
         themeView.setThemePreset(intentTheme);
 
-        new MaterialDialog.MaterialDialogBuilder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.title_import)
                 .customView(themeView, true)
                 .positiveText(R.string.save)
                 .negativeText(R.string.action_cancel)
                 .neutralText(R.string.apply)
-                .onPositive(new MaterialDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onAction(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Unnamed themes are saved through the name dialog, which shows no
                         // snackbar afterwards.
                         if (TextUtils.isEmpty(intentTheme.name)) {
@@ -500,15 +500,15 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
                         }
                     }
                 })
-                .onNeutral(new MaterialDialog.ButtonCallback() {
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onAction(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         applyThemeIfAllowed(ThemeActivity.this, intentTheme);
                     }
                 })
-                .onNegative(new MaterialDialog.ButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onAction(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Cancel closes the whole screen, not just the dialog.
                         finish();
                     }
@@ -911,15 +911,15 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
     }
 
     @Override
-    public void onColorSelected(ColorDialog dialog, int selectedColor) {
+    public void onColorSelection(ColorChooserDialog dialog, int selectedColor) {
 
         // Pickers are told apart by their title resource, so each picker needs its own title id. A
         // dialog with any other title is ignored. Every branch recreates so the selectors and
         // previews re-read the stored colors.
-        if (dialog.getTitleResId() == R.string.color_dialog_accent) {
+        if (dialog.getTitle() == R.string.color_dialog_accent) {
             applyAccentColor(selectedColor);
             recreate();
-        } else if (dialog.getTitleResId() == R.string.color_dialog_primary) {
+        } else if (dialog.getTitle() == R.string.color_dialog_primary) {
             if (selectedColor == -1) {
                 // A stored primary of -1 means "no custom primary" (see hasPrimaryColor), and -1
                 // is also the int for opaque white, 0xFFFFFFFF. A picked white is moved to #FFFFFE
@@ -928,29 +928,29 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
             }
             SettingsUtils.getInstance().setColorPrimary(selectedColor);
             recreate();
-        } else if (dialog.getTitleResId() == R.string.color_dialog_highlight) {
+        } else if (dialog.getTitle() == R.string.color_dialog_highlight) {
             SettingsUtils.getInstance().setColorHighlight(selectedColor);
             recreate();
-        } else if (dialog.getTitleResId() == R.string.color_dialog_title) {
+        } else if (dialog.getTitle() == R.string.color_dialog_title) {
             SettingsUtils.getInstance().setColorTitle(selectedColor);
             recreate();
-        } else if (dialog.getTitleResId() == R.string.color_dialog_read) {
+        } else if (dialog.getTitle() == R.string.color_dialog_read) {
             SettingsUtils.getInstance().setColorRead(selectedColor);
             recreate();
-        } else if (dialog.getTitleResId() == R.string.color_dialog_sticky) {
+        } else if (dialog.getTitle() == R.string.color_dialog_sticky) {
             SettingsUtils.getInstance().setColorSticky(selectedColor);
             recreate();
-        } else if (dialog.getTitleResId() == R.string.color_dialog_body) {
+        } else if (dialog.getTitle() == R.string.color_dialog_body) {
             SettingsUtils.getInstance().setColorBody(selectedColor);
             recreate();
-        } else if (dialog.getTitleResId() == R.string.color_dialog_link) {
+        } else if (dialog.getTitle() == R.string.color_dialog_link) {
             SettingsUtils.getInstance().setColorLink(selectedColor);
             recreate();
         }
     }
 
     @Override
-    public void onDialogCancel(ColorDialog dialog) {
+    public void onColorChooserDismissed(ColorChooserDialog dialog) {
 
     }
 
@@ -1009,9 +1009,9 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
 
         // Custom input is off, so every pick comes from the palette below. Each palette entry has
         // a matching ColorPreset, which applyAccentColor needs before it stores anything.
-        ColorDialog.ColorDialogBuilder colorDialog = new ColorDialog.ColorDialogBuilder(this, R.string.color_dialog_accent)
-                .subtitle(R.string.color_dialog_accent)
-                .allowCustomInput(false)
+        ColorChooserDialog.Builder colorDialog = new ColorChooserDialog.Builder(this, R.string.color_dialog_accent)
+                .titleSub(R.string.color_dialog_accent)
+                .allowUserColorInput(false)
                 .customColors(new int[]{red, pink, purple, deepPurple, indigo, blue, lightBlue, cyan, teal, green, lightGreen, lime, yellow, amber, orange, deepOrange, grey},
                         shades);
 
@@ -1025,8 +1025,8 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
     }
 
     public void showTitlePicker() {
-        ColorDialog.ColorDialogBuilder colorDialog = new ColorDialog.ColorDialogBuilder(this, R.string.color_dialog_title)
-                .subtitle(R.string.color_dialog_title)
+        ColorChooserDialog.Builder colorDialog = new ColorChooserDialog.Builder(this, R.string.color_dialog_title)
+                .titleSub(R.string.color_dialog_title)
                 .accentMode(true)
                 .dynamicButtonColor(false);
 
@@ -1036,8 +1036,8 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
     }
 
     public void showReadPicker() {
-        ColorDialog.ColorDialogBuilder colorDialog = new ColorDialog.ColorDialogBuilder(this, R.string.color_dialog_read)
-                .subtitle(R.string.color_dialog_read)
+        ColorChooserDialog.Builder colorDialog = new ColorChooserDialog.Builder(this, R.string.color_dialog_read)
+                .titleSub(R.string.color_dialog_read)
                 .accentMode(true)
                 .dynamicButtonColor(false);
 
@@ -1046,8 +1046,8 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
     }
 
     public void showStickyPicker() {
-        ColorDialog.ColorDialogBuilder colorDialog = new ColorDialog.ColorDialogBuilder(this, R.string.color_dialog_sticky)
-                .subtitle(R.string.color_dialog_sticky)
+        ColorChooserDialog.Builder colorDialog = new ColorChooserDialog.Builder(this, R.string.color_dialog_sticky)
+                .titleSub(R.string.color_dialog_sticky)
                 .accentMode(true)
                 .dynamicButtonColor(false);
 
@@ -1056,8 +1056,8 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
     }
 
     public void showBodyPicker() {
-        ColorDialog.ColorDialogBuilder colorDialog = new ColorDialog.ColorDialogBuilder(this, R.string.color_dialog_body)
-                .subtitle(R.string.color_dialog_body)
+        ColorChooserDialog.Builder colorDialog = new ColorChooserDialog.Builder(this, R.string.color_dialog_body)
+                .titleSub(R.string.color_dialog_body)
                 .accentMode(true)
                 .dynamicButtonColor(false);
 
@@ -1067,10 +1067,10 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
 
     public void showHighlightPicker() {
 
-        ColorDialog.ColorDialogBuilder colorDialog = new ColorDialog.ColorDialogBuilder(this, R.string.color_dialog_highlight)
-                .subtitle(R.string.color_dialog_highlight)
+        ColorChooserDialog.Builder colorDialog = new ColorChooserDialog.Builder(this, R.string.color_dialog_highlight)
+                .titleSub(R.string.color_dialog_highlight)
                 .accentMode(true)
-                .allowAlphaInput(true)
+                .allowUserColorInputAlpha(true)
                 .dynamicButtonColor(false);
 
         colorDialog.preselect(ThemeUtils.getSecondaryColor(this));
@@ -1078,8 +1078,8 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
     }
 
     public void showLinkPicker() {
-        ColorDialog.ColorDialogBuilder colorDialog = new ColorDialog.ColorDialogBuilder(this, R.string.color_dialog_link)
-                .subtitle(R.string.color_dialog_link)
+        ColorChooserDialog.Builder colorDialog = new ColorChooserDialog.Builder(this, R.string.color_dialog_link)
+                .titleSub(R.string.color_dialog_link)
                 .accentMode(true)
                 .dynamicButtonColor(false);
 
@@ -1088,8 +1088,8 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
     }
 
     public void showPrimaryPicker() {
-        ColorDialog.ColorDialogBuilder colorDialog = new ColorDialog.ColorDialogBuilder(this, R.string.color_dialog_primary)
-                .subtitle(R.string.color_dialog_primary)
+        ColorChooserDialog.Builder colorDialog = new ColorChooserDialog.Builder(this, R.string.color_dialog_primary)
+                .titleSub(R.string.color_dialog_primary)
                 .accentMode(false)
                 .dynamicButtonColor(false);
 
@@ -1101,10 +1101,10 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
 
         int preselect = SettingsUtils.getInstance().getToolbarStyleValue() == 200 ? 1 : 0;
 
-        new MaterialDialog.MaterialDialogBuilder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.style_title_toolbar)
                 .items(ThemeActivity.this.getString(ThemeUtils.dialogStyles[0]), ThemeActivity.this.getString(ThemeUtils.dialogStyles[1]))
-                .itemsCallbackSingleChoice(preselect, new MaterialDialog.ListCallback() {
+                .itemsCallbackSingleChoice(preselect, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int index, CharSequence text) {
                         dialog.dismiss();
@@ -1137,7 +1137,7 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
             }
         });
         // Kept in a field so applyThemeIfAllowed can dismiss it before recreating.
-        presetDialog = new MaterialDialog.MaterialDialogBuilder(this)
+        presetDialog = new MaterialDialog.Builder(this)
                 .title(R.string.theme_preset_selector_title)
                 .customView(presetView, false)
                 .negativeText(R.string.action_cancel)
@@ -1395,7 +1395,7 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
     }
 
     private void showPresetNameDialog(final String currentTheme) {
-        new MaterialDialog.MaterialDialogBuilder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.theme_preset_name_title)
                 .negativeText(R.string.action_cancel)
                 .input(getString(R.string.label), null, false, new MaterialDialog.InputCallback() {
@@ -1444,7 +1444,7 @@ public class ThemeActivity extends ToolbarActivity implements ColorDialog.ColorD
 
         // autoDismiss(false) keeps the menu open after a tap. The callback closes it through
         // menuDialog once the option has been handled.
-        menuDialog = new MaterialDialog.MaterialDialogBuilder(ThemeActivity.this)
+        menuDialog = new MaterialDialog.Builder(ThemeActivity.this)
                 .title(R.string.menu_option_title)
                 .customView(menuView, false)
                 .autoDismiss(false)

@@ -21,7 +21,8 @@ import app.listeners.CommentListener;
 import app.menu.MenuOptions;
 import app.settings.SettingsUtils;
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
+import app.util.CropCircleTransformation;
 import app.util.ThemeUtils;
 import app.util.UserTagStore;
 
@@ -31,14 +32,16 @@ import api.ServerList;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import B8.c_2;
 import html.HtmlUtils;
-import log.Logger;
+import logging.Logger;
 import markwon.MarkdownRenderer;
-import resources.ResourceUtils;
+import compat.ResourceUtils;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
 import com.google.android.material.divider.MaterialDivider;
 import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.R;
@@ -47,7 +50,7 @@ import com.melvevo.reddit.models.reddit.FlairModel;
 import com.melvevo.reddit.models.reddit.PublicContributionModel;
 import com.melvevo.reddit.models.reddit.RichFlairView;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.AwardsView;
 import com.melvevo.reddit.ui.customviews.BabushkaText;
 import com.melvevo.reddit.ui.customviews.IndentView;
@@ -68,6 +71,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Binds one CommentModel into a comment row. Layouts may lack any bound view, so every use is
@@ -159,7 +164,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
     /**
      * This is the dialog most recently opened by showMenu, dismissed once an option is picked.
      */
-    private U0.f_2 optionsDialog;
+    private MaterialDialog optionsDialog;
 
     /**
      * isInteractive is assigned after the delegated constructor finishes, so constructor code
@@ -491,14 +496,14 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             authorAvatarIv.setVisibility(TextUtils.isEmpty(authorAvatar) ? View.GONE : View.VISIBLE);
 
             if (glide != null) {
-                l1.f_2 multiTransformation = new l1.f_2<>(new com.bumptech.glide.load.resource.bitmap.l_2(), new c_2(6, 0, c_2.b_2.ALL));
+                MultiTransformation multiTransformation = new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(6, 0, RoundedCornersTransformation.CornerType.ALL));
                 glide.load(authorAvatar)
-                        .j(UserTextFormatter.getPersonIconRes(comment.getCreator()))
-                        .s0(multiTransformation)
+                        .error(UserTextFormatter.getPersonIconRes(comment.getCreator()))
+                        .transform(multiTransformation)
                         .into(authorAvatarIv);
             } else {
                 if (!TextUtils.isEmpty(authorAvatar)) {
-                    Picasso.get().load(authorAvatar).transform(new M7.e_2()).into(authorAvatarIv);
+                    Picasso.get().load(authorAvatar).transform(new CropCircleTransformation()).into(authorAvatarIv);
                 } else {
                     authorAvatarIv.setImageDrawable(null);
                 }
@@ -530,7 +535,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                 @Override
                 public void onClick(View v) {
                     if (comment != null) {
-                        ActivityNavigator.openContributorProfile(context, comment);
+                        ActivityLauncher.openContributorProfile(context, comment);
                     }
                 }
             });
@@ -1030,7 +1035,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         }
 
         if (expandableLayout != null) {
-            expandableLayout.h();
+            expandableLayout.toggle();
             notifyCollapse();
 
             return true;
@@ -1041,7 +1046,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
 
     public void collapseLayout() {
         if (expandableLayout != null) {
-            expandableLayout.c();
+            expandableLayout.collapse();
         }
     }
 
@@ -1347,7 +1352,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
     private void handleMenuOption(MenuOption mo) {
         switch (mo.getType()) {
             case 745353:
-                ActivityNavigator.openVotes(context, false, comment.getId());
+                ActivityLauncher.openVotes(context, false, comment.getId());
                 break;
 
             case 885353:
@@ -1397,7 +1402,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
 
             case 2131361867:
                 if (listener != null) {
-                    listener.onCommentDelete(getBindingAdapterPosition(), comment);
+                    listener.onCommentLongClick(getBindingAdapterPosition(), comment);
                 }
                 break;
 
@@ -1440,7 +1445,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                 break;
 
             case 2131361930:
-                ActivityNavigator.openContributorProfile(context, comment);
+                ActivityLauncher.openContributorProfile(context, comment);
                 break;
 
             case 2131361934:
@@ -1461,7 +1466,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                         listener.onRefresh2();
                         return;
                     }
-                    listener.onCommentReportRequested(getBindingAdapterPosition(), comment);
+                    listener.onCommentVote(getBindingAdapterPosition(), comment);
                 }
                 break;
 
@@ -1500,7 +1505,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                 break;
 
             case 2131361977:
-                ActivityNavigator.openSubredditWithContext(context, new SubscriptionViewModel(comment.getCommunityName(), comment.getSubredditActorId(), ""));
+                ActivityLauncher.openSubredditWithContext(context, new SubscriptionViewModel(comment.getCommunityName(), comment.getSubredditActorId(), ""));
                 break;
 
             case 2131361982:
@@ -1588,10 +1593,10 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
 
         menuView.setMenuOptions(options);
 
-        optionsDialog = new U0.f_2.e_2(v.getContext())
-                .o(menuView, false)
-                .b(false)
-                .V();
+        optionsDialog = new MaterialDialog.Builder(v.getContext())
+                .customView(menuView, false)
+                .autoDismiss(false)
+                .show();
     }
 
     private void showMainMenu(View v) {
@@ -1613,14 +1618,14 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
     private void showCopyDialog(Context context, String html) {
         String formatted = HtmlUtils.fromHtml(html);
 
-        U0.f_2 dialog = new U0.f_2.e_2(context)
-                .Y(R.string.post_text)
-                .n(R.layout.dialog_copy_text, true)
-                .Q(R.string.copy)
-                .F(R.string.cancel)
-                .N(new U0.f_2.l_2() {
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .title(R.string.post_text)
+                .customView(R.layout.dialog_copy_text, true)
+                .positiveText(R.string.copy)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(U0.f_2 dialog, U0.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         String text = dialogTextView.getText().toString();
                         if (!TextUtils.isEmpty(text)) {
 
@@ -1634,10 +1639,10 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                             AppUtils.copyToClipboard(context, text);
                         }
                     }
-                }).c();
+                }).build();
 
 
-        dialogTextView = (TextView) dialog.i().findViewById(R.id.dialogTextView);
+        dialogTextView = (TextView) dialog.getCustomView().findViewById(R.id.dialogTextView);
         // When the converted HTML is empty, the text view keeps whatever the layout set.
         if (!TextUtils.isEmpty(formatted)) {
             dialogTextView.setText(formatted);

@@ -6,7 +6,7 @@ import butterknife.BindView;
 
 import com.melvevo.reddit.models.generic.ImageModel;
 import com.melvevo.reddit.models.reddit.GalleryImage;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.ListLayoutMode;
 import com.melvevo.reddit.ui.customviews.GalleryPagerView;
 import com.melvevo.reddit.ui.customviews.PostActionMenu;
@@ -41,7 +41,7 @@ public class GallerySubmissionViewHolder extends SubmissionViewHolder {
                 public void onCountClicked() {
                     // A tap on the count opens the full gallery at index 0, whichever page is
                     // showing.
-                    ActivityNavigator.startRedditGallery(context, submission, commentsMode, 0, true);
+                    ActivityLauncher.startRedditGallery(context, submission, commentsMode, 0, true);
                 }
 
                 @Override

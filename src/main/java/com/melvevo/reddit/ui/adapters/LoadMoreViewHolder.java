@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.adapters;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import comments.CommentTreeParser;
 
 import app.settings.SettingsUtils;
-import resources.ResourceUtils;
+import compat.ResourceUtils;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.melvevo.reddit.models.reddit.LoadMoreModel;

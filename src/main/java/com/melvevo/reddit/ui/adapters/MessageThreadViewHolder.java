@@ -3,7 +3,7 @@ package com.melvevo.reddit.ui.adapters;
 import app.listeners.MessageListener;
 
 import app.util.ThemeUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -17,9 +17,9 @@ import app.avatars.UserTextFormatter;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.melvevo.reddit.models.reddit.MessageModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 /**
  * Row in a message thread. Report and mark-read are disabled, a plain tap does nothing, and a long
@@ -87,7 +87,7 @@ public class MessageThreadViewHolder extends MessageViewHolder implements View.O
     }
 
     @Override
-    public void bind(final MessageModel message, l_2 imageLoader) {
+    public void bind(final MessageModel message, RequestManager imageLoader) {
         super.bind(message, imageLoader);
 
         loadAuthorAvatar(message);
@@ -97,8 +97,8 @@ public class MessageThreadViewHolder extends MessageViewHolder implements View.O
         if (authorAvatarIv == null) return;
 
         // Load author avatar
-        ImageLoader.with(authorAvatarIv).load(message.getUser().getIconUrl())
-                .placeholder(UserTextFormatter.getPersonIconRes(message.getUser()))
+        ImageLoader.with(authorAvatarIv).load(message.getCreator().getAvatar())
+                .placeholder(UserTextFormatter.getPersonIconRes(message.getCreator()))
                 .error(2131231264)
                 .circleCrop()
                 .into(authorAvatarIv);
@@ -141,7 +141,7 @@ public class MessageThreadViewHolder extends MessageViewHolder implements View.O
             }
 
             // Go to profile
-            ActivityNavigator.openUserProfile(context, message.getUser());
+            ActivityLauncher.openUserProfile(context, message.getCreator());
         }
     }
 
@@ -155,7 +155,7 @@ public class MessageThreadViewHolder extends MessageViewHolder implements View.O
             if (!TextUtils.isEmpty(message.getAuthorName())) {
                 author = message.getAuthorName();
             } else {
-                author = message.getSubreddit();
+                author = message.getCommunityName();
             }
             authorTv.setText(author);
 

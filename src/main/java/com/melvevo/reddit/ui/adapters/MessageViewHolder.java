@@ -2,7 +2,8 @@ package com.melvevo.reddit.ui.adapters;
 
 import html.HtmlUtils;
 
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -12,17 +13,18 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.MessageModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.AvatarImageView;
 import com.melvevo.reddit.ui.customviews.BabushkaText;
 import com.melvevo.reddit.ui.customviews.LinkHandler;
@@ -40,7 +42,7 @@ import app.avatars.UserTextFormatter;
 import app.listeners.MessageListener;
 import app.settings.SettingsUtils;
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
 import markwon.MarkdownRenderer;
 
@@ -87,7 +89,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
     private final int backgroundColor;
 
     // Dialog
-    private f_2 menuDialog;
+    private MaterialDialog menuDialog;
 
     protected final Context context;
 
@@ -158,9 +160,9 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
                     if (message != null) {
                         // Open the profile of the other participant
                         if (message.isAuthoredByMe()) {
-                            ActivityNavigator.openUserProfile(context, message.getRecipient());
+                            ActivityLauncher.openUserProfile(context, message.getRecipient());
                         } else {
-                            ActivityNavigator.openUserProfile(context, message.getSender());
+                            ActivityLauncher.openUserProfile(context, message.getCreator());
                         }
                     }
                 }
@@ -179,14 +181,14 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
     private void showTextDialog(final Context context, String text) {
         text = HtmlUtils.unescape(text);
 
-        f_2 materialDialog = new f_2.e_2(context)
-                .Y(R.string.view_source)
-                .n(R.layout.dialog_submission_text, true)
-                .Q(R.string.btn_ok)
-                .F(R.string.copy_text)
-                .N(new f_2.l_2() {
+        MaterialDialog materialDialog = new MaterialDialog.Builder(context)
+                .title(R.string.view_source)
+                .customView(R.layout.dialog_submission_text, true)
+                .positiveText(R.string.btn_ok)
+                .negativeText(R.string.copy_text)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, U0.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Copy all the text or the selected text
                         String textToCopy = dialogTextView.getText().toString();
                         if (!TextUtils.isEmpty(textToCopy)) {
@@ -200,9 +202,9 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
                             AppUtils.copyToClipboard(context, textToCopy);
                         }
                     }
-                }).c();
+                }).build();
 
-        dialogTextView = (TextView) materialDialog.i().findViewById(R.id.sub_text);
+        dialogTextView = (TextView) materialDialog.getCustomView().findViewById(R.id.sub_text);
 
         // An empty body leaves the layout's own text in place.
         if (!TextUtils.isEmpty(text)) {
@@ -261,7 +263,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
 
         if (message.getAuthorName() != null) {
             if (!message.isAuthoredByMe()) {
-                secondaryMenuOptions.add(new MenuOption().withType(R.id.message_action_profile).withSubtitle(context.getString(R.string.message_action_profile, message.getAuthorName())).withIndex(R.drawable.ic_account_circle_white_24px).withTitle(message.getSender().getAvatar()));
+                secondaryMenuOptions.add(new MenuOption().withType(R.id.message_action_profile).withSubtitle(context.getString(R.string.message_action_profile, message.getAuthorName())).withIndex(R.drawable.ic_account_circle_white_24px).withTitle(message.getCreator().getAvatar()));
             }
 
             if (!message.isAuthoredByMe()) {
@@ -292,10 +294,10 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
         menuView.setMenuOptions(secondaryMenuOptions);
 
         // The handle is kept so that onOptionSelected can dismiss this dialog.
-        menuDialog = new f_2.e_2(view.getContext())
-                .o(menuView, false)
-                .b(false)
-                .V();
+        menuDialog = new MaterialDialog.Builder(view.getContext())
+                .customView(menuView, false)
+                .autoDismiss(false)
+                .show();
     }
 
     // Handle menu option click
@@ -307,12 +309,12 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
         switch (option.getType()) {
             case R.id.message_action_delete:
                 if (listener != null) {
-                    listener.onDelete(message, index);
+                    listener.onMessageLongClick(message, index);
                 }
                 break;
             case R.id.message_action_block:
                 if (listener != null) {
-                    listener.onBlockUser(message, index);
+                    listener.onMessageMarkRead(message, index);
                 }
                 break;
             case R.id.message_action_read:
@@ -322,7 +324,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
                 // The row is restyled as unread only when a listener exists to record the change.
                 // hideMessage applies the same rule for marking read.
                 if (listener != null) {
-                    listener.onMarkUnread(message, index);
+                    listener.onMessageReply(message, index);
                     setRead(false);
                 }
                 break;
@@ -334,21 +336,21 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
                 break;
             case R.id.message_action_community:
                 // Open community
-                ActivityNavigator.openSubredditWithContext(context, new SubscriptionViewModel(message.getCommunityName(), message.getCommunityActorId(), ""));
+                ActivityLauncher.openSubredditWithContext(context, new SubscriptionViewModel(message.getCommunityName(), message.getCommunityActorId(), ""));
                 break;
             case R.id.message_action_share:
                 if (listener != null) {
-                    // Unlike the other callbacks, onShare takes the position before the message.
-                    listener.onShare(getBindingAdapterPosition(), message);
+                    // Unlike the other callbacks, onMessageSelected takes the position before the message.
+                    listener.onMessageSelected(getBindingAdapterPosition(), message);
                 }
                 break;
             case R.id.message_action_profile:
                 // Open profile
-                ActivityNavigator.openUserProfile(context, message.getSender());
+                ActivityLauncher.openUserProfile(context, message.getCreator());
                 break;
             case R.id.message_action_report:
                 if (listener != null) {
-                    listener.onReport(message, index);
+                    listener.onMessageDelete(message, index);
                 }
                 break;
         }
@@ -360,7 +362,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
      */
     private void hideMessage(int index) {
         if (listener != null) {
-            listener.onMarkRead(message, index);
+            listener.onMessageSaved(message, index);
             setRead(true);
         }
     }
@@ -402,7 +404,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
 
             if (message.getType() == 0) {
                 subjectTv.setTextColor(textColor);
-                subjectTv.setText(UserTextFormatter.formatPerson(message.getSender(), accentColor));
+                subjectTv.setText(UserTextFormatter.formatPerson(message.getCreator(), accentColor));
             } else {
                 subjectTv.setText(title);
                 subjectTv.setTextColor(message.isCommentLike() ? accentColor : textColor);
@@ -414,7 +416,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
             drawableId = !message.isCommentReply() && !message.isCommentMention() ? drawableId : R.drawable.ic_comment_white_24px;
             drawableId = !message.isMention() ? drawableId : R.drawable.ic_announcement_white_24px;
 
-            subjectTv.setCompoundDrawablesWithIntrinsicBounds(z.b_2.f(itemView.getContext(), drawableId), null, null, null);
+            subjectTv.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(itemView.getContext(), drawableId), null, null, null);
         }
     }
 
@@ -423,7 +425,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
      * otherwise the sender with the label hidden. They also hide the subject and info views, so
      * bind must run this after bindSubject and bindInfo.
      */
-    private void bindFromTo(MessageModel message, l_2 requestManager) {
+    private void bindFromTo(MessageModel message, RequestManager requestManager) {
         if (personView == null || fromToTextView == null || ageTextView == null) {
             return;
         }
@@ -435,14 +437,14 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
         } else {
             this.fromToTextView.setText(R.string.label_from);
             this.fromToTextView.setVisibility(View.GONE);
-            this.personView.setPerson(message.getSender() , requestManager);
+            this.personView.setPerson(message.getCreator() , requestManager);
         }
 
-        ageTextView.setText(" · " + message.getFormattedAge());
+        ageTextView.setText(" · " + message.getPublishedText());
         // For private messages with a positive duration, this replaces the plain age text with age
         // plus duration.
-        if (message.isPrivateMessage() && message.getDuration() > 0) {
-            ageTextView.setText(" · " + message.getFormattedAge() + "· (" + message.getFormattedDuration() + ")");
+        if (message.isPrivateMessage() && message.getUpdated2() > 0) {
+            ageTextView.setText(" · " + message.getPublishedText() + "· (" + message.getUpdatedText() + ")");
         }
 
         // Hide subject and info
@@ -479,13 +481,13 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
     }
 
 
-    private void loadBody(MessageModel message, l_2 requestManager) {
+    private void loadBody(MessageModel message, RequestManager requestManager) {
         if (bodyTv != null) {
             new MarkdownRenderer(context, requestManager).setMarkdown(bodyTv, message.getBody());
         }
     }
 
-    private void loadAvatar(MessageModel message, l_2 requestManager) {
+    private void loadAvatar(MessageModel message, RequestManager requestManager) {
         // Runs last in bind, so when both views exist its display person replaces whatever
         // bindFromTo put in the person view.
         if (avatarImageView != null && personView != null) {
@@ -515,7 +517,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
      * state. bindFromTo runs after bindSubject and bindInfo because it hides their views.
      * loadAvatar runs last so its person wins.
      */
-    public void bind(MessageModel message, l_2 requestManager) {
+    public void bind(MessageModel message, RequestManager requestManager) {
         this.message = message;
 
         // Message read
@@ -568,7 +570,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
         if (infoTv != null) {
             infoTv.reset();
 
-            PersonModel sender = message.getSender();
+            PersonModel sender = message.getCreator();
             PersonModel recipient = message.getRecipient();
 
             if (message.isCommentLike()) {
@@ -599,7 +601,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
                 }
             } else {
                 // From
-                if (sender != null && !AccountDataManager.peekInstance().isHidden(Integer.parseInt(sender.getId()))) {
+                if (sender != null && !AccountDataManager.peekInstance().isCurrentUserId(Integer.parseInt(sender.getId()))) {
                     BabushkaText.Span fromSpan = new BabushkaText.Span.Builder(context.getString(R.string.label_from) + " ").setColor(accentColor).build();
                     infoTv.addSpan(fromSpan);
                     BabushkaText.Span authorSpan = new BabushkaText.Span.Builder(sender.getName()).setColor(authorColor).build();
@@ -607,7 +609,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
                 }
 
                 // To
-                if (recipient != null && !AccountDataManager.peekInstance().isHidden(Integer.parseInt(recipient.getId()))) {
+                if (recipient != null && !AccountDataManager.peekInstance().isCurrentUserId(Integer.parseInt(recipient.getId()))) {
                     // Adds a space before "To" only when a From part is already present.
                     if (infoTv.getSpanCount() > 0) {
                         BabushkaText.Span spaceSpan = new BabushkaText.Span.Builder(" ").build();
@@ -626,11 +628,11 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
             }
 
             // Age
-            BabushkaText.Span ageSpan = new BabushkaText.Span.Builder(message.getFormattedAge()).setColor(accentColor).build();
+            BabushkaText.Span ageSpan = new BabushkaText.Span.Builder(message.getPublishedText()).setColor(accentColor).build();
             infoTv.addSpan(ageSpan);
 
-            if (message.isPrivateMessage() && message.getDuration() > 0) {
-                BabushkaText.Span durationSpan = new BabushkaText.Span.Builder("· (" + message.getFormattedDuration() + ")").setColor(accentColor).build();
+            if (message.isPrivateMessage() && message.getUpdated2() > 0) {
+                BabushkaText.Span durationSpan = new BabushkaText.Span.Builder("· (" + message.getUpdatedText() + ")").setColor(accentColor).build();
                 infoTv.addSpan(durationSpan);
             }
 

@@ -3,13 +3,13 @@ package com.melvevo.reddit.ui.adapters;
 import app.listeners.CommentActionListener;
 import app.listeners.CommentListener;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.view.View;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.CommentReportModel;
 import com.melvevo.reddit.models.reddit.ReportModel;
@@ -35,7 +35,7 @@ public class ModerationCommentViewHolder extends CommentViewHolder {
                 public void onResolve() {
                     // Asks the listener to flip the report's resolved state, so each press toggles
                     // it. reportModel is whatever the last bind set.
-                    CommentListener commentListener = ModerationCommentViewHolder.this.commentListener;
+                    CommentListener commentListener = ModerationCommentViewHolder.this.listener;
                     if (commentListener != null) {
                         commentListener.onCommentReportChanged(getBindingAdapterPosition(), reportModel, !reportModel.isResolved2());
                     }
@@ -48,7 +48,7 @@ public class ModerationCommentViewHolder extends CommentViewHolder {
     }
 
 
-    private void bindReports(ReportModel comment, l_2 requestManager) {
+    private void bindReports(ReportModel comment, RequestManager requestManager) {
         if (reportsView != null) {
             reportsView.bind(comment, requestManager);
         }
@@ -72,7 +72,7 @@ public class ModerationCommentViewHolder extends CommentViewHolder {
         return true;
     }
 
-    public void bind(CommentReportModel reportModel, l_2 requestManager) {
+    public void bind(CommentReportModel reportModel, RequestManager requestManager) {
         this.reportModel = reportModel;
         bindComment(reportModel.getComment(), requestManager);
         bindReports(reportModel, requestManager);

@@ -3,7 +3,7 @@ package com.melvevo.reddit.ui.adapters;
 import app.listeners.SubmissionListener;
 
 import app.util.ThemeUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.text.TextUtils;

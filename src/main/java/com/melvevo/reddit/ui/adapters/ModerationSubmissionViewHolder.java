@@ -1,12 +1,12 @@
 package com.melvevo.reddit.ui.adapters;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.view.View;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import app.listeners.SubmissionListener;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.PostReportModel;
@@ -35,7 +35,7 @@ public class ModerationSubmissionViewHolder extends SubmissionViewHolder {
                 public void onResolve() {
                     // The report is read when the click happens, so it is always the one from the
                     // latest bindReport. The negated resolved flag asks for the opposite state.
-                    SubmissionListener currentListener = ModerationSubmissionViewHolder.this.listener;
+                    SubmissionListener currentListener = ModerationSubmissionViewHolder.this.callback;
                     if (currentListener != null) {
                         currentListener.onPostReportSent(getBindingAdapterPosition(), report, !report.isResolved2());
                     }
@@ -51,14 +51,14 @@ public class ModerationSubmissionViewHolder extends SubmissionViewHolder {
         }
     }
 
-    private void bindReports(ReportModel model, l_2 requestManager) {
+    private void bindReports(ReportModel model, RequestManager requestManager) {
         //noinspection ConstantConditions
         if (reportsView != null) {
             reportsView.bind(model, requestManager);
         }
     }
 
-    public void bindReport(PostReportModel report, boolean expandedModel, boolean hideThumbail, boolean hideFlair, l_2 requestManager) {
+    public void bindReport(PostReportModel report, boolean expandedModel, boolean hideThumbail, boolean hideFlair, RequestManager requestManager) {
         this.report = report;
 
         // The submission is bound first and the reports second. The same report object serves as
@@ -75,6 +75,6 @@ public class ModerationSubmissionViewHolder extends SubmissionViewHolder {
     }
 
     @Override
-    protected void updateExpandable(boolean expandable) {
+    protected void updateExpandable(boolean expandable, boolean animate) {
     }
 }

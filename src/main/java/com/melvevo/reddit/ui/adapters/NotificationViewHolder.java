@@ -2,11 +2,11 @@ package com.melvevo.reddit.ui.adapters;
 
 import app.listeners.NotificationListener;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -26,7 +26,7 @@ import com.melvevo.lemmy.ui.notifications.NotificationModel;
 import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.AvatarImageView;
 import com.melvevo.reddit.ui.customviews.BabushkaText;
 import com.melvevo.reddit.ui.customviews.CrosspostSubmissionView;
@@ -206,12 +206,12 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder implements V
         // text as displayed.
         text = HtmlUtils.toPlainText(text);
 
-        MaterialDialog dialog = new MaterialDialog.MaterialDialogBuilder(context)
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
                 .title(R.string.action_copy_selection_or_all)
                 .customView(R.layout.dialog_selectable_text, true)
                 .positiveText(R.string.action_copy_action)
                 .negativeText(R.string.dialog_cancel)
-                .onPositive(new MaterialDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Reads the text back from the view, so what is copied is what is shown.
@@ -248,7 +248,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder implements V
         int position = getBindingAdapterPosition();
         switch (menuOption.getType()) {
             case R.id.action_comment:
-                ActivityNavigator.openSubredditWithContext(context, new SubscriptionViewModel(model.getCommunity()));
+                ActivityLauncher.openSubredditWithContext(context, new SubscriptionViewModel(model.getCommunity()));
                 break;
             case R.id.action_comment_toggle_read:
                 toggleReadStatus(position);
@@ -268,7 +268,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder implements V
                 showCopyDialog(context, model.getBody());
                 break;
             case R.id.action_open_user:
-                ActivityNavigator.openUserProfile(context, model.getAuthor());
+                ActivityLauncher.openUserProfile(context, model.getAuthor());
                 break;
         }
     }
@@ -436,7 +436,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder implements V
                 userNameHash = model.getSubmission().getCommunityInstance();
             } else if (model.getComment() != null) {
                 communityName = model.getComment().getCommunityName();
-                userNameHash = model.getComment().getCommunityInstance();
+                userNameHash = model.getComment().getSubredditActorId();
             }
 
             if (!TextUtils.isEmpty(communityName)) {
@@ -515,7 +515,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder implements V
 
         menuView.setMenuOptions(options);
 
-        dialog = new MaterialDialog.MaterialDialogBuilder(view.getContext())
+        dialog = new MaterialDialog.Builder(view.getContext())
                 .customView(menuView, false)
                 .autoDismiss(false).show();
     }

@@ -3,8 +3,7 @@ package com.melvevo.reddit.ui.adapters;
 import app.account.AccountDataManager;
 import app.account.ImageLoader;
 import app.avatars.UserTextFormatter;
-import B8.c_2;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ListingTypeOption;
 import app.util.SortOption;
 import strings.StringHelper;
@@ -29,6 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
 import com.melvevo.lemmy.datatypes.enums.ListingType;
 import com.melvevo.lemmy.datatypes.enums.SortType;
 import com.melvevo.reddit.R;
@@ -40,9 +40,10 @@ import com.melvevo.reddit.ui.customviews.BabushkaText;
 import com.melvevo.reddit.ui.customviews.LinkTextView;
 import com.melvevo.reddit.ui.customviews.SubredditCustomView;
 
-import transform.CombinedTransformation;
 
-import res.ResourceUtils;
+import compat.ResourceUtils;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Row holder for one search option. Every bound view is optional because different row layouts
@@ -503,14 +504,14 @@ public class SearchOptionViewHolder extends RecyclerView.ViewHolder implements V
                     if (!TextUtils.isEmpty(thumbnailUrl)) {
                         thumbnail.setVisibility(View.VISIBLE);
 
-                        CombinedTransformation requestOptions = new CombinedTransformation<>(
-                                new com.bumptech.glide.load.resource.bitmap.l_2(),
-                                new c_2(10, 0, c_2.b_2.ALL));
+                        MultiTransformation requestOptions = new MultiTransformation<>(
+                                new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL));
                         ImageLoader.with(thumbnail)
-                                .t(thumbnailUrl)
-                                .s0(requestOptions)
-                                .j(R.drawable.selector_icon_default)
-                                .K0(thumbnail);
+                                .load(thumbnailUrl)
+                                .transform(requestOptions)
+                                .error(R.drawable.selector_icon_default)
+                                .into(thumbnail);
                     } else {
                         thumbnail.setVisibility(View.GONE);
                     }

@@ -1,7 +1,7 @@
 package com.melvevo.reddit.ui.adapters;
 
 import app.settings.PreferenceTab;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
 
 import android.text.TextUtils;

@@ -2,21 +2,19 @@ package com.melvevo.reddit.ui.adapters;
 
 import app.account.AccountDataManager;
 
-import imaging.BaseImageOptions;
 import imaging.ImageTransforms;
 
 import html.HtmlUtils;
 
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ConnectionPolicy;
-import util.ImageBlurTransformation;
 import app.util.ReadLinkStore;
 import app.util.ThemeUtils;
 import app.util.UserTagStore;
 
-import dialogs.DialogAction;
-import dialogs.SimpleDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.menu.MenuOptions;
 
@@ -39,12 +37,9 @@ import logging.Logger;
 
 import images.ImageSize;
 
-import rounded.CornerTransformBuilder;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 
-import combined.CombinedTransformation;
 
-import transforms.CornerTransformation;
-import transforms.GlideBlurTransformation;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -70,6 +65,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.models.reddit.FlairModel;
 import com.melvevo.reddit.models.reddit.PublicContributionModel;
@@ -78,7 +75,7 @@ import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import com.melvevo.reddit.network.calbevex.CalbeVexItem;
 import com.melvevo.reddit.ui.activities.ListLayoutMode;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.AwardsView;
 import com.melvevo.reddit.ui.customviews.BabushkaText;
 import com.melvevo.reddit.ui.customviews.BadgeImageView;
@@ -111,6 +108,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Binds one post either into a list row or, with commentsMode set, as the post shown above its
@@ -237,7 +237,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
 
     boolean useLowResPreview = false;
 
-    private SimpleDialog menuDialog;
+    private MaterialDialog menuDialog;
 
     // Text view of the copy text dialog
     TextView selectableTextView;
@@ -315,9 +315,9 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
 
         selfPreviewEnabled = SettingsUtils.getInstance().isCardsPreviewSelf();
 
-        flairColorful = SettingsUtils.getInstance().isPostFlairColors();
+        flairColorful = SettingsUtils.getInstance().isFlairColors();
 
-        openOnFlairClick = SettingsUtils.getInstance().isPostFlairClickable();
+        openOnFlairClick = SettingsUtils.getInstance().isFlairClickable();
 
         showSubredditIcon = SettingsUtils.getInstance().isCardsSubredditIcon();
 
@@ -457,7 +457,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 public void onClick(View v) {
                     // Only open polls link out. A tap on a closed or missing poll does nothing.
                     if (submission.getPoll() != null && !submission.getPoll().isClosed()) {
-                        ActivityNavigator.openWebViewLink(context, "https://www.reddit.com/poll/" + submission.getId());
+                        ActivityLauncher.openWebViewLink(context, "https://www.reddit.com/poll/" + submission.getId());
                     }
                 }
             });
@@ -474,7 +474,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 richFlairTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityNavigator.searchFlairPosts(context, submission);
+                        ActivityLauncher.searchFlairPosts(context, submission);
                     }
                 });
             }
@@ -608,7 +608,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                     .withId(2131361867)
                     .withTitleRes(2131952615)
                     .withIcon(2131231149)
-                    .withIconColor(AppConstants.warningColor));
+                    .withIconColor(AppConstants.paletteColor13));
             options.add(own);
         }
 
@@ -760,7 +760,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             }
 
             // Domain blocking is offered only on PieFed instances, and only for link posts.
-            if (ServerList.isCurrentInstancePiefed() && submission.isLinkPost()) {
+            if (ServerList.isCurrentInstancePiefed() && submission.isPlainTextPost()) {
                 block.addSubOption(new MenuOption()
                         .withId(732355)
                         .withTitleRes(2131951751)
@@ -838,7 +838,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         String approvedBy = submission.getApprovedBy();
         boolean removed = submission.isRemoved();
         boolean approved = submission.isApproved();
-        long reports = submission.getNumReports();
+        long reports = submission.getReportCount();
         boolean creatorBanned = submission.isCreatorBanned();
         boolean creatorModerator = submission.isCreatorModerator();
 
@@ -970,10 +970,10 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
 
     private void openSubmissionOrLogin() {
         if (AccountDataManager.peekInstance().isAnonymous()) {
-            callback.onLoginRequired();
+            callback.onRefresh2();
             return;
         }
-        ActivityNavigator.openCommentsWithSubmission(context, submission);
+        ActivityLauncher.openSubmissionComments(context, submission);
     }
 
     /**
@@ -1033,7 +1033,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         if (callback != null) {
             int position = getBindingAdapterPosition();
             if (position != RecyclerView.NO_POSITION)
-                callback.onSubmissionAward(position, submission, awardId);
+                callback.onSubmissionReplySent(position, submission, awardId);
         }
     }
 
@@ -1043,55 +1043,55 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Dispatches a chosen menu entry by its id. The ids come from the build methods here and from
-     * the MenuOptions share and copy menus. Mod actions pass a numeric code to onModAction
+     * the MenuOptions share and copy menus. Mod actions pass a numeric code to onSubmissionScoreChanged
      * unchanged.
      */
     private void onMenuOptionSelected(MenuOption menuOption) {
         int id = menuOption.getId();
         switch (id) {
             case 288865:
-                ActivityNavigator.openOptionLink(context, menuOption.getData());
+                ActivityLauncher.openOptionLink(context, menuOption.getData());
                 break;
             case 732352:
                 if (callback != null) {
                     if (AccountDataManager.peekInstance().isAnonymous()) {
-                        callback.onLoginRequired();
+                        callback.onRefresh2();
                         return;
                     }
-                    callback.onBlockInstance(submission.getInstanceHost(), true);
+                    callback.onSubredditSubscribed(submission.getInstanceHost(), true);
                 }
                 break;
             case 732353:
                 if (callback != null) {
                     if (AccountDataManager.peekInstance().isAnonymous()) {
-                        callback.onLoginRequired();
+                        callback.onRefresh2();
                         return;
                     }
-                    callback.onBlockCommunity(submission.getCommunityHandle(), submission.getCommunityId(), true);
+                    callback.onSubredditFlag(submission.getCommunityHandle(), submission.getCommunityId(), true);
                 }
                 break;
             case 732354:
                 if (callback != null) {
                     if (AccountDataManager.peekInstance().isAnonymous()) {
-                        callback.onLoginRequired();
+                        callback.onRefresh2();
                         return;
                     }
                     // The creator id must be a decimal int string; Integer.parseInt throws
                     // NumberFormatException otherwise.
-                    callback.onBlockPerson(submission.getCreator().buildHandle(false, true), Integer.parseInt(submission.getCreator().getId()), true);
+                    callback.onSubmissionTagged(submission.getCreator().buildHandle(false, true), Integer.parseInt(submission.getCreator().getId()), true);
                 }
                 break;
             case 732355:
                 if (callback != null) {
                     if (AccountDataManager.peekInstance().isAnonymous()) {
-                        callback.onLoginRequired();
+                        callback.onRefresh2();
                         return;
                     }
-                    callback.onBlockDomain(submission.getDomain(), true);
+                    callback.onSubredditNotifyChanged(submission.getDomain(), true);
                 }
                 break;
             case 745353:
-                ActivityNavigator.openModLog(context, true, submission.getId());
+                ActivityLauncher.openModLog(context, true, submission.getId());
                 break;
             case 885353:
                 if (callback != null) {
@@ -1100,17 +1100,17 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 2131361845:
                 if (callback != null) {
-                    callback.onModAction(getBindingAdapterPosition(), submission, 14);
+                    callback.onSubmissionScoreChanged(getBindingAdapterPosition(), submission, 14);
                 }
                 break;
             case 2131361846:
                 if (callback != null) {
-                    callback.onModAction(getBindingAdapterPosition(), submission, 2);
+                    callback.onSubmissionScoreChanged(getBindingAdapterPosition(), submission, 2);
                 }
                 break;
             case 2131361847:
                 if (callback != null) {
-                    callback.onModAction(getBindingAdapterPosition(), submission, 8);
+                    callback.onSubmissionScoreChanged(getBindingAdapterPosition(), submission, 8);
                 }
                 break;
             case 2131361866:
@@ -1118,52 +1118,52 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 2131361867:
                 if (callback != null) {
-                    callback.onSubmissionDelete(getBindingAdapterPosition(), submission);
+                    callback.onSubmissionOpenComments(getBindingAdapterPosition(), submission);
                 }
                 break;
             case 2131361869:
                 if (callback != null) {
-                    callback.onModAction(getBindingAdapterPosition(), submission, 12);
+                    callback.onSubmissionScoreChanged(getBindingAdapterPosition(), submission, 12);
                 }
                 break;
             case 2131361873:
                 if (callback != null) {
-                    callback.onSubmissionEdit(submission);
+                    callback.onSubmissionSelected(submission);
                 }
                 break;
             case 2131361876:
                 if (callback != null) {
-                    callback.onFilterDomain(submission.getDomain());
+                    callback.onSubredditBlock(submission.getDomain());
                 }
                 break;
             case 2131361878:
                 if (callback != null) {
-                    callback.onFilterKeyword(submission.getFilterKeyword());
+                    callback.onSubredditOpenInfo(submission.getFilterKeyword());
                 }
                 break;
             case 2131361879:
                 if (callback != null) {
-                    callback.onFilterInstance(submission.getInstanceHost());
+                    callback.onSubredditLeave(submission.getInstanceHost());
                 }
                 break;
             case 2131361880:
                 if (callback != null) {
-                    callback.onManageFilters();
+                    callback.onSubmissionsEmpty();
                 }
                 break;
             case 2131361882:
                 if (callback != null) {
-                    callback.onFilterCommunity(submission.getCommunityHandle());
+                    callback.onSubredditSelected(submission.getCommunityHandle());
                 }
                 break;
             case 2131361883:
                 if (callback != null) {
-                    callback.onFilterPerson(submission.getCreator().getActorId());
+                    callback.onSubredditShare(submission.getCreator().getHandle());
                 }
                 break;
             case 2131361885:
                 if (callback != null) {
-                    callback.onSubmissionShortcut(getBindingAdapterPosition(), submission);
+                    callback.onSubmissionDelete(getBindingAdapterPosition(), submission);
                 }
                 break;
             case 2131361898:
@@ -1171,17 +1171,17 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 2131361899:
                 if (callback != null) {
-                    callback.onPositionShortcut(getBindingAdapterPosition());
+                    callback.onSubmissionPositionChanged(getBindingAdapterPosition());
                 }
                 break;
             case 2131361902:
                 if (callback != null) {
-                    callback.onModAction(getBindingAdapterPosition(), submission, 6);
+                    callback.onSubmissionScoreChanged(getBindingAdapterPosition(), submission, 6);
                 }
                 break;
             case 2131361906:
                 if (callback != null) {
-                    callback.onModAction(getBindingAdapterPosition(), submission, 1);
+                    callback.onSubmissionScoreChanged(getBindingAdapterPosition(), submission, 1);
                 }
                 break;
             // Flips the read state locally, without marking on the server.
@@ -1197,41 +1197,41 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 PostActionMenu.showMenu(context, submission.getApId());
                 break;
             case 2131361930:
-                ActivityNavigator.openContributorProfile(context, submission);
+                ActivityLauncher.openContributorProfile(context, submission);
                 break;
             case 2131361934:
                 if (callback != null) {
-                    callback.onModAction(getBindingAdapterPosition(), submission, 3);
+                    callback.onSubmissionScoreChanged(getBindingAdapterPosition(), submission, 3);
                 }
                 break;
             case 2131361936:
                 if (callback != null) {
-                    callback.onModAction(getBindingAdapterPosition(), submission, 15);
+                    callback.onSubmissionScoreChanged(getBindingAdapterPosition(), submission, 15);
                 }
                 break;
             case 2131361938:
                 if (callback != null) {
                     if (AccountDataManager.peekInstance().isAnonymous()) {
-                        callback.onLoginRequired();
+                        callback.onRefresh2();
                         return;
                     }
-                    callback.onSubmissionReport(getBindingAdapterPosition(), submission);
+                    callback.onSubmissionCopyLink(getBindingAdapterPosition(), submission);
                 }
                 break;
             case 2131361939:
                 toggleSaved();
                 break;
             case 2131361948:
-                ActivityNavigator.searchFlairPosts(context, submission);
+                ActivityLauncher.searchFlairPosts(context, submission);
                 break;
             case 2131361952:
                 if (callback != null) {
-                    callback.onModAction(getBindingAdapterPosition(), submission, 11);
+                    callback.onSubmissionScoreChanged(getBindingAdapterPosition(), submission, 11);
                 }
                 break;
             case 2131361953:
                 if (callback != null) {
-                    callback.onModAction(getBindingAdapterPosition(), submission, 10);
+                    callback.onSubmissionScoreChanged(getBindingAdapterPosition(), submission, 10);
                 }
                 break;
             case 2131361958:
@@ -1248,32 +1248,32 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 break;
             }
             case 2131361965:
-                ActivityNavigator.openCommunitySidebar(context, submission);
+                ActivityLauncher.openCommunitySidebar(context, submission);
                 break;
             case 2131361968:
                 if (callback != null) {
-                    callback.onModAction(getBindingAdapterPosition(), submission, 4);
+                    callback.onSubmissionScoreChanged(getBindingAdapterPosition(), submission, 4);
                 }
                 break;
             case 2131361969:
                 if (callback != null) {
-                    callback.onSubmissionSpoilerChanged(getBindingAdapterPosition(), submission, !submission.isSpoiler());
+                    callback.onSubmissionCheckedChanged(getBindingAdapterPosition(), submission, !submission.isSpoiler());
                 }
                 break;
             case 2131361970:
                 if (callback != null) {
-                    callback.onModAction(getBindingAdapterPosition(), submission, 0);
+                    callback.onSubmissionScoreChanged(getBindingAdapterPosition(), submission, 0);
                 }
                 break;
             case 2131361977:
-                ActivityNavigator.openSubredditWithContext(context, new SubscriptionViewModel(submission));
+                ActivityLauncher.openSubredditWithContext(context, new SubscriptionViewModel(submission));
                 break;
             case 2131361978:
-                ActivityNavigator.openCommunity(context, menuOption.getData());
+                ActivityLauncher.openCommunity(context, menuOption.getData());
                 break;
             case 2131361979:
                 if (callback != null) {
-                    callback.onModAction(getBindingAdapterPosition(), submission, 9);
+                    callback.onSubmissionScoreChanged(getBindingAdapterPosition(), submission, 9);
                 }
                 break;
             case 2131361982:
@@ -1283,12 +1283,12 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 2131361986:
                 if (callback != null) {
-                    callback.onModAction(getBindingAdapterPosition(), submission, 13);
+                    callback.onSubmissionScoreChanged(getBindingAdapterPosition(), submission, 13);
                 }
                 break;
             case 2131361987:
                 if (callback != null) {
-                    callback.onModAction(getBindingAdapterPosition(), submission, 7);
+                    callback.onSubmissionScoreChanged(getBindingAdapterPosition(), submission, 7);
                 }
                 break;
             case 2131361991:
@@ -1384,9 +1384,9 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             int position = getBindingAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 if (!submission.isHidden()) {
-                    callback.onSubmissionHide(position, submission);
+                    callback.onSubmissionLinkClick(position, submission);
                 } else {
-                    callback.onSubmissionUnhide(position, submission);
+                    callback.onSubmissionLongClick(position, submission);
                 }
             }
         }
@@ -1423,7 +1423,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        new MarkdownRenderer(context, glideRequestManager).renderPreview(selfPreviewTv, html);
+        new MarkdownRenderer(context, glideRequestManager).setPlainMarkdown(selfPreviewTv, html);
     }
 
     private void hideSelfContent() {
@@ -1459,7 +1459,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        new MarkdownRenderer(context, glideRequestManager).render(selfTv, text);
+        new MarkdownRenderer(context, glideRequestManager).setMarkdown(selfTv, text);
     }
 
     private void updateSpoiler(SubmissionModel submission) {
@@ -1561,7 +1561,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
      */
     private void updateTitle(SubmissionModel submission) {
         if (submission != null && title != null) {
-            if (submission.isLinkPost()) {
+            if (submission.isPlainTextPost()) {
                 title.setText(UserTextFormatter.formatNameWithSubtitle(submission.getTitle(), submission.getDomain(), metaColor));
             } else {
                 title.setText(submission.getTitle());
@@ -1599,7 +1599,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
 
     private void notifyItemChanged() {
         if (callback != null) {
-            callback.onSubmissionExpanded(getBindingAdapterPosition());
+            callback.onSubmissionRemove(getBindingAdapterPosition());
         }
     }
 
@@ -1614,7 +1614,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
     private void openComments() {
         if (callback != null) {
             markRead(submission);
-            callback.onSubmissionSelected(submission);
+            callback.onSubmissionHideSelected(submission);
         }
     }
 
@@ -1635,7 +1635,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         });
         menuView.setMenuOptions(menuOptions);
 
-        menuDialog = new SimpleDialog.Builder(anchor.getContext())
+        menuDialog = new MaterialDialog.Builder(anchor.getContext())
                 .customView(menuView, false)
                 .autoDismiss(false)
                 .show();
@@ -1651,7 +1651,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         }
 
         // Open subreddit
-        ActivityNavigator.openSubredditWithContext(context, new SubscriptionViewModel(submission));
+        ActivityLauncher.openSubredditWithContext(context, new SubscriptionViewModel(submission));
     }
 
     private void showPostMenu(View anchor) {
@@ -1672,7 +1672,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View view) {
                     if (submission != null) {
-                        ActivityNavigator.openContributorProfile(context, submission);
+                        ActivityLauncher.openContributorProfile(context, submission);
                     }
                 }
             });
@@ -1707,7 +1707,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         });
         menuView.setMenuOptions(buildShareMenu());
 
-        menuDialog = new SimpleDialog.Builder(anchor.getContext())
+        menuDialog = new MaterialDialog.Builder(anchor.getContext())
                 .customView(menuView, false)
                 .autoDismiss(false)
                 .show();
@@ -1835,14 +1835,14 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
      */
     private void showCopyTextDialog(final Context context, String text) {
         String plainText = HtmlUtils.toPlainText(text);
-        SimpleDialog dialog = new SimpleDialog.Builder(context)
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
                 .title(2131951877)
                 .customView(2131558536, true)
                 .positiveText(2131951868)
                 .negativeText(2131951795)
-                .onPositive(new SimpleDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(SimpleDialog clickedDialog, DialogAction action) {
+                    public void onClick(MaterialDialog clickedDialog, DialogAction action) {
                         String allText = selectableTextView.getText().toString();
                         if (!TextUtils.isEmpty(allText)) {
                             int selectionStart = selectableTextView.getSelectionStart();
@@ -1864,7 +1864,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
     }
 
     private List<MenuOption> buildLinkMenu() {
-        return MenuOptions.createCopyMenu(context, submission);
+        return MenuOptions.createPostMenu(context, submission);
     }
 
     protected void setPreviewLayout(int width, int height) {
@@ -1971,7 +1971,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         if (!useLowResPreview && !"no_pic".equals(thumbUrl)
                 && (SettingsUtils.getInstance().isNsfwPref() || !submission.isNsfw())
                 && (SettingsUtils.getInstance().isLoadNsfwImages() || !submission.isNsfw())) {
-            if (submission.isLinkPost() && "link".equals(thumbUrl)) {
+            if (submission.isPlainTextPost() && "link".equals(thumbUrl)) {
                 creator = Picasso.get().load(2131231426);
                 setBlurFlag = false;
             }
@@ -1989,11 +1989,11 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
 
         if (setBlurFlag) {
             // Blurred thumbnails are requested at 50×50 and blurred with radius 8.
-            creator.resize(50, 50).transform(new ImageBlurTransformation(context, 8.0f));
+            creator.resize(50, 50).transform(new app.util.BlurTransformation(context, 8.0f));
         }
 
-        if (thumbnailIv.isRounded()) {
-            creator.transform(new CornerTransformBuilder().cornerRadiusDp(3.0f).oval(false).build());
+        if (thumbnailIv.shouldClip()) {
+            creator.transform(new RoundedTransformationBuilder().cornerRadiusDp(3.0f).oval(false).build());
         }
 
         creator.error(2131230992).into(thumbnailIv);
@@ -2035,37 +2035,37 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
 
         showThumbnail();
 
-        BaseImageOptions request = glideRequestManager.h().load(thumbUrl);
+        BaseRequestOptions request = glideRequestManager.asBitmap().load(thumbUrl);
 
         boolean setBlurFlag = blurNsfw && SettingsUtils.getInstance().isLoadNsfwImages() && submission.isNsfw();
 
         if (!useLowResPreview && !"no_pic".equals(thumbUrl)
                 && (SettingsUtils.getInstance().isNsfwPref() || !submission.isNsfw())
                 && (SettingsUtils.getInstance().isLoadNsfwImages() || !submission.isNsfw())) {
-            if (submission.isLinkPost() && "link".equals(thumbUrl)) {
-                request = glideRequestManager.h().load(2131231426);
+            if (submission.isPlainTextPost() && "link".equals(thumbUrl)) {
+                request = glideRequestManager.asBitmap().load(2131231426);
                 setBlurFlag = false;
             }
         } else {
-            request = glideRequestManager.h().load(2131231506);
+            request = glideRequestManager.asBitmap().load(2131231506);
             setBlurFlag = false;
         }
 
         // This path crops, blurs and rounds in one combined transformation, then returns, so the
         // rounded-only branch below never adds a second transform.
         if (submission.isSpoiler() || setBlurFlag) {
-            ((RequestBuilder) ((RequestBuilder) request.transform(new CombinedTransformation<>(
-                    new com.bumptech.glide.load.resource.bitmap.l_2(),
-                    new GlideBlurTransformation(15, 5),
-                    new CornerTransformation(10, 0, CornerTransformation.Corners.ALL))))
+            ((RequestBuilder) ((RequestBuilder) request.transform(new MultiTransformation<>(
+                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                    new BlurTransformation(15, 5),
+                    new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL))))
                     .error(2131230992)).into(thumbnailIv);
             return;
         }
 
-        if (thumbnailIv.isRounded()) {
-            ((RequestBuilder) ((RequestBuilder) request.transform(new CombinedTransformation<>(
-                    new com.bumptech.glide.load.resource.bitmap.l_2(),
-                    new CornerTransformation(10, 0, CornerTransformation.Corners.ALL))))
+        if (thumbnailIv.shouldClip()) {
+            ((RequestBuilder) ((RequestBuilder) request.transform(new MultiTransformation<>(
+                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                    new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL))))
                     .error(2131230992)).into(thumbnailIv);
             return;
         }
@@ -2093,7 +2093,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
      * Opens the media viewer at the given index, then marks the post read locally.
      */
     protected void openMedia(int position) {
-        ActivityNavigator.openMediaPosition(context, submission, commentsMode, position, false);
+        ActivityLauncher.openMediaPosition(context, submission, commentsMode, position, false);
         updateSubmission(submission, true);
     }
 
@@ -2132,7 +2132,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
      */
     public void toggleSaved() {
         if (AccountDataManager.peekInstance().isAnonymous()) {
-            callback.onLoginRequired();
+            callback.onRefresh2();
             return;
         }
 
@@ -2142,7 +2142,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         saveModel.setSaved(submission.isSaved());
         saveModel.setName(submission.getName());
         saveModel.setId(submission.getId());
-        AccountDataManager.peekInstance().saveSubmission(null, saveModel);
+        AccountDataManager.peekInstance().savePost(null, saveModel);
 
         submission.setSaved(!submission.isSaved());
         setSaveState(submission.isSaved());
@@ -2152,10 +2152,10 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             upvoteIfUnvoted();
         }
         if (callback != null) {
-            callback.onSubmissionUpdated(submission, true);
+            callback.onSubmissionSaveChanged(submission, true);
         }
-        if (callback != null && submission.isSaved() && AccountDataManager.peekInstance().isActionOnSave()) {
-            callback.onSubmissionAction(0, submission);
+        if (callback != null && submission.isSaved() && AccountDataManager.peekInstance().hasGold()) {
+            callback.onSubmissionCollapse(0, submission);
         }
         collapseExpanded();
     }
@@ -2167,7 +2167,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
     /**
      * Rows with an ExpandableLayout expand or collapse it; other layouts only show or hide the
      * button container. Only the animated path reports to the callback, so binding, which passes
-     * false, never triggers onSubmissionExpanded.
+     * false, never triggers onSubmissionRemove.
      */
     protected void updateExpandable(boolean expanded, boolean animate) {
         if (expandableLayout != null) {
@@ -2202,7 +2202,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
      */
     public void onDownvote() {
         if (AccountDataManager.peekInstance().isAnonymous()) {
-            callback.onLoginRequired();
+            callback.onRefresh2();
             return;
         }
         if (submission.isArchived()) {
@@ -2213,7 +2213,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         updateVotes(submission.getVote());
         refreshScore(submission);
         if (callback != null) {
-            callback.onSubmissionUpdated(submission, true);
+            callback.onSubmissionSaveChanged(submission, true);
         }
         collapseExpanded();
     }
@@ -2234,7 +2234,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
 
     public void onUpvote() {
         if (AccountDataManager.peekInstance().isAnonymous()) {
-            callback.onLoginRequired();
+            callback.onRefresh2();
             return;
         }
         if (submission.isArchived()) {
@@ -2245,7 +2245,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         updateVotes(submission.getVote());
         refreshScore(submission);
         if (callback != null) {
-            callback.onSubmissionUpdated(submission, true);
+            callback.onSubmissionSaveChanged(submission, true);
         }
         collapseExpanded();
     }
@@ -2275,7 +2275,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
 
         // get preferred preview and thumbnail
         String thumbUrl = submission.getPreferredThumbnail(lowResConnection);
-        String imageUrl = submission.getPreviewUrl(lowResConnection, useLargestPreview);
+        String imageUrl = submission.getDisplayTextFor(lowResConnection, useLargestPreview);
 
         // set image flag
         int loadImages = SettingsUtils.getInstance().getLoadImagesModeInt();
@@ -2402,7 +2402,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             hideSelfPreview();
         }
 
-        if (submission.hasCrosspostParent()) {
+        if (submission.isCrossPosted()) {
             SubmissionModel cp = submission.getCrosspostParent();
             if (cp != null && cp.isTextPost()) {
                 showThumbIcon = true;
@@ -2411,7 +2411,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         }
 
         // Link preview
-        if (submission.isLinkPost() && layoutType != ListLayoutMode.Grid) {
+        if (submission.isPlainTextPost() && layoutType != ListLayoutMode.Grid) {
             // If image URL is empty, show default thumbnail
             if (TextUtils.isEmpty(imageUrl)) {
                 // "link" is a marker the loaders turn into the link drawable. Grid keeps empty
@@ -2425,7 +2425,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
 
         // Cards show a thumbnail for link posts with no image, or when link previews are hidden
         // and the post isn't rich media.
-        if (submission.isLinkPost() && (layoutType == ListLayoutMode.Cards && ("link".equals(imageUrl) || (SettingsUtils.getInstance().isHideLinkPreview() && !submission.isRichMedia())))) {
+        if (submission.isPlainTextPost() && (layoutType == ListLayoutMode.Cards && ("link".equals(imageUrl) || (SettingsUtils.getInstance().isHideLinkPreview() && !submission.hasRichMedia())))) {
             // show thumbnail instead of image
             showThumbIcon = true;
             showImage = false;
@@ -2439,7 +2439,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 if (submission.getPostType() == 18) {
                     CalbeVexItem calbeVexItem = CalbeVexWorker.getItem(submission.getMediaKey());
                     if (calbeVexItem != null) {
-                        imageUrl = calbeVexItem.getMedia().getPosterUrl();
+                        imageUrl = calbeVexItem.getUrls().getPoster();
                     } else {
                         imageUrl = "no_pic";
                     }
@@ -2451,7 +2451,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 if (submission.getPostType() == 18) {
                     CalbeVexItem calbeVexItem = CalbeVexWorker.getItem(submission.getMediaKey());
                     if (calbeVexItem != null) {
-                        thumbUrl = calbeVexItem.getMedia().getThumbnailUrl();
+                        thumbUrl = calbeVexItem.getUrls().getThumbnail();
                     } else {
                         thumbUrl = "no_pic";
                     }
@@ -2470,7 +2470,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         // image
         if (showImage && !TextUtils.isEmpty(imageUrl)) {
             if (useGlide && glideRequestManager != null) {
-                loadPreviewWithBlur(imageUrl, submission.getLowResImage(), glideRequestManager);
+                loadPreviewWithBlur(imageUrl, submission.getThumbnailUrl(), glideRequestManager);
             } else {
                 loadPreview(imageUrl);
             }
@@ -2495,7 +2495,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             previewLink.setText(UserTextFormatter.formatLinkText(submission.getLink()));
             // The link caption shows only under a shown image of a link post, unless link previews
             // are hidden.
-            previewLink.setVisibility(showImage && submission.isLinkPost() && !SettingsUtils.getInstance().isHideLinkPreview() ? View.VISIBLE : View.GONE);
+            previewLink.setVisibility(showImage && submission.isPlainTextPost() && !SettingsUtils.getInstance().isHideLinkPreview() ? View.VISIBLE : View.GONE);
         }
 
         if (captionSpace != null) {
@@ -2548,12 +2548,12 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 infoTop.addSpan(new BabushkaText.Span.Builder(AppUtils.toPath(submission.getCommunityName())).setColor(textColorPrimary).build());
 
                 // The host suffix appears only for communities on another instance.
-                if (!UserTextFormatter.isLocalHost(submission.getInstanceHost())) {
+                if (!UserTextFormatter.isCurrentUser(submission.getInstanceHost())) {
                     infoTop.addSpan(new BabushkaText.Span.Builder("@" + submission.getInstanceHost()).setColor(metaColor).build());
                 }
             }
 
-            if (submission.hasCrosspostParent()) {
+            if (submission.isCrossPosted()) {
                 infoTop.addSpan(new BabushkaText.Span.Builder(" ").build());
                 infoTop.addSpan(new BabushkaText.Span.Builder(" ")
                         .setImageResId(2131231122)
@@ -2564,7 +2564,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 infoTop.addSpan(separatorSpan);
                 BabushkaText.Span.Builder span = new BabushkaText.Span.Builder(submission.getCreatorName());
                 // In detail mode an editable post's creator name takes a distinct colour.
-                final int color = detailMode && submission.isEditable() ? Color.parseColor("#8560f5") : metaColor;
+                final int color = detailMode && submission.isOwnPost() ? Color.parseColor("#8560f5") : metaColor;
                 span.setColor(color);
                 if (linkifyText) {
                     // Android's ClickableSpan paints in the link colour with an underline.
@@ -2573,7 +2573,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                     span.setClickableSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            ActivityNavigator.openContributorProfile(context, submission);
+                            ActivityLauncher.openContributorProfile(context, submission);
                         }
 
                         @Override
@@ -2586,12 +2586,12 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 }
                 infoTop.addSpan(span.build());
                 if (!submission.getCreator().isLocal()) {
-                    BabushkaText.Span.Builder span2 = new BabushkaText.Span.Builder("@" + submission.getCreator().getHost()).setColor(metaColor);
+                    BabushkaText.Span.Builder span2 = new BabushkaText.Span.Builder("@" + submission.getCreator().getInstance()).setColor(metaColor);
                     if (linkifyText) {
                         span2.setClickableSpan(new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
-                                ActivityNavigator.openContributorProfile(context, submission);
+                                ActivityLauncher.openContributorProfile(context, submission);
                             }
 
                             @Override
@@ -2695,7 +2695,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             }
 
             // Domain
-            if (submission.isDomainVisible()) {
+            if (submission.isPlainTextPost()) {
                 infoTop.addSpan(separatorSpan);
                 infoTop.addSpan(new BabushkaText.Span.Builder(submission.getDomain())
                         .setColor(metaColor)
@@ -2768,9 +2768,9 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
      * and leaves the view untouched.
      */
     public void updatePercent(SubmissionModel submission) {
-        if (commentsMode && showPercent && percentTv != null && submission.getUpvoteRatio() >= 0.0) {
+        if (commentsMode && showPercent && percentTv != null && submission.getScore3() >= 0.0) {
             percentTv.setVisibility(View.VISIBLE);
-            percentTv.setText("(" + (int) (submission.getUpvoteRatio() * 100.0) + "%)");
+            percentTv.setText("(" + (int) (submission.getScore3() * 100.0) + "%)");
         }
     }
 
@@ -2808,7 +2808,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         boolean setResizeFlag = cardLargePreview || cardBlurPreview || isGridOrPreviews(layoutType);
 
         if (!useLowResPreview && (SettingsUtils.getInstance().isNsfwPref() || !submission.isNsfw()) && (SettingsUtils.getInstance().isLoadNsfwImages() || !submission.isNsfw()) && !"no_pic".equals(previewImageUrl)) {
-            if (submission.isLinkPost() && "link".equals(previewImageUrl)) {
+            if (submission.isPlainTextPost() && "link".equals(previewImageUrl)) {
                 creator = Picasso.get().load(2131231426);
                 setBlurFlag = false;
                 setResizeFlag = false;
@@ -2872,13 +2872,13 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         }
 
         if (setBlurFlag) {
-            creator.resize(80, 80).transform(new ImageBlurTransformation(context, 8.0f));
+            creator.resize(80, 80).transform(new app.util.BlurTransformation(context, 8.0f));
         }
 
         // Preview blur
         if (blurImageview != null && cardBlurPreview) {
             // The blurred background loads the preview URL separately at 80×80.
-            Picasso.get().load(previewImageUrl).resize(80, 80).transform(new ImageBlurTransformation(context, 8.0f)).into(blurImageview);
+            Picasso.get().load(previewImageUrl).resize(80, 80).transform(new app.util.BlurTransformation(context, 8.0f)).into(blurImageview);
         }
 
         creator.error(2131230992).into(previewImageview);
@@ -2928,7 +2928,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         boolean setResizeFlag = cardLargePreview || cardBlurPreview || isGridOrPreviews(layoutType);
 
         if (!useLowResPreview && (SettingsUtils.getInstance().isNsfwPref() || !submission.isNsfw()) && (SettingsUtils.getInstance().isLoadNsfwImages() || !submission.isNsfw()) && !"no_pic".equals(originalUrl)) {
-            if (submission.isLinkPost() && "link".equals(originalUrl)) {
+            if (submission.isPlainTextPost() && "link".equals(originalUrl)) {
                 requestBuilder = glideRequestManager.load(2131231426);
                 setBlurFlag = false;
                 setResizeFlag = false;
@@ -2975,14 +2975,14 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         }
 
         if (setBlurFlag) {
-            requestBuilder = requestBuilder.apply(ImageTransforms.transformWith(new GlideBlurTransformation(25, 10)));
+            requestBuilder = requestBuilder.apply(ImageTransforms.transformWith(new BlurTransformation(25, 10)));
         }
 
         // Preview blur
         if (blurImageview != null && cardBlurPreview) {
-            glideRequestManager.h()
+            glideRequestManager.asBitmap()
                     .load(originalUrl)
-                    .apply(ImageTransforms.transformWith(new GlideBlurTransformation(25, 5)))
+                    .apply(ImageTransforms.transformWith(new BlurTransformation(25, 5)))
                     .into(blurImageview);
         }
 
@@ -3019,7 +3019,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                     break;
                 case SubmissionViewHolder.ACTION_REPLY:
                     if (callback != null) {
-                        callback.onSubmissionReply(submission);
+                        callback.onSubmissionUnhide(submission);
                     }
                     break;
                 case SubmissionViewHolder.ACTION_READ:
@@ -3029,7 +3029,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                         updateSubmission(submission, true);
                     }
                     if (callback != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
-                        callback.onSubmissionReadClick(getBindingAdapterPosition());
+                        callback.onSubmissionMenuOpen(getBindingAdapterPosition());
                     }
                     break;
                 case SubmissionViewHolder.ACTION_SHARE:
@@ -3042,7 +3042,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                     // Marks the post read before leaving for the external app.
                     updateSubmission(submission, true);
 
-                    ActivityNavigator.openLinkExternally(context, submission.getUrl());
+                    ActivityLauncher.openLinkExternally(context, submission.getUrl());
                     break;
                 case SubmissionViewHolder.ACTION_COMMENT:
                 case SubmissionViewHolder.ACTION_REDDIT:
@@ -3135,19 +3135,19 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 openComments();
                 return;
             }
-            if (submission.isFlagged()) {
+            if (submission.hasGalleryImages()) {
                 openMedia(0);
                 return;
             }
             switch (submission.getPostType()) {
                 case 1:
-                    ActivityNavigator.openImageChecked(context, submission, commentsMode);
+                    ActivityLauncher.openImageChecked(context, submission, commentsMode);
                     break;
                 case 2:
-                    ActivityNavigator.openYoutubeSubmission(context, submission);
+                    ActivityLauncher.openYoutubeSubmission(context, submission);
                     break;
                 case 3:
-                    ActivityNavigator.openSubmissionGalleryChecked(context, submission, commentsMode);
+                    ActivityLauncher.openSubmissionGalleryChecked(context, submission, commentsMode);
                     break;
                 case 4:
                 case 5:
@@ -3155,31 +3155,31 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 case 10:
                 case 18:
                 case 19:
-                    ActivityNavigator.openSubmissionIfAllowed(context, submission, commentsMode);
+                    ActivityLauncher.openSubmissionIfAllowed(context, submission, commentsMode);
                     break;
                 case 7:
-                    ActivityNavigator.openExoVideoChecked(context, submission, commentsMode);
+                    ActivityLauncher.openExoVideoChecked(context, submission, commentsMode);
                     break;
                 case 8:
-                    ActivityNavigator.openVideoSubmissionChecked(context, submission, commentsMode);
+                    ActivityLauncher.openVideoSubmissionChecked(context, submission, commentsMode);
                     break;
                 case 14:
-                    ActivityNavigator.openImgurSubmissionChecked(context, submission, commentsMode);
+                    ActivityLauncher.openImgurSubmissionChecked(context, submission, commentsMode);
                     break;
                 case 15:
-                    ActivityNavigator.openXkcdGalleryChecked(context, submission, commentsMode);
+                    ActivityLauncher.openXkcdGalleryChecked(context, submission, commentsMode);
                     break;
                 case 16:
-                    ActivityNavigator.openMediaSubmissionChecked(context, submission, commentsMode);
+                    ActivityLauncher.openMediaSubmissionChecked(context, submission, commentsMode);
                     break;
                 case 17:
-                    ActivityNavigator.openSubmissionMediaWithSetting(context, submission, commentsMode);
+                    ActivityLauncher.openSubmissionMediaWithSetting(context, submission, commentsMode);
                     break;
                 default:
-                    if (submission.isVideoOrEmbed()) {
-                        ActivityNavigator.openSubmissionIfAllowed(context, submission, commentsMode);
+                    if (submission.hasVideoOrEmbed()) {
+                        ActivityLauncher.openSubmissionIfAllowed(context, submission, commentsMode);
                     } else {
-                        ActivityNavigator.handleUrl(context, submission.getUrl());
+                        ActivityLauncher.handleUrl(context, submission.getUrl());
                     }
                     break;
             }

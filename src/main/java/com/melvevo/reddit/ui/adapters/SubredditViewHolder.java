@@ -229,7 +229,7 @@ public class SubredditViewHolder extends RecyclerView.ViewHolder
         if (subscribeButton != null) {
             // subreddit must be non-null here, since its subscription state and name are read
             // directly.
-            subscribeButton.bind(subreddit.isSubscribed(), AccountDataManager.peekInstance().isLoggedIn(), subreddit.getName());
+            subscribeButton.bind(subreddit.isUserSubscriber(), AccountDataManager.peekInstance().isLoggedIn(), subreddit.getName());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.comments;
 
-import M.C_2;
+import androidx.core.view.MotionEventCompat;
 
 import app.account.AccountDataManager;
 
@@ -12,13 +12,13 @@ import ads.mediation.MediationNetwork;
 import ads.mediation.MediationSettings;
 import ads.mediation.ProviderKeys;
 
-import base.BaseActivity;
+import com.melvevo.reddit.ui.activities.BaseActivity;
 
 import app.config.RemoteConfig;
 
 import logging.Logger;
 
-import parser.CommentTreeParser;
+import comments.CommentTreeParser;
 
 import rating.FeedbackListener;
 import rating.RatingListener;
@@ -27,7 +27,7 @@ import rating.RatingPrompt;
 import app.settings.SettingsUtils;
 
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
 
 import app.widget2.ImageWidgetUpdater;
@@ -91,13 +91,14 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.PublicContributionModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.NavigationArrowsView;
 import com.melvevo.reddit.ui.customviews.SavedCategoryDialog;
 import com.melvevo.reddit.ui.customviews.fab.FloatingActionMenu;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts a CommentsFragment and routes the floating buttons, navigation arrows and volume keys to
@@ -229,7 +230,7 @@ public class CommentsActivity extends BaseActivity implements AppBarLayout.OnOff
                         arrayList.add(boostLabel);
 
                         new MaterialDialog.Builder(CommentsActivity.this)
-                                .Y(R.string.enjoying_dialog_title)
+                                .title(R.string.enjoying_dialog_title)
                                 .items(arrayList)
                                 .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
@@ -237,7 +238,7 @@ public class CommentsActivity extends BaseActivity implements AppBarLayout.OnOff
                                         // Matches on label text rather than position, so
                                         // reordering the list does not change which action runs.
                                         if (lemmyLabel.equals(text)) {
-                                            ActivityNavigator.openComposeMessage(CommentsActivity.this, "developer@lemmy.world");
+                                            ActivityLauncher.openComposeMessage(CommentsActivity.this, "developer@lemmy.world");
                                         } else if (emailLabel.equals(text)) {
                                             Intent emailIntent = new Intent(Intent.ACTION_SEND);
                                             emailIntent.setType("text/email");
@@ -254,12 +255,12 @@ public class CommentsActivity extends BaseActivity implements AppBarLayout.OnOff
                                                 Toast.makeText(CommentsActivity.this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                                             }
                                         } else if (boostLabel.equals(text)) {
-                                            ActivityNavigator.openSubredditActivity(CommentsActivity.this, new SubscriptionViewModel("BoostForLemmy", "lemmy.world", ""));
+                                            ActivityLauncher.openSubredditActivity(CommentsActivity.this, new SubscriptionViewModel("BoostForLemmy", "lemmy.world", ""));
                                         }
                                     }
                                 })
-                                .Q(android.R.string.cancel)
-                                .V();
+                                .positiveText(android.R.string.cancel)
+                                .show();
                     }
                 })
                 .setRatingListener(new RatingListener() {
@@ -297,8 +298,8 @@ public class CommentsActivity extends BaseActivity implements AppBarLayout.OnOff
             @NonNull
             @Override
             public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
-                Insets innerPadding = insets.f(WindowInsetsCompat.Type.g());
-                bottomInset = innerPadding.d;
+                Insets innerPadding = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                bottomInset = innerPadding.bottom;
                 return insets;
             }
         });
@@ -370,11 +371,11 @@ public class CommentsActivity extends BaseActivity implements AppBarLayout.OnOff
 
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The class-name tag must match the lookup in onCreate, or a recreated activity loses its
         // fragment reference.
-        transaction.r(R.id.comments_fragment_container, fragment, CommentsFragment.class.getName());
-        transaction.i();
+        transaction.replace(R.id.comments_fragment_container, fragment, CommentsFragment.class.getName());
+        transaction.commit();
     }
 
     /**
@@ -904,7 +905,7 @@ public class CommentsActivity extends BaseActivity implements AppBarLayout.OnOff
     private void updateCollapseIcon(boolean isCollapsed) {
         if (fabCollapse == null) return;
 
-        Drawable drawable = z.b_2.f(this, isCollapsed ? R.drawable.ic_expand_16dp : R.drawable.ic_collapse_16dp);
+        Drawable drawable = ContextCompat.getDrawable(this, isCollapsed ? R.drawable.ic_expand_16dp : R.drawable.ic_collapse_16dp);
         fabCollapse.setImageDrawable(drawable);
     }
 
@@ -1050,12 +1051,12 @@ public class CommentsActivity extends BaseActivity implements AppBarLayout.OnOff
         int itemId = item.getItemId();
         switch (itemId) {
             case R.id.action_comments_settings:
-                ActivityNavigator.openCommentsSettings(this);
+                ActivityLauncher.openCommentsSettings(this);
                 break;
             case R.id.submission:
                 // Opens only when a submission object was passed in; an id alone is not enough.
                 if (submission != null) {
-                    ActivityNavigator.openSidebarForSubmission(this, submission);
+                    ActivityLauncher.openSidebarForSubmission(this, submission);
                 }
                 break;
             case android.R.id.home:
@@ -1122,12 +1123,12 @@ public class CommentsActivity extends BaseActivity implements AppBarLayout.OnOff
     public void onStart() {
         super.onStart();
 
-        appBarLayout.d(this);
+        appBarLayout.addOnOffsetChangedListener(this);
     }
 
     @Override
     protected void onStop() {
-        appBarLayout.t(this);
+        appBarLayout.removeOnOffsetChangedListener(this);
 
         super.onStop();
     }
@@ -1138,7 +1139,7 @@ public class CommentsActivity extends BaseActivity implements AppBarLayout.OnOff
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        int action = C_2.c(event);
+        int action = MotionEventCompat.getActionMasked(event);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -1192,7 +1193,7 @@ public class CommentsActivity extends BaseActivity implements AppBarLayout.OnOff
                             showContributionDialog(accountId, contribution);
                         }
                     });
-            snackbar.a0();
+            snackbar.show();
         }
     }
 

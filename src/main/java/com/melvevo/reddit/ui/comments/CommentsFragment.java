@@ -1,7 +1,7 @@
 package com.melvevo.reddit.ui.comments;
 
 import app.action.ContributionSubmitter;
-import actions.ContributionTask;
+import tasks.ContributionTask;
 import app.action.FlairStarter;
 import app.action.FlairTask;
 import app.action.SubmissionActionStarter;
@@ -11,18 +11,18 @@ import actions.SubmissionUpdateTask;
 import api.LemmyApi;
 import api.ServerInfo;
 import base.BaseFragment;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import comment.cache.CommentCache;
 import comment.cache.CommentState;
 import app.account.AccountDataManager;
 import app.account.ImageLoader;
-import dialogs.AppDialog;
-import dialogs.DialogButton;
-import discussion.CommentSearchType;
-import discussion.CommentsView;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import search.CommentSearchType;
+import mvp.CommentsView;
 import discussion.ReplySheet;
-import eventbus.EventHandler;
-import events.AppEventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import events.ReplyEvent;
 import events.ReplyTextEvent;
 import features.FeatureFlags;
@@ -37,12 +37,12 @@ import media.link.MediaLink;
 import app.menu.MenuOptions;
 import modtools.ActionTask;
 import modtools.ContributionActions;
-import network.ApiCall;
-import network.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import presenters.PresenterCache;
 import app.settings.SettingsUtils;
 import app.util.AppConstants;
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.util.LastVisitStore;
 import app.util.PostsStore;
 import utils.PreferenceFlags;
@@ -110,7 +110,7 @@ import com.melvevo.reddit.models.reddit.LoadMoreModel;
 import com.melvevo.reddit.models.reddit.PostReportModel;
 import com.melvevo.reddit.models.reddit.PublicContributionModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.GalleryCommentsActivity;
 import com.melvevo.reddit.ui.activities.ListLayoutMode;
 import com.melvevo.reddit.ui.adapters.CommentViewHolder;
@@ -207,9 +207,9 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     private int commentContext = -1;
 
     // dialogs
-    AppDialog dialog;
-    AppDialog menuDialog;
-    AppDialog navigationDialog;
+    MaterialDialog dialog;
+    MaterialDialog menuDialog;
+    MaterialDialog navigationDialog;
 
     // views
     SortChip meChip;
@@ -316,15 +316,15 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      * action.
      */
     private void AskReauthenticate() {
-        new AppDialog.Builder(getContext())
+        new MaterialDialog.Builder(getContext())
                 .title(R.string.refresh_promt_title)
                 .content(R.string.refresh_promt_message)
                 .positiveText(2131952591)
                 .negativeText(R.string.cancel_today)
-                .onPositive(new AppDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(AppDialog dialog, DialogButton which) {
-                        ActivityNavigator.openAccountForResult(getActivity());
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        ActivityLauncher.openAccountForResult(getActivity());
                     }
                 })
                 .show();
@@ -344,11 +344,11 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
         }
         removeComment.setReason(reason);
 
-        ApiCall<CommentResponse> call = LemmyApi.getInstance().getService().removeComment(removeComment);
+        Call<CommentResponse> call = LemmyApi.getInstance().getService().removeComment(removeComment);
 
-        ApiCallback<CommentResponse> callback = new ApiCallback<CommentResponse>() {
+        Callback<CommentResponse> callback = new Callback<CommentResponse>() {
             @Override
-            public void onResponse(ApiCall<CommentResponse> call, Response<CommentResponse> response) {
+            public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
                 if (response.isSuccessful()) {
                     CommentModel updatedComment = CommentModel.fromCommentView(response.body().getComment_view());
                     updatedComment.setLocked(commentModel.isLocked());
@@ -364,7 +364,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             }
 
             @Override
-            public void onFailure(ApiCall<CommentResponse> call, Throwable t) {
+            public void onFailure(Call<CommentResponse> call, Throwable t) {
                 showError(AppUtils.getErrorMessage(new LemmyException(t)));
             }
         };
@@ -384,11 +384,11 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
         }
         removePost.setReason(reason);
 
-        ApiCall<PostResponse> call = LemmyApi.getInstance().getService().removePost(removePost);
+        Call<PostResponse> call = LemmyApi.getInstance().getService().removePost(removePost);
 
-        ApiCallback<PostResponse> callback = new ApiCallback<PostResponse>() {
+        Callback<PostResponse> callback = new Callback<PostResponse>() {
             @Override
-            public void onResponse(ApiCall<PostResponse> call, Response<PostResponse> response) {
+            public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
                 if (response.isSuccessful()) {
                     SubmissionModel submission = SubmissionModel.fromPostView(response.body().getPost_view());
                     submission.setLocked(submissionModel.isLocked());
@@ -400,7 +400,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             }
 
             @Override
-            public void onFailure(ApiCall<PostResponse> call, Throwable t) {
+            public void onFailure(Call<PostResponse> call, Throwable t) {
                 showError(AppUtils.getErrorMessage(new LemmyException(t)));
             }
         };
@@ -489,7 +489,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
         CommentState state = new CommentState();
         state.setNode(presenter.getCommentNode());
         state.setContributions(contributions);
-        state.setCount(layoutManager.h2());
+        state.setCount(layoutManager.findFirstVisibleItemPosition());
 
         // Set filters
         state.setSortType(presenter.sortType);
@@ -962,10 +962,10 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
         addModToCommunity.setPerson_id(model.getCommentCount());
         addModToCommunity.setAdded(add);
 
-        ApiCall<AddModToCommunityResponse> call = LemmyApi.getInstance().getService().addModToCommunity(addModToCommunity);
-        ApiCallback<AddModToCommunityResponse> callback = new ApiCallback<AddModToCommunityResponse>() {
+        Call<AddModToCommunityResponse> call = LemmyApi.getInstance().getService().addModToCommunity(addModToCommunity);
+        Callback<AddModToCommunityResponse> callback = new Callback<AddModToCommunityResponse>() {
             @Override
-            public void onResponse(ApiCall<AddModToCommunityResponse> call, Response<AddModToCommunityResponse> response) {
+            public void onResponse(Call<AddModToCommunityResponse> call, Response<AddModToCommunityResponse> response) {
                 if (response.isSuccessful()) {
                     String message = getString(add ? R.string.toast_successfully_moderator : R.string.toast_successfully_unmoderator, model.getCreator().getHandle(), model.getSubredditTitle());
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -979,7 +979,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             }
 
             @Override
-            public void onFailure(ApiCall<AddModToCommunityResponse> call, Throwable t) {
+            public void onFailure(Call<AddModToCommunityResponse> call, Throwable t) {
                 showError(AppUtils.getErrorMessage(new LemmyException(t)));
             }
         };
@@ -997,7 +997,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             lockComment.setAuth(AccountDataManager.peekInstance().getAccount().jwt);
         }
 
-        ApiCall<CommentResponse> call = LemmyApi.getInstance().getService().lockComment(lockComment);
+        Call<CommentResponse> call = LemmyApi.getInstance().getService().lockComment(lockComment);
 
         LemmyApi.enqueue(call, new LemmyApi.ResultCallback<CommentResponse>() {
             @Override
@@ -1041,10 +1041,10 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
         final String subredditTitle = model.getSubredditTitle();
 
-        ApiCall<BanFromCommunityResponse> call = LemmyApi.getInstance().getService().banFromCommunity(banUser);
-        ApiCallback<BanFromCommunityResponse> callback = new ApiCallback<BanFromCommunityResponse>() {
+        Call<BanFromCommunityResponse> call = LemmyApi.getInstance().getService().banFromCommunity(banUser);
+        Callback<BanFromCommunityResponse> callback = new Callback<BanFromCommunityResponse>() {
             @Override
-            public void onResponse(ApiCall<BanFromCommunityResponse> call, Response<BanFromCommunityResponse> response) {
+            public void onResponse(Call<BanFromCommunityResponse> call, Response<BanFromCommunityResponse> response) {
                 if (response.isSuccessful()) {
                     BanFromCommunityResponse lemmyBanResponse = response.body();
                     boolean isBanned = lemmyBanResponse.isBanned();
@@ -1061,7 +1061,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             }
 
             @Override
-            public void onFailure(ApiCall<BanFromCommunityResponse> call, Throwable t) {
+            public void onFailure(Call<BanFromCommunityResponse> call, Throwable t) {
                 showError(AppUtils.getErrorMessage(new LemmyException(t)));
             }
         };
@@ -1080,10 +1080,10 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             distinguishComment.setAuth(AccountDataManager.peekInstance().getAccount().jwt);
         }
 
-        ApiCall<CommentResponse> call = LemmyApi.getInstance().getService().distinguishComment(distinguishComment);
-        ApiCallback<CommentResponse> callback = new ApiCallback<CommentResponse>() {
+        Call<CommentResponse> call = LemmyApi.getInstance().getService().distinguishComment(distinguishComment);
+        Callback<CommentResponse> callback = new Callback<CommentResponse>() {
             @Override
-            public void onResponse(ApiCall<CommentResponse> call, Response<CommentResponse> response) {
+            public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
                 if (response.isSuccessful()) {
                     CommentModel commentModel = CommentModel.fromCommentView(response.body().getComment_view());
                     commentModel.setLocked(commentModel.isLocked() || comment.isLocked());
@@ -1101,7 +1101,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             }
 
             @Override
-            public void onFailure(ApiCall<CommentResponse> call, Throwable t) {
+            public void onFailure(Call<CommentResponse> call, Throwable t) {
                 showError(AppUtils.getErrorMessage(new LemmyException(t)));
             }
         };
@@ -1212,10 +1212,10 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             lockPost.setAuth(AccountDataManager.peekInstance().getAccount().jwt);
         }
 
-        ApiCall<PostResponse> call = LemmyApi.getInstance().getService().lockPost(lockPost);
-        ApiCallback<PostResponse> callback = new ApiCallback<PostResponse>() {
+        Call<PostResponse> call = LemmyApi.getInstance().getService().lockPost(lockPost);
+        Callback<PostResponse> callback = new Callback<PostResponse>() {
             @Override
-            public void onResponse(ApiCall<PostResponse> call, Response<PostResponse> response) {
+            public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
                 if (response.isSuccessful()) {
                     SubmissionModel updatedPost = SubmissionModel.fromPostView(response.body().getPost_view());
                     updatedPost.setLocked(post.isLocked());
@@ -1229,7 +1229,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             }
 
             @Override
-            public void onFailure(ApiCall<PostResponse> call, Throwable t) {
+            public void onFailure(Call<PostResponse> call, Throwable t) {
                 showError(AppUtils.getErrorMessage(new LemmyException(t)));
             }
         };
@@ -1245,10 +1245,10 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             featurePost.setAuth(AccountDataManager.peekInstance().getAccount().jwt);
         }
 
-        ApiCall<PostResponse> call = LemmyApi.getInstance().getService().featurePost(featurePost);
-        ApiCallback<PostResponse> callback = new ApiCallback<PostResponse>() {
+        Call<PostResponse> call = LemmyApi.getInstance().getService().featurePost(featurePost);
+        Callback<PostResponse> callback = new Callback<PostResponse>() {
             @Override
-            public void onResponse(ApiCall<PostResponse> call, Response<PostResponse> response) {
+            public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
                 if (response.isSuccessful()) {
                     SubmissionModel updatedPost = SubmissionModel.fromPostView(response.body().getPost_view());
                     updatedPost.setLocked(post.isLocked());
@@ -1262,7 +1262,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             }
 
             @Override
-            public void onFailure(ApiCall<PostResponse> call, Throwable t) {
+            public void onFailure(Call<PostResponse> call, Throwable t) {
                 showError(AppUtils.getErrorMessage(new LemmyException(t)));
             }
         };
@@ -1629,7 +1629,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                 }
             }
         });
-        navigationDialog = new AppDialog.Builder(getContext())
+        navigationDialog = new MaterialDialog.Builder(getContext())
                 .customView(navigateCommentView, false)
                 .show();
     }
@@ -1734,7 +1734,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             if (id != 288865) {
                 return;
             }
-            ActivityNavigator.openUrl(getContext(), option.getUrl());
+            ActivityLauncher.openUrl(getContext(), option.getUrl());
             return;
         }
         // sort options
@@ -1749,14 +1749,14 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     private void showSearchResultCount(int count, int firstMatched) {
         if (count > 0) {
             if (PreferenceFlags.shouldShow("show_search_comments_dialog")) {
-                new AppDialog.Builder(getContext())
+                new MaterialDialog.Builder(getContext())
                         .title(getString(2131951832, count))
                         .content(2131951818)
                         .checkBoxPrompt(getString(2131951819), false, null)
                         .positiveText(2131952591)
-                        .onPositive(new AppDialog.ButtonCallback() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(AppDialog dialog, DialogButton which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 if (dialog.isPromptCheckBoxChecked()) {
                                     SettingsUtils.getInstance().setSearchDialogHidden(true);
                                 }
@@ -1794,24 +1794,24 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     private void showWordSearchDialog() {
-        new AppDialog.Builder(getContext())
+        new MaterialDialog.Builder(getContext())
                 .title(2131951831)
                 .content(getString(2131951832, 0))
                 .inputType(1)
                 .negativeText(R.string.cancel_today)
                 .positiveText(2131952591)
                 .alwaysCallInputCallback()
-                .input(getString(2131953116), null, false, new AppDialog.InputCallback() {
+                .input(getString(2131953116), null, false, new MaterialDialog.InputCallback() {
                     @Override
-                    public void onInput(AppDialog dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         searchWord = input.toString();
                         int count = countWordMatches(searchWord);
                         dialog.setContent(getString(2131951832, count));
                     }
                 })
-                .onPositive(new AppDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(AppDialog dialog, DialogButton which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         applyCommentFilter(CommentSearchType.Word, searchWord);
                     }
                 })
@@ -1851,7 +1851,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
         NavigateCommentView navigateCommentView = new NavigateCommentView(getContext());
         navigateCommentView.bindThread(list, positiones);
-        navigationDialog = new AppDialog.Builder(getContext())
+        navigationDialog = new MaterialDialog.Builder(getContext())
                 .customView(navigateCommentView, false)
                 .show();
     }
@@ -1952,7 +1952,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      * indices and scrolls to its question.
      */
     private void scrollToNextMatch(CommentSearchType searchType) {
-        int visiblePosition = layoutManager.h2();
+        int visiblePosition = layoutManager.findFirstVisibleItemPosition();
 
         // Last IAMA position
         if (searchType == CommentSearchType.Iama && iamaQuestionIndex != -1 && iamaAnswerIndex != -1) {
@@ -2022,7 +2022,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
         layoutManager = new ScrollingLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false, 1000);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(false); // to allow views to have different heights
-        mRecyclerView.getItemAnimator().w(150);
+        mRecyclerView.getItemAnimator().setChangeDuration(150);
 
         if (!SettingsUtils.getInstance().isCommentsAnimation()) {
             mRecyclerView.setItemAnimator(null);
@@ -2053,7 +2053,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
         });
         menuView.setMenuOptions(options);
 
-        menuDialog = new AppDialog.Builder(getContext())
+        menuDialog = new MaterialDialog.Builder(getContext())
                 .customView(menuView, false)
                 .cancelable(false)
                 .show();
@@ -2126,7 +2126,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      * Backward search from h2() using the current searchType.
      */
     public void applySearchFilter() {
-        int visiblePosition = layoutManager.h2();
+        int visiblePosition = layoutManager.findFirstVisibleItemPosition();
         scrollBackwardToMatch(searchType, visiblePosition);
     }
 
@@ -2238,7 +2238,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
         subscribeComment.setSubscribe(subscribe);
         subscribeComment.setComment_id(Integer.parseInt(model.getId()));
 
-        ApiCall<CommentResponse> call = LemmyApi.getInstance().getService().subscribeComment(subscribeComment);
+        Call<CommentResponse> call = LemmyApi.getInstance().getService().subscribeComment(subscribeComment);
 
         LemmyApi.enqueue(call, new LemmyApi.ResultCallback<CommentResponse>() {
             @Override
@@ -2638,7 +2638,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
         Intent intent = new Intent("submission_changed");
         intent.putExtra("submission", (Parcelable) model);
-        LocalBroadcaster.getInstance(getActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     /**
@@ -2752,7 +2752,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
     @Override
     public void onLoadMoreSiblings(LoadMoreModel loadMoreModel) {
-        ActivityNavigator.openCommentById(getActivity(), loadMoreModel.getId());
+        ActivityLauncher.openCommentById(getActivity(), loadMoreModel.getId());
     }
 
     @Override
@@ -2769,14 +2769,14 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     public void showAuthorSearch() {
         createSearchInput();
 
-        new AppDialog.Builder(getContext())
+        new MaterialDialog.Builder(getContext())
                 .title(R.string.search_comments_author_hint)
                 .customView(authorInputContainer, false)
                 .positiveText(2131952591)
                 .negativeText(getString(R.string.cancel_today))
-                .onPositive(new AppDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(AppDialog dialog, DialogButton which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (authorInput == null || authorInput.getText() == null)
                             return;
                         String author = authorInput.getText().toString().replaceAll("\\s+", "");
@@ -2791,9 +2791,9 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                                 inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                         }
                     }
-                }).onNegative(new AppDialog.ButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(AppDialog dialog, DialogButton which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null)
                     inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
@@ -3114,7 +3114,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
         // mark the comment as collapsed if necessary
         if (SettingsUtils.getInstance().isCollapseParentOnHide()) {
             // Save the first visible position
-            int visibleIndex = layoutManager.h2();
+            int visibleIndex = layoutManager.findFirstVisibleItemPosition();
 
             // update collapsed
             comment.setCollapsed(true);
@@ -3354,7 +3354,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     /**
      * Opens the editor for the current reply target with the event text.
      */
-    @EventHandler
+    @Subscribe
     public void onEvent(ReplyEvent event) {
         openReply(event.text, "");
     }
@@ -3418,7 +3418,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     public void onPause() {
         super.onPause();
 
-        AppEventBus.get().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -3443,7 +3443,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             presenter.restoreState();
         }
 
-        AppEventBus.get().register(this);
+        EventBus.getDefault().register(this);
 
         super.onResume();
     }
@@ -3562,15 +3562,15 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      */
     @Override
     public void onSubmissionReplyClick(final int position, final SubmissionModel model) {
-        new AppDialog.Builder(getContext())
+        new MaterialDialog.Builder(getContext())
                 .title(2131952615)
                 .content(2131951910)
                 .positiveColorRes(AppConstants.dangerColor)
                 .positiveText(2131952615)
                 .negativeText(R.string.cancel_today)
-                .onPositive(new AppDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(AppDialog dialog, DialogButton which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         ContributionSubmitter.delete(model, new ContributionTask.ContributionListener() {
                             @Override
                             public void onError(Exception exception) {
@@ -3768,15 +3768,15 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      */
     @Override
     public void onCommentLongClickMenu(final int position, final CommentModel model) {
-        new AppDialog.Builder(getContext())
+        new MaterialDialog.Builder(getContext())
                 .title(2131952615)
                 .content(2131951910)
                 .positiveColorRes(AppConstants.dangerColor)
                 .positiveText(2131952615)
                 .negativeText(R.string.cancel_today)
-                .onPositive(new AppDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(AppDialog dialog, DialogButton which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         ContributionSubmitter.delete(model, new ContributionTask.ContributionListener() {
                             @Override
                             public void onError(Exception exception) {
@@ -3891,7 +3891,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     /**
      * Sends the text straight to the current reply target without opening the editor.
      */
-    @EventHandler
+    @Subscribe
     public void onEvent(ReplyTextEvent event) {
         replyToContribution(replyContribution, event.text, replyPosition, "");
     }
@@ -4173,7 +4173,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
         root.addView(sortSelectionGroup);
 
         // Dialog
-        dialog = new AppDialog.Builder(getContext())
+        dialog = new MaterialDialog.Builder(getContext())
                 .customView(root, true)
                 .build();
         dialog.show();

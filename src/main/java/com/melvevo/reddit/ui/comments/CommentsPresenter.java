@@ -2,7 +2,7 @@ package com.melvevo.reddit.ui.comments;
 
 import app.account.AccountDataManager;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.text.TextUtils;
 
@@ -34,20 +34,20 @@ import net.dean.jraw.models.CommentNode;
 
 import retrofit2.Response;
 
-import http.ApiCall;
-import http.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import listing.ListCallback;
 
 import app.data.listing.CommentsLoader;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import mvp.CommentsView;
 
 import logging.Logger;
 
-import parser.CommentTreeParser;
+import comments.CommentTreeParser;
 
 /**
  * Presenter for a post and its comment tree. Results of loadSubmissionComments are held in
@@ -276,13 +276,13 @@ public class CommentsPresenter extends BasePresenter<CommentsView> {
         // example, depth 5 asks for at least 7.
         data.put("max_depth", String.valueOf(Math.max(loadMoreModel.getDepth() + 2, CommentTreeParser.DEFAULT_MAX_DEPTH)));
 
-        LemmyApi.getInstance().getService().getComments(data).enqueue(new ApiCallback<GetCommentsResponse>() {
+        LemmyApi.getInstance().getService().getComments(data).enqueue(new Callback<GetCommentsResponse>() {
             @Override
-            public void onFailure(ApiCall<GetCommentsResponse> call, Throwable throwable) {
+            public void onFailure(Call<GetCommentsResponse> call, Throwable throwable) {
             }
 
             @Override
-            public void onResponse(ApiCall<GetCommentsResponse> call, Response<GetCommentsResponse> response) {
+            public void onResponse(Call<GetCommentsResponse> call, Response<GetCommentsResponse> response) {
                 if (!response.isSuccessful()) {
                     if (isViewAttached()) {
                         getView().showError(ApiError.fromResponse(response).toString());
@@ -310,10 +310,10 @@ public class CommentsPresenter extends BasePresenter<CommentsView> {
         if (AccountDataManager.peekInstance().isLoggedIn()) {
             data.put("auth", AccountDataManager.peekInstance().getCurrentAccount().jwt);
         }
-        LemmyApi.getInstance().getService().resolveObject(data).enqueue(new ApiCallback<ResolveObjectResponse>() {
+        LemmyApi.getInstance().getService().resolveObject(data).enqueue(new Callback<ResolveObjectResponse>() {
 
             @Override
-            public void onFailure(ApiCall<ResolveObjectResponse> call, Throwable throwable) {
+            public void onFailure(Call<ResolveObjectResponse> call, Throwable throwable) {
                 throwable.printStackTrace();
 
                 if (isViewAttached()) {
@@ -323,7 +323,7 @@ public class CommentsPresenter extends BasePresenter<CommentsView> {
             }
 
             @Override
-            public void onResponse(ApiCall<ResolveObjectResponse> call, Response<ResolveObjectResponse> response) {
+            public void onResponse(Call<ResolveObjectResponse> call, Response<ResolveObjectResponse> response) {
                 if (response.isSuccessful()) {
                     ResolveObjectResponse next_body = response.body();
                     if (next_body != null) {
@@ -373,9 +373,9 @@ public class CommentsPresenter extends BasePresenter<CommentsView> {
         if (AccountDataManager.peekInstance().isLoggedIn()) {
             data.put("auth", AccountDataManager.peekInstance().getCurrentAccount().jwt);
         }
-        LemmyApi.getInstance().getService().getPost(data).enqueue(new ApiCallback<GetPostResponse>() {
+        LemmyApi.getInstance().getService().getPost(data).enqueue(new Callback<GetPostResponse>() {
             @Override
-            public void onFailure(ApiCall<GetPostResponse> call, Throwable throwable) {
+            public void onFailure(Call<GetPostResponse> call, Throwable throwable) {
                 throwable.printStackTrace();
 
                 if (isViewAttached()) {
@@ -385,7 +385,7 @@ public class CommentsPresenter extends BasePresenter<CommentsView> {
             }
 
             @Override
-            public void onResponse(ApiCall<GetPostResponse> call, Response<GetPostResponse> response) {
+            public void onResponse(Call<GetPostResponse> call, Response<GetPostResponse> response) {
                 if (!response.isSuccessful()) {
                     if (isViewAttached()) {
                         getView().hideProgress();

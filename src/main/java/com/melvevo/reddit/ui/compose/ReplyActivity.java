@@ -8,10 +8,10 @@ import app.data.ModelStore;
 import html.HtmlUtils;
 import markwon.MarkdownRenderer;
 import app.settings.SettingsUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
 
-import z.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -44,6 +44,7 @@ import com.melvevo.reddit.ui.customviews.FormattingBar;
 import com.melvevo.reddit.ui.customviews.LinkHandler;
 import com.melvevo.reddit.ui.customviews.LinkTextView;
 import com.melvevo.reddit.ui.customviews.UrlLinkHandler;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Reply and edit screen for a comment, submission or message. It does not post anything itself:
@@ -216,13 +217,13 @@ public class ReplyActivity extends FormatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            Drawable upArrow = b_2.f(this, R.drawable.ic_close_white_24dp);
-            Drawable wrapped = D.a_2.r(upArrow);
+            Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.ic_close_white_24dp);
+            Drawable wrapped = DrawableCompat.wrap(upArrow);
             // mutate() comes before the styling call so the change stays on this drawable instance
             // and not on others loaded from the same resource.
             wrapped.mutate();
-            D.a_2.n(wrapped, ThemeUtils.getDrawerStyle(this));
-            actionBar.v(upArrow);
+            DrawableCompat.setTint(wrapped, ThemeUtils.getDrawerStyle(this));
+            actionBar.setHomeAsUpIndicator(upArrow);
         }
     }
 

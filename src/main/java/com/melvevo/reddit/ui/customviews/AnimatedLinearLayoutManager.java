@@ -22,7 +22,7 @@ public class AnimatedLinearLayoutManager extends LinearLayoutManager {
      * Returns true unconditionally.
      */
     @Override
-    public boolean U1() {
+    public boolean supportsPredictiveItemAnimations() {
         return true;
     }
 

@@ -5,12 +5,15 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 
 import app.avatars.UserTextFormatter;
 
 import com.bumptech.glide.RequestManager;
 import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.R;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class AvatarImageView extends AppCompatImageView {
 
@@ -46,8 +49,8 @@ public class AvatarImageView extends AppCompatImageView {
             int radius = getResources().getDimensionPixelSize(R.dimen.avatar_image_view_radius);
 
             requestManager.load(url)
-                    .j(defaultIcon)
-                    .s0(new B8.c_2(radius, 0, B8.c_2.b_2.ALL))
+                    .error(defaultIcon)
+                    .transform(new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL))
                     .override(size, size)
                     .into(this);
         } else {
@@ -57,6 +60,6 @@ public class AvatarImageView extends AppCompatImageView {
     }
 
     public void setIcon(int iconResId) {
-        setImageDrawable(z.b_2.f(getContext(), iconResId));
+        setImageDrawable(ContextCompat.getDrawable(getContext(), iconResId));
     }
 }

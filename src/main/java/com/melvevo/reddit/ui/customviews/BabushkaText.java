@@ -189,6 +189,10 @@ public class BabushkaText extends LineHeightTextView {
         setText("");
     }
 
+    public void reset() {
+        clear();
+    }
+
     public int getSpanCount() {
         return spans != null ? spans.size() : 0;
     }

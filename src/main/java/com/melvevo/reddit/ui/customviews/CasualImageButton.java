@@ -7,8 +7,12 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.melvevo.reddit.app.util.ThemeUtils;
-import com.melvevo.reddit.app.util.ViewUtils;
+import app.util.ThemeUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.util.AppUtils;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * toggle button for one subreddit; a tap flips the state, updates the icon, shows a toast and
@@ -51,22 +55,22 @@ public class CasualImageButton extends ImageButton {
         // confirmation is asked only when the state is on, so switching off needs a confirm while
         // switching on applies at once
         if (showConfirmationDialog && this.favorited) {
-            String title = isCasual ? getContext().getString(2131953270, ViewUtils.toPath(subredditName))
-                    : getContext().getString(2131953276, ViewUtils.toPath(subredditName));
+            String title = isCasual ? getContext().getString(2131953270, AppUtils.toPath(subredditName))
+                    : getContext().getString(2131953276, AppUtils.toPath(subredditName));
             String message = isCasual ? getContext().getString(2131953269) : getContext().getString(2131953275);
 
-            new U0.f_2.e_2(getContext())
-                    .m(title)
-                    .R(message)
-                    .G(getContext().getString(2131951795))
-                    .N(new U0.f_2.l_2() {
+            new MaterialDialog.Builder(getContext())
+                    .content(title)
+                    .positiveText(message)
+                    .negativeText(getContext().getString(2131951795))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(U0.f_2 dialog, U0.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // the state changes only if this dialog action is chosen
                             setCasual(isCasual);
                         }
                     })
-                    .V();
+                    .show();
         } else {
             setCasual(isCasual);
         }
@@ -86,8 +90,8 @@ public class CasualImageButton extends ImageButton {
         this.favorited = casual;
 
         if (showToast) {
-            String toastMessage = casual ? getContext().getString(2131953271, ViewUtils.toPath(subredditName))
-                : getContext().getString(2131953277, ViewUtils.toPath(subredditName));
+            String toastMessage = casual ? getContext().getString(2131953271, AppUtils.toPath(subredditName))
+                : getContext().getString(2131953277, AppUtils.toPath(subredditName));
             showMessage(toastMessage);
         }
 
@@ -103,11 +107,11 @@ public class CasualImageButton extends ImageButton {
     }
 
     private void setupButtonDrawable(int surfaceColor) {
-        activeIcon = z.b_2.f(getContext(), activeIconRes);
-        inactiveIcon = z.b_2.f(getContext(), inactiveIconRes);
+        activeIcon = ContextCompat.getDrawable(getContext(), activeIconRes);
+        inactiveIcon = ContextCompat.getDrawable(getContext(), inactiveIconRes);
         // only the inactive icon is tinted with the surface color; the active icon keeps its own
         // colors
-        ViewUtils.tintDrawable(inactiveIcon, surfaceColor);
+        AppUtils.tintDrawable(inactiveIcon, surfaceColor);
     }
 
     public void bind(boolean casual, boolean background, String name) {

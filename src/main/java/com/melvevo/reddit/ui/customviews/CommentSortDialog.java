@@ -3,6 +3,7 @@ package com.melvevo.reddit.ui.customviews;
 import android.content.Context;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 
@@ -47,12 +48,12 @@ public class CommentSortDialog {
         // Index of the appended "best" entry, fixed before the dialog is shown.
         final int lastIndex = sortArray.size() - 1;
 
-        new U0.f_2.e_2(context)
-                .Y(R.string.action_sort)
-                .y(sortArray)
-                .A(new U0.f_2.h_2() {
+        new MaterialDialog.Builder(context)
+                .title(R.string.action_sort)
+                .items(sortArray)
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void f(U0.f_2 dialog, View itemView, int which, CharSequence text) {
+                    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // Only the last item reports a sort, without a sort type
                         if (which == lastIndex) {
                             // The listener receives a null sort type and the displayed text as the
@@ -61,6 +62,6 @@ public class CommentSortDialog {
                         }
                     }
                 })
-                .V();
+                .show();
     }
 }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.PublicContributionModel;
 
@@ -46,20 +48,20 @@ public class ContributionDialog {
         // The contribution and its creator must both be non-null, or building the title throws.
         String titleName =  contribution.getCreator().getHandle();
 
-        new U0.f_2.e_2(context)
-                .Z(context.getString(R.string.public_contribution_dialog_title, titleName))
-                .o(rootView, true)
-                .Q(R.string.public_contribution_dialog_contribute)
-                .F(R.string.public_contribution_dialog_cancel)
-                .N(new U0.f_2.l_2() {
+        new MaterialDialog.Builder(context)
+                .title(context.getString(R.string.public_contribution_dialog_title, titleName))
+                .customView(rootView, true)
+                .positiveText(R.string.public_contribution_dialog_contribute)
+                .negativeText(R.string.public_contribution_dialog_cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(U0.f_2 dialog, U0.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Submission happens only from the positive button. Cancel passes nothing
                         // to the listener.
                         onConfirm(ContributionDialog.this);
                     }
                 })
-                .V();
+                .show();
     }
 
     private void submit() {

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import app.account.ImageLoader;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.ListLayoutMode;
 import com.melvevo.reddit.ui.adapters.SubmissionViewHolder;
 
@@ -50,7 +50,7 @@ public class CrosspostSubmissionView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (crosspost != null) {
-                    ActivityNavigator.openSubmissionComments(getContext(), crosspost);
+                    ActivityLauncher.openSubmissionComments(getContext(), crosspost);
                 }
             }
         });

@@ -5,7 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.github.chrisbanes.photoview.PhotoView;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -16,7 +20,7 @@ import app.config.RemoteConfig;
 import app.util.ConnectionPolicy;
 import media.link.MediaLinkResolver;
 
-public class CustomPhotoView extends O1.k_2 {
+public class CustomPhotoView extends PhotoView {
 
     public CustomPhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,9 +29,9 @@ public class CustomPhotoView extends O1.k_2 {
     private void loadWithGlide(String mediaUrl, final Callback callback) {
         // A null callback is allowed; both listener methods return false whether or not a callback
         // is set.
-        ImageLoader.getRequestManager(this).t(mediaUrl).M0(new C1.h_2<Drawable>() {
+        ImageLoader.getRequestManager(this).load(mediaUrl).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(Drawable resource, Object model, D1.k_2<Drawable> target, l1.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -36,14 +40,14 @@ public class CustomPhotoView extends O1.k_2 {
             }
 
             @Override
-            public boolean j(GlideException e, Object model, D1.k_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (callback != null) {
                     callback.onError(e);
                 }
 
                 return false;
             }
-        }).K0(this);
+        }).into(this);
     }
 
     private void loadWithPicasso(Context context, String imageUrl, final Callback callback) {

@@ -1,12 +1,12 @@
 package com.melvevo.reddit.ui.customviews;
 
-import M.a0_2;
-import M.i0_2;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ProgressBar;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 /**
  * This progress wheel will only show if there is actual loading going on for a minimum amount of
@@ -23,7 +23,7 @@ public class DelayedProgress extends ProgressBar {
     private boolean hideRequested = false;
     private boolean animate = false;
     private Runnable hideEndAction;
-    private i0_2 animator;
+    private ViewPropertyAnimatorCompat animator;
     private Runnable showEndAction;
 
     private final Runnable noOpRunnable = new Runnable() {
@@ -47,10 +47,10 @@ public class DelayedProgress extends ProgressBar {
         // hideEndAction must be set before this runs.
         if (animate && startTime != -1) {
             if (animator != null) {
-                animator.c();
+                animator.cancel();
             }
-            animator = a0_2.e(this).b(0)
-                    .n(new Runnable() {
+            animator = ViewCompat.animate(this).alpha(0)
+                    .withEndAction(new Runnable() {
                         @Override
                         public void run() {
                             setVisibility(GONE);
@@ -74,10 +74,10 @@ public class DelayedProgress extends ProgressBar {
                     setAlpha(0);
                     setVisibility(VISIBLE);
                     if (animator != null) {
-                        animator.c();
+                        animator.cancel();
                     }
-                    animator = a0_2.e(DelayedProgress.this).b(1)
-                            .g(new AccelerateInterpolator()).n(showEndAction);
+                    animator = ViewCompat.animate(DelayedProgress.this).alpha(1)
+                            .setInterpolator(new AccelerateInterpolator()).withEndAction(showEndAction);
                 } else {
                     setVisibility(VISIBLE);
                 }

@@ -37,6 +37,10 @@ public class DistinguishDialogHelper {
         }
     }
 
+    public void show() {
+        showDistinguishDialog();
+    }
+
     public void showDistinguishDialog() {
         // options, values and statuses are parallel lists. The dialog's index picks the same
         // position in each one, so all three must keep the same length and order.

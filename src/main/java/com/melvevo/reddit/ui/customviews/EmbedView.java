@@ -15,7 +15,7 @@ import app.util.ThemeUtils;
 import app.avatars.UserTextFormatter;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 public class EmbedView extends FrameLayout {
     @BindView(R.id.embed_title)
@@ -60,7 +60,7 @@ public class EmbedView extends FrameLayout {
         url.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openLinkFallback(v.getContext(), submission.getPermalink2());
+                ActivityLauncher.openLinkFallback(v.getContext(), submission.getPermalink2());
             }
         });
     }

@@ -2,7 +2,7 @@ package com.melvevo.reddit.ui.customviews;
 
 import app.settings.SettingsUtils;
 import app.styleable.StyleableAttributes;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;

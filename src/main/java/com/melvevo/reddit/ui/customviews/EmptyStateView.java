@@ -17,6 +17,8 @@ import app.styleable.StyleableAttributes;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import androidx.core.content.ContextCompat;
+
 public class EmptyStateView extends RelativeLayout {
     @BindView(R.id.empty_utils_view)
     ImageView emptyImageView;
@@ -85,7 +87,7 @@ public class EmptyStateView extends RelativeLayout {
     }
 
     public void setIconDrawable(int drawableRes) {
-        Drawable drawable = z.b_2.f(getContext(), drawableRes);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), drawableRes);
         setIconDrawable(drawable);
     }
 

@@ -1,8 +1,8 @@
 package com.melvevo.reddit.ui.customviews;
 
 import app.styleable.StyleableAttributes;
-import util.AppUtils;
-import util.ThemeUtils;
+import app.util.AppUtils;
+import app.util.ThemeUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -11,7 +11,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.chip.Chip;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * Clicking flips the favorite state, shows a toast and notifies the listener. Removing a favorite
@@ -87,17 +91,17 @@ public class FavoriteChip extends Chip {
             String title;
             title = !favorite ? getContext().getString(addConfirmTitleRes) : getContext().getString(removeConfirmTitleRes);
 
-            new U0.f_2.e_2(getContext())
-                    .m(message)
-                    .R(title)
-                    .G(getContext().getString(2131951795))
-                    .N(new U0.f_2.l_2() {
+            new MaterialDialog.Builder(getContext())
+                    .content(message)
+                    .positiveText(title)
+                    .negativeText(getContext().getString(2131951795))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(U0.f_2 dialog, U0.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             setCasual(target);
                         }
                     })
-                    .V();
+                    .show();
         } else {
             setCasual(target);
         }
@@ -133,9 +137,9 @@ public class FavoriteChip extends Chip {
     }
 
     private void setupButtonDrawable(int color) {
-        favoriteIcon = z.b_2.f(getContext(), favoriteIconRes);
+        favoriteIcon = ContextCompat.getDrawable(getContext(), favoriteIconRes);
 
-        nonFavoriteIcon = z.b_2.f(getContext(), nonFavoriteIconRes);
+        nonFavoriteIcon = ContextCompat.getDrawable(getContext(), nonFavoriteIconRes);
         AppUtils.tintDrawable(nonFavoriteIcon, color);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.melvevo.reddit.models.reddit.FlairModel;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Resolve colors in Flairs

@@ -3,6 +3,8 @@ package com.melvevo.reddit.ui.customviews;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.reddit.models.reddit.FlairModel;
 import com.melvevo.reddit.ui.customviews.dialogs.FlairSelectorView;
 
@@ -17,12 +19,16 @@ public abstract class FlairEditor {
     /**
      * kept so both picker callbacks can dismiss it before acting
      */
-    private U0.f_2 dialog;
+    private MaterialDialog dialog;
 
     public FlairEditor(Context context, String subredditName, boolean editable) {
         this.context = context;
         this.subredditName = subredditName;
         this.editable = editable;
+    }
+
+    public void show() {
+        showFlairSelector();
     }
 
     public void showFlairSelector() {
@@ -45,7 +51,7 @@ public abstract class FlairEditor {
             }
 
             @Override
-            public void onEditFlair(FlairModel flairModel, final FlairModel originalFlair) {
+            public void onFlairEdit(FlairModel flairModel, final FlairModel originalFlair) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -54,27 +60,27 @@ public abstract class FlairEditor {
             }
         });
 
-        dialog = new U0.f_2.e_2(context)
-            .Y(2131952781)
-            .o(flairSelectorView, false)
-            .F(2131951795)
-            .J(2131951803)
-            .M(new U0.f_2.l_2() {
+        dialog = new MaterialDialog.Builder(context)
+            .title(2131952781)
+            .customView(flairSelectorView, false)
+            .negativeText(2131951795)
+            .neutralText(2131951803)
+            .onNeutral(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(U0.f_2 dialog, U0.b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     // this button saves a flair with an empty template id and empty text
                     FlairModel checkedModel = new FlairModel();
                     checkedModel.setTemplateId("");
                     saveFlair(checkedModel, "");
                 }
             })
-            .V();
+            .show();
     }
 
     protected abstract void saveFlair(FlairModel flairModel, String flairText);
 
     private void showFlairEditor(FlairModel flairModel, final FlairModel originalFlair) {
-        new FlairEditDialogHelper(context, subredditName, flairModel, new FlairEditDialogHelper.Callback() {
+        new FlairEditDialogHelper(context, subredditName, flairModel, new FlairEditDialogHelper.FlairEditListener() {
             @Override
             public void onFlairEdited(FlairModel editedModel, String flairText) {
                 // an edit that leaves the original flair unchanged is not saved

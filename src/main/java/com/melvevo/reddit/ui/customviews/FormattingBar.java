@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.account.AccountDataManager;
 import app.account.ImageLoader;
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.Draft;
@@ -32,9 +32,9 @@ import com.melvevo.reddit.ui.customviews.dialogs.DraftSelectorView;
 import com.melvevo.reddit.ui.customviews.menu.MenuOption;
 import com.melvevo.reddit.ui.customviews.menu.MenuView;
 import markwon.MarkdownRenderer;
-import log.Logger;
-import U0.b_2;
-import U0.f_2;
+import logging.Logger;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +56,9 @@ public class FormattingBar extends LinearLayout {
             R.id.fb_btn_image, R.id.fb_btn_italic, R.id.fb_btn_link})
     View[] views;
 
-    private f_2 unicodeMenuDialog;
-    f_2 draftDialog;
-    private f_2 imageMenuDialog;
+    private MaterialDialog unicodeMenuDialog;
+    MaterialDialog draftDialog;
+    private MaterialDialog imageMenuDialog;
     public ImageAttachListener imageAttachListener;
     User draftUser;
 
@@ -107,26 +107,26 @@ public class FormattingBar extends LinearLayout {
     private void applyDraft(Draft draft) {
         if (editText != null && draft != null) {
             if (editText.getText() != null && !TextUtils.isEmpty(editText.getText().toString())) {
-                new f_2.e_2(getContext())
-                        .j(2131951953)
-                        .Q(2131951954)
-                        .F(2131951948)
-                        .J(2131951795)
-                        .N(new f_2.l_2() {
+                new MaterialDialog.Builder(getContext())
+                        .content(2131951953)
+                        .positiveText(2131951954)
+                        .negativeText(2131951948)
+                        .neutralText(2131951795)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f_2 dialog, b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // replace all
                                 editText.setText(draft.text);
                             }
                         })
-                        .L(new f_2.l_2() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f_2 dialog, b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // add to existing text
                                 insertAfterSelection(draft.text);
                             }
                         })
-                        .V();
+                        .show();
             } else {
                 editText.setText(draft.text);
             }
@@ -229,10 +229,10 @@ public class FormattingBar extends LinearLayout {
         });
         menuView.setMenuOptions(options);
 
-        imageMenuDialog = new f_2.e_2(view.getContext())
-                .o(menuView, false)
-                .b(false)
-                .V();
+        imageMenuDialog = new MaterialDialog.Builder(view.getContext())
+                .customView(menuView, false)
+                .autoDismiss(false)
+                .show();
     }
 
     private void showUnicodeMenu(View view, List<MenuOption> options) {
@@ -249,10 +249,10 @@ public class FormattingBar extends LinearLayout {
         });
         menuView.setMenuOptions(options);
 
-        unicodeMenuDialog = new f_2.e_2(view.getContext())
-                .o(menuView, false)
-                .b(false)
-                .V();
+        unicodeMenuDialog = new MaterialDialog.Builder(view.getContext())
+                .customView(menuView, false)
+                .autoDismiss(false)
+                .show();
     }
 
     @OnClick(R.id.fb_btn_bold)
@@ -345,13 +345,13 @@ public class FormattingBar extends LinearLayout {
         simpleTextView.setLinkHandler(new LinkHandler(getContext()), false);
 
         // The markdown is rendered into the view before the view is placed in the dialog.
-        new MarkdownRenderer(getContext(), ImageLoader.with(this)).render(simpleTextView, content);
+        new MarkdownRenderer(getContext(), ImageLoader.with(this)).setMarkdown(simpleTextView, content);
 
-        new f_2.e_2(getContext())
-                .Y(2131953340)
-                .o(simpleTextView, true)
-                .Q(2131952591)
-                .V();
+        new MaterialDialog.Builder(getContext())
+                .title(2131953340)
+                .customView(simpleTextView, true)
+                .positiveText(2131952591)
+                .show();
     }
 
     @OnClick(R.id.fb_btn_speech)
@@ -456,14 +456,14 @@ public class FormattingBar extends LinearLayout {
             urlText.setText(url);
         }
 
-        new f_2.e_2(getContext())
-                .Y(2131951917)
-                .o(container, false)
-                .Q(2131952591)
-                .G(getContext().getString(2131951795))
-                .N(new f_2.l_2() {
+        new MaterialDialog.Builder(getContext())
+                .title(2131951917)
+                .customView(container, false)
+                .positiveText(2131952591)
+                .negativeText(getContext().getString(2131951795))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f_2 dialog, b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // Builds "[text](url)", and for images "![text](url)". For example
                                 // "cat" and "a.png" give "![cat](a.png)". Empty fields still
                                 // produce "[]()".
@@ -481,7 +481,7 @@ public class FormattingBar extends LinearLayout {
                             }
                         }
                 )
-                .V();
+                .show();
     }
 
     public void showImageDialog(String filter) {
@@ -514,7 +514,7 @@ public class FormattingBar extends LinearLayout {
         final DraftSelectorView draftSelectorView = new DraftSelectorView(getContext(), draftUser);
         draftSelectorView.setCallback(new DraftSelectorView.Callback2() {
             @Override
-            public void onCopyDraft(Draft draft) {
+            public void onDraftCopy(Draft draft) {
                 // Copy to clipboard
                 AppUtils.copyToClipboard(getContext(), draft.text);
 
@@ -536,33 +536,33 @@ public class FormattingBar extends LinearLayout {
 
         // Apart from the selection callbacks, one action shares the editor text as a draft, one
         // opens the delete-all prompt and one just closes.
-        draftDialog = new f_2.e_2(getContext())
-                .Y(2131951958)
-                .o(draftSelectorView, false)
-                .F(2131951795)
-                .L(new f_2.l_2() {
+        draftDialog = new MaterialDialog.Builder(getContext())
+                .title(2131951958)
+                .customView(draftSelectorView, false)
+                .negativeText(2131951795)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Q(2131951784)
-                .N(new f_2.l_2() {
+                .positiveText(2131951784)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         shareDraft();
                         dialog.dismiss();
                     }
                 })
-                .J(2131951949)
-                .b(false)
-                .M(new f_2.l_2() {
+                .neutralText(2131951949)
+                .autoDismiss(false)
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         draftSelectorView.showDeleteAllDialog();
                     }
                 })
-                .V();
+                .show();
     }
 
     public void setDraftUser(User draftUser) {

@@ -21,7 +21,7 @@ import app.config.RemoteConfig;
 import app.settings.SettingsUtils;
 import app.util.ConnectionPolicy;
 
-import options.ImageTransforms;
+import imaging.ImageTransforms;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,6 +31,8 @@ import com.melvevo.reddit.models.generic.ImageModel;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Shows a swipeable gallery of images with a "current/total" counter. init() must run before
@@ -75,7 +77,7 @@ public class GalleryPagerView extends FrameLayout {
 
         // The listener keeps the counter in step with the selected page. The other two callbacks
         // are intentionally empty.
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -210,7 +212,7 @@ public class GalleryPagerView extends FrameLayout {
             // is allowed. Otherwise a static image is used.
             if (!TextUtils.isEmpty(image.getGif()) && RemoteConfig.isGalleryLoadGifs() && SettingsUtils.getInstance().isStorageAccessAllowed(getContext())) {
                 requestManager.load(image.getGif())
-                        .Y0(requestManager.load(image.getDataPreview()))
+                        .thumbnail(requestManager.load(image.getDataPreview()))
                         .into(imageView);
             } else {
                 String url;
@@ -232,14 +234,14 @@ public class GalleryPagerView extends FrameLayout {
                 }
 
                 requestManager
-                        .h()
+                        .asBitmap()
                         .load(url)
                         .into(imageView);
 
                 // Only layouts that contain item_blurred_iv get the background image, loaded from
                 // the same URL.
                 if (backgroundIv != null) {
-                    requestManager.h().load(url).apply(ImageTransforms.withTransformation(new B8.b_2(25, 5))).into(backgroundIv);
+                    requestManager.asBitmap().load(url).apply(ImageTransforms.withTransformation(new BlurTransformation(25, 5))).into(backgroundIv);
                 }
             }
 

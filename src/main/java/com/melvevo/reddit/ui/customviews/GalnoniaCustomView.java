@@ -2,8 +2,8 @@ package com.melvevo.reddit.ui.customviews;
 
 import app.account.ImageLoader;
 import galnonia.GalnoniaFormatter;
-import res.StyleableAttrs;
-import utils.AppUtils;
+import app.styleable.StyleableAttributes;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -57,7 +57,7 @@ public class GalnoniaCustomView extends RelativeLayout {
     private void readAttributes(AttributeSet attrs) {
         // Index 0 is the NSFW flag and index 1 is the info flag; both default to true when the
         // attribute is not set.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.attrGroup14, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttributes.attrGroup14, 0, 0);
         showNsfw = a.getBoolean(0, true);
         showInfo = a.getBoolean(1, true);
         // Recycle only after the last read; the TypedArray must not be used afterwards.

@@ -1,7 +1,7 @@
 package com.melvevo.reddit.ui.customviews;
 
 import html.HtmlUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.text.TextUtils;
 

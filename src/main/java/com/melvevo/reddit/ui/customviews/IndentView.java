@@ -10,7 +10,7 @@ import android.view.View;
 import com.melvevo.reddit.R;
 
 import app.settings.SettingsUtils;
-import util.ThemeUtils;
+import app.util.ThemeUtils;
 
 /**
  * Draws vertical indent lines for a nesting level. Its width grows with the level.

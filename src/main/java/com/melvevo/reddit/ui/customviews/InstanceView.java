@@ -16,12 +16,14 @@ import com.bumptech.glide.RequestManager;
 
 import app.styleable.StyleableAttributes;
 import app.util.AppConstants;
-import util.ThemeUtils;
+import app.util.ThemeUtils;
 
 import compat.ResourceUtils;
 
 import com.melvevo.reddit.R;
 import com.melvevo.lemmy.ui.instance.InstanceModel;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * A row showing an instance's name, domain and icon. The layout is chosen by an XML attribute.
@@ -105,7 +107,7 @@ public class InstanceView extends RelativeLayout {
             // The request is sized to a square of the tile diameter.
             requestManager
                     .load(avatarUrl)
-                    .s0(new B8.c_2(cornerRadius, 0, B8.c_2.b_2.ALL))
+                    .transform(new RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL))
                     .override(diameter, diameter)
                     .into(userAvatarIv);
 

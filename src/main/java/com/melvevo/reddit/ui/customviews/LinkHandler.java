@@ -14,7 +14,7 @@ public class LinkHandler implements LinkTextView.LinkLongClickListener {
     }
 
     @Override
-    public void onLinkLongClicked(String link) {
+    public void onLinkLongClick(String link) {
         // A long press opens the menu for the link, using the stored context.
         PostActionMenu.showMenu(context, link);
     }

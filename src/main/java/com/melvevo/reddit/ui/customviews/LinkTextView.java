@@ -33,13 +33,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import java.util.Objects;
 
 import logging.Logger;
-import resources.StyleableAttrs;
-import theme.ThemeUtils;
+import app.styleable.StyleableAttributes;
+import app.util.HtmlParser;
+import app.util.ThemeUtils;
 import ui.widget.LineHeightTextView;
 
 /**
@@ -286,11 +287,11 @@ public class LinkTextView extends LineHeightTextView {
                                         setOrRemoveSpoilerSpans(position);
                                     }
                                     else if (linkClickedListener != null) {
-                                        linkClickedListener.onLinkClick(linkUrl);
+                                        linkClickedListener.onLinkClicked(linkUrl);
                                     }
                                     else if (linkUrl != null) {
                                         // If no listener try to open directly
-                                        ActivityNavigator.openLinkFallback(getContext(), linkUrl);
+                                        ActivityLauncher.openLinkFallback(getContext(), linkUrl);
                                     }
                                 }
                                 Selection.removeSelection(buffer);
@@ -363,7 +364,7 @@ public class LinkTextView extends LineHeightTextView {
 
                 // Only a tap that did not start on a link reports null to the listener.
                 if (!isLinkPressed() && linkClickedListener != null) {
-                    linkClickedListener.onLinkClick(null);
+                    linkClickedListener.onLinkClicked(null);
                 }
 
                 resetLinkPressed();
@@ -413,7 +414,7 @@ public class LinkTextView extends LineHeightTextView {
     }
 
     private void setup(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.applyThemeAttrs, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttributes.applyThemeAttrs, 0, 0);
         applyTheme = a.getBoolean(0, false);
         // The TypedArray must be recycled once the value is read.
         a.recycle();
@@ -492,9 +493,21 @@ public class LinkTextView extends LineHeightTextView {
         this.linkClickedListener = linkClickedListener;
     }
 
-    public void setLinkLongClickListener(LinkLongClickListener linkLongClickListener, boolean longClickEnabled) {
+    public void setLinkHandler(LinkLongClickListener linkLongClickListener, boolean longClickEnabled) {
         this.linkLongClickListener = linkLongClickListener;
         this.longClickEnabled = longClickEnabled;
+    }
+
+    public void setLongClickHandler(LinkLongClickListener linkLongClickListener, boolean longClickEnabled) {
+        setLinkHandler(linkLongClickListener, longClickEnabled);
+    }
+
+    public void setLinkLongClickedListener(LinkLongClickListener linkLongClickListener, boolean longClickEnabled) {
+        setLinkHandler(linkLongClickListener, longClickEnabled);
+    }
+
+    public void setLongClickListener(LinkLongClickListener linkLongClickListener, boolean longClickEnabled) {
+        setLinkHandler(linkLongClickListener, longClickEnabled);
     }
 
     /**
@@ -624,7 +637,7 @@ public class LinkTextView extends LineHeightTextView {
     }
 
     public interface LinkClickedListener {
-        void onLinkClick(String url);
+        void onLinkClicked(String url);
     }
 
     public interface LinkLongClickListener {

@@ -60,7 +60,7 @@ public class LoadingProgress extends LinearLayout {
     }
 
     public void hide() {
-        progressBar.e();
+        progressBar.hide();
     }
 
     public void update(int n, String s) {
@@ -85,7 +85,7 @@ public class LoadingProgress extends LinearLayout {
 
     public void show() {
         progressBar.setIndeterminate(true);
-        progressBar.h();
+        progressBar.show();
     }
 
     public void setProgress(int progress) {

@@ -1,7 +1,7 @@
 package com.melvevo.reddit.ui.customviews;
 
 import app.account.ImageLoader;
-import settings.AppSettings;
+import app.settings.SettingsUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -51,9 +51,9 @@ public class NavigateCommentView extends LinearLayout {
     ViewGroup buttons;
 
     public interface NavigationListener {
-        void onPrevious(CommentModel comment, int position);
+        void onParent(CommentModel comment, int position);
 
-        void onNext(CommentModel comment, int position);
+        void onChild(CommentModel comment, int position);
 
         void onClose();
     }
@@ -67,7 +67,7 @@ public class NavigateCommentView extends LinearLayout {
         inflate(getContext(), R.layout.custom_navigate_comment, this);
         ButterKnife.bind(this);
 
-        // The listener receives the comment and position stored by the last showComment. Before
+        // The listener receives the comment and position stored by the last bind. Before
         // that call they are null and 0, and clicks are ignored while no listener is set.
         upButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class NavigateCommentView extends LinearLayout {
                 if (listener == null) return;
 
                 // Get previous comment
-                listener.onPrevious(currentComment, position);
+                listener.onParent(currentComment, position);
             }
         });
 
@@ -85,7 +85,7 @@ public class NavigateCommentView extends LinearLayout {
                 if (listener == null) return;
 
                 // Get next comment
-                listener.onNext(currentComment, position);
+                listener.onChild(currentComment, position);
             }
         });
 
@@ -103,7 +103,7 @@ public class NavigateCommentView extends LinearLayout {
      * Contributions that are not comments are ignored and the current content stays. The hidden
      * flag is cleared so the comment renders expanded.
      */
-    public void showComment(ContributionModel model, int position) {
+    public void bind(ContributionModel model, int position) {
         if (model instanceof CommentModel) {
             CommentModel comment = (CommentModel) model;
             comment.setHidden2(false);
@@ -117,7 +117,7 @@ public class NavigateCommentView extends LinearLayout {
             if (inflater == null) return;
             // The avatar setting is read on every call. The row is inflated without a parent and
             // attached to the holder below.
-            View root = inflater.inflate(AppSettings.getInstance().isCommentsShowAvatar() ? R.layout.comment_avatar_listitem : R.layout.comment_listitem, null);
+            View root = inflater.inflate(SettingsUtils.getInstance().isCommentsShowAvatar() ? R.layout.comment_avatar_listitem : R.layout.comment_listitem, null);
 
             ViewGroup commentsContainer = root.findViewById(R.id.comments_container);
             // Child replies are emptied so only this comment shows.
@@ -142,7 +142,7 @@ public class NavigateCommentView extends LinearLayout {
      * The loop returns at the first item that is not a comment. Rows added before it stay, and the
      * button bar and padding are left unchanged.
      */
-    public void showComments(List<ContributionModel> models, List<Integer> positions) {
+    public void bindThread(List<ContributionModel> models, List<Integer> positions) {
         commentHolder.removeAllViews();
 
         for (int i = 0; i < models.size(); i++) {
@@ -154,7 +154,7 @@ public class NavigateCommentView extends LinearLayout {
 
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (inflater == null) return;
-            View root = inflater.inflate(AppSettings.getInstance().isCommentsShowAvatar() ? R.layout.comment_avatar_listitem : R.layout.comment_listitem, null);
+            View root = inflater.inflate(SettingsUtils.getInstance().isCommentsShowAvatar() ? R.layout.comment_avatar_listitem : R.layout.comment_listitem, null);
 
             ViewGroup commentsContainer = root.findViewById(R.id.comments_container);
             if (commentsContainer != null) commentsContainer.removeAllViews();

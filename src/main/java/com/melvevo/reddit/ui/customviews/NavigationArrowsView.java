@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.customviews;
 
-import utils.ThemeUtils;
+import app.util.ThemeUtils;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -29,7 +29,7 @@ public class NavigationArrowsView extends LinearLayout {
 
         void onDown();
 
-        void onTop();
+        void onGoTop();
 
         void onBottom();
 
@@ -99,7 +99,7 @@ public class NavigationArrowsView extends LinearLayout {
                     return false;
                 }
 
-                listener.onTop();
+                listener.onGoTop();
                 return true;
             }
         });
@@ -135,7 +135,7 @@ public class NavigationArrowsView extends LinearLayout {
                         return;
                     }
 
-                    listener.onTop();
+                    listener.onGoTop();
                 }
             });
         }

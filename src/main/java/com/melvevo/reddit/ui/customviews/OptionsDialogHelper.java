@@ -5,14 +5,14 @@ import android.content.Context;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger;
 import app.settings.SettingsUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Multi-choice dialog for the media-type filters. Each item index maps to exactly one
@@ -135,7 +135,7 @@ public class OptionsDialogHelper {
                 .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        ActivityNavigator.openFiltersSettings(context);
+                        ActivityLauncher.openFiltersSettings(context);
                     }
                 }).show();
     }

@@ -1,9 +1,9 @@
 package com.melvevo.reddit.ui.customviews;
 
 import app.avatars.UserTextFormatter;
-import res.StyleableAttrs;
+import app.styleable.StyleableAttributes;
 import app.util.AppConstants;
-import utils.ThemeUtils;
+import app.util.ThemeUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -71,7 +71,7 @@ public class PersonView extends RelativeLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.attrGroup19, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttributes.attrGroup19, 0, 0);
         // Must be read before initViews, because inflation uses layoutRes. Index 3 is the layout,
         // 4 the info flag, 1 hide-avatar and 0 tint.
         layoutRes = a.getResourceId(3, R.layout.custom_view_p);

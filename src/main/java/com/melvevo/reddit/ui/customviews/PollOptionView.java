@@ -1,7 +1,7 @@
 package com.melvevo.reddit.ui.customviews;
 
-import utils.AppUtils;
-import utils.ThemeUtils;
+import app.util.AppUtils;
+import app.util.ThemeUtils;
 
 import android.content.Context;
 import android.graphics.Typeface;

@@ -2,13 +2,14 @@ package com.melvevo.reddit.ui.customviews;
 
 import app.config.RemoteConfig;
 import media.link.MediaLinkResolver;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.KeyValueCache;
-import util.ThemeUtils;
+import app.util.ThemeUtils;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.services.RedditService;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.menu.MenuOption;
 import com.melvevo.reddit.ui.customviews.menu.MenuView;
 
@@ -36,7 +37,7 @@ public class PostActionMenu {
     // Submission
     private SubmissionModel submission;
     // Dialog
-    private U0.f_2 dialog;
+    private MaterialDialog dialog;
 
     public PostActionMenu(Context context) {
         this.context = context;
@@ -54,11 +55,11 @@ public class PostActionMenu {
     private void onOptionSelected(MenuOption option) {
         switch (option.getType()) {
             case 0:
-                ActivityNavigator.openExternalLink(context, link);
+                ActivityLauncher.openExternalLink(context, link);
                 break;
             case 1:
                 Uri uri = Uri.parse(link);
-                ActivityNavigator.openUriExternally(context, uri);
+                ActivityLauncher.openUriExternally(context, uri);
                 break;
             case 2:
                 AppUtils.shareText(context, null, link);
@@ -87,13 +88,13 @@ public class PostActionMenu {
                 }
                 break;
             case 51:
-                ActivityNavigator.openUrlTemplate(context, "https://yandex.com/images/search?rpt=imageview&url=[url]", link);
+                ActivityLauncher.openUrlTemplate(context, "https://yandex.com/images/search?rpt=imageview&url=[url]", link);
                 break;
             case 52:
-                ActivityNavigator.openUrlTemplate(context, "https://images.google.com/searchbyimage?image_url=[url]&client=app", link);
+                ActivityLauncher.openUrlTemplate(context, "https://images.google.com/searchbyimage?image_url=[url]&client=app", link);
                 break;
             case 53:
-                ActivityNavigator.openUrlTemplate(context, "https://www.tineye.com/search?url=[url]", link);
+                ActivityLauncher.openUrlTemplate(context, "https://www.tineye.com/search?url=[url]", link);
                 break;
             case 6:
                 // Type 6 carries its URL in the option value, so several download entries can
@@ -109,7 +110,7 @@ public class PostActionMenu {
                 }
                 break;
             case 8:
-                ActivityNavigator.handleUrl(context, link);
+                ActivityLauncher.handleUrl(context, link);
                 break;
         }
     }
@@ -198,9 +199,9 @@ public class PostActionMenu {
 
         menuView.setMenuOptions(options);
 
-        dialog = (new U0.f_2.e_2(context)).o(menuView, false)
-                .b(false)
-                .V();
+        dialog = (new MaterialDialog.Builder(context)).customView(menuView, false)
+                .autoDismiss(false)
+                .show();
     }
 
 }

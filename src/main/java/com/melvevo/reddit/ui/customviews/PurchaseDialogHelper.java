@@ -18,7 +18,7 @@ import com.melvevo.reddit.models.reddit.AwardTiers;
 import com.melvevo.reddit.models.reddit.PublicContributionModel;
 
 import app.account.AccountDataManager;
-import resources.ResourceUtils;
+import compat.ResourceUtils;
 
 /**
  * Confirms buying an award tier for a contribution. It shows the tier, price and coin balance, and
@@ -58,6 +58,10 @@ public class PurchaseDialogHelper {
         if (listener != null) {
             listener.onPurchaseConfirmed(contribution, itemKey, anonymous, message);
         }
+    }
+
+    public void show() {
+        showPurchaseDialog();
     }
 
     public void showPurchaseDialog() {

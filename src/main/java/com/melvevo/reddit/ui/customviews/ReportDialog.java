@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.melvevo.reddit.R;
@@ -71,6 +73,14 @@ public class ReportDialog {
         this.titleResId = titleResId;
     }
 
+    public void setTitle(int titleResId) {
+        setTitleResId(titleResId);
+    }
+
+    public void show() {
+        setupDialog();
+    }
+
     public void setupDialog() {
         // context must be an Activity, since any other Context fails this cast. The layout is
         // inflated without a parent.
@@ -89,18 +99,18 @@ public class ReportDialog {
         }
         reasonInputLayout.setVisibility(View.VISIBLE);
 
-        new U0.f_2.e_2(context)
-                .Y(titleResId)
-                .o(dialogView, true)
-                .Q(titleResId)
-                .F(2131951795)
-                .N(new U0.f_2.l_2() {
+        new MaterialDialog.Builder(context)
+                .title(titleResId)
+                .customView(dialogView, true)
+                .positiveText(titleResId)
+                .negativeText(2131951795)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(U0.f_2 dialog, U0.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         submitReason();
                     }
                 })
-                .V();
+                .show();
     }
 
     private void submitReason() {

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.ReportModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import markwon.MarkdownRenderer;
 
@@ -85,12 +85,12 @@ public class ReportsView extends LinearLayout {
      * Can be called again on the same view: the click listeners are replaced and capture the new
      * report.
      */
-    public void bind(final ReportModel report, com.bumptech.glide.l_2 glide) {
+    public void bind(final ReportModel report, com.bumptech.glide.RequestManager glide) {
         reporter.setPerson(report.getReporter(), glide);
         reporter.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openUserProfile(v.getContext(), report.getReporter());
+                ActivityLauncher.openUserProfile(v.getContext(), report.getReporter());
             }
         });
 
@@ -114,7 +114,7 @@ public class ReportsView extends LinearLayout {
             public void onClick(View v) {
                 // The listener is set even when the resolver row is hidden, so it checks for null.
                 if (report.getResolver() != null) {
-                    ActivityNavigator.openUserProfile(v.getContext(), report.getResolver());
+                    ActivityLauncher.openUserProfile(v.getContext(), report.getResolver());
                 }
             }
         });

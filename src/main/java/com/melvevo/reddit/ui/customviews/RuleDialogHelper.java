@@ -5,12 +5,12 @@ import android.content.Context;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.customviews.dialogs.RuleSelectorView;
 
-import U0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class RuleDialogHelper {
     Context context;
 
-    private f_2 dialog;
+    private MaterialDialog dialog;
 
     String subreddit;
 
@@ -23,11 +23,11 @@ public class RuleDialogHelper {
         // Each call builds a new selector view and dialog and overwrites the stored dialog
         // reference.
         RuleSelectorView ruleSelectorView = new RuleSelectorView(context, subreddit);
-        dialog = new f_2.e_2(context)
-                .Y(R.string.rules)
-                .o(ruleSelectorView, false)
-                .Q(R.string.close)
-                .V();
+        dialog = new MaterialDialog.Builder(context)
+                .title(R.string.rules)
+                .customView(ruleSelectorView, false)
+                .positiveText(R.string.close)
+                .show();
     }
 
 }

@@ -2,8 +2,8 @@ package com.melvevo.reddit.ui.customviews;
 
 import android.content.Context;
 
-import U0.b_2;
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.PublicContributionModel;
@@ -18,7 +18,7 @@ public class SavedCategoryDialog {
     CategorySaveCallback callback;
     private int categoryId;
     private PublicContributionModel contribution;
-    private f_2 dialog;
+    private MaterialDialog dialog;
 
     public SavedCategoryDialog (Context context, CategorySaveCallback callback) {
         this.context = context;
@@ -43,15 +43,19 @@ public class SavedCategoryDialog {
      * Typed text is reported as entered, without trimming.
      */
     private void showAddCategoryDialog() {
-        new f_2.e_2(this.context)
-                .Y(R.string.dialog_add_category_title)
-                .t(context.getString(R.string.dialog_add_category_hint), "", false, new f_2.g_2() {
+        new MaterialDialog.Builder(this.context)
+                .title(R.string.dialog_add_category_title)
+                .input(context.getString(R.string.dialog_add_category_hint), "", false, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(f_2 dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         onCategoryChosen(input.toString());
                     }
                 })
-                .V();
+                .show();
+    }
+
+    public void show() {
+        showCategoryPicker();
     }
 
     public void showCategoryPicker() {
@@ -59,7 +63,7 @@ public class SavedCategoryDialog {
         selectorView.setCallback(new SavedCategoriesSelectorView.CategorySelectedListener() {
             @Override
             public void onCategorySelected(String category) {
-                // dialog is set only once list.V() returns, hence the null check. The picker
+                // dialog is set only once list.show() returns, hence the null check. The picker
                 // closes before the choice is reported.
                 if (getDialog() != null) {
                     getDialog().dismiss();
@@ -68,35 +72,35 @@ public class SavedCategoryDialog {
             }
         });
 
-        f_2.e_2 list = new f_2.e_2(this.context)
-                .Y(R.string.dialog_add_category_title)
-                .o(selectorView, false)
-                .F(R.string.dialog_cancel);
+        MaterialDialog.Builder list = new MaterialDialog.Builder(this.context)
+                .title(R.string.dialog_add_category_title)
+                .customView(selectorView, false)
+                .negativeText(R.string.dialog_cancel);
 
         // With a contribution, the extra button opens free-text entry. Without one, it reports ""
         // as the global choice.
         if (contribution != null) {
-            list.J(R.string.dialog_add_category_add)
-                    .M(new f_2.l_2() {
+            list.neutralText(R.string.dialog_add_category_add)
+                    .onNeutral(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(f_2 dialog, b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     onAddCategoryClicked();
                 }
             });
         } else {
-            list.J(R.string.dialog_add_category_global).M(new f_2.l_2() {
+            list.neutralText(R.string.dialog_add_category_global).onNeutral(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(f_2 dialog, b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     onCategoryChosen("");
                 }
             });
         }
 
         // Kept so a list selection can dismiss it.
-        dialog = list.V();
+        dialog = list.show();
     }
 
-    private f_2 getDialog() {
+    private MaterialDialog getDialog() {
         return dialog;
     }
 

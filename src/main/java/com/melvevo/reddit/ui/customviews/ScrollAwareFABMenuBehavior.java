@@ -19,7 +19,7 @@ public class ScrollAwareFABMenuBehavior extends CoordinatorLayout.Behavior<Float
     boolean autoRestore = false;
 
     @Override
-    public boolean e(CoordinatorLayout parent, FloatingActionMenu child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionMenu child, View dependency) {
         // A snackbar always counts; the navigation views count only while shown.
         return (dependency instanceof Snackbar.SnackbarLayout) || (dependency instanceof NavigationArrowsView && dependency.isShown())
                 || dependency instanceof AHBottomNavigation && dependency.isShown()
@@ -27,7 +27,7 @@ public class ScrollAwareFABMenuBehavior extends CoordinatorLayout.Behavior<Float
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, FloatingActionMenu child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, FloatingActionMenu child, View dependency) {
         // Never positive, so the menu only moves up: a 48 px dependency at translation 0 gives
         // -48, and at translation 48 gives 0.
         child.setTranslationY(Math.min(0, dependency.getTranslationY() - dependency.getHeight()));
@@ -35,8 +35,8 @@ public class ScrollAwareFABMenuBehavior extends CoordinatorLayout.Behavior<Float
     }
 
     @Override
-    public void i(CoordinatorLayout parent, FloatingActionMenu child, View view) {
-        super.i(parent, child, view);
+    public void onDependentViewRemoved(CoordinatorLayout parent, FloatingActionMenu child, View view) {
+        super.onDependentViewRemoved(parent, child, view);
 
         // While the child's bottom is within the parent this is 0, putting the menu back at its
         // laid-out spot.

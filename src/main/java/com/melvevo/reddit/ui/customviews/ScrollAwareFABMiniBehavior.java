@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 public class ScrollAwareFABMiniBehavior extends CoordinatorLayout.Behavior<FloatingActionButton> {
     @Override
-    public boolean e(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
         // A snackbar always counts; the navigation views count only while shown.
         return dependency instanceof Snackbar.SnackbarLayout || (dependency instanceof NavigationArrowsView && dependency.isShown())
                 || dependency instanceof AHBottomNavigation && dependency.isShown()
@@ -21,7 +21,7 @@ public class ScrollAwareFABMiniBehavior extends CoordinatorLayout.Behavior<Float
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
         // Never positive: a 48 px dependency at translation 0 moves the button up 48, and one slid
         // out by 48 leaves it at 0.
         child.setTranslationY(Math.min(0, dependency.getTranslationY() - dependency.getHeight()));
@@ -29,8 +29,8 @@ public class ScrollAwareFABMiniBehavior extends CoordinatorLayout.Behavior<Float
     }
 
     @Override
-    public void i(CoordinatorLayout parent, FloatingActionButton child, View view) {
-        super.i(parent, child, view);
+    public void onDependentViewRemoved(CoordinatorLayout parent, FloatingActionButton child, View view) {
+        super.onDependentViewRemoved(parent, child, view);
 
         // Zero while the child's bottom is within the parent, so the button goes back to its
         // laid-out spot.
@@ -43,9 +43,9 @@ public class ScrollAwareFABMiniBehavior extends CoordinatorLayout.Behavior<Float
 
         // Only positive dyConsumed on a visible button takes this branch; zero does nothing.
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
-            child.l(null);
+            child.hide(null);
         } else if (dyConsumed < 0) {
-            child.s(null);
+            child.show(null);
         }
     }
 

@@ -258,6 +258,19 @@ public class SearchOptionsView extends FrameLayout {
         startSearch(context, getQuery());
     }
 
+    public void performSearch(Context context) {
+        search(context);
+    }
+
+    /**
+     * In the quick-search dialog the field for naming a saved search is not shown.
+     */
+    public void setDialogMode(boolean dialogMode) {
+        if (searchName != null) {
+            searchName.setVisibility(dialogMode ? GONE : VISIBLE);
+        }
+    }
+
     /**
      * query must not be null; getQuery never returns null. The subscription goes along only while
      * the limit box is checked.

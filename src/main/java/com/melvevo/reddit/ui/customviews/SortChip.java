@@ -10,7 +10,7 @@ import com.google.android.material.chip.Chip;
 import com.melvevo.reddit.R;
 
 import search.CommentSearchType;
-import util.ThemeUtils;
+import app.util.ThemeUtils;
 
 /**
  * Chip for one comment search type, with an icon, a label and an optional count. Every setter

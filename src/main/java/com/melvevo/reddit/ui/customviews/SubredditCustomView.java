@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import app.account.ImageLoader;
 import app.avatars.UserTextFormatter;
-import app.resources.ResourceUtils;
+import compat.ResourceUtils;
 import app.settings.SettingsUtils;
 import app.styleable.StyleableAttributes;
 import app.util.AppConstants;
@@ -96,7 +96,7 @@ public class SubredditCustomView extends RelativeLayout {
     private void loadBanner(ImageView imageView, String url) {
         ImageLoader.with(this)
                 .load(url)
-                .c()
+                .centerCrop()
                 .into(imageView);
     }
 

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.customviews;
 
-import app.styleable.StyleableAttrs;
+import app.styleable.StyleableAttributes;
 import app.util.AppUtils;
 import app.util.ThemeUtils;
 
@@ -12,7 +12,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.chip.Chip;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * Chip that flips a subscription on click. Only unsubscribing can ask for confirmation. A
@@ -73,8 +77,8 @@ public class SubscribeChip extends Chip {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SubscribeChip, 0, 0);
-        // Indices follow the StyleableAttrs.SubscribeChip order: 0 follow mode, 1 unsubscribed
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttributes.SubscribeChip, 0, 0);
+        // Indices follow the StyleableAttributes.SubscribeChip order: 0 follow mode, 1 unsubscribed
         // text, 2 subscribed text. A text missing from XML comes back null, and setSubscribed then
         // sets a null text.
         subscribedText = typedArray.getString(2);
@@ -101,20 +105,20 @@ public class SubscribeChip extends Chip {
             String message = !previous ? getContext().getString(subscribeMessageRes, AppUtils.toPath(subredditName)) : getContext().getString(unsubscribeMessageRes, AppUtils.toPath(subredditName));
             String positiveText = !previous ? getContext().getString(subscribeActionRes) : getContext().getString(unsubscribeActionRes);
             // State is left untouched here. It only changes if the callback passed below runs.
-            new U0.f_2.e_2(getContext())
-                    .m(message)
-                    .R(positiveText)
-                    .G(getContext().getString(2131951795))
-                    .N(new U0.f_2.l_2() {
+            new MaterialDialog.Builder(getContext())
+                    .content(message)
+                    .positiveText(positiveText)
+                    .negativeText(getContext().getString(2131951795))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
-                        public void a(U0.f_2 dialog, U0.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Applies the target state captured at click time, not a fresh
                             // negation of the current field.
                             setSubscription(actual);
                         }
                     })
-                    .V();
+                    .show();
         }
 
     }
@@ -155,8 +159,8 @@ public class SubscribeChip extends Chip {
     private void setupButtonDrawable(int iconTint) {
         // Loaded from the current resource ids. Only the unsubscribed icon is tinted; the
         // subscribed one keeps its own colors.
-        this.subscribedIcon = z.b_2.f(getContext(), subscribedIconRes);
-        this.unsubscribedIcon = z.b_2.f(getContext(), unsubscribedIconRes);
+        this.subscribedIcon = ContextCompat.getDrawable(getContext(), subscribedIconRes);
+        this.unsubscribedIcon = ContextCompat.getDrawable(getContext(), unsubscribedIconRes);
 
         // Tint unsubscribed icon
         AppUtils.tintDrawable(this.unsubscribedIcon, iconTint);

@@ -10,6 +10,11 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Icon-only counterpart of SubscribeChip with the same toggle, confirm and toast rules. It reports
  * changes through SelectionListener.onDeselected.
@@ -70,20 +75,20 @@ public class SubscribeImageButton extends ImageButton {
             // confirm with the user
             String message = !previous ? getContext().getString(subscribeMessageRes, AppUtils.toPath(subredditName)) : getContext().getString(unsubscribeMessageRes, AppUtils.toPath(subredditName));
             String positiveText = !previous ? getContext().getString(subscribeActionRes) : getContext().getString(unsubscribeActionRes);
-            new U0.f_2.e_2(getContext())
-                    .m(message)
-                    .R(positiveText)
-                    .G(getContext().getString(2131951795))
-                    .N(new U0.f_2.l_2() {
+            new MaterialDialog.Builder(getContext())
+                    .content(message)
+                    .positiveText(positiveText)
+                    .negativeText(getContext().getString(2131951795))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
-                        public void a(U0.f_2 dialog, U0.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Applies the target state captured at click time; nothing changes
                             // unless this callback runs.
                             setSubscription(actual);
                         }
                     })
-                    .V();
+                    .show();
         }
 
     }
@@ -125,8 +130,8 @@ public class SubscribeImageButton extends ImageButton {
     }
 
     private void setupButtonDrawable(int iconTint) {
-        this.subscribedIcon = z.b_2.f(getContext(), subscribedIconRes);
-        this.unsubscribedIcon = z.b_2.f(getContext(), unsubscribedIconRes);
+        this.subscribedIcon = ContextCompat.getDrawable(getContext(), subscribedIconRes);
+        this.unsubscribedIcon = ContextCompat.getDrawable(getContext(), unsubscribedIconRes);
 
         // Tint unsubscribed icon
         AppUtils.tintDrawable(this.unsubscribedIcon, iconTint);

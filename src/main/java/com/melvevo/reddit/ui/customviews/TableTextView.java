@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.customviews;
 
-import app.styleable.StyleableAttrs;
+import app.styleable.StyleableAttributes;
 import app.util.ThemeUtils;
 
 import android.content.Context;
@@ -87,7 +87,7 @@ public class TableTextView extends LinearLayout {
 
         // Long click listener to links
         if (longPressedLinkListener != null) {
-            linkTextView.setLongPressedLinkListener(longPressedLinkListener, false);
+            linkTextView.setLinkHandler(longPressedLinkListener, false);
         }
 
         // Click listener to TextView
@@ -104,10 +104,10 @@ public class TableTextView extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.TableTextView, 0, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttributes.TableTextView, 0, 0);
         this.applyThemeColors = typedArray.getBoolean(0, false);
         // getDimensionPixelSize returns whole pixels, stored as float. Indices follow the
-        // StyleableAttrs.TableTextView order; -1 marks an absent attribute.
+        // StyleableAttributes.TableTextView order; -1 marks an absent attribute.
         this.textSize = typedArray.getDimensionPixelSize(5, -1);
         this.textColor = typedArray.getColor(4, -1);
         this.tableBackgroundColor = typedArray.getColor(2, -1);
@@ -400,6 +400,6 @@ public class TableTextView extends LinearLayout {
 
     public void setLongPressedLinkListener(LinkTextView.LinkLongClickListener linkLongClickListener) {
         this.longPressedLinkListener = linkLongClickListener;
-        textView.setLongPressedLinkListener(linkLongClickListener, false);
+        textView.setLinkHandler(linkLongClickListener, false);
     }
 }

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.customviews;
 
-import app.styleable.StyleableAttrs;
+import app.styleable.StyleableAttributes;
 import app.util.ThemeUtils;
 
 import android.content.Context;
@@ -69,8 +69,8 @@ public class ThemeSelectorLayout extends RelativeLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ThemeSelectorLayout, 0, 0);
-        // Index 0 is summary, index 1 is title, per the StyleableAttrs.ThemeSelectorLayout order.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttributes.ThemeSelectorLayout, 0, 0);
+        // Index 0 is summary, index 1 is title, per the StyleableAttributes.ThemeSelectorLayout order.
         this.summary = typedArray.getString(0);
         this.title = typedArray.getString(1);
         typedArray.recycle();

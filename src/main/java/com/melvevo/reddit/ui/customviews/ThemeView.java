@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -88,17 +90,17 @@ public class ThemeView extends LinearLayout {
         primary.setBackgroundColor(themeConfig.primaryColor);
 
         // Text color id depends on whether toolbarAlpha is exactly 100.
-        int textColor = z.b_2.d(getContext(), themeConfig.toolbarAlpha == 100 ? 2131099814 : 2131100960);
+        int textColor = ContextCompat.getColor(getContext(), themeConfig.toolbarAlpha == 100 ? 2131099814 : 2131100960);
         primary.setTextColor(textColor);
 
-        Drawable drawable = z.b_2.f(getContext(), 2131231230);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), 2131231230);
 
         if (drawable != null) {
-            Drawable drawableCompat = D.a_2.r(drawable);
+            Drawable drawableCompat = DrawableCompat.wrap(drawable);
             // mutate() gives this drawable its own state, so the tint stays off other drawables
             // loaded from the same resource.
             drawable.mutate();
-            D.a_2.n(drawableCompat, textColor);
+            DrawableCompat.setTint(drawableCompat, textColor);
             primary.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
 

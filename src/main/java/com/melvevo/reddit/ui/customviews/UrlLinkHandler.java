@@ -2,7 +2,7 @@ package com.melvevo.reddit.ui.customviews;
 
 import android.content.Context;
 
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 public class UrlLinkHandler implements LinkTextView.LinkClickedListener {
     Context context;
@@ -14,6 +14,6 @@ public class UrlLinkHandler implements LinkTextView.LinkClickedListener {
     @Override
     public void onLinkClicked(String url) {
         // Every tapped link goes to handleUrl with the context given at construction.
-        ActivityNavigator.handleUrl(context, url);
+        ActivityLauncher.handleUrl(context, url);
     }
 }

@@ -4,12 +4,12 @@ import app.account.AccountDataManager;
 import app.account.ImageLoader;
 import app.avatars.UserTextFormatter;
 import app.settings.SettingsUtils;
-import util.AppUtils;
-import util.ThemeUtils;
+import app.util.AppUtils;
+import app.util.ThemeUtils;
 import html.HtmlUtils;
 import logging.Logger;
 import markwon.MarkdownRenderer;
-import resources.ResourceUtils;
+import compat.ResourceUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -97,8 +97,8 @@ public class UserInfoView extends RelativeLayout {
         usernameTv.setTextColor(rawTextColor);
         displayNameTv.setTextColor(rawTextColor);
         publicDescriptionTv.setTextColor(rawTextColor);
-        publicDescriptionTv.setLinkClickedListener(new LinkClickListener(getContext()));
-        publicDescriptionTv.setLinkLongClickedListener(new LinkLongClickListener(getContext()), false);
+        publicDescriptionTv.setLinkClickedListener(new UrlLinkHandler(getContext()));
+        publicDescriptionTv.setLinkLongClickedListener(new LinkHandler(getContext()), false);
 
         statsTv.setTextColor(accentColor);
         coinsTv.setTextColor(accentColor);
@@ -177,7 +177,7 @@ public class UserInfoView extends RelativeLayout {
         if (publicDescriptionTv != null) {
             // The description is rendered as Markdown into the link-aware view, not set as plain
             // text.
-            new MarkdownRenderer(getContext(), com.bumptech.glide.c_2.u(getContext())).setMarkdown(publicDescriptionTv, description);
+            new MarkdownRenderer(getContext(), com.bumptech.glide.Glide.with(getContext())).setMarkdown(publicDescriptionTv, description);
             AppUtils.fadeIn(publicDescriptionTv);
         }
     }
@@ -205,8 +205,8 @@ public class UserInfoView extends RelativeLayout {
             imagesView.setVisibility(VISIBLE);
 
             ImageLoader.with(this)
-                    .t(snoovatar)
-                    .K0(snooIv);
+                    .load(snoovatar)
+                    .into(snooIv);
         } else if (!TextUtils.isEmpty(icon)) {
             snooIv.setVisibility(GONE);
             iconIv.setVisibility(VISIBLE);
@@ -214,8 +214,8 @@ public class UserInfoView extends RelativeLayout {
             imagesView.setVisibility(VISIBLE);
 
             ImageLoader.with(this)
-                    .t(icon)
-                    .K0(iconIv);
+                    .load(icon)
+                    .into(iconIv);
         } else {
             iconIv.setVisibility(GONE);
         }
@@ -226,8 +226,8 @@ public class UserInfoView extends RelativeLayout {
             imagesView.setVisibility(VISIBLE);
 
             ImageLoader.with(this)
-                    .t(banner)
-                    .K0(bannerIv);
+                    .load(banner)
+                    .into(bannerIv);
         } else {
             // Default header
             bannerIv.setImageDrawable(ResourceUtils.getDrawable(bannerIv.getContext(), R.drawable.sideremove_background));

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.customviews;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.text.format.DateFormat;

@@ -1,7 +1,7 @@
 package com.melvevo.reddit.ui.drafts;
 
-import U0.b_2;
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -22,9 +22,9 @@ import com.melvevo.reddit.ui.customviews.menu.MenuView;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.ResourceUtils;
+import compat.ResourceUtils;
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Binds one draft row. The same holder is reused for other drafts as the list scrolls, so each
@@ -49,7 +49,7 @@ public class DraftViewHolder extends RecyclerView.ViewHolder {
     /**
      * Kept so the menu callback can close what `displayMenu` opened.
      */
-    private f_2 dialog;
+    private MaterialDialog dialog;
 
     public interface DraftActionListener {
         void onEditDraft(DraftModel draft);
@@ -143,21 +143,21 @@ public class DraftViewHolder extends RecyclerView.ViewHolder {
      * Asks for confirmation. `onDeleteDraft` is called only from the positive action below.
      */
     private void showDeleteDialog() {
-        new f_2.e_2(itemView.getContext())
-                .Y(R.string.delete)
-                .j(R.string.delete_post_content)
-                .O(AppConstants.paletteColor13)
-                .Q(R.string.delete)
-                .F(R.string.dialog_delete)
-                .N(new f_2.l_2() {
+        new MaterialDialog.Builder(itemView.getContext())
+                .title(R.string.delete)
+                .content(R.string.delete_post_content)
+                .positiveColor(AppConstants.paletteColor13)
+                .positiveText(R.string.delete)
+                .negativeText(R.string.dialog_delete)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 mDialog, b_2 which) {
+                    public void onClick(MaterialDialog mDialog, DialogAction which) {
                         if (listener != null) {
                             listener.onDeleteDraft(draft);
                         }
                     }
                 })
-                .V();
+                .show();
     }
 
     /**
@@ -196,10 +196,10 @@ public class DraftViewHolder extends RecyclerView.ViewHolder {
 
         view.setMenuOptions(options);
 
-        dialog = new f_2.e_2(v.getContext())
-                .o(view, false)
-                .b(false)
-                .V();
+        dialog = new MaterialDialog.Builder(v.getContext())
+                .customView(view, false)
+                .autoDismiss(false)
+                .show();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.DraftModel;
 
@@ -23,7 +23,7 @@ public class DraftsAdapter extends RecyclerView.Adapter<DraftViewHolder> {
 
     private DraftViewHolder.DraftActionListener listener;
 
-    public DraftsAdapter(DraftViewHolder.DraftActionListener listener, l_2 requestManager) {
+    public DraftsAdapter(DraftViewHolder.DraftActionListener listener, RequestManager requestManager) {
         this.listener = listener;
     }
 

@@ -122,8 +122,8 @@ public class ManageDraftsActivity extends BaseActivity implements DraftViewHolde
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.s(true);
-            actionbar.r(true);
+            actionbar.setDisplayShowHomeEnabled(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Runs after `setSupportActionBar`, once the toolbar is installed.

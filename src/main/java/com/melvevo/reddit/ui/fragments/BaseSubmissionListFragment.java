@@ -2,7 +2,7 @@ package com.melvevo.reddit.ui.fragments;
 
 import app.listeners.SubmissionListener;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;

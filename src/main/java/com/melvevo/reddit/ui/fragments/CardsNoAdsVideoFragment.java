@@ -6,6 +6,7 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.activities.ListLayoutMode;
 import logging.Logger;
 import events.SyncReadEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Card video list that shows neither subreddit nor author. The item layout depends on the
@@ -75,7 +76,7 @@ public class CardsNoAdsVideoFragment extends SubmissionRecyclerViewLinearCardsVi
             return R.layout.card_no_ad_image_top;
     }
 
-    @a8.h_2
+    @Subscribe
     public void onSynccitReadEvent(SyncReadEvent event) {
         Logger.debug("Event received");
         this.notifyChangedLinks(event);

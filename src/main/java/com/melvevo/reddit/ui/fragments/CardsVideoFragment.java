@@ -6,6 +6,7 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.activities.ListLayoutMode;
 import logging.Logger;
 import events.SyncReadEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Card list for video submissions. The item and card layouts are chosen from the AMOLED theme and
@@ -102,7 +103,7 @@ public class CardsVideoFragment extends SubmissionRecyclerViewLinearCardsVideoFr
     /**
      * Passes every SyncReadEvent to notifyChangedLinks. The log line carries no event data.
      */
-    @a8.h_2
+    @Subscribe
     public void onSynccitReadEvent(SyncReadEvent event) {
         Logger.debug("Event received");
         this.notifyChangedLinks(event);

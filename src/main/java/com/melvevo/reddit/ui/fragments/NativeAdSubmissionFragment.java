@@ -24,7 +24,6 @@ import app.config.RemoteConfig;
 import app.settings.SettingsUtils;
 import app.util.AppConstants;
 import logging.Logger;
-import listing.SubmissionListFragment;
 import nativeads.AdPlacerConfig;
 import nativeads.MopubAdRecyclerAdapter;
 import history.HistoryManager;
@@ -33,7 +32,7 @@ import history.HistoryManager;
  * El listado de envíos
  */
 
-public class NativeAdSubmissionFragment extends SubmissionListFragment {
+public class NativeAdSubmissionFragment extends BaseSubmissionListFragment {
 
     MopubAdRecyclerAdapter moPubAdapter;
 

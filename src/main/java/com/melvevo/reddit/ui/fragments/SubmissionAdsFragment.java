@@ -18,7 +18,6 @@ import app.account.AccountDataManager;
 import app.config.RemoteConfig;
 import app.util.AppConstants;
 import history.HistoryManager;
-import listing.SubmissionListFragment;
 import logging.Logger;
 import ads.mediation.AdKeys;
 import ads.mediation.AdmobMediation;
@@ -33,7 +32,7 @@ import app.settings.SettingsUtils;
  * Submission list fragment that injects native ads into the list
  */
 
-public class SubmissionAdsFragment extends SubmissionListFragment {
+public class SubmissionAdsFragment extends BaseSubmissionListFragment {
 
 	MopubAdRecyclerAdapter mopubAdapter;
 	MaxRecyclerAdapter maxAdapter;

@@ -17,9 +17,9 @@ import app.settings.SettingsUtils;
 
 import contribution.task.ContributionTask;
 import contribution.task.ContributionTasks;
-import app.events.EventHub;
-import app.events.SyncReadEvent;
-import app.history.HistoryManager;
+import org.greenrobot.eventbus.EventBus;
+import events.SyncReadEvent;
+import history.HistoryManager;
 import app.seen.SeenStore;
 import app.action.FlairTask;
 import app.submission.NsfwStarter;
@@ -78,7 +78,7 @@ import com.melvevo.reddit.models.reddit.PostReportModel;
 import com.melvevo.reddit.models.reddit.PublicContributionModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.synccit.LinkModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.adapters.SubmissionViewHolder;
 import com.melvevo.reddit.ui.customviews.ContributionDialog;
 import com.melvevo.reddit.ui.customviews.DistinguishDialogHelper;
@@ -104,6 +104,12 @@ import net.dean.jraw.models.CommentSort;
 import net.dean.jraw.models.DistinguishedStatus;
 
 import retrofit2.Response;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.bumptech.glide.RequestManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragment implements SubmissionListener {
     /**
@@ -131,7 +137,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
 
     protected class SubmissionAdapter extends RecyclerView.Adapter<SubmissionViewHolder> {
 
-        protected final com.bumptech.glide.l_2 glideRequestManager;
+        protected final RequestManager glideRequestManager;
 
         public SubmissionAdapter() {
             // This can be null if the fragment is not yet attached when the adapter is built.
@@ -189,7 +195,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
         }
     }
 
-    private static com.bumptech.glide.l_2 requestManager(SubmissionRecyclerViewFragment fragment) {
+    private static RequestManager requestManager(SubmissionRecyclerViewFragment fragment) {
         return fragment.getGlideRequestManager();
     }
 
@@ -201,18 +207,18 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
     }
 
     private void AskReauthenticate() {
-        new U0.f_2.e_2(getContext())
-                .Y(2131953111)
-                .j(2131953110)
-                .Q(2131952591)
-                .F(2131951795)
-                .N(new U0.f_2.l_2() {
+        new MaterialDialog.Builder(getContext())
+                .title(2131953111)
+                .content(2131953110)
+                .positiveText(2131952591)
+                .negativeText(2131951795)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(U0.f_2 dialog, U0.b_2 which) {
-                        ActivityNavigator.startReauthentication(getActivity());
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        ActivityLauncher.startReauthentication(getActivity());
                     }
                 })
-                .V();
+                .show();
     }
 
     /**
@@ -262,10 +268,10 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
 
         modTo.setAdded(makeMod);
 
-        ha.a_2<AddModToCommunityResponse> call = LemmyApi.getInstance().getService().addModToCommunity(modTo);
-        call.x0(new ha.b_2<AddModToCommunityResponse>() {
+        Call<AddModToCommunityResponse> call = LemmyApi.getInstance().getService().addModToCommunity(modTo);
+        call.enqueue(new Callback<AddModToCommunityResponse>() {
             @Override
-            public void onResponse(ha.a_2<AddModToCommunityResponse> call, Response<AddModToCommunityResponse> response) {
+            public void onResponse(Call<AddModToCommunityResponse> call, Response<AddModToCommunityResponse> response) {
                 // Success
                 if (response.isSuccessful()) {
                     String message = getString(makeMod ? 2131952416 : 2131952440, contributionModel.getCreator().getHandle(), contributionModel.getSubredditTitle());
@@ -281,7 +287,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
             }
 
             @Override
-            public void onFailure(ha.a_2<AddModToCommunityResponse> call, Throwable t) {
+            public void onFailure(Call<AddModToCommunityResponse> call, Throwable t) {
                 showMessage(SubmissionRecyclerViewFragment.this, AppUtils.getErrorMessage(new LemmyException(t)));
 
             }
@@ -328,11 +334,11 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
         final String communityTitle = contributionModel.getSubredditTitle();
 
         // Execute call
-        ha.a_2<BanFromCommunityResponse> call = LemmyApi.getInstance().getService()
+        Call<BanFromCommunityResponse> call = LemmyApi.getInstance().getService()
                 .banFromCommunity(banFromCommunity);
-        call.x0(new ha.b_2<BanFromCommunityResponse>() {
+        call.enqueue(new Callback<BanFromCommunityResponse>() {
             @Override
-            public void onResponse(ha.a_2<BanFromCommunityResponse> call, Response<BanFromCommunityResponse> response) {
+            public void onResponse(Call<BanFromCommunityResponse> call, Response<BanFromCommunityResponse> response) {
                 // Success
                 if (response.isSuccessful()) {
                     BanFromCommunityResponse banResult = response.body();
@@ -355,7 +361,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
             }
 
             @Override
-            public void onFailure(ha.a_2<BanFromCommunityResponse> call, Throwable t) {
+            public void onFailure(Call<BanFromCommunityResponse> call, Throwable t) {
                 showMessage(SubmissionRecyclerViewFragment.this, AppUtils.getErrorMessage(new LemmyException(t)));
             }
         });
@@ -420,8 +426,8 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
      * This returns null when the fragment has no context, and an adapter built then keeps that
      * null.
      */
-    private com.bumptech.glide.l_2 getGlideRequestManager() {
-        com.bumptech.glide.l_2 glideRequestManager;
+    private RequestManager getGlideRequestManager() {
+        RequestManager glideRequestManager;
 
         if (getContext() != null) {
             glideRequestManager = ImageLoader.with(this);
@@ -515,10 +521,10 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
         removePost.setReason(reason);
 
         // Execute call
-        ha.a_2<PostResponse> call = LemmyApi.getInstance().getService().removePost(removePost);
-        call.x0(new ha.b_2<PostResponse>() {
+        Call<PostResponse> call = LemmyApi.getInstance().getService().removePost(removePost);
+        call.enqueue(new Callback<PostResponse>() {
             @Override
-            public void onResponse(ha.a_2<PostResponse> call, Response<PostResponse> response) {
+            public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
                 if (response.isSuccessful()) {
                     PostResponse postResult = response.body();
 
@@ -536,7 +542,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
             }
 
             @Override
-            public void onFailure(ha.a_2<PostResponse> call, Throwable t) {
+            public void onFailure(Call<PostResponse> call, Throwable t) {
                 showMessage(SubmissionRecyclerViewFragment.this, AppUtils.getErrorMessage(new LemmyException(t)));
             }
         });
@@ -626,10 +632,10 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
         }
 
         // Execute call
-        ha.a_2<PostResponse> call = LemmyApi.getInstance().getService().lockPost(lockPost);
-        call.x0(new ha.b_2<PostResponse>() {
+        Call<PostResponse> call = LemmyApi.getInstance().getService().lockPost(lockPost);
+        call.enqueue(new Callback<PostResponse>() {
             @Override
-            public void onResponse(ha.a_2<PostResponse> call, Response<PostResponse> response) {
+            public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
                 if (response.isSuccessful()) {
                     PostResponse postResult = response.body();
 
@@ -644,7 +650,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
             }
 
             @Override
-            public void onFailure(ha.a_2<PostResponse> call, Throwable t) {
+            public void onFailure(Call<PostResponse> call, Throwable t) {
                 showMessage(SubmissionRecyclerViewFragment.this, AppUtils.getErrorMessage(new LemmyException(t)));
             }
         });
@@ -664,10 +670,10 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
         }
 
         // Execute call
-        ha.a_2<PostResponse> call = LemmyApi.getInstance().getService().featurePost(lockPost);
-        call.x0(new ha.b_2<PostResponse>() {
+        Call<PostResponse> call = LemmyApi.getInstance().getService().featurePost(lockPost);
+        call.enqueue(new Callback<PostResponse>() {
             @Override
-            public void onResponse(ha.a_2<PostResponse> call, Response<PostResponse> response) {
+            public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
                 if (response.isSuccessful()) {
                     PostResponse postResult = response.body();
 
@@ -682,7 +688,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
             }
 
             @Override
-            public void onFailure(ha.a_2<PostResponse> call, Throwable t) {
+            public void onFailure(Call<PostResponse> call, Throwable t) {
                 showMessage(SubmissionRecyclerViewFragment.this, AppUtils.getErrorMessage(new LemmyException(t)));
             }
         });
@@ -758,16 +764,16 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
 
                         @Override
                         public void onClick(View view) {
-                            ActivityNavigator.openSearch(getActivity(), searchQuery);
+                            ActivityLauncher.openSearch(getActivity(), searchQuery);
                         }
                     });
-            snackbar.a0();
+            snackbar.show();
         }
     }
 
     /**
      * The tip is skipped when detached, logged out or already marked done. Either button records
-     * it as done only when dialog.q() is true; otherwise it can show again.
+     * it as done only when dialog.isPromptCheckBoxChecked() is true; otherwise it can show again.
      */
     private void showFilterReadTip() {
         if (getContext() == null) {
@@ -779,29 +785,29 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
         if (DoneUtils.getInstance().isDone("filter_read_tip")) {
             return;
         }
-        new U0.f_2.e_2(getContext())
-                .j(2131952068)
-                .h(2131951924, false, null)
-                .J(2131951669)
-                .M(new U0.f_2.l_2() {
+        new MaterialDialog.Builder(getContext())
+                .content(2131952068)
+                .checkBoxPromptRes(2131951924, false, null)
+                .neutralText(2131951669)
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(U0.f_2 dialog, U0.b_2 which) {
-                        if (dialog.q()) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        if (dialog.isPromptCheckBoxChecked()) {
                             DoneUtils.getInstance().markDone("filter_read_tip");
                         }
-                        ActivityNavigator.openFilterSettings(getContext());
+                        ActivityLauncher.openFilterSettings(getContext());
                     }
                 })
-                .Q(2131952139)
-                .N(new U0.f_2.l_2() {
+                .positiveText(2131952139)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(U0.f_2 dialog, U0.b_2 which) {
-                        if (dialog.q()) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        if (dialog.isPromptCheckBoxChecked()) {
                             DoneUtils.getInstance().markDone("filter_read_tip");
                         }
                     }
                 })
-                .V();
+                .show();
     }
 
     private void showReportDialog(int position, PublicContributionModel contributionModel, String subreddit) {
@@ -853,7 +859,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
                             showModerationDialogAction(SubmissionRecyclerViewFragment.this, position, contributionModel);
                         }
                     })
-                    .a0();
+                    .show();
         }
     }
 
@@ -1220,11 +1226,11 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
     public int getLastVisiblePosition() {
         int naviPosition = 0;
         if (layoutManager instanceof GridLayoutManager) {
-            ((GridLayoutManager) layoutManager).h2();
-            naviPosition = ((GridLayoutManager) layoutManager).h2();
+            ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
+            naviPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
         } else if (layoutManager instanceof LinearLayoutManager) {
-            naviPosition = ((LinearLayoutManager) layoutManager).h2();
+            naviPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
         }
         return naviPosition;
@@ -1287,21 +1293,21 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
     public void onSubmissionPositionChanged(final int position) {
         if (!DoneUtils.getInstance().isDone("confirm_hide_above")) {
             // Show confirm dialog
-            new U0.f_2.e_2(getContext())
-                    .Z(getContext().getString(2131952145, position))
-                    .h(2131951860, false, null)
-                    .Q(2131952143)
-                    .F(2131951795)
-                    .N(new U0.f_2.l_2() {
+            new MaterialDialog.Builder(getContext())
+                    .title(getContext().getString(2131952145, position))
+                    .checkBoxPromptRes(2131951860, false, null)
+                    .positiveText(2131952143)
+                    .negativeText(2131951795)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(U0.f_2 dialog, U0.b_2 which) {
-                            if (dialog.q()) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
+                            if (dialog.isPromptCheckBoxChecked()) {
                                 DoneUtils.getInstance().markDone("confirm_hide_above");
                             }
                             hideAboveAction(SubmissionRecyclerViewFragment.this, position);
                         }
                     })
-                    .V();
+                    .show();
         } else {
             hideAbovePosts(position);
         }
@@ -1423,7 +1429,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
                             adapter.notifyItemInserted(position);
                         }
                     })
-                    .a0();
+                    .show();
         }
     }
 
@@ -1446,7 +1452,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
     @Override
     public void onItemRemoved(int position) {
         if (position >= 0 && position < submissions.size()) {
-            layoutManager.G1(position);
+            layoutManager.scrollToPosition(position);
         }
     }
 
@@ -1568,7 +1574,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
             SubmissionModel model = data.getParcelableExtra("submission");
             Intent intent = new Intent("submission_changed");
             intent.putExtra("submission", (Parcelable) model);
-            l0.a_2.b(getActivity()).d(intent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
 
     }
@@ -1623,7 +1629,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
         super.onPause();
 
         // Unregister from events
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1643,7 +1649,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
         super.onResume();
 
         // Register for events
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

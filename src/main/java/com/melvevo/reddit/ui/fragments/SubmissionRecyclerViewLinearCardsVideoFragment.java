@@ -5,7 +5,7 @@ import app.settings.SettingsUtils;
 import app.util.ConnectionPolicy;
 import app.util.ThemeUtils;
 
-import platform.Util;
+import com.google.android.exoplayer2.util.Util;
 
 import logging.Logger;
 
@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Card list fragment whose adapter adds a video row type. At most one video plays: the row showing
@@ -333,7 +334,7 @@ public abstract class SubmissionRecyclerViewLinearCardsVideoFragment extends Bas
             }
 
             @Override
-            public void bindSubmission(SubmissionModel s, boolean sticky, boolean showFlairs, boolean flairAsButton, com.bumptech.glide.l_2 glide) {
+            public void bindSubmission(SubmissionModel s, boolean sticky, boolean showFlairs, boolean flairAsButton, RequestManager glide) {
                 super.bindSubmission(s, sticky, showFlairs, flairAsButton, glide);
 
                 // Every bind returns the media views to the non-gif state, since the recycled
@@ -436,7 +437,7 @@ public abstract class SubmissionRecyclerViewLinearCardsVideoFragment extends Bas
             playbackController.pause();
         }
         // On SDK 23 and below the player is released on pause as well as paused.
-        if (Util.sdkInt <= 23) {
+        if (Util.SDK_INT <= 23) {
             if (playbackController != null) {
                 playbackController.releasePlayer();
             }
@@ -529,8 +530,8 @@ public abstract class SubmissionRecyclerViewLinearCardsVideoFragment extends Bas
 
             // Retrieve all visible video viewholders
             LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int firstVisibleItem = llm.h2();
-            int lastVisibleItem = llm.j2();
+            int firstVisibleItem = llm.findFirstVisibleItemPosition();
+            int lastVisibleItem = llm.findLastVisibleItemPosition();
             // Positions with no bound holder, and non-video rows, are skipped.
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForLayoutPosition(i);

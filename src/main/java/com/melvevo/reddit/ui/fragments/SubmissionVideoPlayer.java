@@ -1,11 +1,11 @@
 package com.melvevo.reddit.ui.fragments;
 
-import M2.H_2;
-import M2.T_2;
-import M2.V_2;
-import M2.t_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.MediaSource;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.util.ConnectionPolicy;
 import app.util.KeyValueCache;
 import app.util.MediaCacheUtils;
@@ -20,30 +20,30 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.exoplayer2.G0_2;
-import com.google.android.exoplayer2.H0_2;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.Y_2;
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.x0_2;
+import com.google.android.exoplayer2.Player;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.ui.adapters.SubmissionViewHolder;
 
 import app.config.RemoteConfig;
 
-import e3.B_2;
-import e3.m_2;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import g3.o_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 import network.AppConstants;
-import network.DownloadListener;
-import network.DownloadTask;
-import network.Downloader;
+import download.DownloadListener;
+import download.DownloadTask;
+import download.Downloader;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -55,6 +55,11 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import timber.log.Timber;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 
 /**
  * SubmissionVideoPlayer
@@ -76,12 +81,12 @@ public class SubmissionVideoPlayer extends ContextWrapper {
     /**
      * Static, so every instance hands this same settings object to its data source factories.
      */
-    private static final o_2 dataSourceSettings = new o_2();
+    private static final DefaultBandwidthMeter dataSourceSettings = new DefaultBandwidthMeter.Builder(null).build();
 
     // Video player (exo)
-    private k_2 player;
-    private m_2 trackSelector;
-    private V_2 trackGroupArray;
+    private ExoPlayer player;
+    private DefaultTrackSelector trackSelector;
+    private TrackGroupArray trackGroupArray;
     private boolean trackOverridden;
     private List<VideoOption> trackOptions;
     private VideoOption selectedTrack;
@@ -105,7 +110,7 @@ public class SubmissionVideoPlayer extends ContextWrapper {
      */
     MenuChoice pendingSource;
 
-    t_2 mediaSource;
+    MediaSource mediaSource;
 
     public SubmissionVideoPlayer(Context context) {
         super(context);
@@ -114,7 +119,7 @@ public class SubmissionVideoPlayer extends ContextWrapper {
     // Internal play functions
 
     private void playVideo(final MenuChoice pendingSource, SubmissionRecyclerViewLinearCardsVideoFragment.VideoAdapter.VideoSubmissionViewHolder holder) {
-        ka.a_2.f("Play Video!");
+        Timber.i("Play Video!");
 
         // Reset
         reset();
@@ -125,9 +130,9 @@ public class SubmissionVideoPlayer extends ContextWrapper {
         try {
             // Any failure here is only printed, so the new source below is still built and played.
             if (mediaSource != null) {
-                mediaSource.e(new t_2.c_2() {
+                mediaSource.releaseSource(new MediaSource.MediaSourceCaller() {
                     @Override
-                    public void a(t_2 mediaSource, G0_2 timeline) {
+                    public void onSourceInfoRefreshed(MediaSource mediaSource, Timeline timeline) {
                     }
                 });
             }
@@ -143,25 +148,25 @@ public class SubmissionVideoPlayer extends ContextWrapper {
 
         if (currentHolder.mediaController != null) {
             currentHolder.mediaController.setPlayer(player);
-            currentHolder.mediaController.Q();
+            currentHolder.mediaController.show();
         }
         
         currentHolder.setVolumeIcon(volumeOn);
 
         Uri uri = Uri.parse(pendingSource.getName());
         String userAgent = AppUtils.getUserAgent(this, "Boost");
-        r2.a_2.b_2 dataSourceFactory = new r2.a_2.b_2(AppConstants.getHttpClient()).d(userAgent).c(dataSourceSettings);
-        Y_2 mediaItem = Y_2.d(uri);
+        OkHttpDataSource.Factory dataSourceFactory = new OkHttpDataSource.Factory(AppConstants.getHttpClient()).setUserAgent(userAgent).setTransferListener(dataSourceSettings);
+        MediaItem mediaItem = MediaItem.fromUri(uri);
         // The default source. It is replaced below for value 16 (DASH) or 19 (HLS), and any other
         // value plays through this one.
-        mediaSource = new H_2.b_2(dataSourceFactory).b(mediaItem);
+        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
 
         // DASH
         if (pendingSource.getValue() == 16) {
             sourceType = 2;
 
-            DashMediaSource.Factory factory =  new DashMediaSource.Factory(new com.google.android.exoplayer2.source.dash.c_2.a_2(dataSourceFactory), dataSourceFactory);
-            mediaSource = factory.a(mediaItem);
+            DashMediaSource.Factory factory =  new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), dataSourceFactory);
+            mediaSource = factory.createMediaSource(mediaItem);
         }
 
         // HLS
@@ -169,16 +174,16 @@ public class SubmissionVideoPlayer extends ContextWrapper {
             sourceType = 3;
 
             HlsMediaSource.Factory factory =  new HlsMediaSource.Factory(dataSourceFactory);
-            mediaSource = factory.a(mediaItem);
+            mediaSource = factory.createMediaSource(mediaItem);
         }
 
         // Prepare player (repeat mode 2)
-        player.S(2);
-        player.Q(mediaSource);
-        player.e();
+        player.setRepeatMode(2);
+        player.setMediaSource(mediaSource);
+        player.prepare();
         // pause() makes this same call with false. playOrResume and playSubmission make it with
         // true to resume.
-        player.m(true);
+        player.setPlayWhenReady(true);
     }
 
     /*****************************************************
@@ -203,11 +208,11 @@ public class SubmissionVideoPlayer extends ContextWrapper {
      * PLAYBACK STATE HANDLER
      *****************************************************/
 
-    private void updatePlaybackState(k_2 player) {
+    private void updatePlaybackState(ExoPlayer player) {
         if (player != null) {
 
-            boolean playWhenReady = player.B();
-            int playbackState = player.P();
+            boolean playWhenReady = player.getPlayWhenReady();
+            int playbackState = player.getPlaybackState();
 
             // Ready
             if (playWhenReady && playbackState == 3) {
@@ -256,14 +261,14 @@ public class SubmissionVideoPlayer extends ContextWrapper {
             return;
         }
 
-        final m_2.e_2 selection = new m_2.e_2(videoTrack.getId(), videoTrack.getBitrate());
+        final DefaultTrackSelector.SelectionOverride selection = new DefaultTrackSelector.SelectionOverride(videoTrack.getId(), videoTrack.getBitrate());
 
         if (trackSelector != null && trackGroupArray != null) {
-            trackSelector.W(trackSelector.B()
-                .p0(videoTrack.getId(),
+            trackSelector.setParameters(trackSelector.buildUponParameters()
+                .setSelectionOverride(videoTrack.getId(),
                         trackGroupArray,
                         selection));
-            ka.a_2.f("Changed video track!");
+            Timber.i("Changed video track!");
             // This marks the choice as manual, so autoSelectTrack stops overriding it until
             // reset() clears the flag.
             trackOverridden = true;
@@ -307,7 +312,7 @@ public class SubmissionVideoPlayer extends ContextWrapper {
         int index = 0;
         for (int i = 0; i < trackOptions.size(); i++) {
             index = i;
-            if (trackOptions.get(i).getFormat().r <= SettingsUtils.getInstance().getVideoQualityMaxInt()) {
+            if (trackOptions.get(i).getFormat().height <= SettingsUtils.getInstance().getVideoQualityMaxInt()) {
                 break;
             }
         }
@@ -323,7 +328,7 @@ public class SubmissionVideoPlayer extends ContextWrapper {
         // the minimum, it still picks index 0.
         int index = 0;
         for (int i = 0; i < trackOptions.size(); i++) {
-            if (trackOptions.get(i).getFormat().r < SettingsUtils.getInstance().getVideoQualityMinInt()) {
+            if (trackOptions.get(i).getFormat().height < SettingsUtils.getInstance().getVideoQualityMinInt()) {
                 break;
             }
             index = i;
@@ -331,22 +336,22 @@ public class SubmissionVideoPlayer extends ContextWrapper {
         return trackOptions.get(index);
     }
 
-    private V_2 findVideoTrackGroup() {
+    private TrackGroupArray findVideoTrackGroup() {
         if (trackSelector != null) {
-            B_2.a_2 trackInfo = trackSelector.j();
+            MappingTrackSelector.MappedTrackInfo trackInfo = trackSelector.getCurrentMappedTrackInfo();
             
             if (trackInfo != null) {
                 // If no index matches, the group at index 0 is returned.
                 int rendererIndex = 0;
                 
                 // Renderer type 2 is video
-                for (int i = 0; i < trackInfo.d(); i++) {
-                    if (trackInfo.f(i).a != 0 && player.y(i) == 2) {
+                for (int i = 0; i < trackInfo.getRendererCount(); i++) {
+                    if (trackInfo.getTrackGroups(i).length != 0 && player.getRendererType(i) == 2) {
                         rendererIndex = i;
                     }
                 }
                 
-                return trackInfo.f(rendererIndex);
+                return trackInfo.getTrackGroups(rendererIndex);
             }
         }
         return null;
@@ -356,20 +361,20 @@ public class SubmissionVideoPlayer extends ContextWrapper {
         // Never null. It stays empty when the selector, track info or group array is missing.
         List<VideoOption> trackOptions = new ArrayList<>();
         if (trackSelector != null) {
-            B_2.a_2 trackInfo = trackSelector.j();
+            MappingTrackSelector.MappedTrackInfo trackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (trackInfo != null && trackGroupArray != null) {
                 int rendererIndex = 0;
                 // Renderer type 2 is video
-                for (int i = 0; i < trackInfo.d(); i++) {
-                    if (trackGroupArray.a != 0 && player.y(i) == 2) {
+                for (int i = 0; i < trackInfo.getRendererCount(); i++) {
+                    if (trackGroupArray.length != 0 && player.getRendererType(i) == 2) {
                         rendererIndex = i;
                     }
                 }
                 
-                if (rendererIndex < trackGroupArray.a) {
-                    T_2 trackGroup = trackGroupArray.b(rendererIndex);
-                    for (int i = 0; i < trackGroup.a; i++) {
-                        com.google.android.exoplayer2.V_2 format = trackGroup.b(i);
+                if (rendererIndex < trackGroupArray.length) {
+                    TrackGroup trackGroup = trackGroupArray.get(rendererIndex);
+                    for (int i = 0; i < trackGroup.length; i++) {
+                        Format format = trackGroup.getFormat(i);
                         trackOptions.add(new VideoOption(rendererIndex, i, format));
                     }
                     // The ordering comes from VideoOption's compareTo. Both select methods walk
@@ -382,7 +387,7 @@ public class SubmissionVideoPlayer extends ContextWrapper {
     }
     
     private boolean hasPlayer() {
-        return player != null && player.M() != null;
+        return player != null && player.getAudioFormat() != null;
     }
     
     private boolean hasMultipleTracks() {
@@ -399,15 +404,15 @@ public class SubmissionVideoPlayer extends ContextWrapper {
      * Initializes the player and sets all the listeners.
      */
     private void initializePlayer() {
-        ka.a_2.f("initializePlayer");
+        Timber.i("initializePlayer");
         if (player == null) {
-            e3.a_2.b_2 videoTrackSelectionFactory = new e3.a_2.b_2();
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
-            trackSelector = new m_2(this, videoTrackSelectionFactory);
+            trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
 
-            player = new k_2.b_2(this)
-                .g(trackSelector)
-                .f();
+            player = new ExoPlayer.Builder(this)
+                .setTrackSelector(trackSelector)
+                .build();
 
             // Applied only when a player is created, so a reused player keeps its current volume.
             if (!SettingsUtils.getInstance().shouldPlayVideoAudio()) {
@@ -416,10 +421,10 @@ public class SubmissionVideoPlayer extends ContextWrapper {
 
             player.setVolume(volumeOn ? 1 : 0);
 
-            player.N(new x0_2.d_2() {
+            player.addListener(new Player.Listener() {
 
                 @Override
-                public void H(int reason) {
+                public void onPlaybackStateChanged(int reason) {
                     if (isDolbyVisionPlayable()) {
                         // This restarts as HLS (19) with the label as the URL. playVideo resets
                         // sourceType and then sets it to 3, so the DASH-only check cannot fire
@@ -431,13 +436,13 @@ public class SubmissionVideoPlayer extends ContextWrapper {
                 }
 
                 @Override
-                public void W(H0_2 p) {
-                    ka.a_2.f("Looping");
+                public void onTracksChanged(Tracks p) {
+                    Timber.i("Looping");
 
                     // DASH: stop on a disallowed network, otherwise re-select the video track
                     if (sourceType == 2) {
                         if (!isNetworkAllowed()) {
-                            ka.a_2.f("Stopped because network switched to mobile");
+                            Timber.i("Stopped because network switched to mobile");
                             reset();
                             return;
                         }
@@ -449,15 +454,15 @@ public class SubmissionVideoPlayer extends ContextWrapper {
                 }
 
                 @Override
-                public void i0(boolean b, int i) {
+                public void onPlayWhenReadyChanged(boolean b, int i) {
                     updatePlaybackState(player);
                 }
 
                 @Override
-                public void Z(PlaybackException error) {
+                public void onPlayerError(PlaybackException error) {
                     if (error.getCause() instanceof HttpDataSource.InvalidResponseCodeException) {
                         HttpDataSource.InvalidResponseCodeException exception = (HttpDataSource.InvalidResponseCodeException) error.getCause();
-                        int responseCode = exception.d;
+                        int responseCode = exception.responseCode;
 
                         // Only a 403 on post type 18 is handled. The URL is logged and the primary
                         // cache is cleared, then the play button is restored. Other codes fall
@@ -466,7 +471,7 @@ public class SubmissionVideoPlayer extends ContextWrapper {
                             if (currentHolder != null) {
                                 SubmissionModel submission = currentHolder.getSubmission();
                                 if (submission != null && submission.getPostType() == 18) {
-                                    ka.a_2.a("Player error %d for url %s", responseCode, KeyValueCache.getInstance().getPrimary(submission.getPermalink2()));
+                                    Timber.d("Player error %d for url %s", responseCode, KeyValueCache.getInstance().getPrimary(submission.getPermalink2()));
                                     KeyValueCache.getInstance().clearPrimary();
                                     currentHolder.setProgressVisible(false);
                                     currentHolder.setPlayButtonVisible(true);
@@ -491,10 +496,10 @@ public class SubmissionVideoPlayer extends ContextWrapper {
 
     private boolean isDolbyVisionPlayable() {
         if (RemoteConfig.isDolbyVisionFix()) {
-            if (this.player != null && this.player.B() && this.player.P() == 3) {
+            if (this.player != null && this.player.getPlayWhenReady() && this.player.getPlaybackState() == 3) {
                 // All conditions are required: a remote flag, playing and ready, a DASH source, a
                 // Dolby Vision format, and a non-empty label to use as the fallback URL.
-                if (this.player.c() != null && sourceType == 2 && "video/dolby-vision".equals(this.player.c().l)) {
+                if (this.player.getVideoFormat() != null && sourceType == 2 && "video/dolby-vision".equals(this.player.getVideoFormat().containerMimeType)) {
                     if (pendingSource != null && !TextUtils.isEmpty(pendingSource.getLabel())) {
                         return true;
                     }
@@ -515,13 +520,13 @@ public class SubmissionVideoPlayer extends ContextWrapper {
 
     public void pause() {
         if (player != null) {
-            ka.a_2.f("Pause player");
+            Timber.i("Pause player");
 
-            player.m(false);
+            player.setPlayWhenReady(false);
         }
 
         if (gifDrawable != null) {
-            ka.a_2.f("Pause GIF");
+            Timber.i("Pause GIF");
 
             gifDrawable.pause();
         }
@@ -545,11 +550,11 @@ public class SubmissionVideoPlayer extends ContextWrapper {
         // the GIF is already playing.
         if (currentHolder == holder) {
             // Already downloading or playing the GIF
-            ka.a_2.f("Play: Already downloading/playing GIF");
+            Timber.i("Play: Already downloading/playing GIF");
             return;
         }
 
-        ka.a_2.f("Play GIF!");
+        Timber.i("Play GIF!");
 
         // Reset
         reset();
@@ -611,9 +616,9 @@ public class SubmissionVideoPlayer extends ContextWrapper {
     protected void playOrResume(MenuChoice pendingSource, final SubmissionRecyclerViewLinearCardsVideoFragment.VideoAdapter.VideoSubmissionViewHolder holder) {
         // If already playing
         if (currentHolder == holder && player != null) {
-            ka.a_2.f("Play: Already playing");
+            Timber.i("Play: Already playing");
             // Resume
-            player.m(true);
+            player.setPlayWhenReady(true);
         } else {
             playVideo(pendingSource, holder);
         }
@@ -627,11 +632,11 @@ public class SubmissionVideoPlayer extends ContextWrapper {
     protected void playSubmission(final SubmissionRecyclerViewLinearCardsVideoFragment.VideoAdapter.VideoSubmissionViewHolder holder) {
         // If already playing
         if (currentHolder == holder && player != null) {
-            ka.a_2.f("Play: Already playing");
+            Timber.i("Play: Already playing");
             // Resume
-            player.m(true);
+            player.setPlayWhenReady(true);
         } else if (currentHolder == holder && gifDrawable != null) {
-            ka.a_2.f("Play: Already playing GIF");
+            Timber.i("Play: Already playing GIF");
             gifDrawable.start();
         } else {
             final SubmissionModel submission = holder.getSubmission();
@@ -641,7 +646,7 @@ public class SubmissionVideoPlayer extends ContextWrapper {
                 return;
             }
 
-            ka.a_2.f("Get %s %s", submission.getId(), submission.getTitle2());
+            Timber.i("Get %s %s", submission.getId(), submission.getTitle2());
 
             // Show loading
             holder.setProgressVisible(true);
@@ -651,12 +656,12 @@ public class SubmissionVideoPlayer extends ContextWrapper {
 
             // A direct post URL skips the resolver and plays as value 0, the progressive path.
             if (!TextUtils.isEmpty(dashUrl)) {
-                ka.a_2.f("Found %s", dashUrl);
+                Timber.i("Found %s", dashUrl);
                 sourceType = 0;
                 MenuChoice pendingSource = new MenuChoice(0, dashUrl);
                 playOrResume(pendingSource, holder);
             } else {
-                ka.a_2.f("Extract %s %s", submission.getId(), submission.getTitle2());
+                Timber.i("Extract %s %s", submission.getId(), submission.getTitle2());
                 if (urlExtractor == null) {
                     urlExtractor = new MediaUrlResolver();
                 }
@@ -672,17 +677,17 @@ public class SubmissionVideoPlayer extends ContextWrapper {
 
                         // 4 is a GIF source
                         if (source.getValue() == 4) {
-                            ka.a_2.f("Is a GIF");
+                            Timber.i("Is a GIF");
                             playGif(source.getValue(), source.getName(), holder);
                         } else {
-                            ka.a_2.f("Is a VIDEO");
+                            Timber.i("Is a VIDEO");
                             playOrResume(source, holder);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
-                        ka.a_2.f("Error: %s", error);
+                        Timber.i("Error: %s", error);
                         holder.setProgressVisible(false);
                         // reset() also clears currentHolder, so a later playSubmission for this
                         // holder starts over.
@@ -694,10 +699,10 @@ public class SubmissionVideoPlayer extends ContextWrapper {
     }
 
     protected void releasePlayer() {
-        ka.a_2.f("Release player");
+        Timber.i("Release player");
 
         if (player != null) {
-            ka.a_2.f("Player released");
+            Timber.i("Player released");
 
             if (currentHolder != null) {
                 // The views are reset only when a player existed. Otherwise reset() still clears
@@ -706,7 +711,7 @@ public class SubmissionVideoPlayer extends ContextWrapper {
             }
 
             currentHolder = null;
-            player.a();
+            player.release();
             player = null;
         }
     }
@@ -715,7 +720,7 @@ public class SubmissionVideoPlayer extends ContextWrapper {
      * Cancels pending work, releases the player and clears its state.
      */
     public void reset() {
-        ka.a_2.f("Reset BoostPlayer");
+        Timber.i("Reset BoostPlayer");
         // Pending resolve and download work is cancelled before the player is paused and released.
         cancelExtraction();
         cancelGifDownload();
@@ -737,7 +742,7 @@ public class SubmissionVideoPlayer extends ContextWrapper {
     public boolean toggleMute() {
         // Returns false, meaning muted, when there is no player or M() is null. The volume only
         // ever switches between 0 and 1.
-        if (player == null || player.M() == null) {
+        if (player == null || player.getAudioFormat() == null) {
             return false;
         } else {
             if (player.getVolume() > 0) {

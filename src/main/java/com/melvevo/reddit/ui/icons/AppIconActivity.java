@@ -22,6 +22,7 @@ import com.melvevo.reddit.ui.customviews.EmptyStateView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Lists the launcher icon styles and applies the tapped one; this activity is the click listener
@@ -87,11 +88,11 @@ public class AppIconActivity extends ToolbarActivity implements AppIconViewHolde
         // Non-default styles get a dialog with the restart_app_icon text; the default style only
         // gets a toast.
         if (icon.style != IconStyle.DEFAULT) {
-            new U0.f_2.e_2(this)
-                    .Y(R.string.icon_changed)
-                    .j(R.string.restart_app_icon)
-                    .Q(R.string.ok)
-                    .V();
+            new MaterialDialog.Builder(this)
+                    .title(R.string.icon_changed)
+                    .content(R.string.restart_app_icon)
+                    .positiveText(R.string.ok)
+                    .show();
         } else {
             showToastMessage(R.string.success);
         }

@@ -70,9 +70,9 @@ public class AppIconViewHolder extends RecyclerView.ViewHolder {
         }
 
         if (icon != null) {
-            glide.h()
-                    .P0(item.getResId())
-                    .K0(icon);
+            glide.asBitmap()
+                    .load(item.getResId())
+                    .into(icon);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.live;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import auth.AuthUtils;
 import logging.Logger;
 
@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
-import paging.PagedView;
+import views.PagedView;
 
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.ContributionModel;
@@ -55,7 +55,7 @@ public class LiveActivity extends BaseDrawerActivity implements PagedView<Contri
         // stacked on top.
         if (savedInstanceState != null) {
             // Restore value of members from saved state
-            contributionFragment = (ContributionListFragment) getSupportFragmentManager().g0(ContributionListFragment.class.getName());
+            contributionFragment = (ContributionListFragment) getSupportFragmentManager().findFragmentByTag(ContributionListFragment.class.getName());
         } else {
             addContributionFragment();
         }
@@ -98,9 +98,9 @@ public class LiveActivity extends BaseDrawerActivity implements PagedView<Contri
      */
     private void addContributionFragment() {
         contributionFragment = ContributionListFragment.newInstance("");
-        FragmentTransaction ft = getSupportFragmentManager().l();
-        ft.r(R.id.content, contributionFragment, ThingFragment.class.getName());
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content, contributionFragment, ThingFragment.class.getName());
+        ft.commit();
     }
 
     private void prepareLayout() {

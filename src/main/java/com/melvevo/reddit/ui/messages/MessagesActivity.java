@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import contribution.ContributionPresenter;
 import contribution.ContributionView;
 import cache.ObjectCache;
-import events.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 import events.ReplyEvent;
 import events.ReplyTextEvent;
 import dialogs.QuickReplyDialog;
@@ -42,6 +42,7 @@ import com.melvevo.reddit.ui.activities.BaseDrawerActivity;
 import com.melvevo.reddit.ui.compose.ComposeActivity;
 import com.melvevo.reddit.ui.compose.ReplyActivity;
 import com.melvevo.reddit.ui.messages.fragment.ContributionListFragment;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Inbox screen: a pager of contribution lists, plus reply and compose flows started from intents,
@@ -102,27 +103,27 @@ public class MessagesActivity extends BaseDrawerActivity implements Contribution
         tabLayout.setupWithViewPager(viewPager);
 
         // badge
-        TabLayout.Tab unreadTab = tabLayout.B(0);
+        TabLayout.Tab unreadTab = tabLayout.getTabAt(0);
         if (AccountDataManager.peekInstance().getUnreadCounts().getSentUnreadCount() > 0) {
-            unreadTab.g();
+            unreadTab.getOrCreateBadge();
         } else {
-            unreadTab.l();
+            unreadTab.removeBadge();
         }
 
         // badge
-        TabLayout.Tab inboxNotificationsTab = tabLayout.B(1);
+        TabLayout.Tab inboxNotificationsTab = tabLayout.getTabAt(1);
         if (AccountDataManager.peekInstance().getUnreadCounts().getMentionsUnreadCount() > 0) {
-            inboxNotificationsTab.g();
+            inboxNotificationsTab.getOrCreateBadge();
         } else {
-            inboxNotificationsTab.l();
+            inboxNotificationsTab.removeBadge();
         }
 
         // badge
-        TabLayout.Tab inboxTab = tabLayout.B(2);
+        TabLayout.Tab inboxTab = tabLayout.getTabAt(2);
         if (AccountDataManager.peekInstance().getUnreadCounts().getMessagesUnreadCount() > 0) {
-            inboxTab.g();
+            inboxTab.getOrCreateBadge();
         } else {
-            inboxTab.l();
+            inboxTab.removeBadge();
         }
 
         // The reply target survives recreation under "contribution", the key written in
@@ -393,7 +394,7 @@ public class MessagesActivity extends BaseDrawerActivity implements Contribution
 
         // Registered in onResume and unregistered in onPause, so bus events reach only a resumed
         // activity.
-        BusProvider.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -407,13 +408,13 @@ public class MessagesActivity extends BaseDrawerActivity implements Contribution
         }
     }
 
-    public class MessagesPagerAdapter extends o_2 {
+    public class MessagesPagerAdapter extends FragmentPagerAdapter {
         public MessagesPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Position 2 becomes InboxChatFragment only with messages-as-thread enabled. Other
             // positions use their tab key, e.g. 0 gives a list for "sent".
             if (position == TAB_CHAT && RemoteConfig.isMessagesAsThread()) {
@@ -437,7 +438,7 @@ public class MessagesActivity extends BaseDrawerActivity implements Contribution
     /**
      * Opens the reply editor with the event text for the current replyTarget.
      */
-    @a8.h_2
+    @Subscribe
     public void onEvent(ReplyEvent event) {
         openReply(event.text);
     }
@@ -445,7 +446,7 @@ public class MessagesActivity extends BaseDrawerActivity implements Contribution
     /**
      * Sends the event text straight to replyTarget without opening the editor.
      */
-    @a8.h_2
+    @Subscribe
     public void onEvent(ReplyTextEvent event) {
         sendReply(replyTarget, event.text);
     }
@@ -453,6 +454,6 @@ public class MessagesActivity extends BaseDrawerActivity implements Contribution
     @Override
     public void onPause() {
         super.onPause();
-        BusProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

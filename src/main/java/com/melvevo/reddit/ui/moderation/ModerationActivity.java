@@ -2,7 +2,7 @@ package com.melvevo.reddit.ui.moderation;
 
 import app.moderation.ModerationPagerAdapter;
 import app.moderation.ReportViewModel;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
 
 import android.content.Intent;

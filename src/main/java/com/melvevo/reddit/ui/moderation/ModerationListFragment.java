@@ -14,22 +14,22 @@ import cache.ObjectCache;
 import app.account.AccountDataManager;
 import app.account.ImageLoader;
 import counts.ModCounts;
-import dialog.DialogAction;
-import dialog.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.listeners.CommentActionListener;
 import app.listeners.CommentCallbacks;
 import app.listeners.CommentListener;
 import app.listeners.SubmissionCallbacks;
 import listeners.SubmissionListener;
 import app.menu.MenuOptions;
-import net.ApiCall;
-import net.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import app.moderation.ContributionView;
 import app.moderation.ReportPresenter;
 import tasks.ContributionTask;
 import contribution.task.ContributionTasks;
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.EndlessScrollListener;
 
 import android.app.Activity;
@@ -75,7 +75,7 @@ import com.melvevo.reddit.models.reddit.PublicContributionModel;
 import com.melvevo.reddit.models.reddit.ReportModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.ListLayoutMode;
 import com.melvevo.reddit.ui.adapters.ModerationCommentViewHolder;
 import com.melvevo.reddit.ui.adapters.ModerationSubmissionViewHolder;
@@ -716,15 +716,15 @@ public class ModerationListFragment extends BaseFragment implements Contribution
      * again with new scopes.
      */
     private void AskReauthenticate() {
-        new MaterialDialog.MaterialDialogBuilder(getContext())
+        new MaterialDialog.Builder(getContext())
                 .title(R.string.reauthentication_required)
                 .content(R.string.reauthentication_required_message)
                 .positiveText(R.string.yes)
                 .negativeText(R.string.no)
-                .callback(new MaterialDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onPositive(MaterialDialog dialog, DialogAction which) {
-                        ActivityNavigator.openAccountForResult(getActivity());
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        ActivityLauncher.openAccountForResult(getActivity());
                     }
                 })
                 .show();
@@ -773,13 +773,13 @@ public class ModerationListFragment extends BaseFragment implements Contribution
     public void onSubmissionOpenComments(int position, SubmissionModel submission) {
         // Open a delete dialog
         RemoveConfirmListener callback = new RemoveConfirmListener(this, submission);
-        new MaterialDialog.MaterialDialogBuilder(getContext())
+        new MaterialDialog.Builder(getContext())
                 .title(R.string.remove)
                 .content(R.string.warning_delete)
                 .positiveColor(AppConstants.paletteColor13)
                 .positiveText(R.string.remove)
                 .negativeText(R.string.cancel)
-                .callback(callback)
+                .onPositive(callback)
                 .show();
     }
 
@@ -815,7 +815,7 @@ public class ModerationListFragment extends BaseFragment implements Contribution
 
     @Override
     public void onSubmissionMarkedChanged(int position, SubmissionModel submission, boolean isChecked) {
-        SubmissionSubmitter.submit(submission, isChecked, new SubmissionTask.SubmissionTaskListener() {
+        SubmissionSubmitter.submit(submission, isChecked, new SubmissionTask.SubmissionListener() {
             @Override
             public void onSuccess(SubmissionModel submission) {
                 replaceContribution(submission);
@@ -859,7 +859,7 @@ public class ModerationListFragment extends BaseFragment implements Contribution
 
     @Override
     public void onSubmissionHideSelected(SubmissionModel submission) {
-        ActivityNavigator.openSubmissionComments(getActivity(), submission);
+        ActivityLauncher.openSubmissionComments(getActivity(), submission);
     }
 
     @Override
@@ -1027,7 +1027,7 @@ public class ModerationListFragment extends BaseFragment implements Contribution
 
     @Override
     public void onCommentAction(CommentModel comment) {
-        ActivityNavigator.openCommentThread(getActivity(), comment.getPostId(), comment.getId(), comment.getCommentNumber(), comment.getPath());
+        ActivityLauncher.openCommentThread(getActivity(), comment.getPostId(), comment.getId(), comment.getCommentNumber(), comment.getPath());
     }
 
     @Override
@@ -1038,15 +1038,15 @@ public class ModerationListFragment extends BaseFragment implements Contribution
     @Override
     public void onCommentLongClick(int position, CommentModel comment) {
         // Open a delete dialog
-        new MaterialDialog.MaterialDialogBuilder(getContext())
+        new MaterialDialog.Builder(getContext())
                 .title(R.string.remove)
                 .content(R.string.warning_delete)
                 .positiveColor(AppConstants.paletteColor13)
                 .positiveText(R.string.remove)
                 .negativeText(R.string.cancel)
-                .callback(new MaterialDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onPositive(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The comment is taken out of the list right away instead of waiting for
                         // this result. A failure only shows a message and does not put the item
                         // back.
@@ -1085,15 +1085,15 @@ public class ModerationListFragment extends BaseFragment implements Contribution
             resolveCommentReport.setAuth(auth);
         }
 
-        LemmyApi.getInstance().getService().resolveCommentReport(resolveCommentReport).enqueue(new ApiCallback<ResolveCommentReportResponse>() {
+        LemmyApi.getInstance().getService().resolveCommentReport(resolveCommentReport).enqueue(new Callback<ResolveCommentReportResponse>() {
 
             @Override
-            public void onFailure(ApiCall<ResolveCommentReportResponse> call, Throwable tr) {
+            public void onFailure(Call<ResolveCommentReportResponse> call, Throwable tr) {
                 showError(AppUtils.getErrorMessage(new LemmyException(tr)));
             }
 
             @Override
-            public void onResponse(ApiCall<ResolveCommentReportResponse> call, retrofit2.Response<ResolveCommentReportResponse> response) {
+            public void onResponse(Call<ResolveCommentReportResponse> call, retrofit2.Response<ResolveCommentReportResponse> response) {
                 if (response.isSuccessful()) {
                     // Sync successful!
                     ReportModel report = CommentReportModel.fromCommentReportView(response.body().getComment_report_view());
@@ -1128,14 +1128,14 @@ public class ModerationListFragment extends BaseFragment implements Contribution
             resolvePostReport.setAuth(auth);
         }
 
-        LemmyApi.getInstance().getService().resolvePostReport(resolvePostReport).enqueue(new ApiCallback<ResolvePostReportResponse>() {
+        LemmyApi.getInstance().getService().resolvePostReport(resolvePostReport).enqueue(new Callback<ResolvePostReportResponse>() {
             @Override
-            public void onFailure(ApiCall<ResolvePostReportResponse> call, Throwable tr) {
+            public void onFailure(Call<ResolvePostReportResponse> call, Throwable tr) {
                 showError(AppUtils.getErrorMessage(new LemmyException(tr)));
             }
 
             @Override
-            public void onResponse(ApiCall<ResolvePostReportResponse> call, retrofit2.Response<ResolvePostReportResponse> response) {
+            public void onResponse(Call<ResolvePostReportResponse> call, retrofit2.Response<ResolvePostReportResponse> response) {
                 if (response.isSuccessful()) {
                     // Sync successful!
                     ReportModel report = PostReportModel.fromView(response.body().getPost_report_view());
@@ -1338,7 +1338,7 @@ public class ModerationListFragment extends BaseFragment implements Contribution
         view.setMenuOptions(menuOptions);
 
         // Kept in a field so the option callback can dismiss it.
-        menuDialog = new MaterialDialog.MaterialDialogBuilder(getContext())
+        menuDialog = new MaterialDialog.Builder(getContext())
                 .customView(view, false)
                 .cancelable(false)
                 .show();

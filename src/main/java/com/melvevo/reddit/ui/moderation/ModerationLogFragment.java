@@ -2,7 +2,7 @@ package com.melvevo.reddit.ui.moderation;
 
 import app.moderation.ModActionPresenter;
 import app.moderation.ModActionView;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.EndlessScrollListener;
 
 import android.os.Bundle;

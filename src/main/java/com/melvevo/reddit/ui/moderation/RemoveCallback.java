@@ -1,7 +1,7 @@
 package com.melvevo.reddit.ui.moderation;
 
 import action.ContributionSubmitTask;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Receives the result of the removal started by RemoveConfirmListener. On success the submission

@@ -1,8 +1,8 @@
 package com.melvevo.reddit.ui.moderation;
 
 import app.action.ContributionSubmitter;
-import dialog.DialogAction;
-import dialog.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 
@@ -10,7 +10,7 @@ import com.melvevo.reddit.models.reddit.SubmissionModel;
  * Handles the confirm button of the remove dialog. It submits the removal, and RemoveCallback
  * updates the list once the result arrives.
  */
-class RemoveConfirmListener implements MaterialDialog.ButtonCallback {
+class RemoveConfirmListener implements MaterialDialog.SingleButtonCallback {
     final ModerationListFragment fragment;
     final SubmissionModel submission;
 
@@ -20,7 +20,7 @@ class RemoveConfirmListener implements MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void onPositive(MaterialDialog dialog, DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         ContributionSubmitter.submit(this.submission, new RemoveCallback(this));
     }
 }

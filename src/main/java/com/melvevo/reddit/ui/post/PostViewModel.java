@@ -22,11 +22,11 @@ import api.LemmyApi;
 import app.account.AccountDataManager;
 import app.data.listing.UrlSearchLoader;
 import app.search.ResultCallback;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MediaCacheUtils;
 
-import network.ApiCall;
-import network.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import logging.Logger;
 
@@ -80,9 +80,9 @@ public class PostViewModel extends ViewModel {
         if(AccountDataManager.peekInstance().isLoggedIn()) post.setAuth(AccountDataManager.peekInstance().getAccount().jwt);
 
         LemmyApi.getInstance().getService().createPost(post).enqueue(
-            new ApiCallback<PostResponse>() {
+            new Callback<PostResponse>() {
                 @Override
-                public void onFailure(ApiCall<PostResponse> call, Throwable t) {
+                public void onFailure(Call<PostResponse> call, Throwable t) {
                     t.printStackTrace();
                     SubmitResult result = new SubmitResult(R.string.error_share);
                     result.setMessage(AppUtils.getErrorMessage(new LemmyException(t)));
@@ -90,7 +90,7 @@ public class PostViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onResponse(ApiCall<PostResponse> call, Response<PostResponse> response) {
+                public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
 
                     if (response.isSuccessful() && response.body() != null) {
                         SubmissionModel model = SubmissionModel.fromPostView(response.body().getPost_view());
@@ -121,9 +121,9 @@ public class PostViewModel extends ViewModel {
         if(AccountDataManager.peekInstance().isLoggedIn()) post.setAuth(AccountDataManager.peekInstance().getAccount().jwt);
 
         LemmyApi.getInstance().getService().editPost(post).enqueue(
-                new ApiCallback<PostResponse>() {
+                new Callback<PostResponse>() {
                     @Override
-                    public void onFailure(ApiCall<PostResponse> call, Throwable t) {
+                    public void onFailure(Call<PostResponse> call, Throwable t) {
                         t.printStackTrace();
                         SubmitResult result = new SubmitResult(R.string.error_share);
                         result.setMessage(AppUtils.getErrorMessage(new LemmyException(t)));
@@ -131,7 +131,7 @@ public class PostViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onResponse(ApiCall<PostResponse> call, Response<PostResponse> response) {
+                    public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
 
                         if (response.isSuccessful() && response.body() != null) {
                             SubmissionModel model = SubmissionModel.fromPostView(response.body().getPost_view());
@@ -205,15 +205,15 @@ public class PostViewModel extends ViewModel {
         request.put("url", url);
 
         LemmyApi.getInstance().getService().getSiteMetadata(request).enqueue(
-                new ApiCallback<GetSiteMetadataResponse>() {
+                new Callback<GetSiteMetadataResponse>() {
                     @Override
-                    public void onFailure(ApiCall<GetSiteMetadataResponse> call, Throwable t) {
+                    public void onFailure(Call<GetSiteMetadataResponse> call, Throwable t) {
                         Logger.error(new LemmyException(t));
                         getMetadataTitle().setValue("");
                     }
 
                     @Override
-                    public void onResponse(ApiCall<GetSiteMetadataResponse> call, Response<GetSiteMetadataResponse> response) {
+                    public void onResponse(Call<GetSiteMetadataResponse> call, Response<GetSiteMetadataResponse> response) {
                         if (response.isSuccessful()) {
                             GetSiteMetadataResponse r = response.body();
                             String title = r.getMetadata().getTitle();

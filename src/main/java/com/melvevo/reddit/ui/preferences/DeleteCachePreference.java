@@ -3,7 +3,7 @@ package com.melvevo.reddit.ui.preferences;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.cache.CacheManager;
+import cache.CacheManager;
 
 /**
  * Confirmation row that empties the cache and shows the remaining size as its summary.

@@ -17,10 +17,10 @@ import android.preference.PreferenceGroup;
 import android.widget.Toast;
 
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import app.settings.SettingsUtils;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * About screen. It wires link rows, shows the version, hides some rows depending on flags, and
@@ -41,7 +41,7 @@ public class PreferenceFragmentAbout extends PreferenceFragment implements Share
         // needs its key present in that XML.
         rateApp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openRateApp(getActivity());
+                ActivityLauncher.openRateApp(getActivity());
 
                 return true;
             }
@@ -52,7 +52,7 @@ public class PreferenceFragmentAbout extends PreferenceFragment implements Share
         supportLaunch.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openSupport(getActivity());
+                ActivityLauncher.openSupport(getActivity());
 
                 return true;
             }
@@ -71,7 +71,7 @@ public class PreferenceFragmentAbout extends PreferenceFragment implements Share
 
         findPreference("about_subreddit").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openSubreddit(getActivity(), "ExampleAppSub");
+                ActivityLauncher.openSubreddit(getActivity(), "ExampleAppSub");
 
                 return true;
             }
@@ -107,7 +107,7 @@ public class PreferenceFragmentAbout extends PreferenceFragment implements Share
         // FAQ
         findPreference("about_faq").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openWikiPage(getActivity(), "exampleappsub", "index");
+                ActivityLauncher.openWikiPage(getActivity(), "exampleappsub", "index");
 
                 return true;
             }
@@ -116,7 +116,7 @@ public class PreferenceFragmentAbout extends PreferenceFragment implements Share
         // Privacy policy
         findPreference("privacy_policy").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openWebPage(getActivity(), "https://www.iubenda.com/privacy-policy/00000000");
+                ActivityLauncher.openWebPage(getActivity(), "https://www.iubenda.com/privacy-policy/00000000");
                 return true;
             }
         });
@@ -166,7 +166,7 @@ public class PreferenceFragmentAbout extends PreferenceFragment implements Share
     }
 
     public void openRedditProfile(Context context) {
-        ActivityNavigator.openUserProfile(context,"sampledev");
+        ActivityLauncher.openUserProfile(context,"sampledev");
     }
 
     public void openTwitter() {
@@ -184,7 +184,7 @@ public class PreferenceFragmentAbout extends PreferenceFragment implements Share
     }
 
     public void openLicenses(Context context) {
-        ActivityNavigator.openLicenses(context);
+        ActivityLauncher.openLicenses(context);
     }
 
     @Override

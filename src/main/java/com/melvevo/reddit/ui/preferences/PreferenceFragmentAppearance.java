@@ -8,7 +8,7 @@ import android.preference.PreferenceFragment;
 import app.settings.SettingsUtils;
 
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 /**
  * Appearance preferences
@@ -29,7 +29,7 @@ public class PreferenceFragmentAppearance extends PreferenceFragment
         findPreference("pref_theme").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openTheme(getActivity());
+                ActivityLauncher.openTheme(getActivity());
                 // Returning true marks the click as handled.
                 return true;
             }

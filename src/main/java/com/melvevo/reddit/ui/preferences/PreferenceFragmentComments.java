@@ -1,7 +1,7 @@
 package com.melvevo.reddit.ui.preferences;
 
-import U0.b_2;
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import android.preference.PreferenceFragment;
 import app.settings.SettingsUtils;
 
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.dialogs.IndentColorSelectorView;
 
 /**
@@ -25,7 +25,7 @@ public class PreferenceFragmentComments extends PreferenceFragment
      * Holds the most recently shown colour dialog. It is null until showIndentColorDialog has run
      * once.
      */
-    f_2 dialog;
+    MaterialDialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -186,20 +186,20 @@ public class PreferenceFragmentComments extends PreferenceFragment
             }
         });
 
-        dialog = new f_2.e_2(getActivity())
-                .Y(R.string.colors)
-                .o(view, false)
-                .F(R.string.close)
-                .J(R.string.indent_toc)
-                .M(new f_2.l_2() {
+        dialog = new MaterialDialog.Builder(getActivity())
+                .title(R.string.colors)
+                .customView(view, false)
+                .negativeText(R.string.close)
+                .neutralText(R.string.indent_toc)
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 materialDialog, b_2 dialogAction) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         // This listener opens the indent screen and does not touch the saved
                         // colours.
-                        ActivityNavigator.openIndentActivity(getActivity());
+                        ActivityLauncher.openIndentActivity(getActivity());
                     }
                 })
-                .V();
+                .show();
     }
 
     /**

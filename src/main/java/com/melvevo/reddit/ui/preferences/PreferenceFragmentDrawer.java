@@ -10,7 +10,7 @@ import com.melvevo.reddit.R;
 
 import app.account.AccountDataManager;
 import app.settings.SettingsUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Drawer preferences

@@ -1,7 +1,7 @@
 package com.melvevo.reddit.ui.preferences;
 
-import U0.b_2;
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -54,25 +54,25 @@ public class PreferenceFragmentFilters extends PreferenceFragment
                             if (newThemeValue != SettingsUtils.getInstance().isNsfwPref() && newThemeValue) {
                                 // 18 years
                                 if (!SettingsUtils.getInstance().isOver18()) {
-                                    new f_2.e_2(getActivity())
-                                            .Y(R.string.dialog_over18_title)
-                                            .h(R.string.dialog_over18_body, false, null)
-                                            .Q(R.string.im18)
-                                            .F(R.string.close)
-                                            .N(new f_2.l_2() {
+                                    new MaterialDialog.Builder(getActivity())
+                                            .title(R.string.dialog_over18_title)
+                                            .checkBoxPromptRes(R.string.dialog_over18_body, false, null)
+                                            .positiveText(R.string.im18)
+                                            .negativeText(R.string.close)
+                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
-                                                public void a(f_2 dialog, b_2 which) {
-                                                    // When dialog.q() is true, NSFW is enabled, the
+                                                public void onClick(MaterialDialog dialog, DialogAction which) {
+                                                    // When dialog.isPromptCheckBoxChecked() is true, NSFW is enabled, the
                                                     // checkbox is set and over-18 is recorded together.
                                                     // Otherwise the setting stays off.
-                                                    if (dialog.q()) {
+                                                    if (dialog.isPromptCheckBoxChecked()) {
                                                         SettingsUtils.getInstance().setNsfwEnabled(true);
                                                         nsfwPreference.setChecked(true);
                                                         SettingsUtils.getInstance().setOver18();
                                                     }
                                                 }
                                             })
-                                            .V();
+                                            .show();
                                     // Returning false rejects the change, so the checkbox stays
                                     // unchecked unless the dialog callback checks it.
                                     return false;

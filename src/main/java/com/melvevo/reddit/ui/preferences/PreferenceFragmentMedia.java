@@ -7,7 +7,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import app.settings.SettingsUtils;
 
@@ -37,7 +37,7 @@ public class PreferenceFragmentMedia extends PreferenceFragment implements Share
         findPreference("pref_download_folders").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openFolders(getActivity());
+                ActivityLauncher.openFolders(getActivity());
                 return true;
             }
         });

@@ -2,8 +2,8 @@ package com.melvevo.reddit.ui.preferences;
 
 import app.account.AccountDataManager;
 
-import U0.b_2;
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -167,19 +167,19 @@ public class PreferenceFragmentMessages extends PreferenceFragment implements Sh
             boolean permission = isNotificationListenerEnabled();
             // Same as pushEnabled != permission.
             if ((pushEnabled && !permission) || (!pushEnabled && permission)) {
-                new f_2.e_2(getActivity())
-                        .Y(R.string.dialog_alert_title)
-                        .j(permission ? R.string.dialog_enable_notifications_off : R.string.dialog_enable_notifications_on)
-                        .Q(R.string.sdk_google_ad_unified_settings)
-                        .F(R.string.cancel)
-                        .N(new f_2.l_2() {
+                new MaterialDialog.Builder(getActivity())
+                        .title(R.string.dialog_alert_title)
+                        .content(permission ? R.string.dialog_enable_notifications_off : R.string.dialog_enable_notifications_on)
+                        .positiveText(R.string.sdk_google_ad_unified_settings)
+                        .negativeText(R.string.cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f_2 dialog, b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // Access can only be changed by the user in the system listener
                                 // settings.
                                 openNotificationListenerSettings();
                             }
-                        }).V();
+                        }).show();
             }
         }
 

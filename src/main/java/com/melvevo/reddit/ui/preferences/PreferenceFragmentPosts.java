@@ -2,9 +2,9 @@ package com.melvevo.reddit.ui.preferences;
 
 import app.util.SortOption;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
-import U0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.menu.MenuOption;
 import com.melvevo.reddit.ui.customviews.menu.MenuView;
 
@@ -33,7 +33,7 @@ public class PreferenceFragmentPosts extends PreferenceFragment implements Share
      * The menu dialog currently shown, so that a selection can dismiss it. Each showMenu call
      * replaces it.
      */
-    private f_2 dialog;
+    private MaterialDialog dialog;
     private Preference sortPreference;
 
     /**
@@ -91,10 +91,10 @@ public class PreferenceFragmentPosts extends PreferenceFragment implements Share
             }
         });
         view.setMenuOptions(options);
-        dialog = new f_2.e_2(getActivity())
-                .o(view, false)
-                .b(false)
-                .V();
+        dialog = new MaterialDialog.Builder(getActivity())
+                .customView(view, false)
+                .autoDismiss(false)
+                .show();
     }
 
     private void showSortMenu() {
@@ -112,7 +112,7 @@ public class PreferenceFragmentPosts extends PreferenceFragment implements Share
         findPreference("synncit_config").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openSynccit(getActivity());
+                ActivityLauncher.openSynccit(getActivity());
                 return true;
             }
         });
@@ -120,7 +120,7 @@ public class PreferenceFragmentPosts extends PreferenceFragment implements Share
         findPreference("pref_sort_per_sub").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openSavedSorts(getActivity());
+                ActivityLauncher.openSavedSorts(getActivity());
                 return true;
             }
         });

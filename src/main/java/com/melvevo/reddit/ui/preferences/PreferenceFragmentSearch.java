@@ -7,7 +7,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import app.settings.SettingsUtils;
 
@@ -46,7 +46,7 @@ public class PreferenceFragmentSearch extends PreferenceFragment implements Shar
         findPreference("pref_saved_searches").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openManageSearches(getActivity());
+                ActivityLauncher.openManageSearches(getActivity());
                 return true;
             }
         });
@@ -54,7 +54,7 @@ public class PreferenceFragmentSearch extends PreferenceFragment implements Shar
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // Opens the "search" wiki page.
-                ActivityNavigator.openWikiPage(getActivity(), "", "search");
+                ActivityLauncher.openWikiPage(getActivity(), "", "search");
                 return true;
             }
         });

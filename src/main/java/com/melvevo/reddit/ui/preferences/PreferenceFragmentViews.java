@@ -8,7 +8,7 @@ import android.preference.PreferenceFragment;
 import android.widget.Toast;
 
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import app.settings.SettingsUtils;
 
@@ -32,7 +32,7 @@ public class PreferenceFragmentViews extends PreferenceFragment implements Share
         pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openSavedViews(getActivity());
+                ActivityLauncher.openSavedViews(getActivity());
                 return true;
             }
         });

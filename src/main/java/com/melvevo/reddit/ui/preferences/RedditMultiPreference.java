@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.preferences;
 
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -69,9 +69,9 @@ public class RedditMultiPreference extends FrameLayout implements View.OnClickLi
     @Override
     public void onClick(View view) {
         new MaterialDialog.Builder(getContext())
-                .Z(title)
-                .z(entries)
-                .C(indexOfValue(value), new MaterialDialog.ListCallbackSingleChoice() {
+                .title(title)
+                .items(entries)
+                .itemsCallbackSingleChoice(indexOfValue(value), new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // which indexes the shown entries, so entryValues must be at least as long
@@ -80,7 +80,7 @@ public class RedditMultiPreference extends FrameLayout implements View.OnClickLi
                         return true;
                     }
                 })
-                .V();
+                .show();
     }
 
     public void setOnChangedListener(OnChangedListener listener) {

@@ -2,7 +2,7 @@ package com.melvevo.reddit.ui.preferences;
 
 import app.settings.PreferenceTab;
 import app.util.ThemeUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import graphics.DrawableTint;
 

@@ -1,9 +1,9 @@
 package com.melvevo.reddit.ui.profile;
 
-import M2.H_2;
-import M2.T_2;
-import M2.V_2;
-import M2.t_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import app.util.AppUtils;
 import app.util.ConnectionPolicy;
@@ -19,25 +19,25 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.android.exoplayer2.G0_2;
-import com.google.android.exoplayer2.H0_2;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.Y_2;
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.x0_2;
+import com.google.android.exoplayer2.Player;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.ui.adapters.SubmissionViewHolder;
 
 import app.config.RemoteConfig;
 
-import e3.B_2;
-import e3.m_2;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import g3.o_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,11 +47,17 @@ import java.util.Collections;
 import java.util.List;
 
 import network.AppConstants;
-import network.DownloadListener;
-import network.DownloadTask;
-import network.Downloader;
+import download.DownloadListener;
+import download.DownloadTask;
+import download.Downloader;
 
 import app.settings.SettingsUtils;
+import timber.log.Timber;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Plays one submission at a time into whichever view holder is stored in `holder`. A null `holder`
@@ -61,8 +67,8 @@ import app.settings.SettingsUtils;
 public class SubmissionMediaPlayer extends ContextWrapper {
 
     UserContributionListVideoFragment.VideoAdapter.VideoSubmissionViewHolder holder;
-    private k_2 player;
-    private V_2 trackGroups;
+    private ExoPlayer player;
+    private TrackGroupArray trackGroups;
     private List<VideoOption> formats;
     private VideoOption selectedFormat;
     /**
@@ -70,11 +76,11 @@ public class SubmissionMediaPlayer extends ContextWrapper {
      * playback. resetPlayer clears it.
      */
     private boolean trackChanged;
-    private m_2 trackSelector;
+    private DefaultTrackSelector trackSelector;
     app.util.MediaUrlResolver extractor;
-    t_2 mediaSource;
+    MediaSource mediaSource;
     MenuChoice currentMedia;
-    private pl.droidsonroids.gif.b_2 gifDrawable;
+    private GifDrawable gifDrawable;
     DownloadTask downloader;
 
     /**
@@ -94,7 +100,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
 
     private void startPlayback(MenuChoice mediaChoice, UserContributionListVideoFragment.VideoAdapter.VideoSubmissionViewHolder vh) {
         String url;
-        ka.a_2.f("Play Video!");
+        Timber.i("Play Video!");
 
         // Always leaves `player` null, so initializePlayer below builds a new player and track
         // selector. It also sets sourceType back to -1, so a value set before this call does not
@@ -103,9 +109,9 @@ public class SubmissionMediaPlayer extends ContextWrapper {
         initializePlayer();
         if (mediaSource != null) {
             try {
-                mediaSource.e(new t_2.c_2() {
+                mediaSource.releaseSource(new MediaSource.MediaSourceCaller() {
                     @Override
-                    public void a(t_2 source, G0_2 timeline) {
+                    public void onSourceInfoRefreshed(MediaSource source, Timeline timeline) {
                     }
                 });
             } catch (Exception ex) {
@@ -125,43 +131,43 @@ public class SubmissionMediaPlayer extends ContextWrapper {
         Uri uri = Uri.parse(url);
 
         String userAgent = AppUtils.getUserAgent(this, "Boost");
-        r2.a_2.b_2 boostMediaSourceFactory = new r2.a_2.b_2(AppConstants.getHttpClient()).d(userAgent).c(HTTP_FACTORY);
-        Y_2 asset = Y_2.d(uri);
-        mediaSource = new H_2.b_2(boostMediaSourceFactory).b(asset);
+        OkHttpDataSource.Factory boostMediaSourceFactory = new OkHttpDataSource.Factory(AppConstants.getHttpClient()).setUserAgent(userAgent).setTransferListener(HTTP_FACTORY);
+        MediaItem asset = MediaItem.fromUri(uri);
+        mediaSource = new ProgressiveMediaSource.Factory(boostMediaSourceFactory).createMediaSource(asset);
 
         // DASH
         if (mediaChoice.getValue() == 16) {
             sourceType = 2;
-            mediaSource = new DashMediaSource.Factory(new com.google.android.exoplayer2.source.dash.c_2.a_2(boostMediaSourceFactory), boostMediaSourceFactory).a(asset);
+            mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(boostMediaSourceFactory), boostMediaSourceFactory).createMediaSource(asset);
         }
 
         // HLS
         if (mediaChoice.getValue() == 19) {
             sourceType = 3;
-            mediaSource = new HlsMediaSource.Factory(boostMediaSourceFactory).a(asset);
+            mediaSource = new HlsMediaSource.Factory(boostMediaSourceFactory).createMediaSource(asset);
         }
 
         // Prepare the player with the source.
-        player.S(2);
-        player.Q(mediaSource);
-        player.e();
-        player.m(true);
+        player.setRepeatMode(2);
+        player.setMediaSource(mediaSource);
+        player.prepare();
+        player.setPlayWhenReady(true);
     }
 
     private void setMuted(boolean muted) {
         this.muted = muted;
     }
 
-    private static final o_2 HTTP_FACTORY = new o_2();
+    private static final DefaultBandwidthMeter HTTP_FACTORY = new DefaultBandwidthMeter.Builder(null).build();
 
     private boolean isPlayAllowed() {
         return SettingsUtils.getInstance().isStorageAccessAllowed(this);
     }
 
-    private void updatePlaybackView(k_2 p) {
+    private void updatePlaybackView(ExoPlayer p) {
         if (p != null) {
-            boolean isPlaying = p.B();
-            int playbackState = p.P();
+            boolean isPlaying = p.getPlayWhenReady();
+            int playbackState = p.getPlaybackState();
 
             // 3: ready
             if (isPlaying && playbackState == 3) {
@@ -198,12 +204,12 @@ public class SubmissionMediaPlayer extends ContextWrapper {
 
     private void switchTrack(VideoOption videoOption) {
         if (videoOption != null) {
-            m_2.e_2 override = new m_2.e_2(videoOption.getId(), videoOption.getBitrate());
+            DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(videoOption.getId(), videoOption.getBitrate());
             // With no selector or groups yet, nothing is recorded, so a later timeline change can
             // retry.
             if (trackSelector != null && trackGroups != null) {
-                trackSelector.W(trackSelector.B().p0(videoOption.getId(), trackGroups, override));
-                ka.a_2.f("Changed video track!");
+                trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(videoOption.getId(), trackGroups, override));
+                Timber.i("Changed video track!");
                 trackChanged = true;
                 selectedFormat = videoOption;
             }
@@ -241,7 +247,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
             int index = 0;
             for (int i = 0; i < formats.size(); i++) {
                 VideoOption videoOption = formats.get(i);
-                if (videoOption.getFormat().r <= SettingsUtils.getInstance().getVideoQualityMaxInt()) {
+                if (videoOption.getFormat().height <= SettingsUtils.getInstance().getVideoQualityMaxInt()) {
                     index = i;
                     break;
                 }
@@ -263,7 +269,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
             int index = 0;
             for (int i = 0; i < formats.size(); i++) {
                 VideoOption videoOption = formats.get(i);
-                if (videoOption.getFormat().r >= SettingsUtils.getInstance().getVideoQualityMinInt()) {
+                if (videoOption.getFormat().height >= SettingsUtils.getInstance().getVideoQualityMinInt()) {
                     index = i;
                 } else {
                     break;
@@ -274,21 +280,21 @@ public class SubmissionMediaPlayer extends ContextWrapper {
         return null;
     }
 
-    private V_2 selectVideoTrackGroup() {
+    private TrackGroupArray selectVideoTrackGroup() {
         if (trackSelector != null) {
-            B_2.a_2 mappedTrackInfo = trackSelector.j();
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
                 int rendererIndex = 0;
                 // Keeps the last renderer of type 2 that has track groups. If none qualifies,
                 // renderer 0's groups are returned.
-                for (int i = 0; i < mappedTrackInfo.d(); i++) {
-                    V_2 videoFormat = mappedTrackInfo.f(i);
+                for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
+                    TrackGroupArray videoFormat = mappedTrackInfo.getTrackGroups(i);
                     // 2: video renderer
-                    if (videoFormat.a != 0 && player.y(i) == 2) {
+                    if (videoFormat.length != 0 && player.getRendererType(i) == 2) {
                         rendererIndex = i;
                     }
                 }
-                return mappedTrackInfo.f(rendererIndex);
+                return mappedTrackInfo.getTrackGroups(rendererIndex);
             }
         }
         return null;
@@ -297,19 +303,19 @@ public class SubmissionMediaPlayer extends ContextWrapper {
     private List<VideoOption> buildFormatList() {
         List<VideoOption> formatList = new ArrayList<>();
         if (trackSelector != null) {
-            B_2.a_2 mappedTrackInfo = trackSelector.j();
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null && trackGroups != null) {
                 int rendererIndex = 0;
-                for (int i = 0; i < mappedTrackInfo.d(); i++) {
-                    if (trackGroups.a != 0 && player.y(i) == 2) {
+                for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
+                    if (trackGroups.length != 0 && player.getRendererType(i) == 2) {
                         rendererIndex = i;
                     }
                 }
                 // The list stays empty unless rendererIndex is also a valid group index.
-                if (rendererIndex < trackGroups.a) {
-                    T_2 videoTrackGroup = trackGroups.b(rendererIndex);
-                    for (int i = 0; i < videoTrackGroup.a; i++) {
-                        com.google.android.exoplayer2.V_2 format = videoTrackGroup.b(i);
+                if (rendererIndex < trackGroups.length) {
+                    TrackGroup videoTrackGroup = trackGroups.get(rendererIndex);
+                    for (int i = 0; i < videoTrackGroup.length; i++) {
+                        Format format = videoTrackGroup.getFormat(i);
                         formatList.add(new VideoOption(rendererIndex, i, format));
                     }
                     Collections.sort(formatList);
@@ -321,7 +327,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
     }
 
     private boolean hasPlayerMedia() {
-        return player != null && player.M() != null;
+        return player != null && player.getAudioFormat() != null;
     }
 
     private boolean hasMultipleFormats() {
@@ -329,14 +335,14 @@ public class SubmissionMediaPlayer extends ContextWrapper {
     }
 
     private void initializePlayer() {
-        ka.a_2.f("initializePlayer");
+        Timber.i("initializePlayer");
 
         if (player == null) {
-            e3.a_2.b_2 trackSelectionFactory = new e3.a_2.b_2();
-            trackSelector = new m_2(this, trackSelectionFactory);
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
 
             // Create the player
-            player = new k_2.b_2(this).g(trackSelector).f();
+            player = new ExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
 
             // When video audio is off in settings, every new player starts silent.
             if (!SettingsUtils.getInstance().shouldPlayVideoAudio()) {
@@ -346,10 +352,10 @@ public class SubmissionMediaPlayer extends ContextWrapper {
             // later changes only through toggleMute.
             player.setVolume(muted ? 1f : 0.0f);
 
-            player.N(new x0_2.d_2() {
+            player.addListener(new Player.Listener() {
                 @Override
-                public void W(H0_2 reason) {
-                    ka.a_2.f("Looping");
+                public void onTracksChanged(Tracks reason) {
+                    Timber.i("Looping");
                     // Track groups and formats are rebuilt on every timeline change, but only for
                     // DASH.
                     if (sourceType == 2) { // DASH
@@ -358,7 +364,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
                             formats = buildFormatList();
                             autoSelectTrack();
                         } else {
-                            ka.a_2.f("Stopped because network switched to mobile");
+                            Timber.i("Stopped because network switched to mobile");
                             // Tears playback down entirely when isPlayAllowed returns false,
                             // rather than just pausing.
                             resetPlayer();
@@ -367,7 +373,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
                 }
 
                 @Override
-                public void H(int reason) {
+                public void onPlaybackStateChanged(int reason) {
                     // Replay the media as HLS while a Dolby Vision DASH stream is playing
                     if (isDolbyVisionSupported()) {
                         // The argument is read before startPlayback's resetPlayer clears the
@@ -384,11 +390,11 @@ public class SubmissionMediaPlayer extends ContextWrapper {
                 }
 
                 @Override
-                public void Z(PlaybackException error) {
-                    x0_2.d_2.super.Z(error);
+                public void onPlayerError(PlaybackException error) {
+                    Player.Listener.super.onPlayerError(error);
                     if (error.getCause() instanceof HttpDataSource.InvalidResponseCodeException) {
                         HttpDataSource.InvalidResponseCodeException cause = (HttpDataSource.InvalidResponseCodeException) error.getCause();
-                        int responseCode = cause.d;
+                        int responseCode = cause.responseCode;
                         // Only a 403 on media type 18 is handled here. It clears the cached
                         // primary entry and shows the error state. Other response codes only get
                         // the default handling.
@@ -396,7 +402,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
                             if (holder != null) {
                                 SubmissionModel submission = holder.getSubmission();
                                 if (submission != null && submission.getMediaType() == 18) {
-                                    ka.a_2.a("Player error %d for url %s", responseCode, KeyValueCache.getInstance().getPrimary(submission.getMediaUrl()));
+                                    Timber.d("Player error %d for url %s", responseCode, KeyValueCache.getInstance().getPrimary(submission.getMediaUrl()));
                                     KeyValueCache.getInstance().clearPrimary();
                                     holder.showProgress(false);
                                     holder.showError(true);
@@ -418,7 +424,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
                 }
 
                 @Override
-                public void i0(boolean playWhenReady, int reason) {
+                public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                     updatePlaybackView(player);
                 }
             });
@@ -427,20 +433,20 @@ public class SubmissionMediaPlayer extends ContextWrapper {
 
     private boolean isDolbyVisionSupported() {
         if (RemoteConfig.isDolbyVisionFix()) {
-            return player != null && player.B() && player.P() == 3 && player.c() != null &&
-                    sourceType == 2 && "video/dolby-vision".equals(player.c().l) && currentMedia != null && !TextUtils.isEmpty(currentMedia.getLabel());
+            return player != null && player.getPlayWhenReady() && player.getPlaybackState() == 3 && player.getVideoFormat() != null &&
+                    sourceType == 2 && "video/dolby-vision".equals(player.getVideoFormat().containerMimeType) && currentMedia != null && !TextUtils.isEmpty(currentMedia.getLabel());
         }
         return false;
     }
 
     public void pausePlayback() {
         if (player != null) {
-            ka.a_2.f("Pause player");
-            player.m(false);
+            Timber.i("Pause player");
+            player.setPlayWhenReady(false);
         }
 
         if (gifDrawable != null) {
-            ka.a_2.f("Pause GIF");
+            Timber.i("Pause GIF");
             gifDrawable.pause();
         }
     }
@@ -457,11 +463,11 @@ public class SubmissionMediaPlayer extends ContextWrapper {
         // Any call for the holder already loading or showing a GIF is ignored, even after the
         // download has finished.
         if (holder == vh) {
-            ka.a_2.f("Play: Already downloading/playing GIF");
+            Timber.i("Play: Already downloading/playing GIF");
             return;
         }
 
-        ka.a_2.f("Play GIF!");
+        Timber.i("Play GIF!");
 
         resetPlayer();
 
@@ -494,7 +500,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
                 // If a reset cleared `holder` while downloading, the finished file is not shown.
                 if (holder != null) {
                     try {
-                        gifDrawable = new pl.droidsonroids.gif.b_2(file);
+                        gifDrawable = new GifDrawable(file);
                         if (holder.gifImageView != null) {
                             holder.gifImageView.setImageDrawable(gifDrawable);
                             holder.showGif(true);
@@ -516,8 +522,8 @@ public class SubmissionMediaPlayer extends ContextWrapper {
     protected void playMedia(MenuChoice choice, final UserContributionListVideoFragment.VideoAdapter.VideoSubmissionViewHolder vh) {
         // For the same holder with a live player, this resumes instead of rebuilding.
         if (holder == vh && player != null) {
-            ka.a_2.f("Play: Already playing");
-            player.m(true);
+            Timber.i("Play: Already playing");
+            player.setPlayWhenReady(true);
             return;
         }
 
@@ -526,13 +532,13 @@ public class SubmissionMediaPlayer extends ContextWrapper {
 
     protected void playSubmission(final UserContributionListVideoFragment.VideoAdapter.VideoSubmissionViewHolder vh) {
         if (holder == vh && player != null) {
-            ka.a_2.f("Play: Already playing");
-            player.m(true);
+            Timber.i("Play: Already playing");
+            player.setPlayWhenReady(true);
             return;
         }
 
         if (holder == vh && gifDrawable != null) {
-            ka.a_2.f("Play: Already playing GIF");
+            Timber.i("Play: Already playing GIF");
             gifDrawable.start();
             return;
         }
@@ -543,14 +549,14 @@ public class SubmissionMediaPlayer extends ContextWrapper {
             return;
         }
 
-        ka.a_2.f("Get %s %s", submission.getId(), submission.getUrl());
+        Timber.i("Get %s %s", submission.getId(), submission.getUrl());
         vh.showProgress(true);
         vh.showError(false);
 
         String postUrl = AppUtils.getPostUrl(submission);
         // A post URL skips the resolver and plays as a direct link.
         if (!TextUtils.isEmpty(postUrl)) {
-            ka.a_2.f("Found %s", postUrl);
+            Timber.i("Found %s", postUrl);
 
             // Direct link
             sourceType = 0;
@@ -559,7 +565,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
             return;
         }
 
-        ka.a_2.f("Extract %s %s", submission.getId(), submission.getUrl());
+        Timber.i("Extract %s %s", submission.getId(), submission.getUrl());
 
         if (extractor == null) {
             extractor = new MediaUrlResolver();
@@ -573,17 +579,17 @@ public class SubmissionMediaPlayer extends ContextWrapper {
                 currentMedia = mediaChoice;
                 // 4: GIF
                 if (mediaChoice.getValue() == 4) {
-                    ka.a_2.f("Is a GIF");
+                    Timber.i("Is a GIF");
                     playGif(mediaChoice.getValue(), mediaChoice.getName(), vh);
                 } else {
-                    ka.a_2.f("Is a VIDEO");
+                    Timber.i("Is a VIDEO");
                     playMedia(mediaChoice, vh);
                 }
             }
 
             @Override
             public void onError(String message) {
-                ka.a_2.f("Error: %s", message);
+                Timber.i("Error: %s", message);
                 vh.showProgress(false);
                 resetPlayer();
             }
@@ -591,15 +597,15 @@ public class SubmissionMediaPlayer extends ContextWrapper {
     }
 
     protected void releasePlayer() {
-        ka.a_2.f("Release player");
+        Timber.i("Release player");
 
         if (player != null) {
-            ka.a_2.f("Player released");
+            Timber.i("Player released");
             if (holder != null) {
                 holder.showMedia(false);
             }
             holder = null;
-            player.a();
+            player.release();
             player = null;
         }
     }
@@ -610,7 +616,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
      * when a player existed, as in GIF-only playback.
      */
     public void resetPlayer() {
-        ka.a_2.f("Reset BoostPlayer");
+        Timber.i("Reset BoostPlayer");
         releaseExtractor();
         cancelDownload();
         pausePlayback();
@@ -628,7 +634,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
      * loaded.
      */
     public boolean toggleMute() {
-        if (player != null && player.M() != null) {
+        if (player != null && player.getAudioFormat() != null) {
             if (player.getVolume() > 0) {
                 player.setVolume(0);
                 setMuted(false);

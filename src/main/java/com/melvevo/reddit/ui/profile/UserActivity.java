@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
 import app.util.UserTagStore;
 
@@ -51,7 +51,7 @@ import com.melvevo.lemmy.ui.media.ListMediaFragment;
 import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.BaseActivity2;
 import com.melvevo.reddit.ui.activities.BaseDrawerActivity;
 import com.melvevo.reddit.ui.customviews.SubscribeChip;
@@ -74,9 +74,9 @@ import app.config.RemoteConfig;
 import app.menu.MenuOptions;
 
 import viewmodels.ProfileViewModel;
-import viewmodels.Resource;
+import viewmodel.Resource;
 
-import resources.ResourceUtils;
+import compat.ResourceUtils;
 
 public class UserActivity extends BaseDrawerActivity {
 
@@ -217,7 +217,7 @@ public class UserActivity extends BaseDrawerActivity {
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openAccountSettings(UserActivity.this);
+                ActivityLauncher.openAccountSettings(UserActivity.this);
             }
         });
 
@@ -241,7 +241,7 @@ public class UserActivity extends BaseDrawerActivity {
         messagePerson.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openMessageToPerson(UserActivity.this, person);
+                ActivityLauncher.openMessageToPerson(UserActivity.this, person);
             }
         });
 
@@ -275,7 +275,7 @@ public class UserActivity extends BaseDrawerActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openMessageToPerson(UserActivity.this, person);
+                ActivityLauncher.openMessageToPerson(UserActivity.this, person);
             }
         });
 
@@ -286,7 +286,7 @@ public class UserActivity extends BaseDrawerActivity {
                 if (RemoteConfig.isFabMenuEnabled()) {
                     showMenu();
                 } else {
-                    ActivityNavigator.openSubmit(UserActivity.this, getSubredditName());
+                    ActivityLauncher.openSubmit(UserActivity.this, getSubredditName());
                 }
             }
         });
@@ -606,7 +606,7 @@ public class UserActivity extends BaseDrawerActivity {
                     .setAction(R.string.open, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActivityNavigator.openBlockedSearch(UserActivity.this, search);
+                            ActivityLauncher.openBlockedSearch(UserActivity.this, search);
                         }
                     });
 
@@ -801,7 +801,7 @@ public class UserActivity extends BaseDrawerActivity {
             AppUtils.shareText(this,"", person.getShareUrl());
             return true;
         } else if (id == R.id.action_customize_snoovatar) {
-            ActivityNavigator.openUriExternally(this, Uri.parse("https://snoovatar.reddit.com/static/client/?platform=mobileapp"));
+            ActivityLauncher.openUriExternally(this, Uri.parse("https://snoovatar.reddit.com/static/client/?platform=mobileapp"));
             return true;
         } else if (id == R.id.action_switch_user) {
             showUserSelectorSheet();
@@ -810,7 +810,7 @@ public class UserActivity extends BaseDrawerActivity {
             showAccountSwitchDialog();
             return true;
         } else if (id == R.id.action_account_settings) {
-            ActivityNavigator.openSettings(this);
+            ActivityLauncher.openSettings(this);
             return true;
         } else if (id == R.id.action_delete_account) {
             showDeleteAccountDialog();

@@ -40,7 +40,7 @@ import com.melvevo.reddit.models.reddit.PostReportModel;
 import com.melvevo.reddit.models.reddit.PublicContributionModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.ListLayoutMode;
 import com.melvevo.reddit.ui.adapters.GallerySubmissionViewHolder;
 import com.melvevo.reddit.ui.adapters.MessageViewHolder;
@@ -79,14 +79,14 @@ import app.listeners.CommentCallbacks;
 import app.listeners.CommentListener;
 import app.listeners.SubmissionCallbacks;
 import listeners.SubmissionListener;
-import log.Logger;
+import logging.Logger;
 import app.menu.MenuOptions;
 import app.presenter.contribution.ContributionPresenter;
 import app.presenter.contribution.ContributionView;
 import app.settings.SettingsUtils;
 import base.BaseFragment;
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.EndlessScrollListener;
 import app.util.LegacyEndlessScrollListener;
 import app.util.MenuOptionMapper;
@@ -141,7 +141,7 @@ public class UserContributionListFragment extends BaseFragment implements Contri
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        ActivityNavigator.openAccountForResult(getActivity());
+                        ActivityLauncher.openAccountForResult(getActivity());
                     }
                 })
                 .show();
@@ -634,7 +634,7 @@ public class UserContributionListFragment extends BaseFragment implements Contri
 
     @Override
     public void onCommentAction(CommentModel comment) {
-        ActivityNavigator.openCommentThread(getActivity(), comment.getPostId(), comment.getId(), comment.getCommentNumber(), comment.getPath());
+        ActivityLauncher.openCommentThread(getActivity(), comment.getPostId(), comment.getId(), comment.getCommentNumber(), comment.getPath());
     }
 
     /**
@@ -977,7 +977,7 @@ public class UserContributionListFragment extends BaseFragment implements Contri
 
     @Override
     public void onSubmissionHideSelected(final SubmissionModel submission) {
-        ActivityNavigator.openCommentsWithSubmission(getActivity(), submission);
+        ActivityLauncher.openCommentsWithSubmission(getActivity(), submission);
     }
 
     @Override

@@ -5,11 +5,11 @@ import app.account.ImageLoader;
 
 import app.listeners.SubmissionListener;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.platform.SystemInfo;
 
-import app.resources.ResourceUtils;
+import compat.ResourceUtils;
 
 import app.settings.SettingsUtils;
 
@@ -422,9 +422,9 @@ public class UserContributionListVideoFragment extends UserContributionListFragm
       public void setControlsVisible(boolean visible) {
         if (mediaController != null) {
           if (visible) {
-            mediaController.Q();
+            mediaController.show();
           } else {
-            mediaController.G();
+            mediaController.hide();
           }
         }
       }
@@ -487,7 +487,7 @@ public class UserContributionListVideoFragment extends UserContributionListFragm
 
       void hideControls() {
         if (mediaController != null) {
-          mediaController.I();
+          mediaController.hide();
         }
       }
 
@@ -601,8 +601,8 @@ public class UserContributionListVideoFragment extends UserContributionListFragm
 
       // The cast requires a LinearLayoutManager; any other layout manager fails here.
       LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-      int firstVisible = manager.h2();
-      int lastVisible = manager.j2();
+      int firstVisible = manager.findFirstVisibleItemPosition();
+      int lastVisible = manager.findLastVisibleItemPosition();
 
 
       // Retrieve all videos

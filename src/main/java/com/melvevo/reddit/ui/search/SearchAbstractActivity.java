@@ -44,7 +44,7 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import com.melvevo.reddit.ui.activities.ToolbarActivity;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.adapters.SearchHeaderViewHolder;
 import com.melvevo.reddit.ui.adapters.SearchOptionViewHolder;
 import com.melvevo.reddit.ui.customviews.DelayedProgress;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.items.SearchItem;
+import search.SearchItem;
 
 import app.action.SubredditListTask;
 import app.account.ImageLoader;
@@ -96,7 +96,7 @@ public abstract class SearchAbstractActivity extends ToolbarActivity implements 
     /**
      * Applies the same merge, sort and display as addSubreddits.
      */
-    SubredditListTask.Listener subredditsListener = new SubredditListTask.Listener() {
+    SubredditListTask.SubredditListListener subredditsListener = new SubredditListTask.SubredditListListener() {
         @Override
         public void onLoaded(ArrayList<SubredditModel> result) {
             // Once the activity is finishing, results are dropped so no views are touched.
@@ -267,13 +267,13 @@ public abstract class SearchAbstractActivity extends ToolbarActivity implements 
     }
 
     protected void openCommunity(String community) {
-        ActivityNavigator.openSearch(this, community, SearchType.Communities.name());
+        ActivityLauncher.openSearch(this, community, SearchType.Communities.name());
         // Finishing means Back from the opened screen does not return to this search.
         finish();
     }
 
     protected void openSubscription(SubscriptionViewModel subscriptionViewModel) {
-        ActivityNavigator.openUserByName(this, subscriptionViewModel);
+        ActivityLauncher.openUserByName(this, subscriptionViewModel);
         finish();
     }
 
@@ -325,7 +325,7 @@ public abstract class SearchAbstractActivity extends ToolbarActivity implements 
                 openCommunity(item.getText());
                 break;
             case 3: {
-                ActivityNavigator.openWebView(this, item.getText());
+                ActivityLauncher.openWebView(this, item.getText());
                 finish();
             }
             break;
@@ -342,12 +342,12 @@ public abstract class SearchAbstractActivity extends ToolbarActivity implements 
             }
             break;
             case 16: {
-                ActivityNavigator.handleUrl(this, item.getText());
+                ActivityLauncher.handleUrl(this, item.getText());
                 finish();
             }
             break;
             case 23: {
-                ActivityNavigator.openCommunities(this);
+                ActivityLauncher.openCommunities(this);
                 finish();
             }
             break;

@@ -23,23 +23,23 @@ import com.melvevo.lemmy.datatypes.enums.SearchType;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.adapters.SearchHeaderViewHolder;
 import com.melvevo.reddit.ui.adapters.SearchOptionViewHolder;
 import com.melvevo.reddit.ui.customviews.SearchOptionsView;
 import com.melvevo.reddit.ui.submissions.search.SearchSubmissionsActivity;
 
 import app.account.AccountDataManager;
-import app.log.Logger;
+import logging.Logger;
 import app.settings.SettingsUtils;
 import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.search.SearchItem;
+import search.SearchItem;
 import app.history.SearchHistory;
-import app.history.SearchHistory2;
+import app.search.SearchHistory2;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
@@ -82,15 +82,15 @@ public class SearchGenericActivity extends SearchAbstractActivity implements Sea
             addRandomItems();
 
         } else if (searchItem.getType() == 12) {
-            ActivityNavigator.openManageSearches(this);
+            ActivityLauncher.openManageSearches(this);
 
         } else if (searchItem.getType() == 21) {
-            ActivityNavigator.openSearchSettings(this);
+            ActivityLauncher.openSearchSettings(this);
 
         } else if (searchItem.getType() == 17) {
-            ActivityNavigator.openSearch(this, searchItem.getText(), SearchType.Communities.name());
+            ActivityLauncher.openSearch(this, searchItem.getText(), SearchType.Communities.name());
         } else if (searchItem.getType() == 22) {
-            ActivityNavigator.openCommunities(this);
+            ActivityLauncher.openCommunities(this);
         }
     }
 
@@ -118,7 +118,7 @@ public class SearchGenericActivity extends SearchAbstractActivity implements Sea
             case 0:
                 // First option: search for the typed word.
                 // Open activity.
-                ActivityNavigator.openSearch(this, searchItem.getText(), SearchType.Posts.name());
+                ActivityLauncher.openSearch(this, searchItem.getText(), SearchType.Posts.name());
                 finish();
                 overridePendingTransition(R.anim.fade_in, R.anim.scale_down);
                 break;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionListing;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.TrendingCarouselView;
 
 /**
@@ -38,7 +38,7 @@ class SearchOptionTrendingCarouselViewHolder extends RecyclerView.ViewHolder {
                 public void onSearchClicked(SubmissionListing item) {
                     // Opens a submission search with the clicked listing's getAfter value and no
                     // second argument.
-                    ActivityNavigator.searchSubmissions(itemView.getContext(), item.getAfter(), null);
+                    ActivityLauncher.searchSubmissions(itemView.getContext(), item.getAfter(), null);
                 }
             });
         }

@@ -3,12 +3,12 @@ package com.melvevo.reddit.ui.sidebar;
 import base.BaseFragment;
 import app.listeners.SubredditListener;
 import app.menu.MenuOptions;
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.util.ShortcutCreator;
 import cache.ObjectCache;
 import app.settings.SettingsUtils;
 
-import dialogs.PopupDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import account.UserSession;
 
@@ -39,7 +39,7 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.GalnoniaModel;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.BaseActivity2;
 import com.melvevo.reddit.ui.adapters.SubredditViewHolder;
 import com.melvevo.reddit.ui.customviews.GalnoniaCustomView;
@@ -80,7 +80,7 @@ public class GalnoniaFragment extends BaseFragment implements GalnoniaView, Subr
     @BindView(R.id.swipeRefresh)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    private PopupDialog dialog;
+    private MaterialDialog dialog;
 
     // Header
     @BindView(R.id.galnoniaView)
@@ -321,7 +321,7 @@ public class GalnoniaFragment extends BaseFragment implements GalnoniaView, Subr
         // as-is.
         menuView.setMenuOptions(MenuOptions.createGalnoniaMenu(galnonia));
 
-        dialog = new PopupDialog.Builder(getContext())
+        dialog = new MaterialDialog.Builder(getContext())
                 .customView(menuView, false)
                 .cancelable(false)
                 .show();
@@ -354,7 +354,7 @@ public class GalnoniaFragment extends BaseFragment implements GalnoniaView, Subr
     }
 
     private void openSubscription() {
-        ActivityNavigator.openGalnoniaActivity(getActivity(), subscription);
+        ActivityLauncher.openGalnoniaActivity(getActivity(), subscription);
     }
 
     private void shareGalnonia() {
@@ -505,7 +505,7 @@ public class GalnoniaFragment extends BaseFragment implements GalnoniaView, Subr
 
     @Override
     public void onSubredditMenu(SubredditModel subredditModel) {
-        ActivityNavigator.openSidebarForSubreddit(getActivity(), subredditModel);
+        ActivityLauncher.openSidebarForSubreddit(getActivity(), subredditModel);
     }
 
     @Override
@@ -519,6 +519,6 @@ public class GalnoniaFragment extends BaseFragment implements GalnoniaView, Subr
     }
 
     public void openSubreddit(SubredditModel subredditModel) {
-        ActivityNavigator.openSubredditActivity(getActivity(), new SubscriptionViewModel(subredditModel));
+        ActivityLauncher.openSubredditActivity(getActivity(), new SubscriptionViewModel(subredditModel));
     }
 }

@@ -30,7 +30,7 @@ import butterknife.Unbinder;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.adapters.SubredditViewHolder;
 import com.melvevo.reddit.ui.customviews.SearchOptionsView;
 import com.melvevo.reddit.ui.customviews.progress.ProgressView;
@@ -357,7 +357,7 @@ public class TrendingFragment extends BaseFragment implements TrendingView, Subr
 
     @Override
     public void onSubredditMenu(SubredditModel subredditModel) {
-        ActivityNavigator.openSidebarForSubreddit(getActivity(), subredditModel);
+        ActivityLauncher.openSidebarForSubreddit(getActivity(), subredditModel);
     }
 
     @Override
@@ -371,6 +371,6 @@ public class TrendingFragment extends BaseFragment implements TrendingView, Subr
     }
 
     public void openSubreddit(SubredditModel subredditModel) {
-        ActivityNavigator.openSubredditActivity(getActivity(), new SubscriptionViewModel(subredditModel));
+        ActivityLauncher.openSubredditActivity(getActivity(), new SubscriptionViewModel(subredditModel));
     }
 }

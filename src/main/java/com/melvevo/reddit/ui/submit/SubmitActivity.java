@@ -16,7 +16,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -30,7 +30,9 @@ import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.BaseActivity2;
 
 import app.settings.SettingsUtils;
-import app.log.Logger;
+import logging.Logger;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Submit screen with three pages of SubmitTypeFragment: 0 text, 1 image, 2 link. The send button
@@ -70,7 +72,7 @@ public class SubmitActivity extends BaseActivity2 implements SubmitTypeFragment.
         // the hidden pages therefore stay in live fragments.
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.c(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -102,7 +104,7 @@ public class SubmitActivity extends BaseActivity2 implements SubmitTypeFragment.
         tabs.setupWithViewPager(mViewPager);
     }
 
-    public class SubmitPagerAdapter extends o_2 {
+    public class SubmitPagerAdapter extends FragmentPagerAdapter {
         public SubmitPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -112,7 +114,7 @@ public class SubmitActivity extends BaseActivity2 implements SubmitTypeFragment.
          * pager shows.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     textFragment = SubmitTypeFragment.newInstance(0);
@@ -189,9 +191,9 @@ public class SubmitActivity extends BaseActivity2 implements SubmitTypeFragment.
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.r(true);
-            actionBar.w(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // Set toolbar color
@@ -291,23 +293,23 @@ public class SubmitActivity extends BaseActivity2 implements SubmitTypeFragment.
         if (mViewPager.getCurrentItem() == 0 && !TextUtils.isEmpty(draft)) {
             // The first listener sends the draft with AppUtils.sendMessage before closing. The
             // second listener closes without keeping the draft.
-            askSaveDraft(SubmitActivity.this, new U0.f_2.l_2() {
+            askSaveDraft(SubmitActivity.this, new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(U0.f_2 dialog, U0.b_2 action) {
+                public void onClick(MaterialDialog dialog, DialogAction action) {
                     AppUtils.sendMessage(SubmitActivity.this, draft);
                     finish();
                 }
 
-            }, new U0.f_2.l_2() {
+            }, new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(U0.f_2 dialog, U0.b_2 action) {
+                public void onClick(MaterialDialog dialog, DialogAction action) {
                     finish();
                 }
             });
         } else {
-            showDiscardDialog(this, new U0.f_2.l_2() {
+            showDiscardDialog(this, new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(U0.f_2 dialog, U0.b_2 action) {
+                public void onClick(MaterialDialog dialog, DialogAction action) {
                     finish();
                 }
             });

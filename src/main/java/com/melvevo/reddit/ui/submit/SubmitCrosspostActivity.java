@@ -28,6 +28,8 @@ import com.melvevo.reddit.ui.adapters.SubmissionViewHolder;
 
 import app.account.ImageLoader;
 import app.settings.SettingsUtils;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Crosspost screen with a single SubmitTypeFragment of type 3, shown below a preview of the
@@ -48,9 +50,9 @@ public class SubmitCrosspostActivity extends BaseActivity2 implements
     View submissionView;
 
     private void confirmDiscard() {
-        showDiscardDialog(this, new U0.f_2.l_2() {
+        showDiscardDialog(this, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(U0.f_2 dialog, U0.b_2 action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 finish();
             }
         });
@@ -60,9 +62,9 @@ public class SubmitCrosspostActivity extends BaseActivity2 implements
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.r(true);
-            actionBar.w(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // Set toolbar color
@@ -95,7 +97,7 @@ public class SubmitCrosspostActivity extends BaseActivity2 implements
         // After recreation the fragment manager restores the fragment, so it is looked up by its
         // class-name tag. Adding a new fragment here would put a second one in the container.
         if (savedInstanceState != null) {
-            submitFragment = (SubmitTypeFragment) getSupportFragmentManager().g0(SubmitTypeFragment.class.getName());
+            submitFragment = (SubmitTypeFragment) getSupportFragmentManager().findFragmentByTag(SubmitTypeFragment.class.getName());
         } else {
             addSubmitFragment();
         }
@@ -111,10 +113,10 @@ public class SubmitCrosspostActivity extends BaseActivity2 implements
 
     private void addSubmitFragment() {
         submitFragment = SubmitTypeFragment.newInstance(3);
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // This tag must match the lookup in onCreate.
-        transaction.c(R.id.submit_fragment_container, submitFragment, SubmitTypeFragment.class.getName());
-        transaction.i();
+        transaction.add(R.id.submit_fragment_container, submitFragment, SubmitTypeFragment.class.getName());
+        transaction.commit();
     }
 
     private void bindSubmissionView() {

@@ -1,16 +1,16 @@
 package com.melvevo.reddit.ui.submit;
 
-import upload.ProgressRequestBody;
-import upload.SubmitContentProviderFactory;
+import uploader.ProgressRequestBody;
+import uploader.SubmitContentProviderFactory;
 import upload.UploadListener;
-import upload.Uploader;
+import uploader.Uploader;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
 
-import U0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import X9.b_2;
+import org.jsoup.Jsoup;
 
 import base.BaseFragment;
 
@@ -64,7 +64,7 @@ import com.melvevo.reddit.ui.customviews.FormattingBar;
 import com.melvevo.reddit.ui.customviews.RuleDialogHelper;
 import com.melvevo.reddit.ui.upload.ManageUploadsActivity;
 
-import ga.g_2;
+import pl.aprilapps.easyphotopicker.MediaSource;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -84,6 +84,9 @@ import pl.aprilapps.easyphotopicker.MediaFile;
 
 import submit.SubmitPresenter;
 import submit.SubmitView;
+import com.bumptech.glide.Glide;
+import pl.aprilapps.easyphotopicker.EasyImage;
+import pl.aprilapps.easyphotopicker.DefaultCallback;
 
 /**
  * One page of the submit screen, chosen by submitType (0 text, 1 image, 2 link). The host activity
@@ -143,12 +146,12 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
     Button suggestButton;
 
     private Unbinder unbinder;
-    private ga.c_2 imagePicker;
+    private EasyImage imagePicker;
     private Callbacks callbacks;
 
     SubmissionModel submission;
     Uri selectedImageUri;
-    f_2 progressDialog;
+    MaterialDialog progressDialog;
     private String uploadedUrl;
     private Upload upload;
     String flairSubreddit;
@@ -269,7 +272,7 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
      */
     public static String fetchPageTitle(String url) throws Exception {
         String title = null;
-        Document doc = b_2.a(url).get();
+        Document doc = Jsoup.connect(url).get();
         if (doc != null) {
             title = doc.title();
         }
@@ -415,11 +418,11 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
 
 
     private void openCamera() {
-        imagePicker.j(this);
+        imagePicker.openCameraForImage(this);
     }
 
     private void openGallery() {
-        imagePicker.l(this);
+        imagePicker.openGallery(this);
     }
 
     /**
@@ -616,10 +619,10 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
         if (submitType == 1) {
             if (imageView != null) {
                 selectedImageUri = uri;
-                A6.a_2.d(this)
-                        .F(uri)
-                        .c()
-                        .K0(imageView);
+                Glide.with(this)
+                        .load(uri)
+                        .centerCrop()
+                        .into(imageView);
 
                 // Swaps the pick buttons for the preview. The delete button reverses this.
                 imageButtonsWrapper.setVisibility(View.GONE);
@@ -786,11 +789,11 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
     void uploadImage(Upload upload, final UploadCallback callback) {
         // Not tied to progressDialog. Each upload builds its own progress dialog and dismisses it
         // on success or error.
-        final f_2 dialog = new f_2.e_2(getContext())
-                .j(R.string.submit_progress_dialog_message)
-                .T(false, 100, false)
-                .e(false)
-                .V();
+        final MaterialDialog dialog = new MaterialDialog.Builder(getContext())
+                .content(R.string.submit_progress_dialog_message)
+                .progress(false, 100, false)
+                .cancelable(false)
+                .show();
 
         Uploader imageUploader = SubmitContentProviderFactory.getImageUploader();
         // Text posts use the self-text uploader. Image and link pages use the image uploader.
@@ -803,7 +806,7 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
             public void onProgress(int percentage) {
                 if (dialog != null) {
                     // The last percent is rounded up, so a report of 99 already shows 100.
-                    dialog.z(percentage >= 99 ? 100 : percentage);
+                    dialog.setProgress(percentage >= 99 ? 100 : percentage);
                 }
             }
         }, new UploadListener() {
@@ -1014,12 +1017,12 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only the first picked file is used. An empty result is ignored.
-        imagePicker.c(requestCode, resultCode, data, getActivity(), new ga.b_2() {
+        imagePicker.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {
             @Override
-            public void b(MediaFile[] mediaFiles, g_2 source) {
+            public void onMediaFilesPicked(MediaFile[] mediaFiles, MediaSource source) {
                 if (mediaFiles.length > 0) {
                     MediaFile mediaFile = mediaFiles[0];
-                    File file = mediaFile.b();
+                    File file = mediaFile.getFile();
                     onImageFileReady(file);
                 }
             }
@@ -1168,8 +1171,8 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
         handler = new Handler();
 
         // Initialize the image picker
-        imagePicker = new ga.c_2.b_2(getContext())
-                .b();
+        imagePicker = new EasyImage.Builder(getContext())
+                .build();
 
         return rootView;
     }
@@ -1299,12 +1302,12 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
      * The dialog has no fixed progress value, and whether it can be cancelled depends on the
      * caller.
      */
-    public f_2 createProgressDialog(int contentRes, boolean cancelable) {
-        return new f_2.e_2(getContext())
-                .j(contentRes)
-                .S(true, 0)
-                .U(cancelable)
-                .c();
+    public MaterialDialog createProgressDialog(int contentRes, boolean cancelable) {
+        return new MaterialDialog.Builder(getContext())
+                .content(contentRes)
+                .progress(true, 0)
+                .progressIndeterminateStyle(cancelable)
+                .build();
     }
 
     // Fetches the page title of a url in the background

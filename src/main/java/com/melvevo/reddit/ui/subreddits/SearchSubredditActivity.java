@@ -1,11 +1,10 @@
 package com.melvevo.reddit.ui.subreddits;
 
-import app.action.ActivityLauncher;
 import app.account.AccountDataManager;
-import app.cache.ObjectCache;
+import cache.ObjectCache;
 import app.config.RemoteConfig;
 import app.listeners.SubredditListener;
-import app.logging.Logger;
+import logging.Logger;
 import app.menu.MenuOptions;
 import app.subreddit.SubredditListPresenter;
 import app.subreddit.SubredditListView;
@@ -16,7 +15,7 @@ import app.util.MenuOptionMapper;
 import app.util.ShortcutCreator;
 import app.util.SortOption;
 
-import U0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -47,7 +46,7 @@ import butterknife.OnClick;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.BaseActivity2;
 import com.melvevo.reddit.ui.activities.ToolbarActivity;
 import com.melvevo.reddit.ui.adapters.SubredditViewHolder;
@@ -121,9 +120,9 @@ public class SearchSubredditActivity extends ToolbarActivity implements Subreddi
 
     EndlessScrollListener scrollListener;
 
-    private f_2 subredditDialog;
-    private f_2 subscriptionDialog;
-    f_2 optionsDialog;
+    private MaterialDialog subredditDialog;
+    private MaterialDialog subscriptionDialog;
+    MaterialDialog optionsDialog;
 
     /**
      * MVP presenter
@@ -154,30 +153,30 @@ public class SearchSubredditActivity extends ToolbarActivity implements Subreddi
                 showShareDialog(subredditModel);
                 break;
             case 2131361916:
-                ActivityNavigator.openComposeMessage(this, "/r/" + subredditName);
+                ActivityLauncher.openComposeMessage(this, "/r/" + subredditName);
                 break;
             case 2131361917:
-                ActivityNavigator.openModeration(this);
+                ActivityLauncher.openModeration(this);
                 break;
             case 2131361955:
                 AppUtils.shareText(this, "", subredditModel.getPermalink());
                 break;
             case 2131361965:
-                ActivityNavigator.openSidebarForSubreddit(this, subredditModel);
+                ActivityLauncher.openSidebarForSubreddit(this, subredditModel);
                 break;
             case 2131361972:
                 // isSubmitLemmy takes precedence over isSubmitGallery when both are on. With
                 // neither on, the plain submit screen opens.
                 if (RemoteConfig.isSubmitLemmy()) {
-                    ActivityNavigator.openPostForSubscription(this, new SubscriptionViewModel(subredditModel));
+                    ActivityLauncher.openPostForSubscription(this, new SubscriptionViewModel(subredditModel));
                 } else if (RemoteConfig.isSubmitGallery()) {
                     showSubscriptionMenu(subredditModel);
                 } else {
-                    ActivityNavigator.openSubmit(this, subredditName);
+                    ActivityLauncher.openSubmit(this, subredditName);
                 }
                 break;
             case 2131361994:
-                ActivityNavigator.openWikiPage(this, subredditName, "");
+                ActivityLauncher.openWikiPage(this, subredditName, "");
                 break;
         }
     }
@@ -375,10 +374,10 @@ public class SearchSubredditActivity extends ToolbarActivity implements Subreddi
         menuOptions.add(new MenuOption().withType(2131361843).withIconRes(R.string.add_shortcut).withIndex(R.drawable.ic_add_to_home_screen_white_24dp));
         view.setMenuOptions(menuOptions);
 
-        final f_2 dialog = new f_2.e_2(this)
-                .o(view, false)
-                .b(false)
-                .V();
+        final MaterialDialog dialog = new MaterialDialog.Builder(this)
+                .customView(view, false)
+                .autoDismiss(false)
+                .show();
         subredditDialog = dialog;
     }
 
@@ -398,10 +397,10 @@ public class SearchSubredditActivity extends ToolbarActivity implements Subreddi
         List<MenuOption> menuOptions = MenuOptions.createSubredditMenu(model);
         view.setMenuOptions(menuOptions);
 
-        final f_2 dialog = new f_2.e_2(this)
-                .o(view, false)
-                .b(false)
-                .V();
+        final MaterialDialog dialog = new MaterialDialog.Builder(this)
+                .customView(view, false)
+                .autoDismiss(false)
+                .show();
         subscriptionDialog = dialog;
     }
 
@@ -420,10 +419,10 @@ public class SearchSubredditActivity extends ToolbarActivity implements Subreddi
         });
 
         view.setMenuOptions(menuOptions);
-        final f_2 dialog = new f_2.e_2(this)
-                .o(view, false)
-                .b(false)
-                .V();
+        final MaterialDialog dialog = new MaterialDialog.Builder(this)
+                .customView(view, false)
+                .autoDismiss(false)
+                .show();
         optionsDialog = dialog;
     }
 
@@ -461,7 +460,7 @@ public class SearchSubredditActivity extends ToolbarActivity implements Subreddi
             finish();
         } else {
             SubscriptionViewModel s = new SubscriptionViewModel(subredditModel);
-            ActivityNavigator.openSubredditActivity(SearchSubredditActivity.this, s);
+            ActivityLauncher.openSubredditActivity(SearchSubredditActivity.this, s);
         }
     }
 
@@ -495,7 +494,7 @@ public class SearchSubredditActivity extends ToolbarActivity implements Subreddi
 
     @Override
     public void onSubredditMenu(SubredditModel subredditModel) {
-        ActivityNavigator.openSidebarForSubreddit(this, subredditModel);
+        ActivityLauncher.openSidebarForSubreddit(this, subredditModel);
     }
 
     /* MVP */

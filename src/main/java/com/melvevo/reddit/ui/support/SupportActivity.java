@@ -25,7 +25,7 @@ import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.QueryProductDetailsResult;
 import com.google.common.collect.ImmutableList;
 
 import com.melvevo.reddit.R;
@@ -37,12 +37,17 @@ import decoration.DividerDecoration;
 
 import logging.Logger;
 
-import e1.b_2;
-import e1.k_2;
-import e1.m_2;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 
 /**
  * Screen for buying consumable boosts through Play Billing, with a rocket animation played after a
@@ -64,7 +69,7 @@ public class SupportActivity extends BaseActivity {
      */
     RecyclerView recyclerView;
     SkuAdapter adapter;
-    U0.f_2 dialog;
+    MaterialDialog dialog;
 
     /**
      * Shared with SkuAdapter and replaced only on the UI thread through updateSkus.
@@ -75,33 +80,33 @@ public class SupportActivity extends BaseActivity {
     private boolean purchased = false;
     private boolean replayPending = false;
 
-    private m_2 purchaseListener = new m_2() {
+    private PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
             // An OK result with a null list matches none of the later codes either, so it reaches
             // the last branch.
-            if (billingResult.c() == BillingClient.BillingResponseCode.OK
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                     && purchases != null) {
                 for (Purchase purchase : purchases) {
                     handlePurchase(purchase);
                 }
-            } else if (billingResult.c() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+            } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                 Logger.log("Item already owned");
                 showToastMessage("Item already owned");
-            } else if (billingResult.c() == BillingClient.BillingResponseCode.USER_CANCELED) {
+            } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                 Logger.log("User canceled");
                 showToastMessage("Canceled");
             } else {
                 // Handle any other error codes.
-                Logger.log("Error %d", billingResult.c());
-                showToastMessage("Error " + billingResult.c());
+                Logger.log("Error %d", billingResult.getResponseCode());
+                showToastMessage("Error " + billingResult.getResponseCode());
             }
         }
     };
 
-    b_2 acknowledgeListener = new b_2() {
+    AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
         @Override
-        public void a(BillingResult billingResult) {
+        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
             Logger.log("Acknowledged");
         }
     };
@@ -114,22 +119,22 @@ public class SupportActivity extends BaseActivity {
         // Specify a productDetailsParams object.
         ImmutableList productDetailsParamsList =
                 ImmutableList.of(
-                        BillingFlowParams.ProductDetailsParams.a()
+                        BillingFlowParams.ProductDetailsParams.newBuilder()
                                 .setProductDetails(skuDetails)
-                                .a()
+                                .build()
                 );
 
-        BillingFlowParams billingFlowParams = BillingFlowParams.a()
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList)
-                .a();
+                .build();
 
 
         // Launch the billing flow.
         BillingResult result = billingClient.launchBillingFlow(this, billingFlowParams);
 
-        if (result.c() == BillingClient.BillingResponseCode.OK) {
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Logger.log("OK");
-        } else if (result.c() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+        } else if (result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             Logger.log("Item already owned");
             showToastMessage("Item already owned");
         }
@@ -157,19 +162,19 @@ public class SupportActivity extends BaseActivity {
     private void setupBillingClient() {
 
         if (billingClient == null) {
-            PendingPurchasesParams.Builder params = PendingPurchasesParams.c();
-            params.b();
+            PendingPurchasesParams.Builder params = PendingPurchasesParams.newBuilder();
+            params.enableOneTimeProducts();
 
             billingClient = BillingClient.newBuilder(this)
                     .setListener(purchaseListener)
-                    .enablePendingPurchases(params.a())
-                    .a();
+                    .enablePendingPurchases(params.build())
+                    .build();
         }
 
-        billingClient.startConnection(new e1.d_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.c() ==  BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK) {
                     querySkus(SupportActivity.this);
                 }
             }
@@ -184,37 +189,37 @@ public class SupportActivity extends BaseActivity {
 
         // These three ids must match the ones handlePurchase treats as consumables.
         ImmutableList productList = ImmutableList.of(
-                QueryProductDetailsParams.Product.a()
-                        .b(AppConstants.fuelBoostConsumable1)
-                        .c(BillingClient.ProductType.INAPP)
-                        .a(),
-                QueryProductDetailsParams.Product.a()
-                        .b(AppConstants.fuelBoostConsumable2)
-                        .c(BillingClient.ProductType.INAPP)
-                        .a(),
-                QueryProductDetailsParams.Product.a()
-                        .b(AppConstants.fuelBoostConsumable3)
-                        .c(BillingClient.ProductType.INAPP)
-                        .a()
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(AppConstants.fuelBoostConsumable1)
+                        .setProductType(BillingClient.ProductType.INAPP)
+                        .build(),
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(AppConstants.fuelBoostConsumable2)
+                        .setProductType(BillingClient.ProductType.INAPP)
+                        .build(),
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(AppConstants.fuelBoostConsumable3)
+                        .setProductType(BillingClient.ProductType.INAPP)
+                        .build()
         );
 
         QueryProductDetailsParams queryProductDetailsParams =
-                QueryProductDetailsParams.a()
+                QueryProductDetailsParams.newBuilder()
                         .setProductList(productList)
-                        .a();
+                        .build();
 
         // The callback may run off the main thread, so the list is handed to the adapter through
         // runOnUiThread. It is pushed even when the result is not OK.
-        billingClient.queryProductDetailsAsync(queryProductDetailsParams, new k_2() {
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
             @Override
-            public void b(BillingResult billingResult, i_2 productDetailsList) {
-                if (billingResult.c() == BillingClient.BillingResponseCode.OK) {
+            public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult productDetailsList) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Logger.log("OK");
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        SupportActivity.pushSkuDetails(SupportActivity.this, productDetailsList.a());
+                        SupportActivity.pushSkuDetails(SupportActivity.this, productDetailsList.getProductDetailsList());
                     }
                 });
             }
@@ -258,11 +263,11 @@ public class SupportActivity extends BaseActivity {
     }
 
     private void showPurchaseDialog() {
-        dialog = new U0.f_2.e_2(this)
-                .Y(R.string.select_fuel_boost)
-                .o(recyclerView, false)
-                .F(R.string.cancel)
-                .V();
+        dialog = new MaterialDialog.Builder(this)
+                .title(R.string.select_fuel_boost)
+                .customView(recyclerView, false)
+                .negativeText(R.string.cancel)
+                .show();
     }
 
     /**
@@ -280,15 +285,15 @@ public class SupportActivity extends BaseActivity {
      * Consuming lets the same consumable product be bought again.
      */
     private void consumePurchase(Purchase purchase) {
-        e1.f_2 consumeParams =
-                e1.f_2.b()
-                        .b(purchase.f())
-                        .a();
+        ConsumeParams consumeParams =
+                ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
 
-        e1.g_2 listener = new e1.g_2() {
+        ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
-            public void a(BillingResult billingResult, String s) {
-                if (billingResult.c() == BillingClient.BillingResponseCode.OK) {
+            public void onConsumeResponse(BillingResult billingResult, String s) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Logger.log("Consumed");
                 }
             }
@@ -302,10 +307,10 @@ public class SupportActivity extends BaseActivity {
      * once for each matching product in a purchase, and each play restarts the previous one.
      */
     void handlePurchase(Purchase purchase) {
-        if (purchase.d() == Purchase.PurchaseState.PURCHASED) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             // Grant entitlement to the user.
             boolean consume = false;
-            for (String product : purchase.c()) {
+            for (String product : purchase.getProducts()) {
                 if (AppConstants.fuelBoostConsumable1.equals(product) ||
                         AppConstants.fuelBoostConsumable2.equals(product) ||
                         AppConstants.fuelBoostConsumable3.equals(product)) {
@@ -322,11 +327,11 @@ public class SupportActivity extends BaseActivity {
 
 
             // Acknowledge the purchase if it hasn't already been acknowledged.
-            if (!purchase.h()) {
-                e1.a_2 acknowledgePurchaseParams =
-                        e1.a_2.b()
-                                .b(purchase.f())
-                                .a();
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams acknowledgePurchaseParams =
+                        AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
 
                 if (billingClient != null) {
                     billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener);
@@ -389,7 +394,7 @@ public class SupportActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (billingClient != null) {
-            billingClient.c();
+            billingClient.endConnection();
         }
     }
 
@@ -462,9 +467,9 @@ public class SupportActivity extends BaseActivity {
             public void bindSku(ProductDetails skuDetails) {
                 int iconRes = getIconResource(skuDetails);
                 setIconResource(iconRes);
-                setTitle(skuDetails.h());
-                setDescription(skuDetails.a());
-                setPrice(skuDetails.c().a());
+                setTitle(skuDetails.getTitle());
+                setDescription(skuDetails.getDescription());
+                setPrice(skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
             }
 
             /**

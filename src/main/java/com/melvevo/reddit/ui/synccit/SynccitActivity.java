@@ -26,6 +26,8 @@ import com.melvevo.reddit.ui.customviews.LinkTextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * An activity to setup the synccit account.
@@ -57,7 +59,7 @@ public class SynccitActivity extends BaseActivity implements View.OnClickListene
     private static final int ACCOUNT = 1002;
     private static final int DEVICE = 1001;
 
-    private U0.f_2 progressDialog;
+    private MaterialDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,10 +85,10 @@ public class SynccitActivity extends BaseActivity implements View.OnClickListene
         deviceButton.setOnClickListener(this);
 
         // Progress
-        progressDialog = new U0.f_2.e_2(this)
-                .j(R.string.loading)
-                .S(true, 0)
-                .c();
+        progressDialog = new MaterialDialog.Builder(this)
+                .content(R.string.loading)
+                .progress(true, 0)
+                .build();
     }
 
     /**
@@ -145,21 +147,21 @@ public class SynccitActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void confirmRemoveAccount() {
-        new U0.f_2.e_2(this)
-                .Y(R.string.synccit_remove)
-                .j(R.string.confirm_message)
-                .O(AppTheme.dialogTheme)
-                .Q(R.string.synccit_remove)
-                .F(R.string.cancel)
-                .N(new U0.f_2.l_2() {
+        new MaterialDialog.Builder(this)
+                .title(R.string.synccit_remove)
+                .content(R.string.confirm_message)
+                .positiveColor(AppTheme.dialogTheme)
+                .positiveText(R.string.synccit_remove)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(U0.f_2 dialog, U0.b_2 action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         // Credentials are cleared only from this confirm callback, never directly
                         // on tap.
                         clearCredentials();
                     }
                 })
-                .V();
+                .show();
     }
 
     /**
@@ -182,8 +184,8 @@ public class SynccitActivity extends BaseActivity implements View.OnClickListene
         // Get a support ActionBar corresponding to this toolbar
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.s(true);
-            ab.r(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         setToolbarColor(toolbar);
     }

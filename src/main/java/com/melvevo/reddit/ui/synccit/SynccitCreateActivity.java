@@ -20,6 +20,7 @@ import app.settings.SettingsUtils;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.synccit.AddModel;
 import com.melvevo.reddit.ui.activities.BaseActivity;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * An activity to setup the synccit account.
@@ -42,7 +43,7 @@ public class SynccitCreateActivity extends BaseActivity implements View.OnClickL
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    private U0.f_2 progressDialog;
+    private MaterialDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,10 +74,10 @@ public class SynccitCreateActivity extends BaseActivity implements View.OnClickL
         addAccountButton.setOnClickListener(this);
 
         // Progress
-        progressDialog = new U0.f_2.e_2(this)
-                .j(R.string.loading)
-                .S(true, 0)
-                .c();
+        progressDialog = new MaterialDialog.Builder(this)
+                .content(R.string.loading)
+                .progress(true, 0)
+                .build();
     }
 
     private void submitAccount() {
@@ -229,8 +230,8 @@ public class SynccitCreateActivity extends BaseActivity implements View.OnClickL
         // Get a support ActionBar corresponding to this toolbar
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.s(true);
-            ab.r(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         setToolbarColor(toolbar);
     }

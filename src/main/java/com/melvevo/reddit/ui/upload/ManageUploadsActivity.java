@@ -4,7 +4,7 @@ import uploads.UploadItem;
 import uploads.UploadRepository;
 import uploads.UploadViewModel;
 import uploads.UploadViewModelFactory;
-import uploads.ViewModelFactories;
+import app.viewmodel.ViewModelFactories;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -29,12 +29,12 @@ import com.melvevo.reddit.ui.customviews.EmptyStateView;
 import app.account.ImageLoader;
 import api.LemmyApi;
 import services.ApiClients;
-import http.ApiCall;
-import http.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import logging.Logger;
 import app.config.RemoteConfig;
 
-import retrofit2.n_2;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -156,14 +156,14 @@ public class ManageUploadsActivity extends ToolbarActivity implements UploadView
         String baseUrl = uploadItem.link.substring(0, uploadItem.link.lastIndexOf("/"));
         String url = baseUrl + "/delete/" + uploadItem.deleteHash + "/" + fileName;
 
-        LemmyApi.getInstance().getService().deleteLink(url).enqueue(new ApiCallback<n_2<String>>() {
+        LemmyApi.getInstance().getService().deleteLink(url).enqueue(new Callback<Response<String>>() {
             @Override
-            public void onResponse(ApiCall<n_2<String>> call, n_2<n_2<String>> response) {
+            public void onResponse(Call<Response<String>> call, Response<Response<String>> response) {
                 Logger.error("Link removed");
             }
 
             @Override
-            public void onFailure(ApiCall<n_2<String>> call, Throwable t) {
+            public void onFailure(Call<Response<String>> call, Throwable t) {
                 Logger.error("Error removing link");
             }
         });
@@ -174,15 +174,15 @@ public class ManageUploadsActivity extends ToolbarActivity implements UploadView
 
     @Override
     public void deleteImgurImage(UploadItem uploadItem) {
-        ApiClients.getClient().getImgur().deleteImage(uploadItem.deleteHash).enqueue(new ApiCallback<n_2<String>>() {
+        ApiClients.getClient().getImgur().deleteImage(uploadItem.deleteHash).enqueue(new Callback<Response<String>>() {
             @Override
-            public void onResponse(ApiCall<n_2<String>> call, n_2<n_2<String>> response) {
+            public void onResponse(Call<Response<String>> call, Response<Response<String>> response) {
                 Logger.debug("on response");
-                response.e();
+                response.isSuccessful();
             }
 
             @Override
-            public void onFailure(ApiCall<n_2<String>> call, Throwable t) {
+            public void onFailure(Call<Response<String>> call, Throwable t) {
                 Logger.logException(t);
             }
         });

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.melvevo.reddit.R;
 
 import java.util.List;
@@ -19,10 +19,10 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadViewHolder> {
     private List<UploadItem> items;
     private UploadViewHolder.UploadActionListener listener;
 
-    private final l_2 imageLoader;
+    private final RequestManager imageLoader;
 
 
-    public UploadAdapter(UploadViewHolder.UploadActionListener listener, l_2 imageLoader) {
+    public UploadAdapter(UploadViewHolder.UploadActionListener listener, RequestManager imageLoader) {
         super();
         this.listener = listener;
         this.imageLoader = imageLoader;

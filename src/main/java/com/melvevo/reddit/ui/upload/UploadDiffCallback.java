@@ -17,17 +17,17 @@ class UploadDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return newList == null ? 0 : newList.size();
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldList == null ? 0 : oldList.size();
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         final UploadItem old = oldList.get(oldItemPosition);
         final UploadItem newS = newList.get(newItemPosition);
 
@@ -35,7 +35,7 @@ class UploadDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         final UploadItem old = oldList.get(oldItemPosition);
         final UploadItem newS = newList.get(newItemPosition);
 

@@ -1,20 +1,20 @@
 package com.melvevo.reddit.ui.upload;
 
-import B8.c_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import uploads.UploadItem;
 
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MediaCacheUtils;
 import app.util.ThemeUtils;
 
 import media.link.ImgurLink;
 
-import resources.ResourceUtils;
+import compat.ResourceUtils;
 
-import U0.b_2;
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.customviews.BabushkaText;
 import com.melvevo.reddit.ui.customviews.menu.MenuOption;
@@ -35,6 +35,8 @@ import com.melvevo.reddit.ui.customviews.menu.MenuView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.MultiTransformation;
 
 /**
  * Row for one saved upload. Its views are bound as optional, so each one may be null.
@@ -54,7 +56,7 @@ public class UploadViewHolder extends RecyclerView.ViewHolder {
 
     private UploadActionListener listener;
     private UploadItem upload;
-    private f_2 dialog;
+    private MaterialDialog dialog;
 
     public UploadViewHolder(View itemView, final UploadActionListener listener) {
         super(itemView);
@@ -82,7 +84,7 @@ public class UploadViewHolder extends RecyclerView.ViewHolder {
         });
     }
 
-    public void bind(UploadItem upload, l_2 requestManager) {
+    public void bind(UploadItem upload, RequestManager requestManager) {
         this.upload = upload;
         String text = upload.link;
         int color = ThemeUtils.resolveAttr(R.attr.colorTextPrimary, itemView.getContext());
@@ -114,25 +116,25 @@ public class UploadViewHolder extends RecyclerView.ViewHolder {
         }
 
         if (icon != null) {
-            l1.f_2<Bitmap> transformations = new l1.f_2<>(new com.bumptech.glide.load.resource.bitmap.l_2(),
-                    new c_2(10, 0, c_2.b_2.ALL));
+            MultiTransformation<Bitmap> transformations = new MultiTransformation<>(new CenterCrop(),
+                    new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL));
             // ImgurLink fills the %s in this pattern. This runs for every link, not only Imgur
             // ones.
             String imgurThumbnailUrl = new ImgurLink(upload.link).formatUrl("https://i.imgur.com/%sb.jpg");
-            requestManager.h().R0(imgurThumbnailUrl).s0(transformations).K0(icon);
+            requestManager.asBitmap().load(imgurThumbnailUrl).transform(transformations).into(icon);
         }
     }
 
     private void showDeleteDialog() {
-        new f_2.e_2(itemView.getContext())
-                .Y(R.string.delete_image)
-                .j(R.string.delete_image_question)
-                .O(AppConstants.paletteColor13)
-                .Q(R.string.delete_image)
-                .F(R.string.cancel)
-                .N(new f_2.l_2() {
+        new MaterialDialog.Builder(itemView.getContext())
+                .title(R.string.delete_image)
+                .content(R.string.delete_image_question)
+                .positiveColor(AppConstants.paletteColor13)
+                .positiveText(R.string.delete_image)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (listener != null) {
                             // Any link containing "imgur" anywhere is deleted through the Imgur
                             // API by delete hash. Other links use the derived delete URL. The
@@ -145,24 +147,24 @@ public class UploadViewHolder extends RecyclerView.ViewHolder {
                             }
                         }
                     }
-                }).V();
+                }).show();
     }
 
     private void showRemoveDialog() {
-        new f_2.e_2(itemView.getContext())
-                .Y(R.string.remove_from_list)
-                .j(R.string.remove_image_from_list_question)
-                .O(AppConstants.paletteColor13)
-                .Q(R.string.remove_from_list)
-                .F(R.string.cancel)
-                .N(new f_2.l_2() {
+        new MaterialDialog.Builder(itemView.getContext())
+                .title(R.string.remove_from_list)
+                .content(R.string.remove_image_from_list_question)
+                .positiveColor(AppConstants.paletteColor13)
+                .positiveText(R.string.remove_from_list)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (listener != null) {
                             listener.removeLocally(upload);
                         }
                     }
-                }).V();
+                }).show();
     }
 
     /**
@@ -216,10 +218,10 @@ public class UploadViewHolder extends RecyclerView.ViewHolder {
         menuView.setMenuOptions(options);
 
         // Kept in a field so the callback can dismiss it. Each showMenu call replaces it.
-        dialog = new f_2.e_2(source.getContext())
-                .o(menuView, false)
-                .b(false)
-                .V();
+        dialog = new MaterialDialog.Builder(source.getContext())
+                .customView(menuView, false)
+                .autoDismiss(false)
+                .show();
     }
 
     private void showMenu(View source) {

@@ -5,7 +5,7 @@ import viewmodel.UserInfoViewModel;
 
 import app.listeners.SubredditListener;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,7 +32,7 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.GalnoniaModel;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.adapters.SubredditViewHolder;
 import com.melvevo.reddit.ui.customviews.LinkHandler;
 import com.melvevo.reddit.ui.customviews.LinkTextView;
@@ -365,7 +365,7 @@ public class UserInfoFragment extends Fragment {
                         if (position != RecyclerView.NO_POSITION) {
                             GalnoniaModel galnoniaModel = multireddits.get(position);
                             SubscriptionViewModel model = new SubscriptionViewModel(galnoniaModel);
-                            ActivityNavigator.openGalnoniaActivity(getActivity(), model);
+                            ActivityLauncher.openGalnoniaActivity(getActivity(), model);
                         }
                     }
                 });
@@ -377,7 +377,7 @@ public class UserInfoFragment extends Fragment {
                 if (position != RecyclerView.NO_POSITION) {
                     GalnoniaModel galnoniaModel = multireddits.get(position);
                     SubscriptionViewModel model = new SubscriptionViewModel(galnoniaModel);
-                    ActivityNavigator.openSubredditWithContext(view.getContext(), model);
+                    ActivityLauncher.openSubredditWithContext(view.getContext(), model);
                 }
             }
         }
@@ -436,7 +436,7 @@ public class UserInfoFragment extends Fragment {
 
         @Override
         public void onSubredditMenu(SubredditModel model) {
-            ActivityNavigator.openSidebarForSubreddit(getActivity(), model);
+            ActivityLauncher.openSidebarForSubreddit(getActivity(), model);
         }
 
         @Override
@@ -456,7 +456,7 @@ public class UserInfoFragment extends Fragment {
 
         public void openSubreddit(SubredditModel subreddit) {
             SubscriptionViewModel model = new SubscriptionViewModel(subreddit);
-            ActivityNavigator.openSubredditActivity(getActivity(), model);
+            ActivityLauncher.openSubredditActivity(getActivity(), model);
         }
     }
 }

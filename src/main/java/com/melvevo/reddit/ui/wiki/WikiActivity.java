@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.wiki;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
 
 import android.net.Uri;
@@ -30,11 +30,11 @@ public class WikiActivity extends ToolbarActivity {
 
     private void addWikiFragment() {
         WikiFragment fragment = WikiFragment.newInstance(subreddit, wikiPage);
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The tag is the class name because onCreate finds the fragment again by that same tag
         // after recreation.
-        transaction.c(R.id.content_frame, fragment, WikiFragment.class.getName());
-        transaction.i();
+        transaction.add(R.id.content_frame, fragment, WikiFragment.class.getName());
+        transaction.commit();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class WikiActivity extends ToolbarActivity {
         // After recreation the fragment manager has already restored the fragment, so adding it
         // again would stack a second copy. Only the reference is looked up.
         if (savedInstanceState != null) {
-            fragment = (WikiFragment) getSupportFragmentManager().g0(WikiFragment.class.getName());
+            fragment = (WikiFragment) getSupportFragmentManager().findFragmentByTag(WikiFragment.class.getName());
         } else {
             // Add the wiki fragment
             addWikiFragment();

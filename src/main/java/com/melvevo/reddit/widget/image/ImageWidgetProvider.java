@@ -1,10 +1,11 @@
 package com.melvevo.reddit.widget.image;
 
-import A6.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import D1.a_2;
+import com.bumptech.glide.request.target.AppWidgetTarget;
 
-import E1.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.util.AppUtils;
 
@@ -27,25 +28,27 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.ui.comments.CommentsActivity;
 
+import timber.log.Timber;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 public class ImageWidgetProvider extends AppWidgetProvider {
 
     private static void loadImage(Context context, String url, int id, RemoteViews views, int appWidgetId, boolean blur) {
-        a_2 widgetTarget = new a_2(context, id, views, appWidgetId) {
+        AppWidgetTarget widgetTarget = new AppWidgetTarget(context, id, views, appWidgetId) {
             @Override
-            public void f(Bitmap resource, b_2<? super Bitmap> transition) {
-                super.f(resource, transition);
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                super.onResourceReady(resource, transition);
             }
         };
         // Builds the request on the application context rather than the passed context.
-        c_2<Bitmap> bitmapRequest = A6.a_2.b(context.getApplicationContext())
-                .h()
-                .R0(url)
-                .b0(1080);
+        RequestBuilder<Bitmap> bitmapRequest = Glide.with(context.getApplicationContext())
+                .asBitmap()
+                .load(url)
+                .override(1080);
         // The extra transform is added only when blur is true.
         if (blur) {
-            bitmapRequest = bitmapRequest.s0(new B8.b_2(15, 2));
+            bitmapRequest = bitmapRequest.transform(new BlurTransformation(15, 2));
         }
-        bitmapRequest.H0(widgetTarget);
+        bitmapRequest.into(widgetTarget);
     }
 
     public static void updateWidget(Context context, int appWidgetId, SubmissionModel currentSubmission, String text) {
@@ -56,7 +59,7 @@ public class ImageWidgetProvider extends AppWidgetProvider {
 
         // Always builds a fresh RemoteViews, so padding or colours from an earlier call never
         // carry over.
-        ka.a_2.f("Widget updateWithSubmissions %d", appWidgetId);
+        Timber.d("Widget updateWithSubmissions %d", appWidgetId);
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_image);
 
@@ -149,7 +152,7 @@ public class ImageWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        ka.a_2.f("onDelete");
+        Timber.d("onDelete");
         // Preferences for each deleted id are cleared before the updater is called for that id.
         for (int appWidgetId : appWidgetIds) {
             WidgetPrefs.clearAll(context, appWidgetId);
@@ -160,7 +163,7 @@ public class ImageWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
-        ka.a_2.f("onDisabled");
+        Timber.d("onDisabled");
         ImageWidgetUpdater.updateAllWidgets(context);
     }
 
@@ -168,13 +171,13 @@ public class ImageWidgetProvider extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        ka.a_2.f("onReceive");
+        Timber.d("onReceive");
         String action = intent.getAction();
         // A missing widget id extra arrives as INVALID_APPWIDGET_ID and is passed on unchecked,
         // unlike in onUpdate.
         if ("com.melvevo.lemmy.widget.REFRESH_IMAGE".equals(action)) {
             int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-            ka.a_2.f("Widget refresh received %d", appWidgetId);
+            Timber.d("Widget refresh received %d", appWidgetId);
             ImageWidgetUpdater.refreshWidgetDefault(context, appWidgetId);
         }
     }
@@ -182,7 +185,7 @@ public class ImageWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        ka.a_2.f("onUpdate");
+        Timber.d("onUpdate");
         // There may be multiple widgets active, so update all of them
         for (int appWidgetId : appWidgetIds) {
             // Invalid ids are skipped here, so no refresh is scheduled for them.

@@ -4,6 +4,7 @@ import app.util.PostsStore;
 import app.util.HistoryStore;
 import app.util.LastVisitStore;
 
+import timber.log.Timber;
 class DailyCleanupJobs {
     /**
      * Each job has its own try block, so one failure is logged and the rest still run.
@@ -12,7 +13,7 @@ class DailyCleanupJobs {
         try {
             LastVisitStore.getInstance().clearOlderThan(30L);
         } catch (Exception e) {
-            ka.a_2.f("Error running clean visited daily job");
+            Timber.d("Error running clean visited daily job");
         }
     }
 
@@ -20,7 +21,7 @@ class DailyCleanupJobs {
         try {
             PostsStore.getInstance().clear();
         } catch (Exception e) {
-            ka.a_2.f("Error running clean recent posts daily job");
+            Timber.d("Error running clean recent posts daily job");
         }
     }
 
@@ -28,7 +29,7 @@ class DailyCleanupJobs {
         try {
             HistoryStore.getInstance().clear();
         } catch (Exception e) {
-            ka.a_2.f("Error running clean subreddit history daily job");
+            Timber.d("Error running clean subreddit history daily job");
         }
     }
 

@@ -1,9 +1,9 @@
 package com.melvevo.reddit.work.daily;
 
-import J0.b_2;
-import J0.d_2;
-import J0.p_2;
-import J0.v_2;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import android.content.Context;
 
@@ -12,6 +12,7 @@ import androidx.work.WorkerParameters;
 
 import java.util.concurrent.TimeUnit;
 
+import timber.log.Timber;
 public class DailyWorker extends Worker {
     public DailyWorker(Context context, WorkerParameters params) {
         super(context, params);
@@ -23,7 +24,7 @@ public class DailyWorker extends Worker {
         DailyCleanupJobs job = new DailyCleanupJobs();
         job.runAll();
 
-        return Result.c();
+        return Result.success();
     }
 
     /**
@@ -31,19 +32,19 @@ public class DailyWorker extends Worker {
      * one name per call.
      */
     static void schedule(Context context) {
-        b_2 constraints = new b_2.a_2()
-                .d(true)
-                .a();
+        Constraints constraints = new Constraints.Builder()
+                .setRequiresCharging(true)
+                .build();
 
-        p_2 dailyWorker = new p_2.a_2(DailyWorker.class, 24L, TimeUnit.HOURS)
-                .e(constraints)
-                .a("daily_actions_tag")
-                .f(12L, TimeUnit.HOURS)
-                .b();
+        PeriodicWorkRequest dailyWorker = new PeriodicWorkRequest.Builder(DailyWorker.class, 24L, TimeUnit.HOURS)
+                .setConstraints(constraints)
+                .addTag("daily_actions_tag")
+                .setInitialDelay(12L, TimeUnit.HOURS)
+                .build();
 
-        v_2 workManager = v_2.h(context);
-        workManager.e("daily_actions_key", d_2.KEEP, dailyWorker);
+        WorkManager workManager = WorkManager.getInstance(context);
+        workManager.enqueueUniquePeriodicWork("daily_actions_key", ExistingPeriodicWorkPolicy.KEEP, dailyWorker);
 
-        ka.a_2.f("Daily actions Worker scheduled");
+        Timber.d("Daily actions Worker scheduled");
     }
 }

@@ -14,7 +14,7 @@ import androidx.work.WorkerParameters;
 
 import java.util.concurrent.TimeUnit;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Fetches the friends list for the active account in the background. It is started through
@@ -39,12 +39,12 @@ public class CheckFriendsWorker extends Worker {
         OneTimeWorkRequest checkFriendsRequest =
                 new OneTimeWorkRequest.Builder(CheckFriendsWorker.class)
                         .setConstraints(constraints)
-                        .f(8, TimeUnit.SECONDS)
+                        .setInitialDelay(8, TimeUnit.SECONDS)
                         .addTag("check_friends_tag")
                         .build();
 
         WorkManager.getInstance(context)
-                .c(checkFriendsRequest);
+                .enqueue(checkFriendsRequest);
         Logger.debug("Checking friends worker");
     }
 
@@ -56,15 +56,15 @@ public class CheckFriendsWorker extends Worker {
         // Attempt counts start at 0, so only the first two runs (counts 0 and 1) reach getFriends.
         // Later runs return Result.a().
         if (getRunAttemptCount() > 1) {
-            return Result.a();
+            return Result.failure();
         }
 
         try {
             AccountDataManager.peekInstance().getFriends();
         } catch (Exception e) {
             // Any exception from getFriends ends here in Result.b(). The exception is not logged.
-            return Result.b();
+            return Result.retry();
         }
-        return Result.c();
+        return Result.success();
     }
 }

@@ -13,7 +13,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Adds a subreddit to a galnonia in the background. Both names travel in the request's input
@@ -46,7 +46,7 @@ public class AddToGalnoniaWorker extends Worker {
                         .build();
 
         WorkManager.getInstance(context)
-                .c(addToGalnoNiaRequest);
+                .enqueue(addToGalnoNiaRequest);
         Logger.debug("Add to galnonia Worker request");
     }
 
@@ -55,7 +55,7 @@ public class AddToGalnoniaWorker extends Worker {
     public Result doWork() {
         // Attempt counts start at 0, so at most four runs (counts 0 to 3) try the add.
         if (getRunAttemptCount() > 3) {
-            return Result.a();
+            return Result.failure();
         }
 
         // A missing key reads back as null, and the null goes straight to addToGalnonia.
@@ -67,8 +67,8 @@ public class AddToGalnoniaWorker extends Worker {
             // Any exception from this call leads to Result.b().
             AccountDataManager.peekInstance().addToGalnonia(sub, multi, true);
         } catch (Exception e) {
-            return Result.b();
+            return Result.retry();
         }
-        return Result.c();
+        return Result.success();
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.LemmyApi;
-import log.Logger;
+import logging.Logger;
 
 /**
  * Marks posts as read or unread on the Lemmy server. The post ids come from the request's input
@@ -31,7 +31,7 @@ public class HideWorker extends Worker {
     public ListenableWorker.Result doWork() {
         // Attempt counts start at 0, so at most four runs (counts 0 to 3) send the request.
         if (getRunAttemptCount() > 3) {
-            return Result.a();
+            return Result.failure();
         }
 
         // A missing "read" key defaults to true, so the posts are marked read.
@@ -39,7 +39,7 @@ public class HideWorker extends Worker {
         String[] submissions = getInputData().getStringArray("submission_list");
         // A null or empty "submission_list" returns Result.c() without any network call.
         if (submissions == null || submissions.length == 0) {
-            return Result.c();
+            return Result.success();
         }
 
         Logger.debug("Hiding %d posts...", submissions.length);
@@ -59,8 +59,8 @@ public class HideWorker extends Worker {
             markPostAsRead.setAuth(AccountDataManager.peekInstance().getActiveAccount().jwt);
             LemmyApi.execute(LemmyApi.getInstance().getService().markPostAsRead(markPostAsRead));
         } catch (Exception e) {
-            return Result.b();
+            return Result.retry();
         }
-        return Result.c();
+        return Result.success();
     }
 }

@@ -16,7 +16,7 @@ import androidx.work.WorkerParameters;
 
 import java.util.concurrent.TimeUnit;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Refreshes the account's moderator status, then tells the app that it changed.
@@ -41,12 +41,12 @@ public class CheckModWorker extends Worker {
         OneTimeWorkRequest checkFriendsRequest =
                 new OneTimeWorkRequest.Builder(CheckModWorker.class)
                         .setConstraints(constraints)
-                        .f(5, TimeUnit.SECONDS)
+                        .setInitialDelay(5, TimeUnit.SECONDS)
                         .addTag("check_mod_tag")
                         .build();
 
         WorkManager.getInstance(context)
-                .c(checkFriendsRequest);
+                .enqueue(checkFriendsRequest);
         Logger.debug("Checking mod worker");
     }
 
@@ -58,7 +58,7 @@ public class CheckModWorker extends Worker {
         // Attempt counts start at 0, so at most four runs (counts 0 to 3) do the check. Later runs
         // return Result.a().
         if (getRunAttemptCount() > 3) {
-            return Result.a();
+            return Result.failure();
         }
 
         try {
@@ -67,8 +67,8 @@ public class CheckModWorker extends Worker {
             // sends no notification.
             AppUtils.notifyModChanged(getApplicationContext());
         } catch (Exception e) {
-            return Result.b();
+            return Result.retry();
         }
-        return Result.c();
+        return Result.success();
     }
 }

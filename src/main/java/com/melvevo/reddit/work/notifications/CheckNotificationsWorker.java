@@ -17,7 +17,7 @@ import androidx.work.WorkerParameters;
 
 import java.util.concurrent.TimeUnit;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Runs the notification check, either once or on a repeating schedule. The repeat interval comes
@@ -33,7 +33,7 @@ public class CheckNotificationsWorker extends Worker {
      * name is not passed here.
      */
     public static void cancel(Context context) {
-        WorkManager.getInstance(context).b("check_notifications_key");
+        WorkManager.getInstance(context).cancelUniqueWork("check_notifications_key");
         Logger.debug("Check Notifications Worker canceled");
     }
 
@@ -50,7 +50,7 @@ public class CheckNotificationsWorker extends Worker {
         // The KEEP policy applies under "check_notifications_push_name". That name is separate
         // from the periodic key, so one-time and periodic checks do not displace each other.
         WorkManager.getInstance(context)
-                .f(
+                .enqueueUniqueWork(
                         "check_notifications_push_name",
                         ExistingWorkPolicy.KEEP,
                         checkNotificationsRequest
@@ -68,7 +68,7 @@ public class CheckNotificationsWorker extends Worker {
         PeriodicWorkRequest checkNotificationsRequest =
                 new PeriodicWorkRequest.Builder(CheckNotificationsWorker.class, minutes, TimeUnit.MINUTES)
                         .setConstraints(constraints)
-                        .f(4, TimeUnit.SECONDS)
+                        .setInitialDelay(4, TimeUnit.SECONDS)
                         .addTag("check_notifications_tag")
                         .build();
 
@@ -90,6 +90,6 @@ public class CheckNotificationsWorker extends Worker {
         Logger.debug("Checking Notifications...");
         // The outcome of the check is not inspected, so every run ends in Result.c().
         new NotificationChecker(getApplicationContext()).checkNotifications();
-        return Result.c();
+        return Result.success();
     }
 }

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Warms the image cache for submissions using background requests. For each loaded bitmap it
@@ -104,8 +104,8 @@ public class GlidePrefetchImageWorker extends Worker {
 
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                .c(true)
-                .e(true)
+                .setRequiresBatteryNotLow(true)
+                .setRequiresStorageNotLow(true)
                 .build();
 
         // The size is stored under "image_size", and doWork reads it back with -1 as the default.
@@ -123,7 +123,7 @@ public class GlidePrefetchImageWorker extends Worker {
                         .build();
 
         WorkManager.getInstance(context)
-                .f(
+                .enqueueUniqueWork(
                         workName,
                         ExistingWorkPolicy.KEEP,
                         smallImageRequest
@@ -156,7 +156,7 @@ public class GlidePrefetchImageWorker extends Worker {
         RequestBuilder<Bitmap> builder = ImageLoader.with(getApplicationContext())
                 .asBitmap()
                 .load(url)
-                .y0(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Returning false from both callbacks leaves Glide's default handling of
@@ -179,12 +179,12 @@ public class GlidePrefetchImageWorker extends Worker {
         // A missing size reads as -1, so zero and negative sizes take the V0() branch. A positive
         // size is passed as both width and height, so 300 gives 300 by 300.
         if (size > 0) {
-            builder.W0(size, size);
+            builder.submit(size, size);
         } else {
-            builder.V0();
+            builder.submit();
         }
         // Result.c() is returned whatever the listener reports. A failed load only prints its
         // trace.
-        return Result.c();
+        return Result.success();
     }
 }

@@ -23,6 +23,6 @@ public class PrefetchImageWorker extends Worker {
         // download finishes, regardless of its outcome.
         Picasso.get().load(url).fetch();
 
-        return Result.c();
+        return Result.success();
     }
 }

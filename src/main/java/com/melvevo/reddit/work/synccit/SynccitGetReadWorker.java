@@ -9,7 +9,7 @@ import androidx.work.WorkManager;
 import app.util.ReadLinkStore;
 import synccit.SynccitClient;
 import logging.Logger;
-import events.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 import events.SyncReadEvent;
 
 import android.content.Context;
@@ -123,7 +123,7 @@ public class SynccitGetReadWorker extends Worker {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SyncReadEvent(unread));
+                    EventBus.getDefault().post(new SyncReadEvent(unread));
                 }
             });
         }

@@ -4,7 +4,7 @@ import app.account.AccountDataManager;
 import login.AccountViewModelFactory;
 import app.config.RemoteConfig;
 import app.data.ModelStore;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,10 +39,10 @@ import com.melvevo.lemmy.datatypes.server.Server;
 import com.melvevo.lemmy.datatypes.server.UnknownInstancesManager;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.User;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.BaseActivity2;
 
-import resources.ResourceUtils;
+import compat.ResourceUtils;
 import site.SiteViewModel;
 
 /**
@@ -112,7 +112,7 @@ public class AccountActivity extends BaseActivity2 {
                 String instance = instanceEdit.getText().toString().trim();
                 if(!TextUtils.isEmpty(instance)) {
                     String target = ServerList.isPiefedHost(instance) ? "/auth/reset_password_request" : "/login_reset";
-                    ActivityNavigator.openUriExternally(AccountActivity.this, Uri.parse("https://" + instance + target));
+                    ActivityLauncher.openUriExternally(AccountActivity.this, Uri.parse("https://" + instance + target));
                 } else {
                     showToastMessage(R.string.invalid_instance);
                 }
@@ -244,7 +244,7 @@ public class AccountActivity extends BaseActivity2 {
                 Server server = ServerList.findServer(instance);
                 // Known hosts are applied at once, without a network check.
                 if (server != null) {
-                    nodeInfoViewModel.getServer().m(server);
+                    nodeInfoViewModel.getServer().postValue(server);
                     return;
                 }
 

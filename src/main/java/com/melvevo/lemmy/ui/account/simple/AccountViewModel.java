@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import login.AccountRepository;
+import repository.AccountRepository;
 
 import com.melvevo.reddit.R;
 
@@ -49,13 +49,13 @@ public class AccountViewModel extends ViewModel {
      */
     public void validateForm(String instance, String username, String password) {
         if (!isValidInstance(instance)) {
-            formState.o(new FormState(R.string.invalid_instance, null, null));
+            formState.setValue(new FormState(R.string.invalid_instance, null, null));
         } else if (!isValidUsername(username)) {
-            formState.o(new FormState(null, R.string.invalid_username, null));
+            formState.setValue(new FormState(null, R.string.invalid_username, null));
         } else if (!isValidPassword(password)) {
-            formState.o(new FormState(null, null, R.string.invalid_password));
+            formState.setValue(new FormState(null, null, R.string.invalid_password));
         } else {
-            formState.o(new FormState(true));
+            formState.setValue(new FormState(true));
         }
     }
 

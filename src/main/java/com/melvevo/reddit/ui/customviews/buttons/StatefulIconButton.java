@@ -11,8 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.styleable.StyleableAttributes;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * Icon button with an active and an inactive drawable. Subclasses supply the activation animation
@@ -52,7 +54,7 @@ public abstract class StatefulIconButton extends FrameLayout {
      */
     private Drawable loadDrawable(TypedArray a, int attr) {
         int resId = a.getResourceId(attr, -1);
-        return -1 != resId ? z.b_2.f(getContext(), resId) : null;
+        return -1 != resId ? ContextCompat.getDrawable(getContext(), resId) : null;
     }
 
     private void showInactive() {
@@ -115,5 +117,9 @@ public abstract class StatefulIconButton extends FrameLayout {
         } else {
             showInactive();
         }
+    }
+
+    public void setActive(boolean active, boolean animated) {
+        setState(active, animated);
     }
 }

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.customviews.dialogs;
 
-import U0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,10 +100,10 @@ public class AwardsListView extends LinearLayout {
         // score of 1 selects the singular text.
         String title = context.getResources().getQuantityString(2131820544, m.getAwardScore(), m.getAwardScore());
 
-        new f_2.e_2(context)
-                .Z(title)
-                .o(view, false)
-                .V();
+        new MaterialDialog.Builder(context)
+                .title(title)
+                .customView(view, false)
+                .show();
     }
 
     /**
@@ -183,7 +184,7 @@ public class AwardsListView extends LinearLayout {
                 } else {
                     // Add default drawable
                     imageLoader.clear(awardIcon);
-                    awardIcon.setImageDrawable(z.b_2.f(itemView.getContext(), 2131231265));
+                    awardIcon.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), 2131231265));
                 }
             }
 

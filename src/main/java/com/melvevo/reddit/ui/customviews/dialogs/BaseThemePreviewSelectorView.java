@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.customviews.dialogs;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
 
 import android.content.Context;

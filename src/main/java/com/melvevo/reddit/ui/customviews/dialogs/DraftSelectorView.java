@@ -1,10 +1,10 @@
 package com.melvevo.reddit.ui.customviews.dialogs;
 
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 
-import U0.b_2;
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.text.format.DateFormat;
@@ -27,7 +27,7 @@ import com.melvevo.reddit.aa.User;
 import com.melvevo.reddit.ui.customviews.EmptyRecyclerView;
 
 import app.data.ModelStore;
-import decoration.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.Iterator;
 import java.util.List;
@@ -187,13 +187,13 @@ public class DraftSelectorView extends LinearLayout {
     private void showRemoveDialog(int position) {
         // The draft is deleted only from the dialog callback, using the position captured when the
         // dialog was opened.
-        new f_2.e_2(DraftSelectorView.this.getContext()).Y(2131951910).F(2131951795).O(AppConstants.paletteColor13).Q(2131951907).N(new f_2.l_2() {
+        new MaterialDialog.Builder(DraftSelectorView.this.getContext()).title(2131951910).negativeText(2131951795).positiveColor(AppConstants.paletteColor13).positiveText(2131951907).onPositive(new MaterialDialog.SingleButtonCallback() {
 
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 requestDeleteDraft(DraftSelectorView.this, position);
             }
-        }).V();
+        }).show();
     }
 
     private void deleteAllDrafts() {
@@ -239,7 +239,7 @@ public class DraftSelectorView extends LinearLayout {
         recyclerView.setItemAnimator(itemAnimator);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
 
         emptyView.setText(2131951950);
         // The empty-state text is set before the view is attached as the empty view.
@@ -253,13 +253,13 @@ public class DraftSelectorView extends LinearLayout {
      * Asks for confirmation; every draft is deleted only from the dialog callback.
      */
     public void showDeleteAllDialog() {
-        new f_2.e_2(getContext()).Y(2131951910).F(2131951795).O(AppConstants.paletteColor13).Q(2131951907).N(new f_2.l_2() {
+        new MaterialDialog.Builder(getContext()).title(2131951910).negativeText(2131951795).positiveColor(AppConstants.paletteColor13).positiveText(2131951907).onPositive(new MaterialDialog.SingleButtonCallback() {
 
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 requestDeleteAll(DraftSelectorView.this);
             }
-        }).V();
+        }).show();
     }
 
     /**

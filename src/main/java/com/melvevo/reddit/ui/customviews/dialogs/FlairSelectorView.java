@@ -2,7 +2,7 @@ package com.melvevo.reddit.ui.customviews.dialogs;
 
 import app.account.AccountDataManager;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.os.AsyncTask;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.melvevo.lemmy.ui.instance.InstanceModel;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.customviews.InstanceView;
@@ -52,7 +52,7 @@ public class InstanceViewHolder extends RecyclerView.ViewHolder implements View.
         callback = listener;
     }
 
-    public void bind(InstanceModel item, l_2 requestManager) {
+    public void bind(InstanceModel item, RequestManager requestManager) {
         // Kept so both click handlers report the item this recycled row currently shows.
         instance = item;
         instanceView.bind(item, requestManager);

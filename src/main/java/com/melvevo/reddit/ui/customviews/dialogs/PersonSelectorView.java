@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.R;
 
@@ -65,7 +65,7 @@ public class PersonSelectorView extends LinearLayout {
         recyclerView.setHasFixedSize(true);
 
         // Created once here and handed to every row's bind.
-        final l_2 requestManager = ImageLoader.requestCreator(this);
+        final RequestManager requestManager = ImageLoader.requestCreator(this);
         adapter = new PersonAdapter(requestManager);
         recyclerView.setAdapter(adapter);
     }
@@ -81,9 +81,9 @@ public class PersonSelectorView extends LinearLayout {
     }
 
     protected class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final l_2 requestManager;
+        private final RequestManager requestManager;
 
-        public PersonAdapter(l_2 requestManager) {
+        public PersonAdapter(RequestManager requestManager) {
             this.requestManager = requestManager;
         }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.customviews.PersonView;
@@ -49,7 +49,7 @@ public class PersonViewHolder extends RecyclerView.ViewHolder implements View.On
         callback = listener;
     }
 
-    public void bind(PersonModel item, l_2 requestManager) {
+    public void bind(PersonModel item, RequestManager requestManager) {
         // Stored before the view is filled so click handlers see the current item.
         person = item;
         personView.setPerson(item, requestManager);

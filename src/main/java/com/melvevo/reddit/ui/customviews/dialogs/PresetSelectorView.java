@@ -4,8 +4,8 @@ import app.data.ModelStore;
 import app.shared.ThemeConfig;
 import app.util.AppConstants;
 
-import U0.b_2;
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -58,18 +58,18 @@ public class PresetSelectorView extends LinearLayout {
      */
     private void showRemoveConfirmation(final int position) {
         // Remove confirmation
-        new f_2.e_2(getContext())
-                .Y(R.string.theme_delete_questionmark)
-                .O(AppConstants.paletteColor13)
-                .F(R.string.action_cancel)
-                .Q(R.string.theme_delete)
-                .N(new f_2.l_2() {
+        new MaterialDialog.Builder(getContext())
+                .title(R.string.theme_delete_questionmark)
+                .positiveColor(AppConstants.paletteColor13)
+                .negativeText(R.string.action_cancel)
+                .positiveText(R.string.theme_delete)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         removeTheme(position);
                     }
                 })
-                .V();
+                .show();
     }
 
     private void removeTheme(int position) {

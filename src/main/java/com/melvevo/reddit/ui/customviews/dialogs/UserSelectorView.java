@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.User;
 import com.melvevo.reddit.ui.customviews.PersonView;
@@ -120,7 +120,7 @@ public class UserSelectorView extends LinearLayout {
      * add account, a count of 4.
      */
     protected class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final l_2 requestManager;
+        private final RequestManager requestManager;
 
         public class UserViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             @BindView(R.id.person_view)
@@ -137,7 +137,7 @@ public class UserSelectorView extends LinearLayout {
                 itemView.setOnClickListener(this);
             }
 
-            public void bind(int position, l_2 requestManager) {
+            public void bind(int position, RequestManager requestManager) {
                 User user = items.get(position).user;
                 personView.loadUserAvatar(user, requestManager);
                 personView.setName(user.name);
@@ -176,7 +176,7 @@ public class UserSelectorView extends LinearLayout {
                 itemView.setOnClickListener(this);
             }
 
-            public void bind(int position, l_2 requestManager) {
+            public void bind(int position, RequestManager requestManager) {
                 personView.setName(R.string.anonymous_its_me);
                 personView.setInfo("");
                 personView.setIcon(R.drawable.ic_anonymous_face_24dp);
@@ -207,7 +207,7 @@ public class UserSelectorView extends LinearLayout {
                 itemView.setOnClickListener(this);
             }
 
-            public void bind(int position, l_2 requestManager) {
+            public void bind(int position, RequestManager requestManager) {
                 personView.setName(R.string.add_account);
                 personView.setInfo("");
                 personView.setIcon(R.drawable.ic_add_24dp);
@@ -224,7 +224,7 @@ public class UserSelectorView extends LinearLayout {
             }
         }
 
-        public UserAdapter(l_2 requestManager) {
+        public UserAdapter(RequestManager requestManager) {
             this.requestManager = requestManager;
         }
 

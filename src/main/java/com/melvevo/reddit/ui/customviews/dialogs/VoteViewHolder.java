@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.VoteModel;
 import com.melvevo.reddit.ui.customviews.PersonView;
 
-import util.ResourceUtils;
+import compat.ResourceUtils;
 
 /**
  * Row showing one voter and the vote direction. Tapping it hands the voter to the listener.
@@ -40,7 +40,7 @@ public class VoteViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         this.listener = listener;
     }
 
-    public void bind(VoteModel model, l_2 requestManager) {
+    public void bind(VoteModel model, RequestManager requestManager) {
         this.model = model;
         personView.setPerson(model.getCreator(), requestManager);
 

@@ -50,6 +50,9 @@ public class MenuOption implements Parcelable {
     // Badge count
     private int badgeCount = 0;
 
+    // Divider below the entry (not parcelled)
+    private boolean divider = false;
+
     public MenuOption() {
 
     }
@@ -206,6 +209,75 @@ public class MenuOption implements Parcelable {
     public MenuOption withClickable(boolean clickable) {
         this.clickable = clickable;
         return this;
+    }
+
+    // The names below are the ones the menu builders use; each sets or reads one of the fields
+    // above: the id is the type, the title resource is iconRes, the icon drawable is index, the
+    // colour is badgeCount, the icon URL is title, the data is value, a separator is a checked
+    // (plain) row and a cancel button an expanded (button) row.
+    public MenuOption withId(int id) {
+        return withType(id);
+    }
+
+    public MenuOption setId(int id) {
+        return withType(id);
+    }
+
+    public int getId() {
+        return type;
+    }
+
+    public MenuOption withTitleRes(int titleRes) {
+        return withIconRes(titleRes);
+    }
+
+    public MenuOption withLabel(int labelRes) {
+        return withIconRes(labelRes);
+    }
+
+    public MenuOption setTitle(int titleRes) {
+        return withIconRes(titleRes);
+    }
+
+    public MenuOption withIcon(int drawableRes) {
+        return withIndex(drawableRes);
+    }
+
+    public MenuOption withIconUrl(String iconUrl) {
+        return withTitle(iconUrl);
+    }
+
+    public MenuOption withColor(int color) {
+        return withBadgeCount(color);
+    }
+
+    public MenuOption withIconColor(int color) {
+        return withBadgeCount(color);
+    }
+
+    public MenuOption withOptions(List<MenuOption> options) {
+        return withSubOptions(options);
+    }
+
+    public MenuOption asSeparator(boolean separator) {
+        return withChecked(separator);
+    }
+
+    public MenuOption setCancelButton(boolean cancelButton) {
+        return withExpanded(cancelButton);
+    }
+
+    public MenuOption withDivider(boolean divider) {
+        this.divider = divider;
+        return this;
+    }
+
+    public String getData() {
+        return value;
+    }
+
+    public String getUrl() {
+        return value;
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.account.ImageLoader;
 import app.util.AppUtils;
 import app.util.ThemeUtils;
 import com.bumptech.glide.RequestManager;
-import resources.ResourceUtils;
+import compat.ResourceUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -183,7 +183,7 @@ public class MenuView extends LinearLayout {
                     // Otherwise any pending load is cleared first, so a late result cannot replace
                     // the local drawable.
                     if (!TextUtils.isEmpty(title) && title.startsWith("http")) {
-                        this.requestManager.load(title).e().d0(d).into(viewHolder.icon);
+                        this.requestManager.load(title).circleCrop().placeholder(d).into(viewHolder.icon);
                     } else {
                         this.requestManager.clear(viewHolder.icon);
                         viewHolder.icon.setImageDrawable(d);

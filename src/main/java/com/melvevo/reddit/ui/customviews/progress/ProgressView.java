@@ -133,6 +133,16 @@ public class ProgressView extends View {
         }
     }
 
+    public void show() {
+        setVisibility(VISIBLE);
+        startAnimation();
+    }
+
+    public void hide() {
+        stopAnimation();
+        setVisibility(GONE);
+    }
+
     /**
      * Sets the current progress.
      * @param progress The progress.

@@ -16,12 +16,12 @@ import com.bumptech.glide.Glide;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.generic.ImageModel;
 import com.melvevo.reddit.models.reddit.CommentLinkParser;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.LinkHandler;
 import com.melvevo.reddit.ui.customviews.LinkTextView;
 import com.melvevo.reddit.ui.customviews.UrlLinkHandler;
 import markwon.MarkdownRenderer;
-import info.InfoView;
+import infoview.InfoView;
 
 /**
  * Info panel for a comment. It shows the author line, the markdown-rendered body, and a button
@@ -69,7 +69,7 @@ public class CommentInfoView extends FrameLayout implements InfoView {
         if (model != null) {
             CommentLinkParser parser = new CommentLinkParser(model.getContextUrl());
             if (parser.getCommentId() != -1) {
-                ActivityNavigator.openCommentById(getContext(), String.valueOf(parser.getCommentId()));
+                ActivityLauncher.openCommentById(getContext(), String.valueOf(parser.getCommentId()));
             }
         }
     }

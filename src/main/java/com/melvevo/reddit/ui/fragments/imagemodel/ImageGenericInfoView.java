@@ -16,7 +16,7 @@ import com.melvevo.reddit.models.generic.ImageModel;
 import com.melvevo.reddit.ui.customviews.LinkHandler;
 import com.melvevo.reddit.ui.customviews.LinkTextView;
 import com.melvevo.reddit.ui.customviews.UrlLinkHandler;
-import info.InfoView;
+import infoview.InfoView;
 
 /**
  * Generic info panel showing a title and a description. The description is either HTML or plain

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.fragments.imagemodel;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MediaCacheUtils;
 
 import android.app.Activity;
@@ -30,7 +30,7 @@ import com.liuguangqiang.swipeback.SwipeBackLayout;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.generic.ImageModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.GalleryActivity;
 import com.melvevo.reddit.ui.customviews.CustomPhotoView;
 import com.melvevo.reddit.ui.customviews.LoadingProgress;
@@ -39,16 +39,16 @@ import com.squareup.picasso.Callback;
 import java.io.File;
 
 import app.settings.SettingsUtils;
-import events.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 import events.ImageChangedEvent;
 import events.RefreshEvent;
 import events.ToolbarSlideEvent;
 import download.DownloadListener;
 import download.DownloadTask;
 import download.Downloader;
-import zoom.MatrixChangeListener;
-import zoom.ViewTapListener;
-import info.InfoView;
+import com.github.chrisbanes.photoview.OnMatrixChangedListener;
+import com.github.chrisbanes.photoview.OnViewTapListener;
+import infoview.InfoView;
 import logging.Logger;
 
 /**
@@ -164,7 +164,7 @@ public abstract class ImageModelFragment extends Fragment {
                     toggleBottomSheet(false);
                 }
 
-                BusProvider.getDefault().post(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
             }
         });
 
@@ -175,31 +175,31 @@ public abstract class ImageModelFragment extends Fragment {
                 // tap setting is.
                 toggleBottomSheet(false);
 
-                BusProvider.getDefault().post(new ImageChangedEvent());
+                EventBus.getDefault().post(new ImageChangedEvent());
 
                 return true;
             }
         });
 
-        photoView.setOnViewTapListener(new ViewTapListener() {
+        photoView.setOnViewTapListener(new OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
                 if (!infoTapToggles) {
                     toggleBottomSheet(false);
                 }
-                BusProvider.getDefault().post(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
             }
         });
         photoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 toggleBottomSheet(false);
-                BusProvider.getDefault().post(new ImageChangedEvent());
+                EventBus.getDefault().post(new ImageChangedEvent());
                 return true;
             }
         });
 
-        photoView.setOnMatrixChangeListener(new MatrixChangeListener() {
+        photoView.setOnMatrixChangeListener(new OnMatrixChangedListener() {
             @Override
             public void onMatrixChanged(RectF rect) {
                 // do not show the info sheet if zoomed in
@@ -414,7 +414,7 @@ public abstract class ImageModelFragment extends Fragment {
         swipeBackLayout.setOnSwipeBackListener(new SwipeBackLayout.OnSwipeBackListener() {
             @Override
             public void onViewPositionChanged(float progress, float downProgress) {
-                BusProvider.getDefault().post(new ToolbarSlideEvent(progress, downProgress));
+                EventBus.getDefault().post(new ToolbarSlideEvent(progress, downProgress));
 
                 // Fade out the info sheet as we're increasing the progress
                 if (bottomSheet != null) {
@@ -594,7 +594,7 @@ public abstract class ImageModelFragment extends Fragment {
                 mp4 += "v";
             }
             submission.setPermalink2(mp4);
-            ActivityNavigator.openSubmissionDefault(getContext(), submission);
+            ActivityLauncher.openSubmissionDefault(getContext(), submission);
         }
     }
 

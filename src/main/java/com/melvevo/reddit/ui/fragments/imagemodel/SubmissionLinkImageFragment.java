@@ -6,7 +6,7 @@ import infoview.InfoView;
 
 import com.melvevo.reddit.models.generic.ImageModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 public class SubmissionLinkImageFragment extends ImageModelFragment {
 
@@ -39,7 +39,7 @@ public class SubmissionLinkImageFragment extends ImageModelFragment {
             s.setPermalink2(model.getLink());
 
             // open the submission
-            ActivityNavigator.openSubmissionDefault(getContext(), s);
+            ActivityLauncher.openSubmissionDefault(getContext(), s);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.fragments.type;
 
-import a8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,16 +11,16 @@ import android.widget.ImageButton;
 
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.CustomPhotoView;
 import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 
-import ka.Logger;
+import logging.Logger;
 
-import O1.OnViewTapListener;
+import com.github.chrisbanes.photoview.OnViewTapListener;
 
-import s6.EventBus;
-import s6.RefreshEvent;
+import org.greenrobot.eventbus.EventBus;
+import events.RefreshEvent;
 
 /**
  * Preview fragment for an album submission. It shows the submission thumbnail, and its button
@@ -85,17 +85,17 @@ public class AlbumFragment extends BaseFragment implements OnViewTapListener {
                 // The checks run in order. Post types 14 and 15 return early, so isLocked2 only
                 // chooses between the gallery and Imgur viewers for every other type.
                 if (submission.getPostType() == 14) {
-                    ActivityNavigator.openXkcdGalleryChecked(context, submission, false);
+                    ActivityLauncher.openXkcdGalleryChecked(context, submission, false);
                     return;
                 }
                 if (submission.getPostType() == 15) {
-                    ActivityNavigator.openMediaSubmissionChecked(context, submission, false);
+                    ActivityLauncher.openMediaSubmissionChecked(context, submission, false);
                     return;
                 }
                 if (submission.isLocked2()) {
-                    ActivityNavigator.openGallerySubmission(context, submission, false);
+                    ActivityLauncher.openGallerySubmission(context, submission, false);
                 } else {
-                    ActivityNavigator.openImgurSubmissionChecked(context, submission, false);
+                    ActivityLauncher.openImgurSubmissionChecked(context, submission, false);
                 }
             }
         });
@@ -115,13 +115,13 @@ public class AlbumFragment extends BaseFragment implements OnViewTapListener {
         super.onPause();
         // Events are received only while resumed. onCreateView calls updateBars itself to cover
         // the first state.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -129,6 +129,6 @@ public class AlbumFragment extends BaseFragment implements OnViewTapListener {
         // A tap flips the shared lock flag held in MainActivity. It then posts a RefreshEvent so
         // every resumed fragment, including this one, re-runs updateBars.
         MainActivity.setSpinnerChangeLocked(!MainActivity.isSpinnerChangeLocked());
-        EventBus.getInstance().post(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 }

@@ -5,13 +5,13 @@ import app.account.AdapterOptions;
 import app.account.ImageLoader;
 import app.config.RemoteConfig;
 import app.settings.SettingsUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ReadLinkStore;
 
-import text.HtmlUtils;
+import html.HtmlUtils;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import compat.ResourceUtils;
 
@@ -49,7 +49,7 @@ import com.melvevo.reddit.models.reddit.PublicContributionModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import com.melvevo.reddit.services.RedditService;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.ListLayoutMode;
 import com.melvevo.reddit.ui.adapters.SubmissionViewHolder;
 import com.melvevo.reddit.ui.customviews.SavedCategoryDialog;
@@ -214,13 +214,13 @@ public class BaseFragment extends Fragment {
                         AppUtils.shareText(context, "", submission.getTitle2() + suffix + " - " + submission.getPermalink2());
                         break;
                     case R.id.action_contributor_profile:
-                        ActivityNavigator.openContributorProfile(context, submission);
+                        ActivityLauncher.openContributorProfile(context, submission);
                         break;
                     case R.id.action_reply:
                         onReply();
                         break;
                     case R.id.action_community:
-                        ActivityNavigator.openSubredditWithContext(context, new SubscriptionViewModel(submission));
+                        ActivityLauncher.openSubredditWithContext(context, new SubscriptionViewModel(submission));
                         break;
                     case R.id.action_text_open:
                         showTextDialog(context, submission.getBodyText());
@@ -501,7 +501,7 @@ public class BaseFragment extends Fragment {
             openButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityNavigator.openLinkFallback(getActivity(), submission.getPermalink2());
+                    ActivityLauncher.openLinkFallback(getActivity(), submission.getPermalink2());
                 }
             });
         }
@@ -519,7 +519,7 @@ public class BaseFragment extends Fragment {
                 public void onClick(View view) {
                     // Marks the post read, if that setting is on, before the comments open.
                     sendSubmission(submission, true);
-                    ActivityNavigator.openCommentsWithSubmission(getActivity(), submission);
+                    ActivityLauncher.openCommentsWithSubmission(getActivity(), submission);
                 }
             });
         }

@@ -1,16 +1,16 @@
 package com.melvevo.reddit.ui.fragments.type;
 
-import M2.H_2;
-import M2.T_2;
-import M2.V_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import app.config.RemoteConfig;
-import app.events.BusProvider;
-import app.events.RefreshEvent;
-import app.net.DownloadListener;
-import app.net.DownloadTask;
-import app.net.Downloader;
-import app.net.HttpClientProvider;
+import org.greenrobot.eventbus.EventBus;
+import events.RefreshEvent;
+import download.DownloadListener;
+import download.DownloadTask;
+import download.Downloader;
+import network.HttpClientProvider;
 import app.settings.SettingsUtils;
 import app.util.AppUtils;
 import app.util.ConnectionPolicy;
@@ -21,9 +21,9 @@ import app.util.MenuChoice;
 import app.util.ThemeUtils;
 import app.util.VideoOption;
 
-import U2.e_2;
+import com.google.android.exoplayer2.text.CueGroup;
 
-import a8.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -45,29 +45,29 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.android.exoplayer2.G0_2;
-import com.google.android.exoplayer2.H0_2;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.Y_2;
-import com.google.android.exoplayer2.Z_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.w0_2;
-import com.google.android.exoplayer2.x0_2;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 import com.squareup.picasso.Picasso;
 
-import e3.B_2;
-import e3.m_2;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import g3.o_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
-import i3.D_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,6 +76,17 @@ import java.util.Collections;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
+import timber.log.Timber;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import androidx.core.content.ContextCompat;
+import pl.droidsonroids.gif.GifDrawable;
+import androidx.appcompat.widget.PopupMenu;
 
 public class ExoFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener {
     // Video views
@@ -100,19 +111,19 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
     @BindView(R.id.volume_btn)
     ImageButton volumeButton;
 
-    private static final o_2 httpFactory = new o_2();
-    private com.google.android.exoplayer2.k_2 player;
-    private m_2 trackSelector;
+    private static final DefaultBandwidthMeter httpFactory = new DefaultBandwidthMeter.Builder(null).build();
+    private ExoPlayer player;
+    private DefaultTrackSelector trackSelector;
 
     private Unbinder unbinder2;
 
-    private pl.droidsonroids.gif.b_2 gifDrawable;
+    private GifDrawable gifDrawable;
     private MediaUrlResolver videoLoader;
 
     private List<VideoOption> trackOptions;
 
     private VideoOption selectedTrack;
-    private V_2 trackGroups;
+    private TrackGroupArray trackGroups;
     private boolean trackChanged;
 
     String mediaUrl;
@@ -199,18 +210,18 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
     @Override
     public void onPause() {
         super.onPause();
-        ka.a_2.f("Pause ExoFragment");
+        Timber.i("Pause ExoFragment");
 
         pausePlayback();
 
         // EventBus registration
-        BusProvider.getInstance().l(ExoFragment.this);
+        EventBus.getDefault().unregister(ExoFragment.this);
     }
 
     private void pausePlayback() {
         if (player != null) {
             // Pause the player
-            player.m(false);
+            player.setPlayWhenReady(false);
             // The position is captured only on pause; preparePlayer and resumePlayback both seek
             // to it.
             resumePosition = player.getCurrentPosition();
@@ -229,14 +240,14 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
     @Override
     public void onResume() {
         super.onResume();
-        ka.a_2.f("Resume ExoFragment");
+        Timber.i("Resume ExoFragment");
 
         // Pages that are not currently visible stay paused when the fragment resumes.
         if (getUserVisibleHint())
             resumePlayback();
 
         // EventBus registration
-        BusProvider.getInstance().j(ExoFragment.this);
+        EventBus.getDefault().register(ExoFragment.this);
     }
 
     private void resumePlayback() {
@@ -245,15 +256,15 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
         // the drawable.
         if (!TextUtils.isEmpty(mediaUrl) && (playbackType == 0 || playbackType == 2 || (useMp4Mode && playbackType == 3))) {
                     // Resume the player
-                    player.J(resumePosition);
-                    player.m(true);
+                    player.seekTo(resumePosition);
+                    player.setPlayWhenReady(true);
 
         } else if (cachedFile != null && gifDrawable != null) { // re-start the animation
                     gifDrawable.start();
         }
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(RefreshEvent event) {
         updateBars();
     }
@@ -261,7 +272,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
     private void shareCachedFile() {
         // GIF
         if (cachedFile != null) {
-            ka.a_2.f("GIF: Share cached file");
+            Timber.i("GIF: Share cached file");
             AppUtils.shareFile(getContext(), cachedFile);
             return;
         }
@@ -277,7 +288,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
             AppUtils.downloadAndShareFile(getContext(), link);
 
         } else {
-            ka.a_2.f("MP4: Share cached file");
+            Timber.i("MP4: Share cached file");
             // MP4
             if (mediaUrl != null)
                 AppUtils.downloadAndShareFile(getContext(), mediaUrl);
@@ -309,15 +320,15 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
         if (submission != null) {
             int type = submission.getMediaType();
             if (type == 7 || type == 8 || type == 16)
-                playButton.setImageDrawable(z.b_2.f(context, R.drawable.video));
+                playButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.video));
         }
     }
 
     private void loadGif() {
-        ka.a_2.f("GIF");
+        Timber.i("GIF");
         if (progressBar != null) {
             progressBar.setIndeterminate(true);
-            progressBar.h();
+            progressBar.show();
         }
 
         // Download the gif file and save it in the app cache
@@ -345,7 +356,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
                     // cachedFile is set before decoding, so a GIF that fails to decode is still
                     // shared as a file and deleted in onDestroy. resumePlayback restarts nothing
                     // without gifDrawable, though.
-                    gifDrawable = new pl.droidsonroids.gif.b_2(file);
+                    gifDrawable = new GifDrawable(file);
 
                     // Show the gif
                     if (gifImageView != null) {
@@ -399,23 +410,23 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
 
     private void releasePlayer() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }
 
     private void initializePlayer() {
-        ka.a_2.f("initializePlayer");
+        Timber.i("initializePlayer");
         // The player is created once. preparePlayer can be called again on the same instance,
         // which the Dolby Vision switch does.
         if (player == null) {
-            e3.a_2.b_2 trackSelectionFactory = new e3.a_2.b_2();
-            trackSelector = new m_2(getContext(), trackSelectionFactory);
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            trackSelector = new DefaultTrackSelector(getContext(), trackSelectionFactory);
 
             // Create the player
-            player = new com.google.android.exoplayer2.k_2.b_2(getContext())
-                    .g(trackSelector)
-                    .f();
+            player = new ExoPlayer.Builder(getContext())
+                    .setTrackSelector(trackSelector)
+                    .build();
 
             simpleExoPlayerView.setPlayer(player);
 
@@ -426,40 +437,40 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
             updateVolumeIcon(audio);
 
             // Only H, W and i0 act; the other overrides are empty.
-            player.N(new x0_2.d_2() {
+            player.addListener(new Player.Listener() {
 
                 @Override
-                public void B(x0_2.e_2 oldPosition, x0_2.e_2 newPosition, int reason) {
+                public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
                 }
 
                 @Override
-                public void C(int state) {
+                public void onRepeatModeChanged(int state) {
 
                 }
 
                 @Override
-                public void D(int repeatMode) {
+                public void onPlaybackSuppressionReasonChanged(int repeatMode) {
 
                 }
 
                 @Override
-                public void E(boolean shuffleModeEnabled) {
+                public void onLoadingChanged(boolean shuffleModeEnabled) {
 
                 }
 
                 @Override
-                public void F(x0_2.b_2 events) {
+                public void onAvailableCommandsChanged(Player.Commands events) {
 
                 }
 
                 @Override
-                public void G(G0_2 timeline, int reason) {
+                public void onTimelineChanged(Timeline timeline, int reason) {
 
                 }
 
                 @Override
-                public void H(int state) {
+                public void onPlaybackStateChanged(int state) {
                     if (isDolbyVisionReady(ExoFragment.this)) {
                         // Edge case: dolby vision manifest
                         playbackType = 3;
@@ -476,48 +487,48 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
                 }
 
                 @Override
-                public void I(com.google.android.exoplayer2.j_2 error) {
+                public void onDeviceInfoChanged(DeviceInfo error) {
 
                 }
 
                 @Override
-                public void K(Z_2 metadata) {
+                public void onMediaMetadataChanged(MediaMetadata metadata) {
 
                 }
 
                 @Override
-                public void L(boolean isLoading) {
+                public void onShuffleModeEnabledChanged(boolean isLoading) {
 
                 }
 
                 @Override
-                public void O(int repeatMode, boolean shuffleModeEnabled) {
+                public void onDeviceVolumeChanged(int repeatMode, boolean shuffleModeEnabled) {
 
                 }
 
                 @Override
-                public void P() {
+                public void onRenderedFirstFrame() {
 
                 }
 
                 @Override
-                public void S(int width, int height) {
+                public void onSurfaceSizeChanged(int width, int height) {
 
                 }
 
                 @Override
-                public void T(PlaybackException error) {
+                public void onPlayerErrorChanged(PlaybackException error) {
 
                 }
 
                 @Override
-                public void U(int shuffleModeEnabled) {
+                public void onPositionDiscontinuity(int shuffleModeEnabled) {
 
                 }
 
                 // Track options are rebuilt only for DASH, on every track change.
                 @Override
-                public void W(H0_2 tracks) {
+                public void onTracksChanged(Tracks tracks) {
                     // Available tracks
                     if (getPlaybackType(ExoFragment.this) == 2) {
                         // TrackGroups
@@ -532,84 +543,79 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
                 }
 
                 @Override
-                public void X(boolean shuffleModeEnabled) {
+                public void onIsLoadingChanged(boolean shuffleModeEnabled) {
 
                 }
 
                 @Override
-                public void Y() {
+                public void onPlayerError(PlaybackException error) {
 
                 }
 
                 @Override
-                public void Z(PlaybackException error) {
+                public void onVolumeChanged(float audioVolume) {
 
                 }
 
                 @Override
-                public void a0(float audioVolume) {
+                public void onSkipSilenceEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
                 @Override
-                public void b(boolean shuffleModeEnabled) {
+                public void onEvents(Player player, Player.Events events) {
 
                 }
 
                 @Override
-                public void b0(x0_2 player, x0_2.c_2 events) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 }
 
                 @Override
-                public void f0(boolean playWhenReady, int playbackState) {
+                public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
                 }
 
                 @Override
-                public void g0(Y_2 mediaItem, int reason) {
+                public void onMetadata(Metadata metadata) {
 
                 }
 
                 @Override
-                public void i(Metadata metadata) {
-
-                }
-
-                @Override
-                public void i0(boolean playWhenReady, int playbackState) {
+                public void onPlayWhenReadyChanged(boolean playWhenReady, int playbackState) {
                     updateKeepScreenFor(ExoFragment.this, player);
                 }
 
                 @Override
-                public void k(e_2 videoSize) {
+                public void onCues(CueGroup videoSize) {
 
                 }
 
                 @Override
-                public void n(List cueGroup) {
+                public void onCues(List cueGroup) {
 
                 }
 
                 @Override
-                public void o0(boolean isLoading) {
+                public void onIsPlayingChanged(boolean isLoading) {
 
                 }
 
                 @Override
-                public void q(w0_2 playbackParameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
                 @Override
-                public void t(D_2 cueGroup) {
+                public void onVideoSizeChanged(VideoSize cueGroup) {
 
                 }
             });
         }
     }
 
-    private static void setTrackGroups(ExoFragment trackGroups, V_2 videoFormat) {
+    private static void setTrackGroups(ExoFragment trackGroups, TrackGroupArray videoFormat) {
         // TrackGroups
         trackGroups.trackGroups = videoFormat;
     }
@@ -627,7 +633,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
         exoFragment.selectDefaultTrack();
     }
 
-    private static V_2 findMappedTrackGroups(ExoFragment exoFragment) {
+    private static TrackGroupArray findMappedTrackGroups(ExoFragment exoFragment) {
         return exoFragment.findVideoTrackGroup();
     }
 
@@ -646,7 +652,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
      * become 3.
      */
     private boolean isDolbyVisionPlayable() {
-        return useMp4Mode && player != null && player.B() && player.P() == 3 && player.c() != null && playbackType == 2 && "video/dolby-vision".equals(player.c().l) && (videoInfo != null && !TextUtils.isEmpty(videoInfo.getLabel()));
+        return useMp4Mode && player != null && player.getPlayWhenReady() && player.getPlaybackState() == 3 && player.getVideoFormat() != null && playbackType == 2 && "video/dolby-vision".equals(player.getVideoFormat().containerMimeType) && (videoInfo != null && !TextUtils.isEmpty(videoInfo.getLabel()));
     }
 
     public void preparePlayer() {
@@ -655,28 +661,28 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
             String userAgent = AppUtils.getUserAgent(getContext(), "Boost");
             // A single static HTTP factory is shared by the data source factories of every
             // ExoFragment.
-            r2.a_2.b_2 factory = (new r2.a_2.b_2(HttpClientProvider.getClient())).d(userAgent).c(httpFactory);
-            Y_2 mediaItem = Y_2.d(uri);
+            OkHttpDataSource.Factory factory = (new OkHttpDataSource.Factory(HttpClientProvider.getClient())).setUserAgent(userAgent).setTransferListener(httpFactory);
+            MediaItem mediaItem = MediaItem.fromUri(uri);
 
             // Progressive source by default, replaced below for DASH (2) and HLS (3). GIF (1)
             // never gets here, because startPlayback sends it to loadGif.
-            M2.a_2 mediaSource = (new H_2.b_2(factory)).b(mediaItem);
+            BaseMediaSource mediaSource = (new ProgressiveMediaSource.Factory(factory)).createMediaSource(mediaItem);
             if (player != null && playbackType == 2) {
-                mediaSource = (new DashMediaSource.Factory(new com.google.android.exoplayer2.source.dash.c_2.a_2(factory), factory)).a(mediaItem);
+                mediaSource = (new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(factory), factory)).createMediaSource(mediaItem);
             }
 
             if (playbackType == 3) {
-                mediaSource = (new HlsMediaSource.Factory(factory)).a(mediaItem);
+                mediaSource = (new HlsMediaSource.Factory(factory)).createMediaSource(mediaItem);
             }
 
-            player.S(2);
-            player.Q(mediaSource);
-            player.e();
-            player.m(true);
+            player.setRepeatMode(2);
+            player.setMediaSource(mediaSource);
+            player.prepare();
+            player.setPlayWhenReady(true);
 
             // resumePosition starts at 0, so the first prepare seeks to the start.
             if (resumePosition != -1) {
-                player.J(resumePosition);
+                player.seekTo(resumePosition);
             }
         }
     }
@@ -705,7 +711,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
             int maxTrack = max;
 
             while (max < size) {
-                int bitrate = this.trackOptions.get(max).getFormat().r;
+                int bitrate = this.trackOptions.get(max).getFormat().height;
                 int thres = SettingsUtils.getInstance().getVideoQualityMinInt();
                 if (bitrate < thres) {
                     break;
@@ -733,7 +739,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
 
             // First track not above the threshold, else the last one
             while (max < size) {
-                int bitrate = trackOptions.get(max).getFormat().r;
+                int bitrate = trackOptions.get(max).getFormat().height;
                 int thres = SettingsUtils.getInstance().getVideoQualityMaxInt();
                 if (bitrate <= thres) {
                     maxTrack = max;
@@ -753,23 +759,23 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
      * 2, and falls back to renderer 0 when none match. Returns null until the selector has mapped
      * tracks.
      */
-    private V_2 findVideoTrackGroup() {
-        V_2 videoTrackGroup = null;
+    private TrackGroupArray findVideoTrackGroup() {
+        TrackGroupArray videoTrackGroup = null;
 
         if (trackSelector != null) {
-            B_2.a_2 mappedTrackInfo = trackSelector.j();
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
                 // Find the video track group
                 int videoRenderer = 0;
-                int rendererCount = mappedTrackInfo.d();
+                int rendererCount = mappedTrackInfo.getRendererCount();
                 for (int i = 0; i < rendererCount; i++) {
-                    V_2 trackGroups = mappedTrackInfo.f(i);
-                    if (trackGroups.a != 0 && player.y(i) == 2) {
+                    TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
+                    if (trackGroups.length != 0 && player.getRendererType(i) == 2) {
                         videoRenderer = i;
                     }
                 }
 
-                videoTrackGroup = mappedTrackInfo.f(videoRenderer);
+                videoTrackGroup = mappedTrackInfo.getTrackGroups(videoRenderer);
             }
         }
 
@@ -780,27 +786,27 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
         List<VideoOption> options = new ArrayList<>();
 
         if (trackSelector != null) {
-            B_2.a_2 mappedTrackInfo = trackSelector.j();
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
                 if (trackGroups != null) {
                     // Find the video track group
                     int videoRenderer = 0;
-                    int rendererCount = mappedTrackInfo.d();
+                    int rendererCount = mappedTrackInfo.getRendererCount();
                     for (int i = 0; i < rendererCount; i++) {
                         // Here the emptiness test is on the stored trackGroups, so it gives the
                         // same answer for every renderer and only the renderer type decides.
-                        if (trackGroups.a != 0 && player.y(i) == 2) {
+                        if (trackGroups.length != 0 && player.getRendererType(i) == 2) {
                             videoRenderer = i;
                         }
                     }
 
                     // The renderer index is then used to pick a group inside trackGroups. When it
                     // is out of range, the list stays empty and no track gets selected.
-                    if (videoRenderer < trackGroups.a) {
+                    if (videoRenderer < trackGroups.length) {
                         // Iterate over available tracks
-                        T_2 trackGroup = trackGroups.b(videoRenderer);
-                        for (int j = 0; j < trackGroup.a; j++) {
-                            com.google.android.exoplayer2.V_2 format = trackGroup.b(j);
+                        TrackGroup trackGroup = trackGroups.get(videoRenderer);
+                        for (int j = 0; j < trackGroup.length; j++) {
+                            Format format = trackGroup.getFormat(j);
 
                             // Add the track option
                             options.add(new VideoOption(videoRenderer, j, format));
@@ -820,12 +826,12 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
     private void selectTrack(VideoOption trackOption) {
         // Select the specified track
         if (trackOption != null) {
-            m_2.e_2 newOverride = new m_2.e_2(trackOption.getId(), trackOption.getBitrate());
+            DefaultTrackSelector.SelectionOverride newOverride = new DefaultTrackSelector.SelectionOverride(trackOption.getId(), trackOption.getBitrate());
             if (trackSelector != null && trackGroups != null) {
-                trackSelector.W(trackSelector.B().p0(trackOption.getId(), trackGroups, newOverride));
+                trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(trackOption.getId(), trackGroups, newOverride));
 
                 // Keep track of the changed setting status.
-                ka.a_2.f("Changed video track!");
+                Timber.i("Changed video track!");
                 trackChanged = true;
 
                 // Set the selectedTrack
@@ -866,7 +872,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
     @Override
     public boolean onLongClick(View v) {
         if (submission != null) {
-            ActivityNavigator.showSubmissionOptions(getContext(), submission);
+            ActivityLauncher.showSubmissionOptions(getContext(), submission);
             return true;
         }
         return false;
@@ -877,7 +883,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
         // Flips the shared UI-hidden flag. Bars then update through the RefreshEvent handlers,
         // including this fragment's onEvent.
         MainActivity.setUiHidden(!MainActivity.isUiHidden());
-        BusProvider.getInstance().i(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     /**
@@ -887,7 +893,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ka.a_2.f("DestroyView ExoFragment");
+        Timber.i("DestroyView ExoFragment");
 
         // Delete the butterknife reference
         unbinder2.unbind();
@@ -896,13 +902,13 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
     @Override
     public void onDetach() {
         super.onDetach();
-        ka.a_2.f("Detach ExoFragment");
+        Timber.i("Detach ExoFragment");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ka.a_2.f("Destroy ExoFragment");
+        Timber.i("Destroy ExoFragment");
 
         // The player and the GIF drawable outlive the view and are released only here. The cached
         // GIF file is deleted along with them.
@@ -913,7 +919,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
         releasePlayer();
 
         if (gifDrawable != null) {
-            gifDrawable.f();
+            gifDrawable.recycle();
         }
 
         // Delete the cached file
@@ -932,7 +938,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
     }
 
     public void hideLoadingIndicators() {
-        if (progressBar != null) progressBar.e();
+        if (progressBar != null) progressBar.hide();
         if (sizeTextView != null) sizeTextView.setVisibility(View.GONE);
         if (percentageTextView != null) percentageTextView.setVisibility(View.GONE);
     }
@@ -969,8 +975,8 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
             return;
         }
 
-        androidx.appcompat.widget.O_2 popupMenu = new androidx.appcompat.widget.O_2(getContext(), downloadButton);
-        popupMenu.d(new androidx.appcompat.widget.O_2.c_2() {
+        PopupMenu popupMenu = new PopupMenu(getContext(), downloadButton);
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 int itemId = item.getItemId();
@@ -982,8 +988,8 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
                 return true;
             }
         });
-        popupMenu.c(R.menu.menu_download);
-        popupMenu.e();
+        popupMenu.inflate(R.menu.menu_download);
+        popupMenu.show();
     }
 
     @Override
@@ -1007,7 +1013,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
     }
 
     protected boolean hasVideoPlayer() {
-        return player != null && player.M() != null;
+        return player != null && player.getAudioFormat() != null;
     }
 
     @Override
@@ -1020,8 +1026,8 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
             return;
         }
 
-        androidx.appcompat.widget.O_2 popupMenu = new androidx.appcompat.widget.O_2(getContext(), shareButton);
-        popupMenu.d(new androidx.appcompat.widget.O_2.c_2() {
+        PopupMenu popupMenu = new PopupMenu(getContext(), shareButton);
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -1040,8 +1046,8 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
                 return true;
             }
         });
-        popupMenu.c(R.menu.menu_share);
-        popupMenu.e();
+        popupMenu.inflate(R.menu.menu_share);
+        popupMenu.show();
     }
 
     public void playVideo() {
@@ -1053,17 +1059,17 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
     }
 
     private void updateVolumeIcon(boolean audioEnabled) {
-        Drawable muteDrawable = z.b_2.f(getContext(),
+        Drawable muteDrawable = ContextCompat.getDrawable(getContext(),
                 audioEnabled ? R.drawable.volume_on : R.drawable.volume_off);
         int color = ThemeUtils.getSurfaceColor(getContext());
         AppUtils.setTintedDrawable(volumeButton, muteDrawable, color);
     }
 
-    private void updateKeepScreenOn(com.google.android.exoplayer2.k_2 player) {
+    private void updateKeepScreenOn(ExoPlayer player) {
         // Screen on off
         if (player != null) {
-            boolean playWhenReady = player.B();
-            int playbackState = player.P();
+            boolean playWhenReady = player.getPlayWhenReady();
+            int playbackState = player.getPlaybackState();
 
             // Edge case: hide the gif view when starting to play
             if (playWhenReady && playbackState == 3) {
@@ -1106,7 +1112,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
         return exoFragment.toggleMute();
     }
 
-    private static void updateKeepScreenFor(ExoFragment exoFragment, com.google.android.exoplayer2.k_2 player) {
+    private static void updateKeepScreenFor(ExoFragment exoFragment, ExoPlayer player) {
         exoFragment.updateKeepScreenOn(player);
     }
 
@@ -1119,10 +1125,10 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
         String url = AppUtils.getPostUrl(submission);
         // A stored post URL is treated as MP4 (type 0) and skips the resolver entirely.
         if (!TextUtils.isEmpty(url)) {
-            ka.a_2.f("Found %s", url);
+            Timber.i("Found %s", url);
             playbackType = 0;
             mediaUrl = url;
-            if (progressBar != null) progressBar.e();
+            if (progressBar != null) progressBar.hide();
 
             // Play the video if it is visible
             autoPlayIfVisible();
@@ -1130,7 +1136,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
         } else {
             if (progressBar != null) {
                 progressBar.setIndeterminate(true);
-                progressBar.h();
+                progressBar.show();
             }
 
             if (videoLoader == null) videoLoader = new MediaUrlResolver();
@@ -1171,7 +1177,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
                     // Vision switch.
                     ExoFragment.this.videoInfo = menuChoice;
 
-                    if (progressBar != null) progressBar.e();
+                    if (progressBar != null) progressBar.hide();
                     autoPlay(ExoFragment.this);
                 }
 
@@ -1181,7 +1187,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
                         return;
                     }
 
-                    if (progressBar != null) progressBar.e();
+                    if (progressBar != null) progressBar.hide();
                 }
             });
         }
@@ -1204,7 +1210,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
      * Without a player, or when M() returns null, nothing changes and false is returned.
      */
     private boolean toggleMute() {
-        if (player != null && player.M() != null) {
+        if (player != null && player.getAudioFormat() != null) {
             float originalVolume = player.getVolume();
             if (originalVolume > 0) {
                 player.setVolume(0);

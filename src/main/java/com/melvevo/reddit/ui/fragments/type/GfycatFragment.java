@@ -2,14 +2,14 @@ package com.melvevo.reddit.ui.fragments.type;
 
 import app.settings.SettingsUtils;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.util.KeyValueCache;
 import app.util.MediaCacheUtils;
 import app.util.MediaUrlResolver;
 import app.util.MenuChoice;
 import app.util.ThemeUtils;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -33,7 +33,7 @@ import butterknife.Unbinder;
 
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.UniversalVideoView;
 import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 import com.squareup.picasso.Picasso;
@@ -44,7 +44,7 @@ import java.io.IOException;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.RefreshEvent;
 
 import download.DownloadListener;
@@ -554,7 +554,7 @@ public class GfycatFragment extends BaseFragment implements View.OnClickListener
         cancelDownload();
 
         if (gifDrawable != null) {
-            gifDrawable.f();
+            gifDrawable.recycle();
         }
     }
 
@@ -579,7 +579,7 @@ public class GfycatFragment extends BaseFragment implements View.OnClickListener
     @Override
     public boolean onLongClick(View v) {
         if (submission != null) {
-            ActivityNavigator.openSubmissionDefault(getContext(), submission);
+            ActivityLauncher.openSubmissionDefault(getContext(), submission);
             return true;
         }
 

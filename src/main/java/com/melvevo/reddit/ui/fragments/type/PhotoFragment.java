@@ -1,8 +1,8 @@
 package com.melvevo.reddit.ui.fragments.type;
 
-import N7.MediaLinkResolver;
+import media.link.MediaLinkResolver;
 
-import a8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -15,18 +15,18 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.config.RemoteConfig;
-import M7.AppUtils;
+import app.util.AppUtils;
 
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.ui.customviews.CustomPhotoView;
 import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 
-import O1.MatrixChangeListener;
-import O1.OnViewTapListener;
+import com.github.chrisbanes.photoview.OnMatrixChangedListener;
+import com.github.chrisbanes.photoview.OnViewTapListener;
 
-import s6.EventBus;
-import s6.RefreshEvent;
+import org.greenrobot.eventbus.EventBus;
+import events.RefreshEvent;
 
 /**
  * Full-size image fragment. A tap toggles the bars, and the share button opens a popup menu of
@@ -112,7 +112,7 @@ public class PhotoFragment extends BaseFragment implements OnViewTapListener {
 
         photoView.loadSubmission(getContext(), submission);
 
-        photoView.setOnMatrixChangeListener(new MatrixChangeListener() {
+        photoView.setOnMatrixChangeListener(new OnMatrixChangedListener() {
             @Override
             public void onMatrixChanged(RectF rect) {
                 // The bars can be null for layouts that lack them. The listener then does nothing.
@@ -141,19 +141,19 @@ public class PhotoFragment extends BaseFragment implements OnViewTapListener {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onViewTap(View view, float x, float y) {
         MainActivity.setSpinnerChangeLocked(!MainActivity.isSpinnerChangeLocked());
-        EventBus.getInstance().post(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     private boolean hasImageUrl() {

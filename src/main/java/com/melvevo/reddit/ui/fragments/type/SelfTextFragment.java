@@ -1,22 +1,22 @@
 package com.melvevo.reddit.ui.fragments.type;
 
-import M7.AppUtils;
-import M7.DoneUtils;
+import app.util.AppUtils;
+import app.util.DoneUtils;
 import app.settings.SettingsUtils;
 
-import a8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import w6.AppConstants;
+import network.AppConstants;
 
-import ka.Logger;
+import logging.Logger;
 
-import I1.Article;
-import I1.ArticleExtractor;
+import com.chimbori.crux.articles.Article;
+import com.chimbori.crux.articles.ArticleExtractor;
 
-import U0.MaterialDialog;
-import U0.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
-import org.jsoup.nodes.h_2;
+import org.jsoup.nodes.Document;
 
 import android.content.res.TypedArray;
 import android.os.AsyncTask;
@@ -38,8 +38,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import s6.EventBus;
-import s6.RefreshEvent;
+import org.greenrobot.eventbus.EventBus;
+import events.RefreshEvent;
 
 /**
  * Self-text fragment. It can fetch the page at getPermalink2 in the background and extract a title
@@ -117,7 +117,7 @@ public class SelfTextFragment extends BaseFragment {
                             .title(R.string.setting_load_readability)
                             .content(R.string.dialog_load_readability)
                             .positiveText(R.string.load_readability_always)
-                            .onPositive(new MaterialDialog.ButtonCallback() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction action) {
                                     SettingsUtils.getInstance().setLoadReadability(true);
@@ -180,13 +180,13 @@ public class SelfTextFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     private class HtmlLoadTask extends AsyncTask<Void, Void, Article> {
@@ -208,7 +208,7 @@ public class SelfTextFragment extends BaseFragment {
                 if (response.isSuccessful()) {
                     String html = response.body().string();
 
-                    Article mcp = ArticleExtractor.create(this.url, html).extractMetadata().extractContent().article();
+                    Article mcp = ArticleExtractor.with(this.url, html).extractMetadata().extractContent().article();
 
                     return mcp;
 
@@ -227,10 +227,10 @@ public class SelfTextFragment extends BaseFragment {
             if (loadingProgress != null) loadingProgress.stopAnimation();
             if (mcp == null) return;
 
-            h_2 doc = mcp.document;
+            Document doc = mcp.document;
 
             if (doc != null) {
-                String summary = doc.n0();
+                String summary = doc.html();
                 String title = mcp.title;
 
                 if (!TextUtils.isEmpty(title)) {

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.fragments.type;
 
-import a8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,12 +11,12 @@ import android.widget.ImageView;
 
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 import com.squareup.picasso.Picasso;
 
-import s6.EventBus;
-import s6.RefreshEvent;
+import org.greenrobot.eventbus.EventBus;
+import events.RefreshEvent;
 
 /**
  * Thumbnail preview fragment. Tapping the image toggles the bars, and the button opens the YouTube
@@ -42,7 +42,7 @@ public class ThumbnailFragment extends BaseFragment implements View.OnClickListe
         // Flips the shared lock flag and posts a RefreshEvent, so every resumed fragment re-runs
         // updateBars.
         MainActivity.setSpinnerChangeLocked(!MainActivity.isSpinnerChangeLocked());
-        EventBus.getInstance().post(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ThumbnailFragment extends BaseFragment implements View.OnClickListe
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openYoutubeSubmission(getActivity(), submission);
+                ActivityLauncher.openYoutubeSubmission(getActivity(), submission);
             }
         });
 
@@ -93,13 +93,13 @@ public class ThumbnailFragment extends BaseFragment implements View.OnClickListe
         super.onPause();
         // Events are received only while resumed. onCreateView calls updateBars once to cover the
         // initial state.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
 }

@@ -5,13 +5,13 @@ import base.BaseFragment;
 import app.listeners.MessageListener;
 
 import app.util.AppConstants;
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.util.CommentSortOption;
 import app.util.EndlessScrollListener;
 import app.util.LegacyEndlessScrollListener;
 
-import U0.b_2;
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.account.AccountDataManager;
 import app.account.ImageLoader;
@@ -45,7 +45,7 @@ import com.melvevo.lemmy.datatypes.MarkAllAsRead;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.ContributionModel;
 import com.melvevo.reddit.models.reddit.MessageModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.adapters.MessageViewHolder;
 import com.melvevo.reddit.ui.customviews.EmptyRecyclerView;
 import com.melvevo.reddit.ui.customviews.EmptyStateView;
@@ -57,10 +57,10 @@ import com.melvevo.reddit.ui.customviews.progress.ProgressView;
 import presenter.ContributionListPresenter;
 import presenter.ContributionListView;
 
-import inbox.InboxCount;
+import counts.InboxCount;
 
-import network.ApiCall;
-import network.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import api.ApiError;
 import api.LemmyApi;
@@ -71,6 +71,7 @@ import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.RequestManager;
 
 public class ContributionListFragment extends BaseFragment implements ContributionListView, MessageListener {
     String inboxType;
@@ -84,7 +85,7 @@ public class ContributionListFragment extends BaseFragment implements Contributi
     ProgressView progressView;
     LegacyEndlessScrollListener linearScrollListener;
     EndlessScrollListener pagingScrollListener;
-    f_2 menuDialog;
+    MaterialDialog menuDialog;
     MenuItem sortMenuItem;
     MenuItem markAllReadMenuItem;
     protected ContributionListFragment.ContributionAdapter adapter;
@@ -210,7 +211,7 @@ public class ContributionListFragment extends BaseFragment implements Contributi
             }
         });
         menuView.setMenuOptions(options);
-        this.menuDialog = (new f_2.e_2(this.getContext())).o(menuView, false).b(false).V();
+        this.menuDialog = (new MaterialDialog.Builder(this.getContext())).customView(menuView, false).autoDismiss(false).show();
     }
 
     private void markReadOnServer(MessageModel msg, int position) {
@@ -303,14 +304,14 @@ public class ContributionListFragment extends BaseFragment implements Contributi
 
     @Override
     public void onMessageMarkRead(final MessageModel msg, final int position) {
-        (new f_2.e_2(this.getContext())).Z(this.getString(R.string.confirmation_mark_read, new Object[]{msg.getAuthorName()})).j(R.string.confirmation_message)
-                .O(AppConstants.paletteColor13).Q(R.string.dialog_cancel).F(R.string.dialog_ok)
-                .N(new f_2.l_2() {
+        (new MaterialDialog.Builder(this.getContext())).title(this.getString(R.string.confirmation_mark_read, new Object[]{msg.getAuthorName()})).content(R.string.confirmation_message)
+                .positiveColor(AppConstants.paletteColor13).positiveText(R.string.dialog_cancel).negativeText(R.string.dialog_ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         ContributionListFragment.this.markReadOnServer(msg, position);
                     }
-                }).V();
+                }).show();
     }
 
     /**
@@ -348,14 +349,14 @@ public class ContributionListFragment extends BaseFragment implements Contributi
 
     @Override
     public void onMessageLongClick(final MessageModel msg, final int position) {
-        (new f_2.e_2(this.getContext())).Y(R.string.remove_message).j(R.string.confirmation_message).O(AppConstants.paletteColor13)
-                .Q(R.string.remove_message).F(R.string.dialog_ok)
-                .N(new f_2.l_2() {
+        (new MaterialDialog.Builder(this.getContext())).title(R.string.remove_message).content(R.string.confirmation_message).positiveColor(AppConstants.paletteColor13)
+                .positiveText(R.string.remove_message).negativeText(R.string.dialog_ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         ContributionListFragment.this.removeMessage(msg, position);
                     }
-                }).V();
+                }).show();
     }
 
     @Override
@@ -451,7 +452,7 @@ public class ContributionListFragment extends BaseFragment implements Contributi
         if (itemId == R.id.action_mark_all_read) {
             markAllAsRead();
         } else if (itemId == R.id.action_settings) {
-            ActivityNavigator.openMessageSettings(this.getContext());
+            ActivityLauncher.openMessageSettings(this.getContext());
         } else if (itemId == R.id.action_sort) {
             this.showOptionsMenu();
         }
@@ -543,7 +544,7 @@ public class ContributionListFragment extends BaseFragment implements Contributi
     }
 
     public class ContributionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final com.bumptech.glide.l_2 imageLoader;
+        private final RequestManager imageLoader;
         private final int viewTypeReserved0 = 0;
         private final int viewTypeReserved1 = 1;
         private final int viewTypeMessage = 2;
@@ -551,7 +552,7 @@ public class ContributionListFragment extends BaseFragment implements Contributi
         private final int viewTypeCompact = 4;
         private final int viewTypeUnread = 5;
 
-        public ContributionAdapter(com.bumptech.glide.l_2 imageLoader) {
+        public ContributionAdapter(RequestManager imageLoader) {
             this.imageLoader = imageLoader;
         }
 
@@ -639,17 +640,17 @@ public class ContributionListFragment extends BaseFragment implements Contributi
     public void markAllAsRead(){
         MarkAllAsRead markAllAsRead = new MarkAllAsRead();
         markAllAsRead.setAuth(AccountDataManager.peekInstance().getAccount().jwt);
-        LemmyApi.getInstance().getService().markAllAsRead(markAllAsRead).enqueue(new ApiCallback<GetRepliesResponse>() {
+        LemmyApi.getInstance().getService().markAllAsRead(markAllAsRead).enqueue(new Callback<GetRepliesResponse>() {
             @Override
-            public void onFailure(ApiCall<GetRepliesResponse> call, Throwable t) {
+            public void onFailure(Call<GetRepliesResponse> call, Throwable t) {
                 ContributionListFragment.this.showToast((new LemmyException(t)).toString());
             }
 
             @Override
-            public void onResponse(ApiCall<GetRepliesResponse> call, Response<GetRepliesResponse> response) {
+            public void onResponse(Call<GetRepliesResponse> call, Response<GetRepliesResponse> response) {
                 // Server errors are shown as a toast. Otherwise each row that is still unread
                 // locally goes through onMessageSaved and is redrawn.
-                if (!response.e()) {
+                if (!response.isSuccessful()) {
                     ContributionListFragment.this.showToast(ApiError.fromResponse(response).toString());
                 } else {
                     for (int i = 0; i < messages.size(); i++) {

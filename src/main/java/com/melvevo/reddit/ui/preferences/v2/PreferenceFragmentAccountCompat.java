@@ -3,8 +3,8 @@ package com.melvevo.reddit.ui.preferences.v2;
 import app.util.AppUtils;
 import app.util.MenuBadges;
 
-import U0.b_2;
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.Manifest;
 import android.app.Activity;
@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceFragmentCompat;
 
 import butterknife.BindView;
@@ -40,15 +41,12 @@ import com.melvevo.lemmy.datatypes.SaveUserSettings;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.imgur.ImageResponse;
 import com.melvevo.reddit.models.imgur.Upload;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.compose.FormatActivity;
 import com.melvevo.reddit.ui.customviews.DelayedProgress;
 import com.melvevo.reddit.ui.customviews.menu.MenuOption;
 import com.melvevo.reddit.ui.customviews.menu.MenuView;
 import com.melvevo.reddit.ui.upload.ManageUploadsActivity;
-
-import ga.c_2;
-import ga.g_2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -60,20 +58,24 @@ import java.util.Map;
 
 import net.dean.jraw.http.oauth.InvalidScopeException;
 
+import pl.aprilapps.easyphotopicker.EasyImage;
 import pl.aprilapps.easyphotopicker.MediaFile;
+import pl.aprilapps.easyphotopicker.MediaSource;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.action.LoginTask;
 import api.LemmyApi;
-import app.api.LemmyService;
+import api.LemmyApi2;
 import api.ServerList;
 import app.account.AccountDataManager;
 import app.account.ImageLoader;
-import app.log.Logger;
-import app.upload.ProgressRequestBody;
+import logging.Logger;
+import uploader.ProgressRequestBody;
 import app.upload.SubmitContent;
-import app.upload.UploadCallback;
+import uploader.UploadCallback;
 
 public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
 
@@ -135,13 +137,13 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
 
     private static final int IMAGE_PICKER_ATTACH_REQUEST = 123214;
 
-    private c_2 easyImage;
+    private EasyImage easyImage;
     private Unbinder unbinder;
 
     LoginTask mUpdatePreferencesAsync;
 
     Map<String, String> prefs;
-    private f_2 imageMenuDialog;
+    private MaterialDialog imageMenuDialog;
 
     /**
      * One listener is shared by every save task. On success, the toast appears only for a non-null
@@ -244,7 +246,7 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
             }
         });
 
-        easyImage = new c_2.b_2(getContext()).a(false).b();
+        easyImage = new EasyImage.Builder(getContext()).allowMultiple(false).build();
 
         // Piefed instances hide these fields and their wrappers. Their values are still loaded and
         // sent on save.
@@ -283,12 +285,12 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
         // branch of onCreateView.
         auth.put("auth", AccountDataManager.peekInstance().getAccount().jwt);
 
-        LemmyService api = LemmyApi.getInstance().getService();
-        ha.a_2<GetSiteResponse> call = api.getSite(auth);
+        LemmyApi2 api = LemmyApi.getInstance().getService();
+        Call<GetSiteResponse> call = api.getSite(auth);
 
-        call.x0(new ha.b_2<GetSiteResponse>() {
+        call.enqueue(new Callback<GetSiteResponse>() {
             @Override
-            public void onResponse(ha.a_2<GetSiteResponse> call, Response<GetSiteResponse> response) {
+            public void onResponse(Call<GetSiteResponse> call, Response<GetSiteResponse> response) {
                 if (!isFragmentUIActive()) {
                     return;
                 }
@@ -310,7 +312,7 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
             }
 
             @Override
-            public void onFailure(ha.a_2<GetSiteResponse> call, Throwable t) {
+            public void onFailure(Call<GetSiteResponse> call, Throwable t) {
                 if (!isFragmentUIActive()) {
                     return;
                 }
@@ -415,18 +417,18 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
     }
 
     private void AskReauthenticate() {
-        new f_2.e_2(getActivity())
-                .Y(R.string.dialog_renew_session_title)
-                .j(R.string.dialog_renew_session_text)
-                .Q(R.string.action_ok)
-                .F(R.string.action_no)
-                .N(new f_2.l_2() {
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.dialog_renew_session_title)
+                .content(R.string.dialog_renew_session_text)
+                .positiveText(R.string.action_ok)
+                .negativeText(R.string.action_no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
-                        ActivityNavigator.openAccountForResult(getActivity());
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        ActivityLauncher.openAccountForResult(getActivity());
                     }
                 })
-                .V();
+                .show();
     }
 
     private void updatePreferencesTask() {
@@ -517,10 +519,10 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
             }
         });
         v.setMenuOptions(options);
-        imageMenuDialog = new f_2.e_2(requireContext())
-                .o(v, false)
-                .b(false)
-                .V();
+        imageMenuDialog = new MaterialDialog.Builder(requireContext())
+                .customView(v, false)
+                .autoDismiss(false)
+                .show();
     }
 
     private void handleImageMenuItemSelected(MenuOption option) {
@@ -549,7 +551,7 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
      * the list, and the result tells whether a rationale should be shown first.
      */
     private boolean addPermission(List<String> permissionsList, String permission) {
-        if (z.b_2.a(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);
             // Check for Rationale Option
             return ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission);
@@ -563,24 +565,24 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
     }
 
     protected void showMessageNeedPermission(String msg) {
-        new f_2.e_2(getContext())
-                .m(msg)
-                .Q(R.string.action_ok)
-                .F(R.string.action_no)
-                .N(new f_2.l_2() {
+        new MaterialDialog.Builder(getContext())
+                .content(msg)
+                .positiveText(R.string.action_ok)
+                .negativeText(R.string.action_no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         requestPermission();
                     }
-                }).V();
+                }).show();
     }
 
     private void openGallery() {
-        easyImage.l(this);
+        easyImage.openGallery(this);
     }
 
     private void openCamera() {
-        easyImage.j(this);
+        easyImage.openCameraForImage(this);
     }
 
     public void requestPermission() {
@@ -625,19 +627,19 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        easyImage.c(requestCode, resultCode, data, getActivity(), new c_2.c_3() {
+        easyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new EasyImage.Callbacks() {
             @Override
-            public void a(Throwable error, g_2 source) {
+            public void onImagePickerError(Throwable error, MediaSource source) {
 
             }
 
             @Override
-            public void b(MediaFile[] mediaFiles, g_2 source) {
+            public void onMediaFilesPicked(MediaFile[] mediaFiles, MediaSource source) {
                 onMultipleImagesPicked(Arrays.asList(mediaFiles));
             }
 
             @Override
-            public void c(g_2 source) {
+            public void onCanceled(MediaSource source) {
 
             }
         });
@@ -717,11 +719,11 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
     }
 
     void startUpload(List<Upload> uploads, FormatActivity.UploadListener callback) {
-        final f_2 progressDialog = new f_2.e_2(getContext())
-                .j(R.string.title_loading)
-                .T(false, 100, false)
-                .e(false)
-                .V();
+        final MaterialDialog progressDialog = new MaterialDialog.Builder(getContext())
+                .content(R.string.title_loading)
+                .progress(false, 100, false)
+                .cancelable(false)
+                .show();
 
         SubmitContent.getInstance().upload("", uploads, new ProgressRequestBody.ProgressListener() {
 
@@ -730,7 +732,7 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
                 if (progressDialog != null) {
                     // Progress of 99 or more is shown as full. For example, 99 shows as 100, while
                     // 98 stays 98.
-                    progressDialog.z(progress >= 99 ? 100 : progress);
+                    progressDialog.setProgress(progress >= 99 ? 100 : progress);
                 }
             }
         }, new UploadCallback() {

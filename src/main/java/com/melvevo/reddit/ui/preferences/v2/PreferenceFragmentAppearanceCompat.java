@@ -12,7 +12,7 @@ import androidx.preference.PreferenceDialogFragmentCompat;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.preferences.v2.custom.ThemePreference;
 import com.melvevo.reddit.ui.preferences.v2.custom.ThemePreferenceDialogFragmentCompat;
 import com.melvevo.reddit.ui.preferences.v2.custom.TimePreference;
@@ -126,7 +126,7 @@ public class PreferenceFragmentAppearanceCompat extends PreferenceFragmentCompat
       theme.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
         @Override
         public boolean onPreferenceClick(Preference preference) {
-          ActivityNavigator.openTheme(getActivity());
+          ActivityLauncher.openTheme(getActivity());
           return true;
         }
       });
@@ -146,7 +146,7 @@ public class PreferenceFragmentAppearanceCompat extends PreferenceFragmentCompat
       icon.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
         @Override
         public boolean onPreferenceClick(Preference preference) {
-          ActivityNavigator.openAppIcon(getActivity());
+          ActivityLauncher.openAppIcon(getActivity());
           return true;
         }
       });
@@ -157,7 +157,7 @@ public class PreferenceFragmentAppearanceCompat extends PreferenceFragmentCompat
     viewPerSubreddit.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
-        ActivityNavigator.openSavedViews(getActivity());
+        ActivityLauncher.openSavedViews(getActivity());
         return true;
       }
     });

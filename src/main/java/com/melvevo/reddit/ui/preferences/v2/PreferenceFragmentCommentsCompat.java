@@ -11,9 +11,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.dialogs.IndentColorSelectorView;
-import com.melvevo.reddit.ui.preferences.v2.custom.ColorPatternPreference;
+import com.melvevo.reddit.ui.preferences.ColorPatternPreference;
 
 import app.settings.SettingsUtils;
 
@@ -143,7 +143,7 @@ public class PreferenceFragmentCommentsCompat extends PreferenceFragmentCompat
                 .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        ActivityNavigator.openIndentActivity(getActivity());
+                        ActivityLauncher.openIndentActivity(getActivity());
                     }
                 })
                 .show();

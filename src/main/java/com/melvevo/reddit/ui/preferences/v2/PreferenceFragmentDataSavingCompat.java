@@ -15,7 +15,7 @@ import app.settings.SettingsUtils;
 import cache.CacheManager;
 import cache.CacheManager2;
 
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 /**
  * Data saving settings screen: video quality limits, cache size and max, and download folders.
@@ -102,7 +102,7 @@ public class PreferenceFragmentDataSavingCompat extends PreferenceFragmentCompat
       pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
         @Override
         public boolean onPreferenceClick(Preference preference) {
-          ActivityNavigator.openFolders(getActivity());
+          ActivityLauncher.openFolders(getActivity());
           return true;
         }
       });

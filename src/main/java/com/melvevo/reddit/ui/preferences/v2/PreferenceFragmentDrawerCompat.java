@@ -13,7 +13,7 @@ import api.LemmyApi;
 
 import app.account.AccountDataManager;
 import app.settings.SettingsUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Drawer settings screen. It hides options that cannot apply to the current account or server, and

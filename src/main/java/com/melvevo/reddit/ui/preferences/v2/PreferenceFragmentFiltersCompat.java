@@ -12,7 +12,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.preferences.v2.custom.FilterPreference;
 import com.melvevo.reddit.ui.preferences.v2.custom.FilterPreferenceDialogFragmentCompat;
 
@@ -44,7 +44,7 @@ public class PreferenceFragmentFiltersCompat extends PreferenceFragmentCompat im
             preferenceUserBlocking.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    ActivityNavigator.openBlockedUsers(getActivity());
+                    ActivityLauncher.openBlockedUsers(getActivity());
                     return true;
 
                 }

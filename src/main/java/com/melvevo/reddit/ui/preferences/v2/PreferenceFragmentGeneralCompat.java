@@ -8,7 +8,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import api.ServerList;
 
@@ -41,9 +41,9 @@ public class PreferenceFragmentGeneralCompat extends PreferenceFragmentCompat im
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     if (ServerList.supportsPiefed()) {
-                        ActivityNavigator.openListMedia(getActivity());
+                        ActivityLauncher.openListMedia(getActivity());
                     } else {
-                        ActivityNavigator.openManageUploads(getActivity());
+                        ActivityLauncher.openManageUploads(getActivity());
                     }
                     return true;
                 }
@@ -55,7 +55,7 @@ public class PreferenceFragmentGeneralCompat extends PreferenceFragmentCompat im
             prefSubscriptionsDrawer.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    ActivityNavigator.openSubscriptionsTarget(getActivity());
+                    ActivityLauncher.openSubscriptionsTarget(getActivity());
                     return true;
                 }
             });
@@ -66,7 +66,7 @@ public class PreferenceFragmentGeneralCompat extends PreferenceFragmentCompat im
             prefEditSubscriptions.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    ActivityNavigator.openSubscriptions(getActivity());
+                    ActivityLauncher.openSubscriptions(getActivity());
                     return true;
                 }
             });
@@ -77,7 +77,7 @@ public class PreferenceFragmentGeneralCompat extends PreferenceFragmentCompat im
             prefManageDrafts.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    ActivityNavigator.openManageDrafts(getActivity());
+                    ActivityLauncher.openManageDrafts(getActivity());
                     return true;
                 }
             });

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.preferences.v2;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MenuOptionMapper;
 import app.util.SortOption;
 
@@ -15,13 +15,13 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.menu.MenuOption;
 import com.melvevo.reddit.ui.customviews.menu.MenuView;
 import com.melvevo.reddit.ui.preferences.v2.custom.DeleteReadPreference;
 import com.melvevo.reddit.ui.preferences.v2.custom.DeleteReadPreferenceDialogFragmentCompat;
 
-import dialog.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.account.AccountDataManager;
 import app.settings.SettingsUtils;
@@ -51,7 +51,7 @@ public class PreferenceFragmentPostsCompat extends PreferenceFragmentCompat impl
         synncitPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openSynccit(getActivity());
+                ActivityLauncher.openSynccit(getActivity());
 
                 return true;
             }
@@ -61,7 +61,7 @@ public class PreferenceFragmentPostsCompat extends PreferenceFragmentCompat impl
         perSubPrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openSavedSorts(getActivity());
+                ActivityLauncher.openSavedSorts(getActivity());
                 return true;
             }
         });
@@ -233,7 +233,7 @@ public class PreferenceFragmentPostsCompat extends PreferenceFragmentCompat impl
 
         menuView.setMenuOptions(options);
 
-        menuDialog = new MaterialDialog.MaterialDialogBuilder(getActivity())
+        menuDialog = new MaterialDialog.Builder(getActivity())
                 .customView(menuView, false)
                 .autoDismiss(false)
                 .show();
@@ -254,7 +254,7 @@ public class PreferenceFragmentPostsCompat extends PreferenceFragmentCompat impl
 
         menuView.setMenuOptions(options);
 
-        menuDialog = new MaterialDialog.MaterialDialogBuilder(getActivity())
+        menuDialog = new MaterialDialog.Builder(getActivity())
                 .customView(menuView, false)
                 .autoDismiss(false)
                 .show();

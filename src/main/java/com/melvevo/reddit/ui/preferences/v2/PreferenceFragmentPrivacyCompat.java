@@ -10,7 +10,7 @@ import androidx.preference.PreferenceDialogFragmentCompat;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.preferences.v2.custom.DeleteAllPreference;
 import com.melvevo.reddit.ui.preferences.v2.custom.DeleteAllPreferenceDialogFragmentCompat;
 import com.melvevo.reddit.ui.preferences.v2.custom.DeleteHistoryPreference;
@@ -52,7 +52,7 @@ public class PreferenceFragmentPrivacyCompat extends PreferenceFragmentCompat im
         synncitPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openSynccit(getActivity());
+                ActivityLauncher.openSynccit(getActivity());
                 return true;
             }
         });

@@ -8,7 +8,7 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.work.trending.TrendingWorker;
 
 import app.account.AccountDataManager;
@@ -30,7 +30,7 @@ public class PreferenceFragmentSearchCompat extends PreferenceFragmentCompat imp
         manageSearchesPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openManageSearches(getActivity());
+                ActivityLauncher.openManageSearches(getActivity());
                 return true;
             }
         });
@@ -40,7 +40,7 @@ public class PreferenceFragmentSearchCompat extends PreferenceFragmentCompat imp
         advancedSearchHelpPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openWikiPage(getActivity(), "", "search");
+                ActivityLauncher.openWikiPage(getActivity(), "", "search");
                 return true;
             }
         });

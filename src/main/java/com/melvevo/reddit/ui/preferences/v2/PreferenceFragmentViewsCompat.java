@@ -10,7 +10,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import app.settings.SettingsUtils;
 
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 /**
  * Card and view settings screen, with a one-time notice for autoplay.
@@ -29,7 +29,7 @@ public class PreferenceFragmentViewsCompat extends PreferenceFragmentCompat impl
         perSubPrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                ActivityNavigator.openSavedViews(getActivity());
+                ActivityLauncher.openSavedViews(getActivity());
                 return true;
             }
         });

@@ -1,8 +1,8 @@
 package com.melvevo.reddit.ui.search.saved;
 
 import savedsearch.Multireddit2;
-import savedsearch.SearchViewModel;
-import savedsearch.ViewModelFactories;
+import app.viewmodel.SearchViewModel;
+import app.viewmodel.ViewModelFactories;
 import savedsearch.ViewModelStoreProvider;
 
 import android.os.Bundle;
@@ -30,6 +30,9 @@ import com.melvevo.reddit.ui.customviews.EmptyStateView;
 import com.melvevo.reddit.ui.customviews.SearchOptionsView;
 
 import java.util.List;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import timber.log.Timber;
 
 /**
  * Screen that lists saved searches. It also acts as the listener that rows call back into for edit
@@ -54,7 +57,7 @@ public class ManageSearchesActivity extends BaseActivity implements SearchViewHo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ka.a_2.f("Manage OnCreate");
+        Timber.i("Manage OnCreate");
         setContentView(R.layout.activity_manage_multis);
         ButterKnife.bind(this);
 
@@ -72,7 +75,7 @@ public class ManageSearchesActivity extends BaseActivity implements SearchViewHo
         viewModel.getSearches().observe(this, new Observer<List<Multireddit2>>() {
             @Override
             public void onChanged(List<Multireddit2> searches) {
-                ka.a_2.f("onChanged");
+                Timber.i("onChanged");
                 searchAdapter.setSearches(searches);
             }
         });
@@ -103,8 +106,8 @@ public class ManageSearchesActivity extends BaseActivity implements SearchViewHo
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.s(true);
-            ab.r(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         setToolbarColor(toolbar);
@@ -184,24 +187,24 @@ public class ManageSearchesActivity extends BaseActivity implements SearchViewHo
 
         populateOptions(search);
 
-        new U0.f_2.e_2(this)
-            .o(searchOptions, false)
-            .R(getString(R.string.save))
-            .G(getString(R.string.cancel))
-            .N(new U0.f_2.l_2() {
+        new MaterialDialog.Builder(this)
+            .customView(searchOptions, false)
+            .positiveText(getString(R.string.save))
+            .negativeText(getString(R.string.cancel))
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(U0.f_2 dialog, U0.b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     // The captured search is the original one (null for a new search), and it
                     // decides between insert and update.
                     saveSearch(search);
                 }
             })
-            .L(new U0.f_2.l_2() {
+            .onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(U0.f_2 dialog, U0.b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                 }
             })
-            .V();
+            .show();
     }
 
     @Override

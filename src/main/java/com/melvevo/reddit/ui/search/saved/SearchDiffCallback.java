@@ -22,20 +22,20 @@ class SearchDiffCallback extends DiffUtil.Callback {
 
     // contents are the same
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return this.oldList.get(oldItemPosition).equals(this.newList.get(newItemPosition));
     }
 
     // items are the same
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Two entries count as the same row when their ids match, even if other fields differ.
         return this.oldList.get(oldItemPosition).id == this.newList.get(newItemPosition).id;
     }
 
     // new list size
     @Override
-    public int d() {
+    public int getNewListSize() {
         // A null list counts as empty.
         if (newList == null) {
             return 0;
@@ -45,7 +45,7 @@ class SearchDiffCallback extends DiffUtil.Callback {
 
     // old list size
     @Override
-    public int e() {
+    public int getOldListSize() {
         if (oldList == null) {
             return 0;
         }

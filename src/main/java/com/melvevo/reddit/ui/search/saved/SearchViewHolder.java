@@ -3,7 +3,7 @@ package com.melvevo.reddit.ui.search.saved;
 import savedsearch.Multireddit2;
 
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ListingTypeOption;
 import app.util.SortOption;
 import app.util.ThemeUtils;
@@ -31,6 +31,9 @@ import com.melvevo.reddit.ui.customviews.menu.MenuView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import androidx.core.content.ContextCompat;
 
 /**
  * Row for one saved search. Taps on the row or the edit button, and choices from the menu, are
@@ -54,7 +57,7 @@ public class SearchViewHolder extends RecyclerView.ViewHolder {
      */
     private SearchViewHolder.OnSearchActionListener listener;
     private Multireddit2 search;
-    private U0.f_2 menuDialog;
+    private MaterialDialog menuDialog;
 
     public SearchViewHolder(View itemView, OnSearchActionListener listener) {
         super(itemView);
@@ -93,21 +96,21 @@ public class SearchViewHolder extends RecyclerView.ViewHolder {
      * Deletion happens only after confirmation. With no listener, confirming does nothing.
      */
     private void confirmDelete() {
-        new U0.f_2.e_2(itemView.getContext())
-            .Y(R.string.delete)
-            .j(R.string.confirm_message)
-            .O(AppConstants.paletteColor13)
-            .Q(R.string.delete)
-            .F(R.string.cancel)
-            .N(new U0.f_2.l_2() {
+        new MaterialDialog.Builder(itemView.getContext())
+            .title(R.string.delete)
+            .content(R.string.confirm_message)
+            .positiveColor(AppConstants.paletteColor13)
+            .positiveText(R.string.delete)
+            .negativeText(R.string.cancel)
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(U0.f_2 dialog, U0.b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     if (listener != null) {
                         listener.onDelete(search);
                     }
                 }
             })
-            .V();
+            .show();
     }
 
     /**
@@ -174,10 +177,10 @@ public class SearchViewHolder extends RecyclerView.ViewHolder {
 
         // The reference is kept so the option callback can dismiss this dialog after handling the
         // choice.
-        menuDialog = new U0.f_2.e_2(v.getContext())
-            .o(menuView, false)
-            .b(false)
-            .V();
+        menuDialog = new MaterialDialog.Builder(v.getContext())
+            .customView(menuView, false)
+            .autoDismiss(false)
+            .show();
     }
     private void showMenu(View v) {
         showMenuPopup(v, buildMenuOptions());
@@ -200,7 +203,7 @@ public class SearchViewHolder extends RecyclerView.ViewHolder {
         int textColor = ThemeUtils.resolveAttr(R.attr.listTextColor, itemView.getContext());
 
         if (icon != null) {
-            icon.setImageDrawable(z.b_2.f(icon.getContext(), R.drawable.ic_toolbar_search));
+            icon.setImageDrawable(ContextCompat.getDrawable(icon.getContext(), R.drawable.ic_toolbar_search));
         }
 
         if (searchTextView != null) {

@@ -4,7 +4,7 @@ import app.account.AccountDataManager;
 
 import app.listeners.SubredditListener;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ShortcutCreator;
 
 import app.menu.MenuOptions;
@@ -15,9 +15,9 @@ import app.common.state.Resource;
 
 import viewmodel.MultiredditViewModel;
 
-import U0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import decoration.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -46,7 +46,7 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.GalnoniaModel;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.BaseActivity2;
 import com.melvevo.reddit.ui.adapters.SubredditViewHolder;
 import com.melvevo.reddit.ui.customviews.GalnoniaCustomView;
@@ -79,7 +79,7 @@ public class PieFeedFragment extends Fragment implements SubredditListener {
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     private GalnoniaModel galnonia;
-    private f_2 menuDialog;
+    private MaterialDialog menuDialog;
     private MultiredditViewModel viewModel;
 
     @BindView(R.id.overflow_button)
@@ -147,7 +147,7 @@ public class PieFeedFragment extends Fragment implements SubredditListener {
     }
 
     private void openSubscriptionSettings() {
-        ActivityNavigator.openGalnoniaActivity(getActivity(), this.subscription);
+        ActivityLauncher.openGalnoniaActivity(getActivity(), this.subscription);
     }
 
     private void search(String query) {
@@ -213,7 +213,7 @@ public class PieFeedFragment extends Fragment implements SubredditListener {
         });
         menuView.setMenuOptions(MenuOptions.createGalnoniaMenu(this.galnonia));
         // Each call builds a new dialog and overwrites menuDialog.
-        this.menuDialog = new f_2.e_2(getContext()).o(menuView, false).b(false).V();
+        this.menuDialog = new MaterialDialog.Builder(getContext()).customView(menuView, false).autoDismiss(false).show();
     }
 
     private void updateHeader() {
@@ -276,7 +276,7 @@ public class PieFeedFragment extends Fragment implements SubredditListener {
 
     @Override
     public void onSubredditMenu(SubredditModel sr) {
-        ActivityNavigator.openSidebarForSubreddit(getActivity(), sr);
+        ActivityLauncher.openSidebarForSubreddit(getActivity(), sr);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class PieFeedFragment extends Fragment implements SubredditListener {
 
     public void openSubreddit(SubredditModel subredditModel) {
         SubscriptionViewModel nSubscriptionViewModel = new SubscriptionViewModel(subredditModel);
-        ActivityNavigator.openSubredditActivity(getActivity(), nSubscriptionViewModel);
+        ActivityLauncher.openSubredditActivity(getActivity(), nSubscriptionViewModel);
     }
 
     public void setGalnonia(GalnoniaModel galnoniaModel) {

@@ -1,7 +1,7 @@
 package com.melvevo.reddit.ui.sidebar.subreddit;
 
-import materialdialogs.DialogAction;
-import materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.account.AccountDataManager;
 import app.account.AdapterOptions;
@@ -15,7 +15,7 @@ import app.menu.MenuOptions;
 import app.settings.SettingsUtils;
 import app.shared.PersonSelectorHelper;
 import app.util.AppConstants;
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.util.ShortcutCreator;
 import app.util.ThemeUtils;
 
@@ -23,7 +23,7 @@ import api.ServerList;
 import logging.Logger;
 import markwon.MarkdownRenderer;
 import galnonia.GalnoniaActions;
-import sidebar.SidebarViewModel;
+import viewmodel.SidebarViewModel;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -54,7 +54,7 @@ import com.melvevo.reddit.models.reddit.FlairModel;
 import com.melvevo.reddit.models.reddit.RichFlairView;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.BaseActivity2;
 import com.melvevo.reddit.ui.customviews.FavoriteChip;
 import com.melvevo.reddit.ui.customviews.FlairPicker;
@@ -173,7 +173,7 @@ public class SidebarFragmentV2 extends Fragment implements SubscribeViewListener
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        ActivityNavigator.openAccountForResult(getActivity());
+                        ActivityLauncher.openAccountForResult(getActivity());
                     }
                 })
                 .show();
@@ -379,7 +379,7 @@ public class SidebarFragmentV2 extends Fragment implements SubscribeViewListener
         // codes do nothing.
         switch (option.getType()) {
             case 3210:
-                ActivityNavigator.openFromSidebar(getActivity());
+                ActivityLauncher.openFromSidebar(getActivity());
                 break;
             case 3211:
                 // Remote config picks the submit flow: post screen for a subscription, the
@@ -391,11 +391,11 @@ public class SidebarFragmentV2 extends Fragment implements SubscribeViewListener
                     } else {
                         subscriptionViewModel = new SubscriptionViewModel(subredditName);
                     }
-                    ActivityNavigator.openPostForSubscription(getActivity(), subscriptionViewModel);
+                    ActivityLauncher.openPostForSubscription(getActivity(), subscriptionViewModel);
                 } else if (RemoteConfig.isSubmitReddit()) {
                     showSubscriptionMenu();
                 } else {
-                    ActivityNavigator.openSubmit(getActivity(), subredditName);
+                    ActivityLauncher.openSubmit(getActivity(), subredditName);
                 }
                 break;
             case 3212:
@@ -408,10 +408,10 @@ public class SidebarFragmentV2 extends Fragment implements SubscribeViewListener
                 break;
             case 3214:
                 // Recipient is "/r/" plus the name, e.g. "android" becomes "/r/android".
-                ActivityNavigator.openComposeMessage(getActivity(), "/r/" + subredditName);
+                ActivityLauncher.openComposeMessage(getActivity(), "/r/" + subredditName);
                 break;
             case 3215:
-                ActivityNavigator.openWikiPage(getActivity(), subredditName, "");
+                ActivityLauncher.openWikiPage(getActivity(), subredditName, "");
                 break;
             case 3216:
                 showInfoDialog();
@@ -543,7 +543,7 @@ public class SidebarFragmentV2 extends Fragment implements SubscribeViewListener
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.openUserProfile(getContext(), moderator);
+                    ActivityLauncher.openUserProfile(getContext(), moderator);
                 }
             });
 
@@ -611,7 +611,7 @@ public class SidebarFragmentV2 extends Fragment implements SubscribeViewListener
         personSelectorView.setCallback(new PersonSelectorView.PersonListener() {
             @Override
             public void onPersonSelected(PersonModel person) {
-                ActivityNavigator.openUserProfile(getContext(), person);
+                ActivityLauncher.openUserProfile(getContext(), person);
                 if (personDialog != null) {
                     personDialog.dismiss();
                 }

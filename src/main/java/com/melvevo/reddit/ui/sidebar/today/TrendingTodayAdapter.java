@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.sidebar.today;
 
-import B8.c_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -25,9 +25,10 @@ import com.melvevo.reddit.ui.customviews.SubredditCustomView;
 
 import java.util.List;
 
-import l1.f_2;
+import com.bumptech.glide.load.MultiTransformation;
 
 import trending.OnTrendingItemClickListener;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Lists trending listings. Each row shows the listing's getAfter() value as its title, plus the
@@ -127,12 +128,12 @@ public class TrendingTodayAdapter extends RecyclerView.Adapter<TrendingTodayAdap
                     // state of an earlier row.
                     thumbnail.setVisibility(View.VISIBLE);
 
-                    f_2<Bitmap> roundedCorners = new f_2<>(new com.bumptech.glide.load.resource.bitmap.l_2(), new c_2(10, 0, c_2.b_2.ALL));
+                    MultiTransformation<Bitmap> roundedCorners = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL));
 
                     requestManager
                             .load(url)
-                            .s0(roundedCorners)
-                            .j(R.drawable.mdrawable_loading_vector)
+                            .transform(roundedCorners)
+                            .error(R.drawable.mdrawable_loading_vector)
                             .into(thumbnail);
                 } else {
                     thumbnail.setVisibility(View.GONE);

@@ -43,6 +43,7 @@ import app.common.state.Resource;
 
 import trending.OnTrendingItemClickListener;
 import trending.TrendingTodayViewModel;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * Sidebar page listing trending items under a subreddit search box. Tapping an item or submitting
@@ -75,7 +76,7 @@ public class TrendingTodayFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mRecyclerView.getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        B3.a_2 dividerItemDecoration = new B3.a_2(mRecyclerView.getContext(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(), 1);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
 
         adapter = new TrendingTodayAdapter(ImageLoader.with(this), itemClickListener);

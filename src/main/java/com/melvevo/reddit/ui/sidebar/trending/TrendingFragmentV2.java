@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.state.Resource;
-import app.decoration.DividerDecoration;
+import decoration.DividerDecoration;
 import app.settings.SettingsUtils;
 import app.subreddit.SubredditAdapter;
 import app.subreddit.SubredditViewModel;
@@ -34,7 +34,7 @@ import butterknife.Unbinder;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.SearchOptionsView;
 import com.melvevo.reddit.ui.customviews.progress.ProgressView;
 
@@ -87,7 +87,7 @@ public class TrendingFragmentV2 extends Fragment {
 
         @Override
         public void onSubredditMenu(SubredditModel subredditModel) {
-            ActivityNavigator.openSidebarForSubreddit(getActivity(), subredditModel);
+            ActivityLauncher.openSidebarForSubreddit(getActivity(), subredditModel);
         }
 
         @Override
@@ -110,7 +110,7 @@ public class TrendingFragmentV2 extends Fragment {
         public void subscribe(SubredditModel subredditModel) {
             // Open subreddit
             SubscriptionViewModel subreddit = new SubscriptionViewModel(subredditModel);
-            ActivityNavigator.openSubredditActivity(getActivity(), subreddit);
+            ActivityLauncher.openSubredditActivity(getActivity(), subreddit);
         }
     };
 

@@ -34,7 +34,7 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.PostReportModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.EmptyRecyclerView;
 import com.melvevo.reddit.ui.customviews.EmptyStateView;
 import com.melvevo.reddit.ui.customviews.progress.ProgressView;
@@ -268,7 +268,7 @@ public class FeedFragment extends Fragment implements SubmissionListener {
      */
     @Override
     public void onSubmissionHideSelected(SubmissionModel submissionModel) {
-        ActivityNavigator.openSubmissionComments(getContext(), submissionModel);
+        ActivityLauncher.openSubmissionComments(getContext(), submissionModel);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.adapter.RecyclerItem;
 import app.config.RemoteConfig;
 import app.settings.SettingsUtils;
 import views.SubmissionView;
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.util.DoneUtils;
 import app.util.ShortcutHelper;
 import app.util.SortOption;
@@ -39,16 +39,16 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.GalnoniaModel;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.BaseActivity2;
 import com.melvevo.reddit.ui.customviews.LinkTextView;
 import com.melvevo.reddit.ui.customviews.UrlLinkHandler;
 import com.melvevo.reddit.ui.fragments.BaseSubmissionFragment;
 
-import dialogs.AppDialog;
-import dialogs.DialogButton;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
-import tooltip.TooltipManager;
+import it.sephiroth.android.library.tooltip.Tooltip;
 
 import logging.Logger;
 
@@ -162,7 +162,7 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
         // With the toolbar dropdown off, choosing a subscription opens a separate activity instead
         // of switching this one in place.
         if (!spinnerEnabled) {
-            ActivityNavigator.openSubredditActivity(this, subscription);
+            ActivityLauncher.openSubredditActivity(this, subscription);
         } else {
             // Reselecting the current subscription does nothing.
             if (!subscription.equals(getSelectedSubscription())) {
@@ -396,17 +396,17 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
             boolean askBeforeExit = SettingsUtils.getInstance().isAskExit();
 
             if (askBeforeExit) {
-                new AppDialog.Builder(this)
+                new MaterialDialog.Builder(this)
                         .title(R.string.warning)
                         .content(getString(R.string.dialog_exit), false, null)
                         .positiveText(R.string.exit)
                         .neutralText(R.string.no)
-                        .onPositive(new AppDialog.ButtonCallback() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(AppDialog dialog, DialogButton which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // Ticking the dialog's prompt turns off the exit question for
                                 // later back presses.
-                                if (dialog.isPromptChecked()) {
+                                if (dialog.isPromptCheckBoxChecked()) {
                                     SettingsUtils.getInstance().setAskExit(false);
                                 }
                                 finish();
@@ -716,7 +716,7 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
                         if (MainActivity.this.shouldShowOnboarding()) {
                             MainActivity.this.scrollToTop();
                         } else {
-                            ActivityNavigator.openGoTo(MainActivity.this);
+                            ActivityLauncher.openGoTo(MainActivity.this);
                             overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                         }
                     }
@@ -789,15 +789,15 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
         tv.setLinkClickedListener(new UrlLinkHandler(context));
         tv.setTextHtml(context.getString(message));
 
-        new AppDialog.Builder(context)
+        new MaterialDialog.Builder(context)
                 .title(title)
                 .customView(tv, true)
                 .cancelable(false)
                 .autoDismiss(false)
                 .positiveText(agreeMessage)
-                .onPositive(new AppDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(AppDialog dialog, DialogButton which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         DoneUtils.getInstance().markDone("privacy_policy");
 
                         // The switch-view tooltip can appear only after the policy is accepted.
@@ -805,9 +805,9 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
                     }
                 }).negativeText(R.string.exit)
                 .negativeColor(R.attr.colorAccent)
-                .onNegative(new AppDialog.ButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(AppDialog dialog, DialogButton which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Close the app
                         finish();
                     }
@@ -831,17 +831,15 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
             return;
         }
 
-        TooltipManager.attach(
+        Tooltip.make(
                 this,
-                new TooltipManager.Builder()
-                        .anchor(anchor, TooltipManager.Position.BOTTOM)
-                        .timeout(TooltipManager.Timeout.AUTO, 10000L)
+                new Tooltip.Builder()
+                        .anchor(anchor, Tooltip.Gravity.BOTTOM)
+                        .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME, 10000L)
                         .text(getString(R.string.submission_layout_tooltip))
-                        .style(R.style.TooltipLayout_Light)
+                        .withStyleId(R.style.TooltipLayout_Light)
                         .fadeDuration(500)
-                        .outsideTouchable(true)
-                        .dismissOnTap(true)
-                        .animation(TooltipManager.Animation.FADE)
+                        .floatingAnimation(Tooltip.AnimationBuilder.DEFAULT)
                         .build()
         ).show();
     }

@@ -80,6 +80,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 public class SubredditActivity extends SubredditBaseActivity implements SubredditView {
     @BindView(R.id.banner)
@@ -910,7 +911,7 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
 
     private void setBannerColor(ImageView imageView, int color) {
         imageView.setBackgroundColor(color);
-        imageView.setImageDrawable(z.b_2.f(this, R.drawable.oc_reddit_24_bw));
+        imageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.oc_reddit_24_bw));
     }
 
     private void resetAvatar() {

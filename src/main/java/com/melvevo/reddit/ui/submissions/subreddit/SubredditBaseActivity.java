@@ -26,23 +26,23 @@ import app.ui.submissions.SubmissionView;
 
 import api.ServerList;
 
-import app.cache.ObjectCache;
+import cache.ObjectCache;
 
-import app.log.Logger;
+import logging.Logger;
 
-import app.compat.ResourceUtils;
+import compat.ResourceUtils;
 
-import app.tooltip.Tooltip;
+import it.sephiroth.android.library.tooltip.Tooltip;
 
 import app.drawer.DrawerHelper;
 import app.drawer.DrawerHelperBuilder;
 
-import app.sidebar.SubredditViewModel;
+import app.subreddit.SubredditViewModel;
 
 import app.galnonia.GalnoniaViewModel;
 
-import app.dialogs.DialogAction;
-import app.dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.res.Configuration;
 import android.graphics.Point;
@@ -76,7 +76,7 @@ import com.melvevo.reddit.models.reddit.PublicContributionModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.comments.CommentsFragment;
 import com.melvevo.reddit.ui.customviews.MenuBottomSheetDialog;
 import com.melvevo.reddit.ui.customviews.NavigationArrowsView;
@@ -96,7 +96,7 @@ import com.melvevo.reddit.ui.sidebar.trending.TrendingFragmentV2;
 
 import java.util.List;
 
-import app.layouts.GridFragment;
+import com.melvevo.reddit.ui.fragments.GridSubmissionFragment;
 import app.layouts.CompactFragment;
 import app.layouts.ListCardsFragment;
 import app.layouts.PlainListFragment;
@@ -191,7 +191,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
                 break;
 
             case 1:
-                if (!(fragment instanceof GridFragment)) {
+                if (!(fragment instanceof GridSubmissionFragment)) {
                     switchFragment(viewMode);
                     return true;
                 }
@@ -328,19 +328,19 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
 
     @Override
     public void onRetryLoad() {
-        ActivityNavigator.openFiltersSettings(this);
+        ActivityLauncher.openFiltersSettings(this);
     }
 
     @Override
     public void onSubmissionDeleted(final int position, final SubmissionModel submissionModel) {
         // Show confirmation dialog
-        new MaterialDialog.MaterialDialogBuilder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.delete)
                 .content(R.string.are_you_sure)
                 .icon(AppConstants.paletteColor13)
                 .positiveText(R.string.delete)
                 .negativeText(R.string.cancel)
-                .onPositive(new MaterialDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         ContributionSubmitter.delete(submissionModel, new ContributionTask.ContributionListener() {
@@ -413,7 +413,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
             hideCommentsPlaceholder();
         } else {
             // Start new comments activity
-            ActivityNavigator.openCommentsWithSubmission(this, submission);
+            ActivityLauncher.openCommentsWithSubmission(this, submission);
         }
     }
 
@@ -605,7 +605,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
         // Only settings returns early. Every other id is tested independently, and the result
         // always comes from super.
         if (id == R.id.action_settings) {
-            ActivityNavigator.openSettings(this);
+            ActivityLauncher.openSettings(this);
             return true;
         }
         if (id == R.id.action_open_sort_submissions) {
@@ -636,7 +636,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
             openMultireddits();
         }
         if (id == R.id.action_filters) {
-            ActivityNavigator.openFiltersSettings(this);
+            ActivityLauncher.openFiltersSettings(this);
         }
         if (id == R.id.action_subscribe) {
             mDrawerHelper.openDrawer();
@@ -784,18 +784,18 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
      * only shows a toast. In both cases the sort already applied to the presenter stays.
      */
     private void showSortConfirmDialog(final SubscriptionViewModel subscription, final int type) {
-        new MaterialDialog.MaterialDialogBuilder(this)
+        new MaterialDialog.Builder(this)
                 .content(R.string.settings_dialog_sort_per_subscription_message)
                 .positiveText(R.string.just_save_it)
                 .negativeText(R.string.cancel)
-                .onPositive(new MaterialDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         SettingsUtils.getInstance().setSortPerSubscription(true);
                         MenuOptionMapper.getInstance().setSortForSubscription(subscription, type);
                     }
                 })
-                .onNegative(new MaterialDialog.ButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         SettingsUtils.getInstance().setSortPerSubscription(false);
@@ -1102,7 +1102,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
 
         // The dialog is not cancelable, so it closes only when an option is picked and the
         // callback dismisses mDialog.
-        mDialog = new MaterialDialog.MaterialDialogBuilder(this)
+        mDialog = new MaterialDialog.Builder(this)
                 .customView(menu, false)
                 .cancelable(false).show();
     }
@@ -1145,18 +1145,18 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
     }
 
     private void showReplyDialog() {
-        new SavedCategoryDialog(this, new SavedCategoryDialog.Callback() {
+        new SavedCategoryDialog(this, new SavedCategoryDialog.CategorySaveCallback() {
             @Override
-            public void onCategorySelected(int type, PublicContributionModel contribution, String category) {
+            public void onResult(int type, PublicContributionModel contribution, String category) {
                 setSubredditFilter(category);
             }
         }).show();
     }
 
     private void showSaveCategoryDialog(int type, PublicContributionModel contribution) {
-        new SavedCategoryDialog(this, type, contribution, new SavedCategoryDialog.Callback() {
+        new SavedCategoryDialog(this, type, contribution, new SavedCategoryDialog.CategorySaveCallback() {
             @Override
-            public void onCategorySelected(int selectedType, PublicContributionModel selectedContribution, String category) {
+            public void onResult(int selectedType, PublicContributionModel selectedContribution, String category) {
                 AccountDataManager.peekInstance().saveWithCategory(null, selectedContribution, category);
             }
         }).show();
@@ -1400,40 +1400,37 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
         // The timed trigger closes it after 10000 ms. When it closes by timer, onClosed opens the
         // drawer; dismissals by touch leave the drawer shut.
         Tooltip.Builder builder = new Tooltip.Builder()
-                .atPoint(point, Tooltip.Position.LEFT).withTrigger(Tooltip.Trigger.TIMED, 10000L).withTitle(getString(resId))
-                .withTitleColor(R.style.tooltip_title)
-                .withEnterDelay(500)
-                .withDuration(3000L)
-                .outsideDismissable(true)
-                .cancelable(true)
-                .withListener(new Tooltip.Listener() {
+                .anchor(point, Tooltip.Gravity.LEFT).closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME, 10000L).text(getString(resId))
+                .withStyleId(R.style.tooltip_title)
+                .showDelay(500)
+                .fadeDuration(3000L)
+                .withCallback(new Tooltip.Callback() {
                     @Override
-                    public void onOpening(Tooltip.View view) {
+                    public void onTooltipFailed(Tooltip.TooltipView view) {
 
                     }
 
                     @Override
-                    public void onOpened(Tooltip.View view) {
+                    public void onTooltipShown(Tooltip.TooltipView view) {
 
                     }
 
                     @Override
-                    public void onClosing(Tooltip.View view) {
+                    public void onTooltipHidden(Tooltip.TooltipView view) {
 
                     }
 
                     @Override
-                    public void onClosed(Tooltip.View view, boolean byTimer, boolean byOutside) {
-                        if (byTimer) {
+                    public void onTooltipClose(Tooltip.TooltipView view, boolean fromUser, boolean byOutside) {
+                        if (!fromUser) {
                             if (mDrawerHelper != null) {
                                 mDrawerHelper.openDrawer();
                             }
                         }
                     }
-                })
-                .alignTo(Tooltip.Alignment.CENTER);
+                });
 
-        Tooltip.Build(this, builder.build()).show();
+        Tooltip.make(this, builder.build()).show();
     }
 
     @Override
@@ -1465,12 +1462,12 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
 
     @Override
     public void showQuarantineMessage(String message) {
-        new MaterialDialog.MaterialDialogBuilder(this)
+        new MaterialDialog.Builder(this)
                 .title("\u26a0\ufe0f " + getString(R.string.quarantine_title))
                 .content(R.string.quarantine_message, message)
                 .positiveText(R.string.cool_i_got_it)
                 .negativeText(R.string.action_nevermind)
-                .onPositive(new MaterialDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         confirmSubscribe();

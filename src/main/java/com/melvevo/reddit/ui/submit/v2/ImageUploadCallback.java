@@ -2,9 +2,9 @@ package com.melvevo.reddit.ui.submit.v2;
 
 import uploader.UploadCallback;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
-import U0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.os.Handler;
 import android.text.TextUtils;
@@ -20,10 +20,10 @@ import java.util.List;
  */
 class ImageUploadCallback implements UploadCallback {
     final SubmitVideoLinkFragment fragment;
-    final f_2 progressDialog;
+    final MaterialDialog progressDialog;
     final SubmitAbsctractFragment.UploadListener listener;
 
-    ImageUploadCallback(SubmitVideoLinkFragment fragment, f_2 progressDialog, SubmitAbsctractFragment.UploadListener listener) {
+    ImageUploadCallback(SubmitVideoLinkFragment fragment, MaterialDialog progressDialog, SubmitAbsctractFragment.UploadListener listener) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
         this.listener = listener;

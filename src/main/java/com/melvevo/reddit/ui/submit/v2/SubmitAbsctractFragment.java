@@ -1,14 +1,14 @@
 package com.melvevo.reddit.ui.submit.v2;
 
-import upload.UploadCallback;
-import upload.ProgressRequestBody;
-import upload.Uploader;
+import uploader.UploadCallback;
+import uploader.ProgressRequestBody;
+import uploader.Uploader;
 
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeUtils;
 
-import U0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -59,14 +59,14 @@ import com.melvevo.reddit.ui.customviews.RuleDialogHelper;
 import com.melvevo.reddit.ui.customviews.SubredditCustomView;
 import com.melvevo.reddit.ui.upload.ManageUploadsActivity;
 
-import media.ImageSource;
-import media.MediaPicker;
-import media.MediaPickerCallback;
+import pl.aprilapps.easyphotopicker.MediaSource;
+import pl.aprilapps.easyphotopicker.EasyImage;
+import pl.aprilapps.easyphotopicker.DefaultCallback;
 
 import base.BaseFragment;
 
 import cache.ObjectCache;
-import log.Logger;
+import logging.Logger;
 
 import submit.SubmitPresenter;
 import submit.SubmitView;
@@ -97,7 +97,7 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
   String pendingText;
   private SubmitPresenter presenter;
   private Unbinder unbinder;
-  private f_2 progressDialog;
+  private MaterialDialog progressDialog;
   Handler handler;
   protected SubmitViewModel viewModel;
   @BindView(R.id.titleEditText)
@@ -133,7 +133,7 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
   @BindView(R.id.optionalTextEditText)
   EditText optionalTextEditText;
   protected final int permissionRequestCode = 123;
-  protected MediaPicker mediaPicker;
+  protected EasyImage mediaPicker;
   public interface Callbacks {
     void onSubmissionModel(SubmissionModel model);
   }
@@ -249,7 +249,7 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
   }
 
   private void openCamera() {
-    mediaPicker.takeCameraPicture(this);
+    mediaPicker.openCameraForImage(this);
   }
 
   /**
@@ -324,14 +324,14 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
     SubredditPickerLauncher.pickSubredditFromFragment(this);
   }
 
-  protected void showConfirmDialog(Context context, f_2.l_2 callback) {
-    new f_2.e_2(context)
-        .j(R.string.draft_continue_title)
-        .O(AppConstants.paletteColor13)
-        .Q(R.string.draft_continue_no)
-        .F(R.string.draft_continue_content)
-        .N(callback)
-        .V();
+  protected void showConfirmDialog(Context context, MaterialDialog.SingleButtonCallback callback) {
+    new MaterialDialog.Builder(context)
+        .content(R.string.draft_continue_title)
+        .positiveColor(AppConstants.paletteColor13)
+        .positiveText(R.string.draft_continue_no)
+        .negativeText(R.string.draft_continue_content)
+        .onPositive(callback)
+        .show();
   }
 
   private void setupFlairAndCheckBoxes() {
@@ -538,11 +538,11 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
     * is not added, because getString and the UI calls need an attached fragment.
     */
    void uploadImage(final Upload upload, final UploadListener listener) {
-    final f_2 dialog = new f_2.e_2(getContext())
-        .j(R.string.upload_progress_title)
-        .T(false, 100, false)
-        .e(false)
-        .V();
+    final MaterialDialog dialog = new MaterialDialog.Builder(getContext())
+        .content(R.string.upload_progress_title)
+        .progress(false, 100, false)
+        .cancelable(false)
+        .show();
 
     getImageUploader().upload(upload, new ProgressRequestBody.ProgressListener() {
       @Override
@@ -553,7 +553,7 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
           if (p >= 99) {
             p = 100;
           }
-          dialog.z(p);
+          dialog.setProgress(p);
         }
       }
     }, new UploadCallback() {
@@ -631,9 +631,9 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Every result goes to the media picker first; the subreddit check below runs too.
-    mediaPicker.handleActivityResult(requestCode, resultCode, data, getActivity(), new MediaPickerCallback() {
+    mediaPicker.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {
       @Override
-      public void onImagesPicked(MediaFile[] files, ImageSource imageSource) {
+      public void onMediaFilesPicked(MediaFile[] files, MediaSource imageSource) {
         List<MediaFile> mediaFileList = Arrays.asList(files);
         onMultipleImagesPicked(mediaFileList);
       }
@@ -686,7 +686,7 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
     handler = new Handler();
 
     // FilePicker
-    this.mediaPicker = new MediaPicker.MediaPickerBuilder(getContext())
+    this.mediaPicker = new EasyImage.Builder(getContext())
         .allowMultiple(allowsMultipleMedia())
         .build();
 
@@ -729,7 +729,7 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
   }
 
   protected void openGallery() {
-    mediaPicker.pickFromGallery(this);
+    mediaPicker.openGallery(this);
   }
 
   protected void permissionDenied() {
@@ -892,12 +892,12 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
     return true;
   }
 
-  public f_2 createProgressDialog(int stringRes, boolean cancellable) {
-    return new f_2.e_2(getContext())
-        .j(stringRes)
-        .S(true, 0)
-        .U(cancellable)
-        .c();
+  public MaterialDialog createProgressDialog(int stringRes, boolean cancellable) {
+    return new MaterialDialog.Builder(getContext())
+        .content(stringRes)
+        .progress(true, 0)
+        .progressIndeterminateStyle(cancellable)
+        .build();
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.melvevo.reddit.ui.submit.v2;
 
-import uploaders.Uploader;
+import uploader.Uploader;
 
 import android.content.Intent;
 import android.text.TextUtils;

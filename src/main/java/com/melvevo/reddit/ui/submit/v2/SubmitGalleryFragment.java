@@ -1,15 +1,15 @@
 package com.melvevo.reddit.ui.submit.v2;
 
-import uploaders.UploadCallback;
-import uploaders.Uploader;
-import uploaders.SubmitContentProviderFactory;
-import uploaders.ProgressRequestBody;
+import uploader.UploadCallback;
+import uploader.Uploader;
+import uploader.SubmitContentProviderFactory;
+import uploader.ProgressRequestBody;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MediaCacheUtils;
 import app.account.ImageLoader;
 
-import U0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +40,7 @@ import com.melvevo.reddit.ui.submit.v2.gallery.UploadViewHolder;
 import com.melvevo.reddit.ui.upload.ManageUploadsActivity;
 
 import dragdrop.DragTouchCallback;
-import dragdrop.UploadActions;
+import uploader.UploadActions;
 
 import java.io.File;
 import java.io.InputStream;
@@ -55,12 +55,13 @@ import net.dean.jraw.managers.AccountManager;
 import net.dean.jraw.managers.SubmissionKind;
 
 import pl.aprilapps.easyphotopicker.MediaFile;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * One upload goes through the image uploader and is posted as LINK. Several uploads go through the
  * gallery uploader and are posted as GALLERY, but only if the provider supports galleries.
  */
-public class SubmitGalleryFragment extends SubmitAbsctractFragment implements UploadViewHolder.UploadListener, UploadListCallback, UploadActions {
+public class SubmitGalleryFragment extends SubmitAbsctractFragment implements UploadViewHolder.UploadItemListener, UploadListCallback, UploadActions {
 
     /**
      * Static, so all instances share it. It is 20 until onViewCreated overwrites it with the
@@ -75,7 +76,7 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
 
     private ItemTouchHelper itemTouchHelper;
 
-    private f_2 imageMenuDialog;
+    private MaterialDialog imageMenuDialog;
     private UploadAdapter adapter;
 
     @Override
@@ -138,7 +139,7 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
      * A gallery result is posted with submitGallery and a single-image result with submitSimple.
      */
     void submitUploads(final List<Upload> uploads) {
-        uploadImages(uploads, new UploadResultListener() {
+        uploadImages(uploads, new UploadListener() {
             @Override
             public void onGalleryItems(List<AccountManager.GalleryItem> items) {
                 submitGallery(items, false);
@@ -193,7 +194,7 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
                         uploads.add(upload);
                     }
                     // This replaces the upload list. onMultipleImagesPicked appends to it instead.
-                    viewModel.getUploads().o(uploads);
+                    viewModel.getUploads().setValue(uploads);
                 }
             }).execute();
 
@@ -251,7 +252,7 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.H(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
@@ -264,7 +265,7 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
 
     @Override
     public void onUploadsChanged(List<Upload> uploads) {
-        viewModel.getUploads().o(uploads);
+        viewModel.getUploads().setValue(uploads);
     }
 
     @Override
@@ -318,14 +319,14 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
      * writes into the upload passed here.
      */
     private void showEditDialog(final Upload upload) {
-        f_2 dialog = new f_2.e_2(requireContext())
-                .Y(R.string.submit_image_upload)
-                .n(R.layout.dialog_gallery, true)
-                .Q(R.string.ok)
-                .F(R.string.cancel)
-                .N(new f_2.l_2() {
+        MaterialDialog dialog = new MaterialDialog.Builder(requireContext())
+                .title(R.string.submit_image_upload)
+                .customView(R.layout.dialog_gallery, true)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, U0.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         String title = titleInput.getText().toString();
                         // Titles are cut to 180 characters; a 200-character title keeps its first
                         // 180.
@@ -337,10 +338,10 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
                         upload.title = title;
                         upload.url = url;
                     }
-                }).c();
+                }).build();
 
-        titleInput = (TextView) dialog.i().findViewById(R.id.gallery_title);
-        urlInput = (TextView) dialog.i().findViewById(R.id.gallery_url);
+        titleInput = (TextView) dialog.getCustomView().findViewById(R.id.gallery_title);
+        urlInput = (TextView) dialog.getCustomView().findViewById(R.id.gallery_url);
 
         titleInput.setText(upload.title);
         urlInput.setText(upload.url);
@@ -421,10 +422,10 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
         });
         menuView.setMenuOptions(imageOptions);
 
-        imageMenuDialog = new f_2.e_2(requireContext())
-                .o(menuView, false)
-                .b(false)
-                .V();
+        imageMenuDialog = new MaterialDialog.Builder(requireContext())
+                .customView(menuView, false)
+                .autoDismiss(false)
+                .show();
     }
 
     private void handleImageMenuItemSelected(MenuOption option) {
@@ -440,7 +441,7 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
 
     @Override
     protected void openGallery() {
-        imagePicker.l(this);
+        imagePicker.openGallery(this);
     }
 
     @Override
@@ -455,11 +456,11 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
 
         for (MediaFile mediaFile : mediaFiles) {
             Upload upload = new Upload();
-            upload.image = mediaFile.b();
+            upload.image = mediaFile.getFile();
             uploads.add(upload);
         }
 
-        viewModel.getUploads().o(uploads);
+        viewModel.getUploads().setValue(uploads);
     }
 
     @Override
@@ -474,30 +475,30 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
         // no earlier confirmation. Only the positive button submits.
         if (uploads.size() > 1 && SubmitContentProviderFactory.supportsGallery() && !viewModel.isGalleryConfirmed()) {
             // If there are multiple uploads and the content provider supports galleries, ask before creating a gallery
-            new f_2.e_2(requireContext())
-                    .Y(R.string.gallery_post)
-                    .j(R.string.gallery_post_explanation)
-                    .Q(R.string.create_gallery)
-                    .F(R.string.cancel)
-                    .N(new f_2.l_2() {
+            new MaterialDialog.Builder(requireContext())
+                    .title(R.string.gallery_post)
+                    .content(R.string.gallery_post_explanation)
+                    .positiveText(R.string.create_gallery)
+                    .negativeText(R.string.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, U0.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             submitUploads(uploads);
                         }
-                    }).V();
+                    }).show();
         } else {
             submitUploads(uploads);
         }
     }
 
-    void uploadImages(List<Upload> uploads, final UploadResultListener listener) {
+    void uploadImages(List<Upload> uploads, final UploadListener listener) {
 
         // Create progress bar
-        final f_2 dialog = new f_2.e_2(requireContext())
-                .j(R.string.dialog_uploading_image)
-                .T(false, 100, false)
-                .e(false)
-                .V();
+        final MaterialDialog dialog = new MaterialDialog.Builder(requireContext())
+                .content(R.string.dialog_uploading_image)
+                .progress(false, 100, false)
+                .cancelable(false)
+                .show();
 
         // A single image uses the image uploader, several images use the gallery uploader
         Uploader uploader = uploads.size() == 1 ? getImageUploader() : SubmitContentProviderFactory.getGalleryUploader();
@@ -507,7 +508,7 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
                 if (dialog != null) {
                     // Progress of 99 or more is shown as 100; for example, 98 stays 98 and 99
                     // becomes 100.
-                    dialog.z(percentage < 99 ? percentage : 100);
+                    dialog.setProgress(percentage < 99 ? percentage : 100);
                 }
             }
         }, new UploadCallback() {

@@ -3,7 +3,7 @@ package com.melvevo.reddit.ui.submit.v2;
 import app.account.AccountDataManager;
 
 import app.util.ThemeUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import app.settings.SettingsUtils;
 
@@ -28,9 +28,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.ui.activities.BaseActivity2;
-import com.melvevo.reddit.ui.activities.ActivityNavigator;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import net.dean.jraw.managers.SubmissionKind;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Hosts a single submission fragment, chosen from the "submission_type" extra.
@@ -69,7 +73,7 @@ public class SubmitGenericActivity extends BaseActivity2 implements SubmitAbsctr
         // adds it with, so no second copy is added.
         if (savedInstanceState != null) {
             // Restore the fragment's instance
-            fragment = (SubmitAbsctractFragment) getSupportFragmentManager().g0(SubmitAbsctractFragment.class.getName());
+            fragment = (SubmitAbsctractFragment) getSupportFragmentManager().findFragmentByTag(SubmitAbsctractFragment.class.getName());
         } else {
             // Create the right fragment
             showFragment(submissionType);
@@ -92,16 +96,16 @@ public class SubmitGenericActivity extends BaseActivity2 implements SubmitAbsctr
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            Drawable up = z.b_2.f(this, R.drawable.ic_close_white_24dp);
+            Drawable up = ContextCompat.getDrawable(this, R.drawable.ic_close_white_24dp);
 
-            Drawable upTinted = D.a_2.r(up);
+            Drawable upTinted = DrawableCompat.wrap(up);
             upTinted.mutate();
             int iconColor = ThemeUtils.getIconColor(this);
-            D.a_2.n(upTinted, iconColor);
-            actionBar.v(up);
+            DrawableCompat.setTint(upTinted, iconColor);
+            actionBar.setHomeAsUpIndicator(up);
 
-            actionBar.r(true);
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         setToolbarColor(toolbar);
@@ -134,7 +138,7 @@ public class SubmitGenericActivity extends BaseActivity2 implements SubmitAbsctr
     @Override
     public void onSubmissionModel(SubmissionModel submissionModel) {
         // After a successful submission, its comments open and this screen closes.
-        ActivityNavigator.openCommentsWithSubmission(this, submissionModel);
+        ActivityLauncher.openCommentsWithSubmission(this, submissionModel);
         finish();
     }
 
@@ -163,9 +167,9 @@ public class SubmitGenericActivity extends BaseActivity2 implements SubmitAbsctr
         // discard dialog.
         if (kind == SubmissionKind.SELF && !TextUtils.isEmpty(body)) {
             // If the user had written some post in a text submission, ask what to do with it
-            askSaveDraft(this, new U0.f_2.l_2() {
+            askSaveDraft(this, new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(U0.f_2 dialog, U0.b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     if (kind == SubmissionKind.SELF && !TextUtils.isEmpty(body)) {
                         AppUtils.sendMessage(SubmitGenericActivity.this, body);
                     }
@@ -174,17 +178,17 @@ public class SubmitGenericActivity extends BaseActivity2 implements SubmitAbsctr
 
                     finish();
                 }
-            }, new U0.f_2.l_2() {
+            }, new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(U0.f_2 dialog, U0.b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     finish();
                 }
             });
         } else {
             // In the rest of posts discard content and close
-            showDiscardDialog(this, new U0.f_2.l_2() {
+            showDiscardDialog(this, new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(U0.f_2 dialog, U0.b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     finish();
                 }
             });
@@ -232,10 +236,10 @@ public class SubmitGenericActivity extends BaseActivity2 implements SubmitAbsctr
 
     private void showFragment(int tab) {
         fragment = createFragment(tab);
-        FragmentTransaction ft = getSupportFragmentManager().l();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // This tag must match the lookup in onCreate, or the fragment is lost after recreation.
-        ft.c(R.id.content, fragment, SubmitAbsctractFragment.class.getName());
-        ft.i();
+        ft.add(R.id.content, fragment, SubmitAbsctractFragment.class.getName());
+        ft.commit();
     }
 
 }

@@ -1,14 +1,14 @@
 package com.melvevo.reddit.ui.submit.v2;
 
-import M2.H_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import app.util.MediaCacheUtils;
 import app.util.ThemeUtils;
 
-import U0.b_2;
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import U2.e_2;
+import com.google.android.exoplayer2.text.CueGroup;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,31 +30,31 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.BindView;
 
-import com.google.android.exoplayer2.G0_2;
-import com.google.android.exoplayer2.H0_2;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.Y_2;
-import com.google.android.exoplayer2.Z_2;
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.w0_2;
-import com.google.android.exoplayer2.x0_2;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.gfycat.upload.CreateGfycatRequest;
 import com.melvevo.reddit.models.gfycat.upload.CreatedGfycat;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 
-import e3.m_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import g3.q_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import h3.T_2;
+import com.google.android.exoplayer2.util.Util;
 
-import i3.D_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -63,19 +63,17 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.UUID;
 
-import m2.O_2;
-
 import video.AwardInfo;
 import media.io.VideoThumbnailCallback;
 import media.io.VideoThumbnailTask;
 
 import api.gfycat.GfycatClient;
 import api.gfycat.ProgressReportingSource;
-import gfycat.ProgressRequestBody;
+import uploader.ProgressRequestBody;
 
 import network.AppConstants;
 
-import upload.Uploader;
+import uploader.Uploader;
 
 import net.dean.jraw.managers.SubmissionKind;
 
@@ -84,8 +82,9 @@ import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
-
-import retrofit2.n_2;
+import timber.log.Timber;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import androidx.core.content.ContextCompat;
 
 /**
  * Submit screen for a video that is picked from the gallery, recorded with the camera or shared
@@ -119,7 +118,7 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
     ImageButton muteButton;
     ImageButton fullscreenButton;
 
-    private k_2 exoPlayer;
+    private ExoPlayer exoPlayer;
 
     /**
      * Cache copies made in processSelectedVideo. Both are deleted on clear and in onDestroy.
@@ -128,9 +127,9 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
     File thumbnailFile;
 
     private void confirmClearImage() {
-        showConfirmDialog(getContext(), new f_2.l_2() {
+        showConfirmDialog(getContext(), new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 resetState();
                 showButtonsState();
             }
@@ -187,7 +186,7 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
     }
 
     private boolean isPlayerReady() {
-        return exoPlayer != null && exoPlayer.M() != null;
+        return exoPlayer != null && exoPlayer.getAudioFormat() != null;
     }
 
     /**
@@ -195,16 +194,16 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
      * of control listeners and one player listener.
      */
     private void initializePlayer() {
-        ka.a_2.f("initializePlayer");
+        Timber.i("initializePlayer");
         if (exoPlayer == null) {
-            ka.a_2.f("Player initialized");
+            Timber.i("Player initialized");
             // Create a default TrackSelector
-            e3.a_2.b_2 videoTrackSelectionFactory = new e3.a_2.b_2();
-            m_2 trackSelector = new m_2(getContext(), videoTrackSelectionFactory);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(getContext(), videoTrackSelectionFactory);
             // Create a player instance
-            exoPlayer = new k_2.b_2(getContext())
-                    .g(trackSelector)
-                    .f();
+            exoPlayer = new ExoPlayer.Builder(getContext())
+                    .setTrackSelector(trackSelector)
+                    .build();
             simpleExoPlayerView.setPlayer(exoPlayer);
             mediaController.setPlayer(exoPlayer);
 
@@ -227,160 +226,155 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
 
             // Only the two playback-state callbacks do work, and both refresh the mute button.
             // Every other override forwards to O_2.
-            exoPlayer.N(new x0_2.d_2() {
+            exoPlayer.addListener(new Player.Listener() {
                 @Override
-                public void B(x0_2.e_2 oldPosition, x0_2.e_2 newPosition, int reason) {
-                    O_2.u(this, oldPosition, newPosition, reason);
+                public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                    Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
                 }
 
                 @Override
-                public void C(int repeatMode) {
-                    O_2.w(this, repeatMode);
+                public void onRepeatModeChanged(int repeatMode) {
+                    Player.Listener.super.onRepeatModeChanged(repeatMode);
                 }
 
                 @Override
-                public void D(int shuffleModeEnabled) {
-                    O_2.p(this, shuffleModeEnabled);
+                public void onPlaybackSuppressionReasonChanged(int shuffleModeEnabled) {
+                    Player.Listener.super.onPlaybackSuppressionReasonChanged(shuffleModeEnabled);
                 }
 
                 @Override
-                public void E(boolean shuffleModeEnabled) {
-                    O_2.i(this, shuffleModeEnabled);
+                public void onLoadingChanged(boolean shuffleModeEnabled) {
+                    Player.Listener.super.onLoadingChanged(shuffleModeEnabled);
                 }
 
                 @Override
-                public void F(x0_2.b_2 events) {
-                    O_2.a(this, events);
+                public void onAvailableCommandsChanged(Player.Commands events) {
+                    Player.Listener.super.onAvailableCommandsChanged(events);
                 }
 
                 @Override
-                public void G(G0_2 timeline, int reason) {
-                    O_2.B(this, timeline, reason);
+                public void onTimelineChanged(Timeline timeline, int reason) {
+                    Player.Listener.super.onTimelineChanged(timeline, reason);
                 }
 
                 @Override
-                public void H(int playbackState) {
+                public void onPlaybackStateChanged(int playbackState) {
                     updateMuteButtonVisibility(exoPlayer);
                 }
 
                 @Override
-                public void I(j_2 error) {
-                    O_2.d(this, error);
+                public void onDeviceInfoChanged(DeviceInfo error) {
+                    Player.Listener.super.onDeviceInfoChanged(error);
                 }
 
                 @Override
-                public void K(Z_2 trackSelectionParameters) {
-                    O_2.k(this, trackSelectionParameters);
+                public void onMediaMetadataChanged(MediaMetadata trackSelectionParameters) {
+                    Player.Listener.super.onMediaMetadataChanged(trackSelectionParameters);
                 }
 
                 @Override
-                public void L(boolean isLoading) {
-                    O_2.y(this, isLoading);
+                public void onShuffleModeEnabledChanged(boolean isLoading) {
+                    Player.Listener.super.onShuffleModeEnabledChanged(isLoading);
                 }
 
                 @Override
-                public void O(int windowIndex, boolean isDynamic) {
-                    O_2.e(this, windowIndex, isDynamic);
+                public void onDeviceVolumeChanged(int windowIndex, boolean isDynamic) {
+                    Player.Listener.super.onDeviceVolumeChanged(windowIndex, isDynamic);
                 }
 
                 @Override
-                public void P() {
-                    O_2.v(this);
+                public void onRenderedFirstFrame() {
+                    Player.Listener.super.onRenderedFirstFrame();
                 }
 
                 @Override
-                public void S(int width, int height) {
-                    O_2.A(this, width, height);
+                public void onSurfaceSizeChanged(int width, int height) {
+                    Player.Listener.super.onSurfaceSizeChanged(width, height);
                 }
 
                 @Override
-                public void T(PlaybackException error) {
-                    O_2.r(this, error);
+                public void onPlayerErrorChanged(PlaybackException error) {
+                    Player.Listener.super.onPlayerErrorChanged(error);
                 }
 
                 @Override
-                public void U(int repeatMode) {
-                    O_2.t(this, repeatMode);
+                public void onPositionDiscontinuity(int repeatMode) {
+                    Player.Listener.super.onPositionDiscontinuity(repeatMode);
                 }
 
                 @Override
-                public void W(H0_2 isScrubbing) {
-                    O_2.C(this, isScrubbing);
+                public void onTracksChanged(Tracks isScrubbing) {
+                    Player.Listener.super.onTracksChanged(isScrubbing);
                 }
 
                 @Override
-                public void X(boolean shuffleModeEnabled) {
-                    O_2.g(this, shuffleModeEnabled);
+                public void onIsLoadingChanged(boolean shuffleModeEnabled) {
+                    Player.Listener.super.onIsLoadingChanged(shuffleModeEnabled);
                 }
 
                 @Override
-                public void Y() {
-                    O_2.x(this);
+                public void onPlayerError(PlaybackException error) {
+                    Player.Listener.super.onPlayerError(error);
                 }
 
                 @Override
-                public void Z(PlaybackException error) {
-                    O_2.q(this, error);
+                public void onVolumeChanged(float volume) {
+                    Player.Listener.super.onVolumeChanged(volume);
                 }
 
                 @Override
-                public void a0(float volume) {
-                    O_2.E(this, volume);
+                public void onSkipSilenceEnabledChanged(boolean tracksChanged) {
+                    Player.Listener.super.onSkipSilenceEnabledChanged(tracksChanged);
                 }
 
                 @Override
-                public void b(boolean tracksChanged) {
-                    O_2.z(this, tracksChanged);
+                public void onEvents(Player player, Player.Events events) {
+                    Player.Listener.super.onEvents(player, events);
                 }
 
                 @Override
-                public void b0(x0_2 player, x0_2.c_2 events) {
-                    O_2.f(this, player, events);
+                public void onPlayerStateChanged(boolean playWhenReady, int reason) {
+                    Player.Listener.super.onPlayerStateChanged(playWhenReady, reason);
                 }
 
                 @Override
-                public void f0(boolean playWhenReady, int reason) {
-                    O_2.s(this, playWhenReady, reason);
+                public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                    Player.Listener.super.onMediaItemTransition(mediaItem, reason);
                 }
 
                 @Override
-                public void g0(Y_2 mediaItem, int reason) {
-                    O_2.j(this, mediaItem, reason);
+                public void onMetadata(Metadata metadata) {
+                    Player.Listener.super.onMetadata(metadata);
                 }
 
                 @Override
-                public void i(Metadata metadata) {
-                    O_2.l(this, metadata);
-                }
-
-                @Override
-                public void i0(boolean playWhenReady, int playbackState) {
+                public void onPlayWhenReadyChanged(boolean playWhenReady, int playbackState) {
                     updateMuteButtonVisibility(exoPlayer);
                 }
 
                 @Override
-                public void k(e_2 videoSize) {
-                    O_2.b(this, videoSize);
+                public void onCues(CueGroup videoSize) {
+                    Player.Listener.super.onCues(videoSize);
                 }
 
                 @Override
-                public void n(List cues) {
-                    O_2.c(this, cues);
+                public void onCues(List cues) {
+                    Player.Listener.super.onCues(cues);
                 }
 
                 @Override
-                public void o0(boolean isLoading) {
-                    O_2.h(this, isLoading);
+                public void onIsPlayingChanged(boolean isLoading) {
+                    Player.Listener.super.onIsPlayingChanged(isLoading);
                 }
 
                 @Override
-                public void q(w0_2 error) {
-                    O_2.n(this, error);
+                public void onPlaybackParametersChanged(PlaybackParameters error) {
+                    Player.Listener.super.onPlaybackParametersChanged(error);
                 }
 
                 @Override
-                public void t(D_2 cues) {
-                    O_2.D(this, cues);
+                public void onVideoSizeChanged(VideoSize cues) {
+                    Player.Listener.super.onVideoSizeChanged(cues);
                 }
             });
         }
@@ -464,20 +458,20 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
      */
     private void preparePlayer(File videoFile) {
         // Handle local videos
-        q_2 dataSourceFactory;
+        DefaultDataSourceFactory dataSourceFactory;
         Uri parsedUri = Uri.fromFile(videoFile);
 
-        String userAgent = T_2.m0(getContext(), "boost");
+        String userAgent = Util.getUserAgent(getContext(), "boost");
 
-        dataSourceFactory = new q_2(getContext(), userAgent);
-        Y_2 mediaItem = Y_2.d(parsedUri);
-        H_2 mediaSource = new H_2.b_2(dataSourceFactory).b(mediaItem);
+        dataSourceFactory = new DefaultDataSourceFactory(getContext(), userAgent);
+        MediaItem mediaItem = MediaItem.fromUri(parsedUri);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
 
-        exoPlayer.S(2);
+        exoPlayer.setRepeatMode(2);
         //Prepare the player
-        exoPlayer.Q(mediaSource);
-        exoPlayer.e();
-        exoPlayer.m(true);
+        exoPlayer.setMediaSource(mediaSource);
+        exoPlayer.prepare();
+        exoPlayer.setPlayWhenReady(true);
     }
 
     /**
@@ -485,7 +479,7 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
      */
     private void releasePlayer() {
         if (exoPlayer != null) {
-            exoPlayer.a();
+            exoPlayer.release();
             exoPlayer = null;
         }
     }
@@ -500,15 +494,15 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
      * an IOException, an unsuccessful response or an empty gfyname.
      */
     public String createGfycat(CreateGfycatRequest request, InputStream inputStream) throws Exception {
-        ha.a_2<CreatedGfycat> call = GfycatClient.getInstance().getApi().createGfycat(request);
-        call.x0(new ha.b_2<CreatedGfycat>() {
+        retrofit2.Call<CreatedGfycat> call = GfycatClient.getInstance().getApi().createGfycat(request);
+        call.enqueue(new retrofit2.Callback<CreatedGfycat>() {
             @Override
-            public void onResponse(ha.a_2<CreatedGfycat> call, n_2<CreatedGfycat> response) {
+            public void onResponse(retrofit2.Call<CreatedGfycat> call, retrofit2.Response<CreatedGfycat> response) {
                 // Gfycat created successfully. Upload the file
-                CreatedGfycat createdGfycat = response.a();
+                CreatedGfycat createdGfycat = response.body();
 
                 try {
-                    ka.a_2.f("gfyName: https://gfycat.com/%s", createdGfycat.getGfyname());
+                    Timber.i("gfyName: https://gfycat.com/%s", createdGfycat.getGfyname());
                     uploadFile(createdGfycat.getGfyname(), inputStream);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -516,25 +510,25 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
             }
 
             @Override
-            public void onFailure(ha.a_2<CreatedGfycat> call, Throwable t) {
+            public void onFailure(retrofit2.Call<CreatedGfycat> call, Throwable t) {
 
             }
         });
 
 
-        n_2<CreatedGfycat> response;
+        retrofit2.Response<CreatedGfycat> response;
         try {
             response = GfycatClient.getInstance().getApi().createGfycat(request).execute();
         } catch (IOException e) {
             throw new Exception("IOException during createGfycat request", e);
         }
-        if (!response.e()) {
-            throw new Exception("CreationAPI.createGfycat was not successful. code = " + response.b() + " message = " + response.f());
+        if (!response.isSuccessful()) {
+            throw new Exception("CreationAPI.createGfycat was not successful. code = " + response.code() + " message = " + response.message());
         }
-        CreatedGfycat createdGfycat = response.a();
+        CreatedGfycat createdGfycat = response.body();
         String gfyname;
         if (TextUtils.isEmpty(createdGfycat.getGfyname())) {
-            ka.a_2.f("Created gfyname is empty but request is successful.");
+            Timber.i("Created gfyname is empty but request is successful.");
             throw new Exception("CreatedGfycat response is not ok = [" + createdGfycat + "]");
         }
         gfyname = createdGfycat.getGfyname();
@@ -595,7 +589,7 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
      * result, which is true once audio is on.
      */
     private void updateMuteIcon(boolean muted) {
-        muteButton.setImageDrawable(z.b_2.f(getContext(), muted ? R.drawable.ic_volume_up_white_20dp : R.drawable.ic_volume_off_white_20dp));
+        muteButton.setImageDrawable(ContextCompat.getDrawable(getContext(), muted ? R.drawable.ic_volume_up_white_20dp : R.drawable.ic_volume_off_white_20dp));
     }
 
     private void setImageButtonsVisible(final boolean visible) {
@@ -670,7 +664,7 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
         if (requestCode == 42 && resultCode == Activity.RESULT_OK) {
             if (resultData != null) {
                 Uri uri = resultData.getData();
-                ka.a_2.f("Uri: %s", uri);
+                Timber.i("Uri: %s", uri);
                 processSelectedVideo(uri);
             }
         }
@@ -698,7 +692,7 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
 
     private void pausePlayer() {
         if (exoPlayer != null) {
-            exoPlayer.m(false);
+            exoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -707,7 +701,7 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
      * untouched and false is returned.
      */
     private boolean toggleMute() {
-        if (exoPlayer != null && exoPlayer.M() != null) {
+        if (exoPlayer != null && exoPlayer.getAudioFormat() != null) {
             if (exoPlayer.getVolume() > 0) {
                 exoPlayer.setVolume(0);
                 return false;
@@ -723,11 +717,11 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
      * Changes visibility only when playWhenReady is set and the state is ready. In any other state
      * the button keeps its current visibility.
      */
-    private void updateMuteButtonVisibility(k_2 player) {
+    private void updateMuteButtonVisibility(ExoPlayer player) {
         if (player == null) return;
         int visibility;
-        boolean playWhenReady = player.B();
-        int playbackState = player.P();
+        boolean playWhenReady = player.getPlayWhenReady();
+        int playbackState = player.getPlaybackState();
         // 3 is the ready playback state
         if (playWhenReady && playbackState == 3) {
             visibility = isPlayerReady() ? View.VISIBLE : View.GONE;
@@ -816,7 +810,7 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
                     .put(new ProgressRequestBody(MediaType.parse("filename=" + gfyName), inputStream, new ProgressReportingSource.ProgressListener() {
                         @Override
                         public void onProgress(int percentage) {
-                            ka.a_2.f("Progress: %d", percentage);
+                            Timber.i("Progress: %d", percentage);
                         }
                     }))
                     .build();
@@ -832,7 +826,7 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
                 public void onResponse(Call call, Response response) throws IOException {
                     // An unsuccessful status is logged, and no submit follows.
                     if (!response.isSuccessful()) {
-                        ka.a_2.f("File uploading was not successful. code = " + response.code() + " message = " + response.message());
+                        Timber.i("File uploading was not successful. code = " + response.code() + " message = " + response.message());
                         return;
                     }
                     // We have the gfycat url uploaded. Here it is:

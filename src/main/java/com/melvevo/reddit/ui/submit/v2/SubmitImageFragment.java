@@ -4,12 +4,12 @@ import uploader.SubmitContentProviderFactory;
 import uploader.Uploader;
 
 import app.account.ImageLoader;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MediaCacheUtils;
 import app.util.ThemeUtils;
 
-import U0.b_2;
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -79,7 +79,7 @@ public class SubmitImageFragment extends SubmitAbsctractFragment {
      */
     private void showImage(Uri imageUri) {
         mediaUri = imageUri;
-        ImageLoader.with(this).F(imageUri).k1().K0(imageView);
+        ImageLoader.with(this).load(imageUri).centerCrop().into(imageView);
         imageButtonsWrapper.setVisibility(View.GONE);
         imageContainer.setVisibility(View.VISIBLE);
     }
@@ -205,9 +205,9 @@ public class SubmitImageFragment extends SubmitAbsctractFragment {
     }
 
     private void showClearImageDialog() {
-        showConfirmDialog(getContext(), new f_2.l_2() {
+        showConfirmDialog(getContext(), new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 clearImage();
             }
         });

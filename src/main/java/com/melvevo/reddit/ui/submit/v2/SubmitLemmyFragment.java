@@ -5,14 +5,14 @@ import uploader.SubmitContentProviderFactory;
 import uploader.UploadCallback;
 import uploader.Uploader;
 
-import actions.UploadActions;
+import uploader.UploadActions;
 
 import app.account.ImageLoader;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MediaCacheUtils;
 
-import U0.b_2;
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -54,6 +54,9 @@ import net.dean.jraw.managers.AccountManager;
 import net.dean.jraw.managers.SubmissionKind;
 
 import pl.aprilapps.easyphotopicker.MediaFile;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.MultiTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Post form with body text, an optional URL and an upload list held in viewModel. More than one
@@ -85,7 +88,7 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
 
     private TextView dialogTitleView;
     private TextView dialogUrlView;
-    private f_2 menuDialog;
+    private MaterialDialog menuDialog;
 
     @Override
     public int getLayoutId() {
@@ -166,7 +169,7 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
 
     @Override
     protected void openGallery() {
-        imagePicker.l(this);
+        imagePicker.openGallery(this);
     }
 
     @Override
@@ -184,7 +187,7 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
             uploads.add(upload);
         }
 
-        viewModel.getUploads().o(uploads);
+        viewModel.getUploads().setValue(uploads);
     }
 
     private List<MenuOption> createImageMenuOptions() {
@@ -233,11 +236,11 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
 
         menuView.setMenuOptions(menuOptions);
 
-        f_2.e_2 builder = new f_2.e_2(requireContext())
-                .o(menuView, false)
-                .b(false);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(requireContext())
+                .customView(menuView, false)
+                .autoDismiss(false);
 
-        menuDialog = builder.V();
+        menuDialog = builder.show();
     }
 
     @Override
@@ -249,7 +252,7 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
 
     @Override
     public void onUploadsChanged(List<Upload> uploads) {
-        viewModel.getUploads().o(uploads);
+        viewModel.getUploads().setValue(uploads);
     }
 
     @Override
@@ -272,7 +275,7 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
 
     private void clearUploadImages() {
         // A list that was never set is skipped; otherwise every cached upload file is deleted.
-        List<Upload> uploads = viewModel.getUploads().e();
+        List<Upload> uploads = viewModel.getUploads().getValue();
         if (uploads == null) {
             return;
         }
@@ -328,7 +331,7 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
                         uploads.add(upload);
                     }
 
-                    viewModel.getUploads().o(uploads);
+                    viewModel.getUploads().setValue(uploads);
                 }
             }).execute();
         } catch (Exception e) {
@@ -358,7 +361,7 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
     @Override
     protected void submitDefault() {
 
-        final List<Upload> uploads = viewModel.getUploads().e();
+        final List<Upload> uploads = viewModel.getUploads().getValue();
 
         // Without uploads, submitting does nothing.
         if (uploads == null || uploads.isEmpty()) {
@@ -369,18 +372,18 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
         if (uploads.size() <= 1 || !SubmitContentProviderFactory.supportsGallery() || viewModel.hasSeenPrivacyWarning()) {
             uploadAll(uploads);
         } else {
-            new f_2.e_2(requireContext())
-                    .Y(R.string.upload_increased_privacy_title)
-                    .j(R.string.upload_increased_privacy)
-                    .Q(R.string.action_continue)
-                    .F(R.string.cancel)
-                    .N(new f_2.l_2() {
+            new MaterialDialog.Builder(requireContext())
+                    .title(R.string.upload_increased_privacy_title)
+                    .content(R.string.upload_increased_privacy)
+                    .positiveText(R.string.action_continue)
+                    .negativeText(R.string.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             uploadAll(uploads);
                         }
                     })
-                    .V();
+                    .show();
         }
     }
 
@@ -404,11 +407,11 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
 
     void uploadImages(List<Upload> uploads, final UploadListener listener) {
         // Each result callback dismisses this dialog if it runs while the fragment is attached.
-        final f_2 dialog = new f_2.e_2(requireContext())
-                .j(R.string.dialog_upload_text)
-                .T(false, 100, false)
-                .e(false)
-                .V();
+        final MaterialDialog dialog = new MaterialDialog.Builder(requireContext())
+                .content(R.string.dialog_upload_text)
+                .progress(false, 100, false)
+                .cancelable(false)
+                .show();
 
         // One upload uses the image uploader; several use the gallery uploader.
         Uploader uploader = (uploads.size() == 1) ? getImageUploader() : SubmitContentProviderFactory.getGalleryUploader();
@@ -421,7 +424,7 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
                             // Values of 99 or above are shown as 100, e.g. 99 shows 100 while 57
                             // stays 57.
                             int progress = (progressPercent >= 99) ? 100 : progressPercent;
-                            dialog.z(progress);
+                            dialog.setProgress(progress);
                         }
                     }
                 }, new UploadCallback() {
@@ -518,14 +521,14 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
             @Override
             public void onClick(View v) {
                 // Empties the list; the observer then shows the URL field again.
-                viewModel.getUploads().o(new ArrayList<Upload>());
+                viewModel.getUploads().setValue(new ArrayList<Upload>());
             }
         });
 
         formattingBar.setEditText(textEditText);
 
         // Tied to the view lifecycle, so updates stop when the view is destroyed.
-        viewModel.getUploads().i(getViewLifecycleOwner(), new Observer<List<Upload>>() {
+        viewModel.getUploads().observe(getViewLifecycleOwner(), new Observer<List<Upload>>() {
             @Override
             public void onChanged(List<Upload> uploads) {
                 // With no uploads the URL field and add button are shown.
@@ -535,15 +538,15 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
                     addImageButton.setVisibility(View.VISIBLE);
                     clearBtn.setVisibility(View.GONE);
                 } else {
-                    l1.f_2<Bitmap> transformation = new l1.f_2<>(
-                            new com.bumptech.glide.load.resource.bitmap.l_2(),
-                            new B8.c_2(10, 0, B8.c_2.b_2.ALL));
+                    MultiTransformation<Bitmap> transformation = new MultiTransformation<>(
+                            new CenterCrop(),
+                            new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL));
 
                     ImageLoader.with(SubmitLemmyFragment.this.icon.getContext())
-                            .h()
-                            .O0(uploads.get(0).image)
-                            .s0(transformation)
-                            .K0(icon);
+                            .asBitmap()
+                            .load(uploads.get(0).image)
+                            .transform(transformation)
+                            .into(icon);
 
                     icon.setVisibility(View.VISIBLE);
 
@@ -560,14 +563,14 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
     }
 
     private void showEditDialog(final Upload upload) {
-        f_2 materialDialog = new f_2.e_2(requireContext())
-                .Y(R.string.dialog_edit_image)
-                .n(R.layout.dialog_edit_gallery_image, true)
-                .Q(R.string.accept)
-                .F(R.string.cancel)
-                .N(new f_2.l_2() {
+        MaterialDialog materialDialog = new MaterialDialog.Builder(requireContext())
+                .title(R.string.dialog_edit_image)
+                .customView(R.layout.dialog_edit_gallery_image, true)
+                .positiveText(R.string.accept)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         String title = dialogTitleView.getText().toString();
                         // Titles are cut to 180 characters, e.g. a 200-character title keeps its
                         // first 180.
@@ -580,12 +583,12 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
                         upload.url = url;
                     }
                 })
-                .c();
+                .build();
 
         // The views are looked up after the dialog is built and before it is shown, and kept in
         // fields for the accept callback.
-        dialogTitleView = materialDialog.i().findViewById(R.id.edit_title);
-        dialogUrlView = materialDialog.i().findViewById(R.id.edit_url);
+        dialogTitleView = materialDialog.getCustomView().findViewById(R.id.edit_title);
+        dialogUrlView = materialDialog.getCustomView().findViewById(R.id.edit_url);
         dialogTitleView.setText(upload.title);
         dialogUrlView.setText(upload.url);
         materialDialog.show();

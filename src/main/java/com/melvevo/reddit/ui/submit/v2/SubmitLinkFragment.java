@@ -14,7 +14,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 
-import upload.Uploader;
+import uploader.Uploader;
 
 import web.JsoupPageFetcher;
 
@@ -264,7 +264,7 @@ public class SubmitLinkFragment extends SubmitAbsctractFragment {
     public static String fetchPageTitle(String url) throws Exception {
         Document doc = JsoupPageFetcher.connect(url).get();
         if (doc != null) {
-            return doc.N0();
+            return doc.title();
         }
         return null;
     }

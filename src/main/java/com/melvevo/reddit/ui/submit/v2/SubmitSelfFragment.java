@@ -1,7 +1,7 @@
 package com.melvevo.reddit.ui.submit.v2;
 
-import upload.SubmitContentProviderFactory;
-import upload.Uploader;
+import uploader.SubmitContentProviderFactory;
+import uploader.Uploader;
 
 import app.action.SubredditListTask;
 import app.config.RemoteConfig;

@@ -1,14 +1,14 @@
 package com.melvevo.reddit.ui.submit.v2;
 
-import M2.H_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import app.util.MediaCacheUtils;
 import app.util.ThemeUtils;
 
-import U0.b_2;
-import U0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import U2.e_2;
+import com.google.android.exoplayer2.text.CueGroup;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,37 +28,35 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.BindView;
 
-import com.google.android.exoplayer2.G0_2;
-import com.google.android.exoplayer2.H0_2;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.Y_2;
-import com.google.android.exoplayer2.Z_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.w0_2;
-import com.google.android.exoplayer2.x0_2;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.imgur.ImageResponse;
 import com.melvevo.reddit.models.imgur.Upload;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 
-import e3.m_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import g3.q_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import h3.T_2;
+import com.google.android.exoplayer2.util.Util;
 
-import i3.D_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.UUID;
-
-import m2.O_2;
 
 import net.dean.jraw.managers.SubmissionKind;
 
@@ -71,7 +69,12 @@ import uploader.SubmitContentProviderFactory;
 import uploader.UploadCallback;
 import uploader.Uploader;
 
-import freeuploader.FreeImgurUploader;
+import app.imgur2.FreeImgurUploader;
+import timber.log.Timber;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import androidx.core.content.ContextCompat;
 
 /**
  * Picks a video from the gallery, the camera or a share intent, copies it to a temporary file with
@@ -121,7 +124,7 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
 
     File thumbnailFile;
 
-    private com.google.android.exoplayer2.k_2 player;
+    private ExoPlayer player;
 
     @Override
     public SubmissionKind getSubmissionKind() {
@@ -199,9 +202,9 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
     }
 
     private void showDiscardDialog() {
-        showConfirmDialog(getContext(), new f_2.l_2() {
+        showConfirmDialog(getContext(), new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // The video state is cleared before the picker buttons come back, so an abandoned
                 // video cannot be submitted from the empty view.
                 resetState();
@@ -295,20 +298,20 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
         // Without a linked account, the upload only starts from the dialog's callback. The return
         // stops it from also starting right away.
         if (!imgurAccount.isLinked()) {
-            new f_2.e_2(requireContext())
-                    .Y(2131953478)
-                    .j(2131953479)
-                    .Q(2131951775)
-                    .F(2131951795)
-                    .N(
-                            new f_2.l_2() {
+            new MaterialDialog.Builder(requireContext())
+                    .title(2131953478)
+                    .content(2131953479)
+                    .positiveText(2131951775)
+                    .negativeText(2131951795)
+                    .onPositive(
+                            new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f_2 dialog, b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     submitVideo();
                                 }
                             }
                     )
-                    .V();
+                    .show();
             return;
         }
 
@@ -325,7 +328,7 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     Uri uri = data.getData();
-                    ka.a_2.f("Uri: %s", uri);
+                    Timber.i("Uri: %s", uri);
                     processVideoUri(uri);
                 }
             }
@@ -437,17 +440,17 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
     }
 
     private void initializePlayer() {
-        ka.a_2.f("initializePlayer");
+        Timber.i("initializePlayer");
         // The player is built once per video. releasePlayer nulls it, so the next video builds a
         // new one.
         if (player == null) {
-            ka.a_2.f("Player initialized");
+            Timber.i("Player initialized");
 
-            e3.a_2.b_2 videoTrackSelectionFactory = new e3.a_2.b_2();
-            m_2 trackSelector = new m_2(getContext(), videoTrackSelectionFactory);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(getContext(), videoTrackSelectionFactory);
 
             // create the player
-            player = new com.google.android.exoplayer2.k_2.b_2(getContext()).g(trackSelector).f();
+            player = new ExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).build();
 
             // bind the player to the view
             simpleExoPlayerView.setPlayer(player);
@@ -468,162 +471,157 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
             setVolumeIcon(false);
 
             //Listen to status of Player
-            player.N(new x0_2.d_2() {
+            player.addListener(new Player.Listener() {
                 @Override
-                public void B(x0_2.e_2 oldPosition, x0_2.e_2 newPosition, int reason) {
-                    O_2.u(this, oldPosition, newPosition, reason);
+                public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                    Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
                 }
 
                 @Override
-                public void C(int shuffleModeEnabled) {
-                    O_2.w(this, shuffleModeEnabled);
+                public void onRepeatModeChanged(int shuffleModeEnabled) {
+                    Player.Listener.super.onRepeatModeChanged(shuffleModeEnabled);
                 }
 
                 @Override
-                public void D(int playbackState) {
-                    O_2.p(this, playbackState);
+                public void onPlaybackSuppressionReasonChanged(int playbackState) {
+                    Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackState);
                 }
 
                 @Override
-                public void E(boolean isLoading) {
-                    O_2.i(this, isLoading);
+                public void onLoadingChanged(boolean isLoading) {
+                    Player.Listener.super.onLoadingChanged(isLoading);
                 }
 
                 @Override
-                public void F(x0_2.b_2 events) {
-                    O_2.a(this, events);
+                public void onAvailableCommandsChanged(Player.Commands events) {
+                    Player.Listener.super.onAvailableCommandsChanged(events);
                 }
 
                 @Override
-                public void G(G0_2 mediaItem, int reason) {
-                    O_2.B(this, mediaItem, reason);
+                public void onTimelineChanged(Timeline mediaItem, int reason) {
+                    Player.Listener.super.onTimelineChanged(mediaItem, reason);
                 }
 
                 @Override
-                public void H(int state) {
+                public void onPlaybackStateChanged(int state) {
                     // Volume button visibility is updated only from this callback and i0. The
                     // other overrides pass events to their default handlers.
                     updateVolumeButton(player);
                 }
 
                 @Override
-                public void I(com.google.android.exoplayer2.j_2 error) {
-                    O_2.d(this, error);
+                public void onDeviceInfoChanged(DeviceInfo error) {
+                    Player.Listener.super.onDeviceInfoChanged(error);
                 }
 
                 @Override
-                public void K(Z_2 mediaMetadata) {
-                    O_2.k(this, mediaMetadata);
+                public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+                    Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
                 }
 
                 @Override
-                public void L(boolean shuffleModeEnabled) {
-                    O_2.y(this, shuffleModeEnabled);
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+                    Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
                 }
 
                 @Override
-                public void O(int playbackState, boolean playWhenReady) {
-                    O_2.e(this, playbackState, playWhenReady);
+                public void onDeviceVolumeChanged(int playbackState, boolean playWhenReady) {
+                    Player.Listener.super.onDeviceVolumeChanged(playbackState, playWhenReady);
                 }
 
                 @Override
-                public void P() {
-                    O_2.v(this);
+                public void onRenderedFirstFrame() {
+                    Player.Listener.super.onRenderedFirstFrame();
                 }
 
                 @Override
-                public void S(int width, int height) {
-                    O_2.A(this, width, height);
+                public void onSurfaceSizeChanged(int width, int height) {
+                    Player.Listener.super.onSurfaceSizeChanged(width, height);
                 }
 
                 @Override
-                public void T(PlaybackException error) {
-                    O_2.r(this, error);
+                public void onPlayerErrorChanged(PlaybackException error) {
+                    Player.Listener.super.onPlayerErrorChanged(error);
                 }
 
                 @Override
-                public void U(int playlistLength) {
-                    O_2.t(this, playlistLength);
+                public void onPositionDiscontinuity(int playlistLength) {
+                    Player.Listener.super.onPositionDiscontinuity(playlistLength);
                 }
 
                 @Override
-                public void W(H0_2 mediaMetadata) {
-                    O_2.C(this, mediaMetadata);
+                public void onTracksChanged(Tracks mediaMetadata) {
+                    Player.Listener.super.onTracksChanged(mediaMetadata);
                 }
 
                 @Override
-                public void X(boolean shuffleModeEnabled) {
-                    O_2.g(this, shuffleModeEnabled);
+                public void onIsLoadingChanged(boolean shuffleModeEnabled) {
+                    Player.Listener.super.onIsLoadingChanged(shuffleModeEnabled);
                 }
 
                 @Override
-                public void Y() {
-                    O_2.x(this);
+                public void onPlayerError(PlaybackException error) {
+                    Player.Listener.super.onPlayerError(error);
                 }
 
                 @Override
-                public void Z(PlaybackException error) {
-                    O_2.q(this, error);
+                public void onVolumeChanged(float audioVolume) {
+                    Player.Listener.super.onVolumeChanged(audioVolume);
                 }
 
                 @Override
-                public void a0(float audioVolume) {
-                    O_2.E(this, audioVolume);
+                public void onSkipSilenceEnabledChanged(boolean shuffleModeEnabled) {
+                    Player.Listener.super.onSkipSilenceEnabledChanged(shuffleModeEnabled);
                 }
 
                 @Override
-                public void b(boolean shuffleModeEnabled) {
-                    O_2.z(this, shuffleModeEnabled);
+                public void onEvents(Player player, Player.Events events) {
+                    Player.Listener.super.onEvents(player, events);
                 }
 
                 @Override
-                public void b0(x0_2 player, x0_2.c_2 events) {
-                    O_2.f(this, player, events);
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                    Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
                 }
 
                 @Override
-                public void f0(boolean playWhenReady, int playbackState) {
-                    O_2.s(this, playWhenReady, playbackState);
+                public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                    Player.Listener.super.onMediaItemTransition(mediaItem, reason);
                 }
 
                 @Override
-                public void g0(Y_2 mediaItem, int reason) {
-                    O_2.j(this, mediaItem, reason);
+                public void onMetadata(Metadata metadata) {
+                    Player.Listener.super.onMetadata(metadata);
                 }
 
                 @Override
-                public void i(Metadata metadata) {
-                    O_2.l(this, metadata);
-                }
-
-                @Override
-                public void i0(boolean playWhenReady, int playbackState) {
+                public void onPlayWhenReadyChanged(boolean playWhenReady, int playbackState) {
                     updateVolumeButton(player);
                 }
 
                 @Override
-                public void k(e_2 videoSize) {
-                    O_2.b(this, videoSize);
+                public void onCues(CueGroup videoSize) {
+                    Player.Listener.super.onCues(videoSize);
                 }
 
                 @Override
-                public void n(List cues) {
-                    O_2.c(this, cues);
+                public void onCues(List cues) {
+                    Player.Listener.super.onCues(cues);
                 }
 
                 @Override
-                public void o0(boolean isPlaying) {
-                    O_2.h(this, isPlaying);
+                public void onIsPlayingChanged(boolean isPlaying) {
+                    Player.Listener.super.onIsPlayingChanged(isPlaying);
                 }
 
                 @Override
-                public void q(w0_2 playWhenReady) {
-                    O_2.n(this, playWhenReady);
+                public void onPlaybackParametersChanged(PlaybackParameters playWhenReady) {
+                    Player.Listener.super.onPlaybackParametersChanged(playWhenReady);
                 }
 
                 @Override
-                public void t(D_2 cues) {
-                    O_2.D(this, cues);
+                public void onVideoSizeChanged(VideoSize cues) {
+                    Player.Listener.super.onVideoSizeChanged(cues);
                 }
             });
         }
@@ -631,7 +629,7 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
 
     private void releasePlayer() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }
@@ -640,19 +638,19 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
         // Plays the local copy made in processVideoUri, not mediaUri.
         Uri uri = Uri.fromFile(file);
         String applicationName = "boost";
-        String userAgent = T_2.m0(getContext(), applicationName);
+        String userAgent = Util.getUserAgent(getContext(), applicationName);
 
-        q_2 dataSourceFactory = new q_2(getContext(), userAgent);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(), userAgent);
 
-        Y_2 mediaItem = Y_2.d(uri);
-        H_2 videoSource = new H_2.b_2(dataSourceFactory)
-                .b(mediaItem);
+        MediaItem mediaItem = MediaItem.fromUri(uri);
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(mediaItem);
 
         // Prepare the player with the source.
-        player.S(2);
-        player.Q(videoSource);
-        player.e();
-        player.m(true);
+        player.setRepeatMode(2);
+        player.setMediaSource(videoSource);
+        player.prepare();
+        player.setPlayWhenReady(true);
     }
 
     private void updatePlayerSize(int width, int height) {
@@ -698,7 +696,7 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
     }
 
     private void setVolumeIcon(boolean enabled) {
-        volumeButton.setImageDrawable(z.b_2.f(getContext(), enabled ? 2131231403 : 2131231405));
+        volumeButton.setImageDrawable(ContextCompat.getDrawable(getContext(), enabled ? 2131231403 : 2131231405));
     }
 
     private void setImageButtonsVisible(boolean visible) {
@@ -718,7 +716,7 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
 
     private void pausePlayer() {
         if (player != null) {
-            player.m(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -727,7 +725,7 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
      * reports muted and changes nothing.
      */
     private boolean toggleVolume() {
-        if (player == null || player.M() == null) {
+        if (player == null || player.getAudioFormat() == null) {
             return false;
         }
         if (player.getVolume() > 0) {
@@ -738,10 +736,10 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
         return true;
     }
 
-    private void updateVolumeButton(com.google.android.exoplayer2.k_2 player) {
+    private void updateVolumeButton(ExoPlayer player) {
         if (player != null) {
-            boolean ready = player.B();
-            int playerPlaybackState = player.P();
+            boolean ready = player.getPlayWhenReady();
+            int playerPlaybackState = player.getPlaybackState();
             // Visibility changes only when B() is true and the state equals 3. Otherwise the
             // button keeps its current visibility.
             if (ready && playerPlaybackState == 3) {
@@ -751,7 +749,7 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
     }
 
     private boolean isPlayerReady() {
-        return player != null && player.M() != null;
+        return player != null && player.getAudioFormat() != null;
     }
 
     private boolean hasSelectedVideo() {

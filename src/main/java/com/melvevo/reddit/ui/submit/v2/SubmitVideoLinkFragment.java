@@ -5,7 +5,7 @@ import uploader.SubmitContentProviderFactory;
 import uploader.UploadCallback;
 import uploader.Uploader;
 
-import U0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.imgur2.PaidImgurUploader;
 
@@ -42,11 +42,11 @@ public class SubmitVideoLinkFragment extends SubmitVideoFragment {
     void uploadImage(Upload upload, UploadListener listener) {
         // The dialog is shown before the upload starts. Only ImageUploadCallback or
         // GifvUrlRunnable dismiss it.
-        f_2 progressDialog = new f_2.e_2(getContext())
-                .j(2131953263)
-                .T(false, 100, false)
-                .e(false)
-                .V();
+        MaterialDialog progressDialog = new MaterialDialog.Builder(getContext())
+                .content(2131953263)
+                .progress(false, 100, false)
+                .cancelable(false)
+                .show();
 
         ProgressRequestBody.ProgressListener progressListener = new ProgressRequestBody.ProgressListener() {
             @Override
@@ -55,7 +55,7 @@ public class SubmitVideoLinkFragment extends SubmitVideoFragment {
                     // Reports of 99 or more are shown as 100, so the bar ends full even if the
                     // last report is 99.
                     if (progress >= 99) progress = 100;
-                    progressDialog.z(progress);
+                    progressDialog.setProgress(progress);
                 }
             }
         };

@@ -3,7 +3,7 @@ package com.melvevo.reddit.ui.submit.v2.gallery;
 import app.touch.DragListener;
 import app.touch.ItemTouchAdapter;
 import app.upload.SimpleViewHolder;
-import app.upload.UploadActions;
+import uploader.UploadActions;
 
 import android.view.LayoutInflater;
 import android.view.View;

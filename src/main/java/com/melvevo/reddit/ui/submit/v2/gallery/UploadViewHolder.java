@@ -16,7 +16,10 @@ import com.bumptech.glide.RequestManager;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.imgur.Upload;
 
-import l1.f_2;
+import com.bumptech.glide.load.MultiTransformation;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Holds one picked upload in the gallery list. Drag state is shown only through the item's alpha.
@@ -90,17 +93,17 @@ public class UploadViewHolder extends RecyclerView.ViewHolder implements ItemTou
         // The placeholder is set first so a recycled view doesn't keep the previous upload's
         // picture while the new one loads.
         if (icon != null) {
-            icon.setImageDrawable(z.b_2.f(icon.getContext(), R.drawable.ic_photo_white_24dp));
+            icon.setImageDrawable(ContextCompat.getDrawable(icon.getContext(), R.drawable.ic_photo_white_24dp));
         }
 
         if (icon != null) {
             // A new transformation is built on every bind.
-            final f_2<Bitmap> thumb = new f_2<>(
-                    new com.bumptech.glide.load.resource.bitmap.l_2(),
-                    new B8.c_2(10, 0, B8.c_2.b_2.ALL)
+            final MultiTransformation<Bitmap> thumb = new MultiTransformation<>(
+                    new CenterCrop(),
+                    new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)
             );
 
-            imageLoader.h().O0(upload.image).s0(thumb).K0(icon);
+            imageLoader.asBitmap().load(upload.image).transform(thumb).into(icon);
         }
     }
 }

@@ -7,6 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.melvevo.reddit.R;
+import androidx.annotation.Nullable;
 
 public class UploadViewHolder_ViewBinding implements Unbinder {
     private UploadViewHolder target;
