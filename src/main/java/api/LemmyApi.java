@@ -162,7 +162,6 @@ public class LemmyApi {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addNetworkInterceptor(authInterceptor)
                 .addNetworkInterceptor(new UserAgentInterceptor(MyApplication.appName))
-                .fastFallback(true)
                 .build();
 
         Retrofit adapter = new Retrofit.Builder()
@@ -223,5 +222,12 @@ public class LemmyApi {
 
     public boolean isPiefed() {
         return ServerList.isPiefedHost(this.host);
+    }
+
+    /**
+     * Lemmy and PieFed both list the posts of the instance itself (the Local listing).
+     */
+    public boolean supportsLocal() {
+        return true;
     }
 }

@@ -289,6 +289,11 @@ public interface LemmyApi2 {
      */
     @GET("user/validate_auth")
     Call<Response<String>> validateAuth();
+    /**
+     * Ends the session of the token the request carries; the raw response is returned.
+     */
+    @POST("user/logout")
+    Call<Response<String>> logout();
     @POST("comment/mark_as_read")
     Call<CommentReplyResponse> markCommentReplyAsRead(
         @Body MarkCommentReplyAsRead markCommentReplyAsRead
@@ -526,6 +531,16 @@ public interface LemmyApi2 {
     @Multipart
     @POST("upload/image")
     Call<UploadImageResponse> uploadImage(
+        @Part MultipartBody.Part file
+    );
+    @Multipart
+    @POST("upload/video")
+    Call<UploadImageResponse> uploadVideo(
+        @Part MultipartBody.Part file
+    );
+    @Multipart
+    @POST("upload/file")
+    Call<UploadImageResponse> uploadFile(
         @Part MultipartBody.Part file
     );
     /**

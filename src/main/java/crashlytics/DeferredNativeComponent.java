@@ -3,8 +3,9 @@ package crashlytics;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
-import n4.F_2;
-import n4.G_2;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
+import com.google.firebase.inject.Deferred;
 
 /**
  * Stands in for the real native component until the deferred provider delivers it. Until then,
@@ -18,11 +19,11 @@ public final class DeferredNativeComponent implements NativeComponent {
     * Readers must treat null as not yet available.
     */
    private final AtomicReference<NativeComponent> nativeComponentRef = new AtomicReference<>(null);
-   private final D4.a_2<NativeComponent> deferredProvider;
+   private final Deferred<NativeComponent> deferredProvider;
 
-   public DeferredNativeComponent(D4.a_2<NativeComponent> deferredProvider) {
+   public DeferredNativeComponent(Deferred<NativeComponent> deferredProvider) {
       this.deferredProvider = deferredProvider;
-      deferredProvider.a(provider -> {
+      deferredProvider.whenAvailable(provider -> {
          AppLogger.getLogger().debug("Crashlytics native component now available.");
          // Every later read sees the delivered component through this reference, so no lock is
          // needed.
@@ -44,11 +45,11 @@ public final class DeferredNativeComponent implements NativeComponent {
    }
 
    @Override
-   public void openSession(String sessionId, String versionName, long startedAtSeconds, G_2 sessionData) {
+   public void openSession(String sessionId, String versionName, long startedAtSeconds, StaticSessionData sessionData) {
       AppLogger.getLogger().verbose("Deferring native open session: " + sessionId);
       // Runs through the provider's callback instead of the cached reference, so the call does not
       // depend on whether the component has already arrived.
-      this.deferredProvider.a(provider -> provider.get().openSession(sessionId, versionName, startedAtSeconds, sessionData));
+      this.deferredProvider.whenAvailable(provider -> provider.get().openSession(sessionId, versionName, startedAtSeconds, sessionData));
    }
 
    @Override
@@ -67,7 +68,7 @@ public final class DeferredNativeComponent implements NativeComponent {
       }
 
       @Override
-      public F_2.a_2 getFileProvider() {
+      public CrashlyticsReport.ApplicationExitInfo getFileProvider() {
          return null;
       }
 

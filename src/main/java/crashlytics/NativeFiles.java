@@ -2,7 +2,7 @@ package crashlytics;
 
 import java.io.File;
 
-import n4.F_2;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 
 /**
  * Any getter may return null; the deferred component's empty set returns null for all of them.
@@ -10,7 +10,7 @@ import n4.F_2;
 public interface NativeFiles {
    File getDeviceDir();
 
-   F_2.a_2 getFileProvider();
+   CrashlyticsReport.ApplicationExitInfo getFileProvider();
 
    File getMetadataDir();
 

@@ -48,14 +48,14 @@ public class GalnoniaActions {
          if(names.isEmpty()) {
             (new MaterialDialog.Builder(context)).title(2131952537).content(2131952532).positiveText(2131951884).negativeText(2131951795).onPositive(new MaterialDialog.SingleButtonCallback() {
                @Override
-               public void a(MaterialDialog dialog, DialogAction action) {
+               public void onClick(MaterialDialog dialog, DialogAction action) {
                   ActivityLauncher.openGalnonia(dialog.getContext(), subreddit);
                }
             }).show();
          } else {
             (new MaterialDialog.Builder(context)).title(context.getString(2131952528, new Object[]{AppUtils.toPath(subreddit)})).items(names).positiveText(2131952591).negativeText(2131951795).neutralText(2131951661).itemsCallbackMultiChoice((Integer[])null, new MaterialDialog.ListCallbackMultiChoice() {
                @Override
-               public boolean a(MaterialDialog dialog, Integer[] selected, CharSequence[] texts) {
+               public boolean onSelection(MaterialDialog dialog, Integer[] selected, CharSequence[] texts) {
                   // Each selected index adds the subreddit to that galnonia by name. Selecting
                   // two entries makes two separate addSubreddit calls.
                   for(Integer index : selected) {
@@ -67,7 +67,7 @@ public class GalnoniaActions {
                }
             }).onNeutral(new MaterialDialog.SingleButtonCallback() {
                @Override
-               public void a(MaterialDialog dialog, DialogAction action) {
+               public void onClick(MaterialDialog dialog, DialogAction action) {
                   ActivityLauncher.openGalnonia(dialog.getContext(), subreddit);
                }
             }).show();

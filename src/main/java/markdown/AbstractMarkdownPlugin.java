@@ -2,6 +2,9 @@ package markdown;
 
 import android.text.Spanned;
 import android.widget.TextView;
+import io.noties.markwon.core.MarkwonTheme;
+import org.commonmark.node.Node;
+import org.commonmark.parser.Parser;
 
 /**
  * Every hook here does nothing and processMarkdown returns its input unchanged. Subclasses
@@ -9,7 +12,7 @@ import android.widget.TextView;
  */
 public abstract class AbstractMarkdownPlugin implements MarkdownPlugin {
    @Override
-   public void configureConfiguration(i8.c_2.a_2 builder) {
+   public void configureConfiguration(MarkwonTheme.Builder builder) {
    }
 
    @Override
@@ -17,7 +20,7 @@ public abstract class AbstractMarkdownPlugin implements MarkdownPlugin {
    }
 
    @Override
-   public void configureParser(S9.d_2.b_2 builder) {
+   public void configureParser(Parser.Builder builder) {
    }
 
    @Override
@@ -33,7 +36,7 @@ public abstract class AbstractMarkdownPlugin implements MarkdownPlugin {
    }
 
    @Override
-   public void afterRender(R9.t_2 node, RenderContext context) {
+   public void afterRender(Node node, RenderContext context) {
    }
 
    @Override
@@ -41,7 +44,7 @@ public abstract class AbstractMarkdownPlugin implements MarkdownPlugin {
    }
 
    @Override
-   public void beforeRender(R9.t_2 node) {
+   public void beforeRender(Node node) {
    }
 
    @Override

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import io.noties.markwon.core.MarkwonTheme;
+import org.commonmark.parser.Parser;
 
 class DefaultRendererBuilder implements MarkdownRenderer.MarkdownRendererBuilder {
    private TextView.BufferType bufferType;
@@ -34,8 +36,8 @@ class DefaultRendererBuilder implements MarkdownRenderer.MarkdownRendererBuilder
          // Plugins are configured in sorted order, not the order usePlugin added them. For the
          // same setting, a later plugin overwrites an earlier one.
          List<MarkdownPlugin> sortedPlugins = sortPlugins(this.plugins);
-         S9.d_2.b_2 parserBuilder = new S9.d_2.b_2();
-         i8.c_2.a_2 configurationBuilder = i8.c_2.j(this.context);
+         Parser.Builder parserBuilder = new Parser.Builder();
+         MarkwonTheme.Builder configurationBuilder = MarkwonTheme.builderWithDefaults(this.context);
          RenderConfig.RenderConfigBuilder renderConfigBuilder = new RenderConfig.RenderConfigBuilder();
          RenderContextImpl.RendererBuilderImpl rendererBuilder = new RenderContextImpl.RendererBuilderImpl();
          NodeRendererRegistry.NodeRendererRegistryBuilder registryBuilder = new NodeRendererRegistryImpl.NodeRendererRegistryBuilderImpl();
@@ -50,10 +52,10 @@ class DefaultRendererBuilder implements MarkdownRenderer.MarkdownRendererBuilder
          }
 
          // The registry is built only after every plugin has added its renderers.
-         RenderConfig renderConfig = renderConfigBuilder.build(configurationBuilder.z(), registryBuilder.build());
+         RenderConfig renderConfig = renderConfigBuilder.build(configurationBuilder.build(), registryBuilder.build());
          RenderContextFactory factory = RenderContextFactory.create(rendererBuilder, renderConfig);
          // The plugin list is wrapped read-only, so the renderer's hook order is fixed once built.
-         return new MarkdownRendererImpl(this.bufferType, null, parserBuilder.f(), factory, renderConfig, Collections.unmodifiableList(sortedPlugins), this.fallbackToPlain);
+         return new MarkdownRendererImpl(this.bufferType, null, parserBuilder.build(), factory, renderConfig, Collections.unmodifiableList(sortedPlugins), this.fallbackToPlain);
       }
    }
 

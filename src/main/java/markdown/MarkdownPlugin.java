@@ -2,25 +2,28 @@ package markdown;
 
 import android.text.Spanned;
 import android.widget.TextView;
+import io.noties.markwon.core.MarkwonTheme;
+import org.commonmark.node.Node;
+import org.commonmark.parser.Parser;
 
 /**
  * The configure hooks run once per build, in sorted plugin order. processMarkdown and the render
  * and set-text hooks run for every text rendered.
  */
 public interface MarkdownPlugin {
-   void afterRender(R9.t_2 node, RenderContext context);
+   void afterRender(Node node, RenderContext context);
 
    void afterSetText(TextView view, Spanned text);
 
-   void beforeRender(R9.t_2 node);
+   void beforeRender(Node node);
 
    void beforeSetText(TextView view);
 
-   void configureConfiguration(i8.c_2.a_2 builder);
+   void configureConfiguration(MarkwonTheme.Builder builder);
 
    void configureNodeTypes(NodeRendererRegistry.NodeRendererRegistryBuilder builder);
 
-   void configureParser(S9.d_2.b_2 builder);
+   void configureParser(Parser.Builder builder);
 
    /**
     * The builder's build step never calls this, so plugins cannot rely on it running.

@@ -2,6 +2,7 @@ package markdown;
 
 import android.content.Context;
 import android.widget.TextView;
+import io.noties.markwon.core.CorePlugin;
 
 public abstract class MarkdownRenderer {
    /**
@@ -9,7 +10,7 @@ public abstract class MarkdownRenderer {
     * plugin list.
     */
    public static MarkdownRendererBuilder create(Context context) {
-      return (new DefaultRendererBuilder(context)).usePlugin(i8.a_2.s());
+      return (new DefaultRendererBuilder(context)).usePlugin(CorePlugin.create());
    }
 
    public abstract void setMarkdown(TextView view, String markdown);

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import java.util.Iterator;
 import java.util.List;
+import org.commonmark.node.Node;
+import org.commonmark.parser.Parser;
 
 /**
  * Holds one parser, one context factory and a fixed plugin list for every render. A new render
@@ -15,12 +17,12 @@ import java.util.List;
 class MarkdownRendererImpl extends MarkdownRenderer {
    private final TextView.BufferType bufferType;
    private final boolean fallbackToPlain;
-   private final S9.d_2 parser;
+   private final Parser parser;
    private final List<MarkdownPlugin> plugins;
    private final RenderConfig renderConfig;
    private final RenderContextFactory renderer;
 
-   MarkdownRendererImpl(TextView.BufferType bufferType, ViewConfig viewConfig, S9.d_2 parser, RenderContextFactory renderer, RenderConfig renderConfig, List<MarkdownPlugin> plugins, boolean fallbackToPlain) {
+   MarkdownRendererImpl(TextView.BufferType bufferType, ViewConfig viewConfig, Parser parser, RenderContextFactory renderer, RenderConfig renderConfig, List<MarkdownPlugin> plugins, boolean fallbackToPlain) {
       this.bufferType = bufferType;
       this.parser = parser;
       this.renderer = renderer;
@@ -46,7 +48,7 @@ class MarkdownRendererImpl extends MarkdownRenderer {
 
    }
 
-   public R9.t_2 preprocessMarkdown(String markdown) {
+   public Node preprocessMarkdown(String markdown) {
       Iterator<MarkdownPlugin> iterator = this.plugins.iterator();
       // Each plugin receives the previous plugin's output. With plugins P1 then P2, the parser
       // sees P2(P1(markdown)).
@@ -57,7 +59,7 @@ class MarkdownRendererImpl extends MarkdownRenderer {
          processed = plugin.processMarkdown(processed);
       }
 
-      return this.parser.b(processed);
+      return this.parser.parse(processed);
    }
 
    public Spanned renderMarkdown(String markdown) {
@@ -70,7 +72,7 @@ class MarkdownRendererImpl extends MarkdownRenderer {
       return spanned;
    }
 
-   public Spanned renderToSpanned(R9.t_2 node) {
+   public Spanned renderToSpanned(Node node) {
       Iterator<MarkdownPlugin> iterator = this.plugins.iterator();
 
       while(iterator.hasNext()) {
@@ -81,7 +83,7 @@ class MarkdownRendererImpl extends MarkdownRenderer {
       RenderContext context = this.renderer.createRenderContext();
       // Rendering happens between the two hook loops, so afterRender sees the filled context
       // before the result is built.
-      node.a(context);
+      node.accept(context);
       iterator = this.plugins.iterator();
 
       while(iterator.hasNext()) {

@@ -5,19 +5,20 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.commonmark.node.Node;
 
 /**
  * The map is used as given; the builder passes a read-only view of its own map.
  */
 class NodeRendererRegistryImpl implements NodeRendererRegistry {
-   private final Map<Class<? extends R9.t_2>, NodeRenderer> renderers;
+   private final Map<Class<? extends Node>, NodeRenderer> renderers;
 
-   NodeRendererRegistryImpl(Map<Class<? extends R9.t_2>, NodeRenderer> renderers) {
+   NodeRendererRegistryImpl(Map<Class<? extends Node>, NodeRenderer> renderers) {
       this.renderers = renderers;
    }
 
    @Override
-   public <N extends R9.t_2> NodeRenderer getRenderer(Class<N> type) {
+   public <N extends Node> NodeRenderer getRenderer(Class<N> type) {
       return this.renderers.get(type);
    }
 
@@ -46,10 +47,10 @@ class NodeRendererRegistryImpl implements NodeRendererRegistry {
    }
 
    static class NodeRendererRegistryBuilderImpl implements NodeRendererRegistryBuilder {
-      private final Map<Class<? extends R9.t_2>, NodeRenderer> renderers = new HashMap<>(3);
+      private final Map<Class<? extends Node>, NodeRenderer> renderers = new HashMap<>(3);
 
       @Override
-      public <N extends R9.t_2> NodeRendererRegistryBuilder addRenderer(Class<N> type, NodeRenderer renderer) {
+      public <N extends Node> NodeRendererRegistryBuilder addRenderer(Class<N> type, NodeRenderer renderer) {
          // Repeated adds stack up rather than replace. Adding A, then B, then C for one type gives
          // a list of C, B, A.
          NodeRenderer existing = this.renderers.get(type);
@@ -73,12 +74,12 @@ class NodeRendererRegistryImpl implements NodeRendererRegistry {
       }
 
       @Override
-      public <N extends R9.t_2> NodeRenderer getRenderer(Class<N> type) {
+      public <N extends Node> NodeRenderer getRenderer(Class<N> type) {
          return this.renderers.get(type);
       }
 
       @Override
-      public <N extends R9.t_2> NodeRendererRegistryBuilder setRenderer(Class<N> type, NodeRenderer renderer) {
+      public <N extends Node> NodeRendererRegistryBuilder setRenderer(Class<N> type, NodeRenderer renderer) {
          // Null removes the type, and a non-null renderer replaces whatever was there, including a
          // whole composite.
          if(renderer == null) {

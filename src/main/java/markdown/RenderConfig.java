@@ -1,15 +1,23 @@
 package markdown;
 
+import io.noties.markwon.core.MarkwonTheme;
+import io.noties.markwon.image.AsyncDrawableLoader;
+import io.noties.markwon.image.ImageSizeResolver;
+import io.noties.markwon.image.ImageSizeResolverDef;
+import io.noties.markwon.image.destination.ImageDestinationProcessor;
+import io.noties.markwon.syntax.SyntaxHighlight;
+import io.noties.markwon.syntax.SyntaxHighlightNoOp;
+
 /**
  * Immutable once built. Every part a plugin left unset gets a default in build, so no getter
  * returns null after build.
  */
 public class RenderConfig {
-   private final i8.c_2 configuration;
-   private final t8.b_2 imageLoader;
-   private final u8.a_2 asyncDrawable;
-   private final y8.a_2 linkResolver;
-   private final t8.i_2 imageSizeResolver;
+   private final MarkwonTheme configuration;
+   private final AsyncDrawableLoader imageLoader;
+   private final ImageDestinationProcessor asyncDrawable;
+   private final SyntaxHighlight linkResolver;
+   private final ImageSizeResolver imageSizeResolver;
    private final NodeRendererRegistry nodeFactory;
    private final UrlProcessor urlProcessor;
 
@@ -23,15 +31,15 @@ public class RenderConfig {
       this.nodeFactory = builder.nodeFactory;
    }
 
-   public t8.b_2 getImageLoader() {
+   public AsyncDrawableLoader getImageLoader() {
       return this.imageLoader;
    }
 
-   public u8.a_2 getAsyncDrawable() {
+   public ImageDestinationProcessor getAsyncDrawable() {
       return this.asyncDrawable;
    }
 
-   public t8.i_2 getImageSizeResolver() {
+   public ImageSizeResolver getImageSizeResolver() {
       return this.imageSizeResolver;
    }
 
@@ -43,20 +51,20 @@ public class RenderConfig {
       return this.nodeFactory;
    }
 
-   public y8.a_2 getLinkResolver() {
+   public SyntaxHighlight getLinkResolver() {
       return this.linkResolver;
    }
 
-   public i8.c_2 getConfiguration() {
+   public MarkwonTheme getConfiguration() {
       return this.configuration;
    }
 
    public static class RenderConfigBuilder {
-      private i8.c_2 configuration;
-      private t8.b_2 imageLoader;
-      private u8.a_2 asyncDrawable;
-      private y8.a_2 linkResolver;
-      private t8.i_2 imageSizeResolver;
+      private MarkwonTheme configuration;
+      private AsyncDrawableLoader imageLoader;
+      private ImageDestinationProcessor asyncDrawable;
+      private SyntaxHighlight linkResolver;
+      private ImageSizeResolver imageSizeResolver;
       private NodeRendererRegistry nodeFactory;
       private UrlProcessor urlProcessor;
 
@@ -66,7 +74,7 @@ public class RenderConfig {
       RenderConfigBuilder() {
       }
 
-      public RenderConfig.RenderConfigBuilder setImageLoader(t8.b_2 imageLoader) {
+      public RenderConfig.RenderConfigBuilder setImageLoader(AsyncDrawableLoader imageLoader) {
          this.imageLoader = imageLoader;
          return this;
       }
@@ -77,7 +85,7 @@ public class RenderConfig {
       }
 
       // Fills every part that no plugin supplied with its default
-      public RenderConfig build(i8.c_2 configuration, NodeRendererRegistry nodeFactory) {
+      public RenderConfig build(MarkwonTheme configuration, NodeRendererRegistry nodeFactory) {
          // Configuration and node renderers always come from the caller, replacing any earlier
          // value.
          this.configuration = configuration;
@@ -85,11 +93,11 @@ public class RenderConfig {
          // Defaults apply only when a plugin left the part null, so values a plugin set always
          // win.
          if(this.imageLoader == null) {
-            this.imageLoader = t8.b_2.c();
+            this.imageLoader = AsyncDrawableLoader.noOp();
          }
 
          if(this.linkResolver == null) {
-            this.linkResolver = new y8.b_2();
+            this.linkResolver = new SyntaxHighlightNoOp();
          }
 
          if(this.urlProcessor == null) {
@@ -97,11 +105,11 @@ public class RenderConfig {
          }
 
          if(this.asyncDrawable == null) {
-            this.asyncDrawable = u8.a_2.a();
+            this.asyncDrawable = ImageDestinationProcessor.noOp();
          }
 
          if(this.imageSizeResolver == null) {
-            this.imageSizeResolver = new t8.j_2();
+            this.imageSizeResolver = new ImageSizeResolverDef();
          }
 
          return new RenderConfig(this);

@@ -1,20 +1,21 @@
 package markdown;
 
-import R9.A_2;
+import org.commonmark.node.Node;
+import org.commonmark.node.Visitor;
 
 /**
  * Passed to node renderers and visitors during one render; each render gets its own context.
  */
-public interface RenderContext extends A_2 {
+public interface RenderContext extends Visitor {
    RenderResultBuilder builder();
 
-   void ensureBlockStart(R9.t_2 node);
+   void ensureBlockStart(Node node);
 
    RenderConfig getConfig();
 
    RenderState getRenderState();
 
-   boolean hasNext(R9.t_2 node);
+   boolean hasNext(Node node);
 
    int length();
 
@@ -22,27 +23,27 @@ public interface RenderContext extends A_2 {
 
    void pop();
 
-   void renderChildren(R9.t_2 node);
+   void renderChildren(Node node);
 
-   void renderNode(R9.t_2 node);
+   void renderNode(Node node);
 
    void setSpan(int index, Object span);
 
-   <N extends R9.t_2> void setSpanFor(N node, int start);
+   <N extends Node> void setSpanFor(N node, int start);
 
    public interface NodeHandler {
-      void onEnter(RenderContext context, R9.t_2 node);
+      void onEnter(RenderContext context, Node node);
 
-      void onExit(RenderContext context, R9.t_2 node);
+      void onExit(RenderContext context, Node node);
    }
 
-   public interface NodeVisitorAction<N extends R9.t_2> {
+   public interface NodeVisitorAction<N extends Node> {
       void visit(RenderContext context, N node);
    }
 
    public interface RendererBuilder {
       RenderContext build(RenderConfig config, RenderState state);
 
-      <N extends R9.t_2> RenderContext.RendererBuilder setVisitor(Class<N> type, RenderContext.NodeVisitorAction<? super N> action);
+      <N extends Node> RenderContext.RendererBuilder setVisitor(Class<N> type, RenderContext.NodeVisitorAction<? super N> action);
    }
 }

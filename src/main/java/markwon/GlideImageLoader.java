@@ -13,7 +13,9 @@ import com.bumptech.glide.load.engine.GlideException;
 
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.DataSource;
-public class GlideImageLoader implements v8.a_2.b_2 {
+import io.noties.markwon.image.AsyncDrawable;
+import io.noties.markwon.image.glide.GlideImagesPlugin;
+public class GlideImageLoader implements GlideImagesPlugin.GlideStore {
 
     private final RequestManager requestManager;
 
@@ -22,13 +24,13 @@ public class GlideImageLoader implements v8.a_2.b_2 {
     }
 
     @Override
-    public RequestBuilder<Drawable> a(t8.a_2 drawable) {
+    public RequestBuilder<Drawable> load(AsyncDrawable drawable) {
         RequestBuilder<Drawable> requestBuilder = requestManager
                 .asDrawable()
                 .listener(
                         new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(Drawable resource, Object model, Target<Drawable> target,
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                              DataSource dataSource,
                                              boolean isFirstResource) {
                                 // An animated drawable does not play until it is started.
@@ -41,7 +43,7 @@ public class GlideImageLoader implements v8.a_2.b_2 {
                             }
 
                             @Override
-                            public boolean j(GlideException e, Object model, Target<Drawable> target,
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
                                               boolean isFirstResource) {
                                 if (e != null) e.printStackTrace();
                                 // Returning false leaves the failure to the target's own error
@@ -50,15 +52,15 @@ public class GlideImageLoader implements v8.a_2.b_2 {
                             }
                         }
                 );
-        String url = drawable.b();
+        String url = drawable.getDestination();
         // GIF URLs load unchanged, so the animation is kept.
         if (url.endsWith(".gif")) {
             return requestBuilder.load(url);
         } else if (url.contains("/pictrs/image/")) {
             return  requestBuilder
-                    .R0(ImageUrlBuilder.resize(url, 1080));
+                    .load(ImageUrlBuilder.resize(url, 1080));
         } else {
-            // Every other URL loads as is and goes through b0 with 1440.
+            // Every other URL loads as is and goes through override with 1440.
             return (RequestBuilder<Drawable>) requestBuilder
                     .load(url)
                     .override(1440);
@@ -66,7 +68,7 @@ public class GlideImageLoader implements v8.a_2.b_2 {
     }
 
     @Override
-    public void b(Target<?> view) {
+    public void cancel(Target<?> view) {
         requestManager.clear(view);
     }
 }

@@ -1,19 +1,23 @@
 package markwon;
 
-import R9.p_2;
+import org.commonmark.node.Link;
 
 import android.text.SpannableStringBuilder;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
 
-import markdown.l_2;
-import markdown.r_2;
-import markdown.t_2;
-import markdown.u_2;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.MarkwonPlugin;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.SpannableBuilder;
+import io.noties.markwon.core.CorePlugin;
+import io.noties.markwon.core.CoreProps;
 
-public class LinkifyPlugin extends h8.a_2 {
+public class LinkifyPlugin extends AbstractMarkwonPlugin {
 
-    private class LinkifyProcessor implements i8.a_2.p_2 {
+    private class LinkifyProcessor implements CorePlugin.OnTextAddedListener {
         private boolean addLinks(SpannableStringBuilder text) {
             // This will automatically add the links to the ".." text and create Urlspans
             boolean foundExcl = Linkify.addLinks(text, MarkdownRenderer.exclamationPattern, null);
@@ -24,8 +28,8 @@ public class LinkifyPlugin extends h8.a_2 {
         }
 
         @Override
-        public void a(l_2 visitor, String content, int index) {
-            final t_2 nodeRenderer = visitor.A().e().a(p_2.class);
+        public void onTextAdded(MarkwonVisitor visitor, String content, int index) {
+            final SpanFactory nodeRenderer = visitor.configuration().spansFactory().get(Link.class);
             final SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
             if (addLinks(spannableString)) {
                 final int linkLength = spannableString.length();
@@ -35,17 +39,17 @@ public class LinkifyPlugin extends h8.a_2 {
                         URLSpan.class
                 );
                 if (spans != null && spans.length != 0) {
-                    r_2 renderState = visitor.p();
-                    final u_2 builder = visitor.builder();
+                    RenderProps renderState = visitor.renderProps();
+                    final SpannableBuilder builder = visitor.builder();
                     for (URLSpan span : spans) {
                         // The render state is set to this span's URL before the factory call, so
                         // each link gets its own destination.
-                        i8.b_2.e.e(renderState, span.getURL());
+                        CoreProps.LINK_DESTINATION.set(renderState, span.getURL());
                         // Span offsets are relative to content. Adding index moves them to where
                         // the content sits in the builder.
-                        u_2.k(
+                        SpannableBuilder.setSpans(
                                 builder,
-                                nodeRenderer.a(visitor.A(), renderState),
+                                nodeRenderer.getSpans(visitor.configuration(), renderState),
                                 spannableString.getSpanStart(span) + index,
                                 spannableString.getSpanEnd(span) + index
                         );
@@ -56,8 +60,8 @@ public class LinkifyPlugin extends h8.a_2 {
     }
 
     @Override
-    public void i(h8.i_2.b_2 registry) {
-        super.i(registry);
-        registry.b(i8.a_2.class).o(new LinkifyProcessor());
+    public void configure(MarkwonPlugin.Registry registry) {
+        super.configure(registry);
+        registry.require(CorePlugin.class).addOnTextAddedListener(new LinkifyProcessor());
     }
 }

@@ -1,6 +1,7 @@
 package markwon;
 
-import R9.n_2;
+import org.commonmark.node.BlockQuote;
+import org.commonmark.node.Image;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -11,9 +12,20 @@ import android.widget.TextView;
 import com.bumptech.glide.RequestManager;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
-import markdown.g_2;
-import markdown.r_2;
-import markdown.t_2;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.LinkResolver;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin;
+import io.noties.markwon.ext.tables.TableAwareMovementMethod;
+import io.noties.markwon.ext.tables.TablePlugin;
+import io.noties.markwon.html.HtmlPlugin;
+import io.noties.markwon.image.ImageProps;
+import io.noties.markwon.image.glide.GlideImagesPlugin;
+import io.noties.markwon.movement.MovementMethodPlugin;
 
 import io.noties.markwon.core.spans.LinkSpan;
 
@@ -35,33 +47,33 @@ public class MarkdownRenderer {
     String domainRegex = "([a-zA-Z0-9][a-zA-Z0-9-]{0,61}[a-zA-Z0-9]\\.)+[a-zA-Z]{2,}";
     String wordRegex = "[a-zA-Z0-9_]{3,}";
 
-    h8.e_2 markwon;
-    h8.e_2 markwonTables;
-    h8.e_2 markwonPlain;
+    Markwon markwon;
+    Markwon markwonTables;
+    Markwon markwonPlain;
 
     /**
      * Each renderer gets its own GlideImageLoader around the same request manager.
      */
     public MarkdownRenderer(Context context, RequestManager requestManager) {
 
-        markwon = h8.e_2.a(context)
-                .a(w8.a_2.n(1))
-                .a(new SuperSubPlugin())
-                .a(new LinkifyPlugin())
-                .a(new InlineLinkPlugin(true))
-                .a(l8.a_2.l())
-                .a(m8.c_2.l(context))
-                .a(n8.e_2.m())
-                .a(v8.a_2.l(new GlideImageLoader(requestManager)))
-                .a(new h8.a_2() {
+        markwon = Markwon.builder(context)
+                .usePlugin(io.noties.markwon.linkify.LinkifyPlugin.create(1))
+                .usePlugin(new SuperSubPlugin())
+                .usePlugin(new LinkifyPlugin())
+                .usePlugin(new InlineLinkPlugin(true))
+                .usePlugin(StrikethroughPlugin.create())
+                .usePlugin(TablePlugin.create(context))
+                .usePlugin(HtmlPlugin.create())
+                .usePlugin(GlideImagesPlugin.create(new GlideImageLoader(requestManager)))
+                .usePlugin(new AbstractMarkwonPlugin() {
                     @Override
-                    public void g(h8.j_2.a_2 builder) {
+                    public void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
                         // shrink the text of these nodes
-                        builder.c(
-                                R9.b_2.class,
-                                new t_2() {
+                        builder.appendFactory(
+                                BlockQuote.class,
+                                new SpanFactory() {
                                     @Override
-                                    public Object a(g_2 configuration, r_2 props) {
+                                    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
                                         // Text in these nodes is drawn at 90% of the surrounding
                                         // size.
                                         return new RelativeSizeSpan(0.9f);
@@ -70,22 +82,22 @@ public class MarkdownRenderer {
                         );
                     }
                 })
-                .a(new h8.a_2() {
+                .usePlugin(new AbstractMarkwonPlugin() {
                     @Override
-                    public void g(h8.j_2.a_2 builder) {
+                    public void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
                         // keep the existing spans and add a LinkSpan to them
-                        final t_2 existing = builder.a(n_2.class);
+                        final SpanFactory existing = builder.getFactory(Image.class);
                         // The wrap is added only when a factory is already registered. Otherwise
-                        // the n_2 nodes keep their default rendering.
+                        // the Image nodes keep their default rendering.
                         if (existing != null) {
-                            builder.b(
-                                    n_2.class,
-                                    new t_2() {
+                            builder.setFactory(
+                                    Image.class,
+                                    new SpanFactory() {
                                         @Override
-                                        public Object a(g_2 configuration, r_2 props) {
+                                        public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
                                             return new Object[]{
-                                                    existing.a(configuration, props),
-                                                    new LinkSpan(configuration.g(), t8.g_2.a.d(props), configuration.d())
+                                                    existing.getSpans(configuration, props),
+                                                    new LinkSpan(configuration.theme(), ImageProps.DESTINATION.require(props), configuration.linkResolver())
                                             };
                                         }
                                     }
@@ -93,16 +105,16 @@ public class MarkdownRenderer {
                         }
                     }
                 })
-                .a(new h8.a_2() {
+                .usePlugin(new AbstractMarkwonPlugin() {
                     @Override
-                    public void d(g_2.b_2 builder) {
+                    public void configureConfiguration(MarkwonConfiguration.Builder builder) {
                         // The link resolver is set after the default setup, so clicked links go to
                         // ActivityLauncher.
-                        super.d(builder);
-                        builder.j(
-                                new h8.c_2() {
+                        super.configureConfiguration(builder);
+                        builder.linkResolver(
+                                new LinkResolver() {
                                     @Override
-                                    public void a(View view, String url) {
+                                    public void resolve(View view, String url) {
                                         ActivityLauncher.handleUrl(view.getContext(), url);
                                     }
                                 });
@@ -111,47 +123,47 @@ public class MarkdownRenderer {
                 })
                 .build();
 
-        // This is the same chain as markwon plus the x8 table plugin. A change to one chain has to
+        // This is the same chain as markwon plus the table movement-method plugin. A change to one chain has to
         // be copied to the other.
-        markwonTables = h8.e_2.a(context)
-                .a(w8.a_2.n(1))
-                .a(new SuperSubPlugin())
-                .a(new LinkifyPlugin())
-                .a(new InlineLinkPlugin(true))
-                .a(l8.a_2.l())
-                .a(m8.c_2.l(context))
-                .a(n8.e_2.m())
-                .a(v8.a_2.l(new GlideImageLoader(requestManager)))
-                .a(x8.a_2.l(m8.b_2.a()))
-                .a(new h8.a_2() {
+        markwonTables = Markwon.builder(context)
+                .usePlugin(io.noties.markwon.linkify.LinkifyPlugin.create(1))
+                .usePlugin(new SuperSubPlugin())
+                .usePlugin(new LinkifyPlugin())
+                .usePlugin(new InlineLinkPlugin(true))
+                .usePlugin(StrikethroughPlugin.create())
+                .usePlugin(TablePlugin.create(context))
+                .usePlugin(HtmlPlugin.create())
+                .usePlugin(GlideImagesPlugin.create(new GlideImageLoader(requestManager)))
+                .usePlugin(MovementMethodPlugin.create(TableAwareMovementMethod.create()))
+                .usePlugin(new AbstractMarkwonPlugin() {
                     @Override
-                    public void g(h8.j_2.a_2 builder) {
+                    public void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
                         // shrink the text of these nodes
-                        builder.c(
-                                R9.b_2.class,
-                                new t_2() {
+                        builder.appendFactory(
+                                BlockQuote.class,
+                                new SpanFactory() {
                                     @Override
-                                    public Object a(g_2 configuration, r_2 props) {
+                                    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
                                         return new RelativeSizeSpan(0.9f);
                                     }
                                 }
                         );
                     }
                 })
-                .a(new h8.a_2() {
+                .usePlugin(new AbstractMarkwonPlugin() {
                     @Override
-                    public void g(h8.j_2.a_2 builder) {
+                    public void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
                         // keep the existing spans and add a LinkSpan to them
-                        final t_2 existing = builder.a(n_2.class);
+                        final SpanFactory existing = builder.getFactory(Image.class);
                         if (existing != null) {
-                            builder.b(
-                                    n_2.class,
-                                    new t_2() {
+                            builder.setFactory(
+                                    Image.class,
+                                    new SpanFactory() {
                                         @Override
-                                        public Object a(g_2 configuration, r_2 props) {
+                                        public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
                                             return new Object[]{
-                                                    existing.a(configuration, props),
-                                                    new LinkSpan(configuration.g(), t8.g_2.a.d(props), configuration.d())
+                                                    existing.getSpans(configuration, props),
+                                                    new LinkSpan(configuration.theme(), ImageProps.DESTINATION.require(props), configuration.linkResolver())
                                             };
                                         }
                                     }
@@ -159,14 +171,14 @@ public class MarkdownRenderer {
                         }
                     }
                 })
-                .a(new h8.a_2() {
+                .usePlugin(new AbstractMarkwonPlugin() {
                     @Override
-                    public void d(g_2.b_2 builder) {
-                        super.d(builder);
-                        builder.j(
-                                new h8.c_2() {
+                    public void configureConfiguration(MarkwonConfiguration.Builder builder) {
+                        super.configureConfiguration(builder);
+                        builder.linkResolver(
+                                new LinkResolver() {
                                     @Override
-                                    public void a(View view, String url) {
+                                    public void resolve(View view, String url) {
                                         ActivityLauncher.handleUrl(view.getContext(), url);
                                     }
                                 });
@@ -176,14 +188,14 @@ public class MarkdownRenderer {
                 .build();
 
         // LinkifyPlugin comes before SuperSubPlugin here, unlike in the other two chains.
-        markwonPlain = h8.e_2.a(context)
-                .a(w8.a_2.n(1))
-                .a(new LinkifyPlugin())
-                .a(new InlineLinkPlugin(true))
-                .a(new SuperSubPlugin())
-                .a(l8.a_2.l())
-                .a(m8.c_2.l(context))
-                .a(n8.e_2.m())
+        markwonPlain = Markwon.builder(context)
+                .usePlugin(io.noties.markwon.linkify.LinkifyPlugin.create(1))
+                .usePlugin(new LinkifyPlugin())
+                .usePlugin(new InlineLinkPlugin(true))
+                .usePlugin(new SuperSubPlugin())
+                .usePlugin(StrikethroughPlugin.create())
+                .usePlugin(TablePlugin.create(context))
+                .usePlugin(HtmlPlugin.create())
                 .build();
     }
 
@@ -197,9 +209,9 @@ public class MarkdownRenderer {
         // rule, and excludes a table whose delimiter row has fewer dashes.
         if (markdown.contains("---")) {
             // text that may hold a table goes through the renderer with table support
-            markwonTables.b(view, markdown);
+            markwonTables.setMarkdown(view, markdown);
         } else {
-            markwon.b(view, markdown);
+            markwon.setMarkdown(view, markdown);
         }
     }
 
@@ -208,7 +220,7 @@ public class MarkdownRenderer {
             view.setText("");
             return;
         }
-        markwonPlain.b(view, markdown);
+        markwonPlain.setMarkdown(view, markdown);
     }
 
 }

@@ -1,9 +1,11 @@
 package markwon;
 
+import io.noties.markwon.AbstractMarkwonPlugin;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SuperSubPlugin extends h8.a_2 {
+public class SuperSubPlugin extends AbstractMarkwonPlugin {
 
     /**
      * Matches ^text^ on one line, with no space just inside either caret.
@@ -24,8 +26,8 @@ public class SuperSubPlugin extends h8.a_2 {
     }
 
     @Override
-    public String h(String markdown) {
+    public String processMarkdown(String markdown) {
         // The regex work runs only when a ^ or ~ is present.
-        return super.h((markdown.contains("^") || markdown.contains("~")) ? convertSuperSub(markdown) : markdown);
+        return super.processMarkdown((markdown.contains("^") || markdown.contains("~")) ? convertSuperSub(markdown) : markdown);
     }
 }

@@ -29,4 +29,11 @@ public class Multireddit2 {
     public String period;
 
     public String type;
+
+    /**
+     * The text shared for the search: its query.
+     */
+    public String getShareText() {
+        return query;
+    }
 }

@@ -20,7 +20,7 @@ public class ConsentManager {
     // request and check consent form
     public static void requestConsent(final Activity activity) {
         InMobiSdk.setLogLevel(InMobiSdk.LogLevel.DEBUG);
-        com.google.ads.mediation.inmobi.g_2.b(ConsentPayload.buildPayload(activity));
+        com.google.ads.mediation.inmobi.InMobiConsent.updateGDPRConsent(ConsentPayload.buildPayload(activity));
 
         // build parameters
         ConsentRequestParameters params = new ConsentRequestParameters
@@ -102,6 +102,6 @@ public class ConsentManager {
         AppLovinPrivacySettings.setDoNotSell(false);
 
         // set gdpr consent status
-        com.google.ads.mediation.inmobi.g_2.b(ConsentPayload.buildPayload(ctx));
+        com.google.ads.mediation.inmobi.InMobiConsent.updateGDPRConsent(ConsentPayload.buildPayload(ctx));
     }
 }

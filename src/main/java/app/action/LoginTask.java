@@ -29,7 +29,7 @@ public class LoginTask extends AsyncTask<Void, Void, LoginResponse> {
         try {
             // Any exception from the call is kept for onPostExecute instead of escaping the
             // background thread. response then stays null.
-            response = LemmyApi.execute(LemmyApi.getInstance().getService().login(settings));
+            response = LemmyApi.execute(LemmyApi.getInstance().getService().saveUserSettings(settings));
         } catch (Exception e) {
             error = e;
         }

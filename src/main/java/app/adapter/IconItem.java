@@ -2,20 +2,20 @@ package app.adapter;
 
 import android.graphics.drawable.Drawable;
 
-import k5.j_2;
-
-import ui.style.e_2;
+import com.mikepenz.fastadapter.IIdentifyable;
+import com.mikepenz.materialdrawer.holder.ImageHolder;
+import com.mikepenz.materialdrawer.holder.StringHolder;
 
 /**
  * The setters return T, so calls can be chained when T is the item's own type.
  */
-public interface IconItem<T> extends j_2<T> {
+public interface IconItem<T> extends IIdentifyable<T> {
 
     boolean isHighlighted();
 
-    u5.d_2 getIcon();
+    ImageHolder getIcon();
 
-    e_2 getName();
+    StringHolder getName();
 
     T setIcon(Drawable icon);
 
@@ -23,5 +23,5 @@ public interface IconItem<T> extends j_2<T> {
 
     T setSubtitle(String subtitle);
 
-    e_2 getSubtitle();
+    StringHolder getSubtitle();
 }

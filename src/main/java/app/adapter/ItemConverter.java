@@ -1,11 +1,11 @@
 package app.adapter;
 
-import ui.style.e_2;
+import com.mikepenz.materialdrawer.holder.StringHolder;
 
 /**
  * Builds a T from the given textSource. Each call converts one source.
  */
 public interface ItemConverter<T> {
 
-     T convert(e_2 textSource);
+     T convert(StringHolder textSource);
 }

@@ -6,26 +6,26 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import k5.g_2;
-import k5.l_2;
-import k5.o_2;
+import com.mikepenz.fastadapter.IExpandable;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.ISubItem;
 
 /**
  * A RecyclerView item that can build its own view from a context and parent. It carries a tag and
  * an item type.
  */
 public interface RecyclerItem<T, VH extends RecyclerView.ViewHolder> extends
-        l_2<T, VH>,
-        g_2<T, RecyclerItem>,
-        o_2<RecyclerItem, RecyclerItem> {
+        IItem<T, VH>,
+        IExpandable<T, RecyclerItem>,
+        ISubItem<RecyclerItem, RecyclerItem> {
     @Override
-    boolean a();
+    boolean isSelected();
 
     @Override
-    T b(boolean selected);
+    T withSetSelected(boolean selected);
 
     @Override
-    boolean c();
+    boolean isSelectable();
 
     Object getTag();
 

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import crashlytics.AppLogger;
 
@@ -10,7 +10,7 @@ import events.DefaultEventSink;
 import org.greenrobot.eventbus.EventBus;
 import events.ThrottledEventSink;
 
-import inject.DeferredProvider;
+import com.google.firebase.inject.Deferred;
 
 import listeners.AnalyticsSubscriber;
 import listeners.ListenerRegistrar;
@@ -31,7 +31,7 @@ public class AnalyticsBridge {
      * Until the connector becomes available, events and subscribers go to the sink and registrar
      * passed to the constructor.
      */
-    private final DeferredProvider<AnalyticsConnector> analyticsProvider;
+    private final Deferred<AnalyticsConnector> analyticsProvider;
 
     /**
      * Volatile because the whenAvailable callback replaces these fields, and getEventSink reads
@@ -46,12 +46,12 @@ public class AnalyticsBridge {
      */
     private final List<AnalyticsSubscriber> pendingListeners;
 
-    public AnalyticsBridge(DeferredProvider<AnalyticsConnector> analyticsProvider) {
+    public AnalyticsBridge(Deferred<AnalyticsConnector> analyticsProvider) {
         this(analyticsProvider, new PendingListenerRegistrar(), new DefaultEventSink());
     }
 
     public AnalyticsBridge(
-            DeferredProvider<AnalyticsConnector> analyticsProvider,
+            Deferred<AnalyticsConnector> analyticsProvider,
             ListenerRegistrar registrar,
             AnalyticsEventSink eventSink) {
         this.analyticsProvider = analyticsProvider;
@@ -76,7 +76,7 @@ public class AnalyticsBridge {
 
                     // If neither origin can be registered, the callback returns here and the
                     // initial registrar and sink stay in use.
-                    AnalyticsConnector.ListenerRegistration registration = registerCrashlyticsListener(analytics, listener);
+                    AnalyticsConnector.AnalyticsConnectorHandle registration = registerCrashlyticsListener(analytics, listener);
                     if (registration != null) {
                         AppLogger.getLogger().debug("Registered Firebase Analytics listener.");
                     } else {
@@ -110,14 +110,14 @@ public class AnalyticsBridge {
                 });
     }
 
-    private static AnalyticsConnector.ListenerRegistration registerCrashlyticsListener(
+    private static AnalyticsConnector.AnalyticsConnectorHandle registerCrashlyticsListener(
             AnalyticsConnector analytics, AnalyticsListener listener) {
         // Tries the "clx" origin first and falls back to "crash". A null return means that origin
         // already has a listener.
-        AnalyticsConnector.ListenerRegistration registration = analytics.registerListener("clx", listener);
+        AnalyticsConnector.AnalyticsConnectorHandle registration = analytics.registerAnalyticsConnectorListener("clx", listener);
         if (registration == null) {
             AppLogger.getLogger().debug("Could not register AnalyticsConnectorListener with Crashlytics origin.");
-            registration = analytics.registerListener("crash", listener);
+            registration = analytics.registerAnalyticsConnectorListener("crash", listener);
             if (registration != null) {
                 AppLogger.getLogger()
                         .warn(

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import app.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.melvevo.lemmy.datatypes.server.Server;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.boost.BoostMessage;
@@ -79,7 +79,7 @@ public class RemoteConfig {
         return getBoolean("album_force_externally");
     }
 
-    public static boolean isShowAds() {
+    public static boolean isAdsEnabled() {
         return getBoolean("show_ads");
     }
 
@@ -286,8 +286,23 @@ public class RemoteConfig {
         return getBoolean("submit_single");
     }
 
-    public static boolean isISubmitLemmy() {
+    public static boolean isSubmitLemmy() {
         return getBoolean("submit_lemmy");
+    }
+
+    public static boolean isSubmitGallery() {
+        return getBoolean("submit_gallery");
+    }
+
+    /**
+     * The sidebar's name for the submit_gallery flag: both pick the subscription menu.
+     */
+    public static boolean isSubmitReddit() {
+        return isSubmitGallery();
+    }
+
+    public static boolean isFabMenuEnabled() {
+        return getBoolean("fab_menu_enabled");
     }
 
     public static boolean isSubmitCheckTypes() {
@@ -391,6 +406,10 @@ public class RemoteConfig {
     }
 
 
+    public void init() {
+        fetchRemoteConfig();
+    }
+
     /**
      * With cacheExpiration, a fetch inside the 12-hour window is served from cache instead of the
      * network.
@@ -485,7 +504,7 @@ public class RemoteConfig {
         Logger.log("Fetch completed: %s = %s", key, fetchedKey);
     }
 
-    public static boolean isLaunchRocketEnabled() {
+    public static boolean isSupportEnabled() {
         return getBoolean("launch_rocket_enabled");
     }
 

@@ -25,7 +25,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment a(int pos) {
+    public Fragment getItem(int pos) {
         switch (pos) {
             case 0:
                 return new CommunitiesLocalFragment();

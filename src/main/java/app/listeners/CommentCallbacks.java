@@ -20,4 +20,13 @@ public final class CommentCallbacks {
 
     public static void onCommentReportUpdated(CommentListener listener, int position, CommentReportModel report, boolean isCommentBefore) {
     }
+
+    // The same defaults under the names some listeners forward to.
+    public static void onCommentReportChanged(CommentListener listener, int position, CommentReportModel report, boolean isCommentBefore) {
+        onCommentReportUpdated(listener, position, report, isCommentBefore);
+    }
+
+    public static void onCommentChecked(CommentListener listener, int id, boolean show) {
+        applyCommentSetting(listener, id, show);
+    }
 }

@@ -128,4 +128,66 @@ public final class SubmissionCallbacks {
 
     public static void onSubmissionGild(SubmissionListener listener, SubmissionModel submission) {
     }
+
+    // The same defaults under the names some listeners forward to; each runs the default above
+    // that belongs to the same SubmissionListener method.
+    public static void onSubredditFlag(SubmissionListener listener, String name, int id, boolean block) {
+        onSubmissionHighlight(listener, name, id, block);
+    }
+
+    public static void onLoadMoreFetched(SubmissionListener listener, String name, boolean block) {
+        onSubredditSubscribeChanged(listener, name, block);
+    }
+
+    public static void onSubredditNotifyChanged(SubmissionListener listener, String name, boolean block) {
+        onSubredditSubscribeChanged(listener, name, block);
+    }
+
+    public static void onSubredditSubscribed(SubmissionListener listener, String name, boolean block) {
+        onSubredditFilterChanged(listener, name, block);
+    }
+
+    public static void onPersonFilterChanged(SubmissionListener listener, String name, int id, boolean block) {
+        onSubmissionLocked(listener, name, id, block);
+    }
+
+    public static void onFlairSelected(SubmissionListener listener, String name, int id, boolean block) {
+        onSubmissionLocked(listener, name, id, block);
+    }
+
+    public static void onSubredditMute(SubmissionListener listener, String name, int id, boolean block) {
+        onSubmissionLocked(listener, name, id, block);
+    }
+
+    public static void onPostReportSent(SubmissionListener listener, int position, PostReportModel postReport, boolean b) {
+        onPostReportChanged(listener, position, postReport, b);
+    }
+
+    public static void onSubredditOpenInfo(SubmissionListener listener, String name) {
+        onSubredditMenu(listener, name);
+    }
+
+    public static void onSubredditBlock(SubmissionListener listener, String name) {
+        onSubredditSearch(listener, name);
+    }
+
+    public static void onSubredditsRefresh(SubmissionListener listener) {
+        onRefreshSubmissions(listener);
+    }
+
+    public static void onSubmissionCollapse(SubmissionListener listener, int position, SubmissionModel model) {
+        onSubmissionOpen(listener, position, model);
+    }
+
+    public static void onSubmissionMarked(SubmissionListener listener, int position, SubmissionModel model, boolean marked) {
+        onSubmissionCopy(listener, position, model, marked);
+    }
+
+    public static void onSubmissionOptions(SubmissionListener listener, SubmissionModel model) {
+        onSubmissionPin(listener, model);
+    }
+
+    public static void onSubmissionUnhide(SubmissionListener listener, SubmissionModel model) {
+        onSubmissionGild(listener, model);
+    }
 }

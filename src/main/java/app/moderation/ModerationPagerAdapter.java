@@ -26,7 +26,7 @@ public class ModerationPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // A position outside TAB_TYPES throws ArrayIndexOutOfBoundsException.
         if(TAB_TYPES[position] == 0){
             return new PostReportFragment();

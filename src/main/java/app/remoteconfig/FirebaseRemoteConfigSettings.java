@@ -1,6 +1,6 @@
 package app.remoteconfig;
 
-import com.google.firebase.remoteconfig.internal.m_2;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 public class FirebaseRemoteConfigSettings {
     private final long fetchTimeout;
@@ -29,7 +29,7 @@ public class FirebaseRemoteConfigSettings {
         public Builder() {
             // There is no setter for fetchTimeout, so every built instance keeps 60.
             this.fetchTimeout = 60;
-            this.minimumFetchInterval = m_2.j;
+            this.minimumFetchInterval = ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
         }
 
         public FirebaseRemoteConfigSettings build() {

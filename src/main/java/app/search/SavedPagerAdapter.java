@@ -25,7 +25,7 @@ public class SavedPagerAdapter extends FragmentPagerAdapter {
      * PageFragment is given a 1-based number: position 0 becomes 1.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // build a fragment according to the position
         return PageFragment.newInstance(position + 1);
     }

@@ -1655,7 +1655,7 @@ public class SettingsUtils {
      * This is true only when RemoteConfig shows ads and both pref_bp and pref_ra are off.
      */
     public boolean canUseSystemFeature() {
-        return RemoteConfig.isShowAds() && !isBpEnabled() && !isRaEnabled();
+        return RemoteConfig.isAdsEnabled() && !isBpEnabled() && !isRaEnabled();
     }
 
     /**

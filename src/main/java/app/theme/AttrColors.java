@@ -35,13 +35,13 @@ public class AttrColors {
     }
 
     public static int resolveColorNamed(Context context, int resId, String name) {
-        TypedValue typedValue = I3.b_2.e(context, resId, name);
+        TypedValue typedValue = MaterialAttributes.resolve(context, resId);
         return resolveTypedValueColor(context, typedValue);
     }
 
     public static int resolveViewColor(View view, int resId) {
         Context context = view.getContext();
-        TypedValue typedValue = I3.b_2.f(view, resId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, resId);
         return resolveTypedValueColor(context, typedValue);
     }
 

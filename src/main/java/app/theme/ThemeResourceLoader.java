@@ -25,7 +25,7 @@ class ThemeResourceLoader implements ResourceLoader {
         // The theme overlay is applied only after loaders were added. When none was built, the
         // theme is left untouched and false is returned.
         if (ResourcesLoaderHelper.addResourceLoaders(context, themeMap)) {
-            ThemeApplier.applyThemeStyle(context, q3.k_2.f);
+            ThemeApplier.applyThemeStyle(context, com.google.android.material.R.style.ThemeOverlay_Material3_PersonalizedColors);
             return true;
         }
         return false;

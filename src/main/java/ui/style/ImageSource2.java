@@ -11,13 +11,15 @@ import java.io.InputStream;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.typeface.IIcon;
 import com.mikepenz.materialdrawer.holder.ImageHolder;
 import com.mikepenz.materialdrawer.util.DrawerImageLoader;
 /**
  * An image source that can be built from a URL string, a Drawable or a resource id.
  */
 public class ImageSource2 extends ImageHolder {
-    private r5.a_2 styleSource;
+    private IIcon styleSource;
 
     public ImageSource2(String url) {
         super(url);
@@ -74,7 +76,7 @@ public class ImageSource2 extends ImageHolder {
         } else if (getIconRes() != -1) {
             imageView.setImageResource(getIconRes());
         } else if (styleSource != null) {
-            Drawable drawable = new q5.a_2(imageView.getContext(), styleSource).a();
+            Drawable drawable = new IconicsDrawable(imageView.getContext(), styleSource).actionBar();
             imageView.setImageDrawable(drawable);
         } else {
             imageView.setImageBitmap(null);
@@ -85,14 +87,14 @@ public class ImageSource2 extends ImageHolder {
     }
 
     /**
-     * The precedence here differs from c: styleSource, then getIconRes(), then getUri(). getIcon() is only the
+     * The precedence here differs from applyTo: styleSource, then getIconRes(), then getUri(). getIcon() is only the
      * starting value and is replaced whenever one of those is set.
      */
     public Drawable createDrawable(Context context, int color, boolean tint, int emptyRes) {
         Drawable drawable = getIcon();
-        r5.a_2 styleSource = this.styleSource;
+        IIcon styleSource = this.styleSource;
         if (styleSource != null) {
-            drawable = new q5.a_2(context, styleSource).h(color).C(24).v(emptyRes);
+            drawable = new IconicsDrawable(context, styleSource).color(color).sizeDp(24).paddingDp(emptyRes);
         } else if (getIconRes() != -1) {
             drawable = AppCompatResources.getDrawable(context, getIconRes());
         } else if (getUri() != null) {
@@ -102,7 +104,7 @@ public class ImageSource2 extends ImageHolder {
             } catch (FileNotFoundException ignored) {
             }
         }
-        // Style-sourced drawables already receive the color through h(color), so the filter
+        // Style-sourced drawables already receive the color through color(color), so the filter
         // applies only to the other kinds.
         if (drawable != null && tint && styleSource == null) {
             // mutate keeps the color filter off other drawables that share the same constant

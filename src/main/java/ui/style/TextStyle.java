@@ -7,9 +7,11 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import t5.j_2;
+import com.mikepenz.materialdrawer.R;
 
 import com.mikepenz.materialdrawer.holder.ColorHolder;
+
+import ui.drawable2.StateDrawableFactory;
 
 /**
  * Per-view text styling. Fields left null are skipped or replaced by a default when
@@ -29,7 +31,7 @@ public class TextStyle {
     private SizeSpec minWidth;
 
     public TextStyle() {
-        styleRes = j_2.a;
+        styleRes = R.drawable.material_drawer_badge;
 
         // Padding and minimum width are set only here and never reassigned, so applyStyleWithColor
         // can read them without null checks.
@@ -52,8 +54,8 @@ public class TextStyle {
         // Background
         if (background == null) {
             // Without an explicit background, one is built from this style on every call.
-            z5.a_2 stateDrawableFactory = new z5.a_2(this);
-            ViewCompat.setBackground(textView, stateDrawableFactory.a(context));
+            StateDrawableFactory stateDrawableFactory = new StateDrawableFactory(this);
+            ViewCompat.setBackground(textView, stateDrawableFactory.createDrawable(context));
         } else {
             ViewCompat.setBackground(textView, background);
         }

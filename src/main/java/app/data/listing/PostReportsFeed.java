@@ -18,7 +18,7 @@ public class PostReportsFeed extends ReportFeed<ListPostReportsResponse, PostRep
     protected Call<ListPostReportsResponse> createCall() {
         Map<String, String> map = buildParams();
 
-        return LemmyApi.getInstance().getService().getPostReports(map);
+        return LemmyApi.getInstance().getService().listPostReports(map);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class PostsFeed extends BaseLoader<GetPostsResponse, SubmissionModel> {
 	protected Call<GetPostsResponse> createCall() {
 		Map<String, String> map = buildParams();
 
-		return LemmyApi.getInstance().getService().getPosts(map);
+		return LemmyApi.getInstance().getService().listPosts(map);
 	}
 
 	@Override

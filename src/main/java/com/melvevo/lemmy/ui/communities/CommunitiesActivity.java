@@ -185,7 +185,7 @@ public class CommunitiesActivity extends ToolbarActivity {
         // default handling still runs.
         searchEditText.setOnEditorActionListener((TextView.OnEditorActionListener) (v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                String query = viewModel.searchQuery().e();
+                String query = viewModel.searchQuery().getValue();
                 String newQuery = v.getText().toString();
 
                 // Submitting text equal to the current query does nothing. TextUtils.equals treats

@@ -124,12 +124,12 @@ public class CommunitiesFragment extends Fragment {
             case 13:
             case 14:
             case 17:
-                viewModel.sortType().o(SortOption.fromCode(option.getType()));
+                viewModel.sortType().setValue(SortOption.fromCode(option.getType()));
                 break;
             case 98223:
             case 98224:
             case 98225:
-                viewModel.listingType().o(ListingTypeOption.fromCode(option.getType()));
+                viewModel.listingType().setValue(ListingTypeOption.fromCode(option.getType()));
                 break;
 
         }
@@ -196,21 +196,21 @@ public class CommunitiesFragment extends Fragment {
 
         // Registered against getViewLifecycleOwner() because onCreateView can run several times
         // for one fragment instance.
-        viewModel.searchQuery().i(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.searchQuery().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 requestRefresh();
             }
         });
 
-        viewModel.listingType().i(getViewLifecycleOwner(), new Observer<ListingTypeOption>() {
+        viewModel.listingType().observe(getViewLifecycleOwner(), new Observer<ListingTypeOption>() {
             @Override
             public void onChanged(ListingTypeOption listingTypeOption) {
                 requestRefresh();
             }
         });
 
-        viewModel.sortType().i(getViewLifecycleOwner(), new Observer<SortOption>() {
+        viewModel.sortType().observe(getViewLifecycleOwner(), new Observer<SortOption>() {
             @Override
             public void onChanged(SortOption sortOption) {
                 requestRefresh();
@@ -243,7 +243,7 @@ public class CommunitiesFragment extends Fragment {
             }
         });
 
-        viewModel.communities().i(getViewLifecycleOwner(), new Observer<List<SubredditModel>>() {
+        viewModel.communities().observe(getViewLifecycleOwner(), new Observer<List<SubredditModel>>() {
             @Override
             public void onChanged(List<SubredditModel> subredditModels) {
                 hideLoading();
@@ -253,7 +253,7 @@ public class CommunitiesFragment extends Fragment {
             }
         });
 
-        viewModel.error().i(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.error().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String error) {
                 hideLoading();

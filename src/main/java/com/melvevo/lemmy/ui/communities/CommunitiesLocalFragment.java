@@ -15,7 +15,7 @@ public class CommunitiesLocalFragment extends CommunitiesFragment {
         // Runs after super, so the listing-type observer is already registered when Local is set.
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        viewModel.listingType().o(new ListingTypeOption(ListingType.Local));
+        viewModel.listingType().setValue(new ListingTypeOption(ListingType.Local));
 
         return rootView;
     }

@@ -81,7 +81,7 @@ public class InstanceCommunitiesActivity extends ToolbarActivity {
             viewModel.load(false);
         }
 
-        viewModel.communities().i(this, new Observer<List<SubredditModel>>() {
+        viewModel.communities().observe(this, new Observer<List<SubredditModel>>() {
             @Override
             public void onChanged(List<SubredditModel> communities) {
 
@@ -89,7 +89,7 @@ public class InstanceCommunitiesActivity extends ToolbarActivity {
         });
 
         // Any listing-type change reloads from the first page.
-        viewModel.listingType().i(this, new Observer<ListingTypeOption>() {
+        viewModel.listingType().observe(this, new Observer<ListingTypeOption>() {
             @Override
             public void onChanged(ListingTypeOption listingType) {
                 dispatchReload(InstanceCommunitiesActivity.this);
@@ -97,7 +97,7 @@ public class InstanceCommunitiesActivity extends ToolbarActivity {
         });
 
         // Updates the instance chip and reloads from the first page.
-        viewModel.instance().i(this, new Observer<String>() {
+        viewModel.instance().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String instance) {
                 dispatchInstanceText(InstanceCommunitiesActivity.this, instance);
@@ -107,7 +107,7 @@ public class InstanceCommunitiesActivity extends ToolbarActivity {
         });
 
         // Updates the sort label and reloads from the first page.
-        viewModel.sortType().i(this, new Observer<SortOption>() {
+        viewModel.sortType().observe(this, new Observer<SortOption>() {
             @Override
             public void onChanged(SortOption sort) {
                 dispatchSortText(InstanceCommunitiesActivity.this, sort);
@@ -116,7 +116,7 @@ public class InstanceCommunitiesActivity extends ToolbarActivity {
             }
         });
 
-        viewModel.instance().i(this, new Observer<String>() {
+        viewModel.instance().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String instance) {
                 InstanceCommunitiesActivity.this.instanceView.setText(instance);
@@ -151,7 +151,7 @@ public class InstanceCommunitiesActivity extends ToolbarActivity {
         // nothing.
         searchEditText.setOnEditorActionListener((TextView.OnEditorActionListener) (v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                String query = viewModel.searchQuery().e();
+                String query = viewModel.searchQuery().getValue();
                 String newQuery = v.getText().toString();
 
                 if (!TextUtils.equals(query, newQuery)) {
@@ -190,7 +190,7 @@ public class InstanceCommunitiesActivity extends ToolbarActivity {
         new MaterialDialog.Builder(this).t("Instance", LemmyApi.getInstance().getHost(), false, new MaterialDialog.InputCallback() {
             @Override
             public void a(MaterialDialog dialog, CharSequence input) {
-                viewModel.instance().o(String.valueOf(input));
+                viewModel.instance().setValue(String.valueOf(input));
             }
         }).V();
     }
@@ -200,7 +200,7 @@ public class InstanceCommunitiesActivity extends ToolbarActivity {
      */
     private void submitSearchQuery(String newQuery) {
         if (!TextUtils.isEmpty(newQuery)) {
-            viewModel.searchQuery().o(newQuery);
+            viewModel.searchQuery().setValue(newQuery);
         }
     }
 

@@ -279,13 +279,13 @@ public abstract class InboxFragment extends Fragment implements MessageListener 
             case 2:
             case 3:
             case 4:
-                viewModel.getSort().o(CommentSortOption.fromIndex(menuOption.getType()));
+                viewModel.getSort().setValue(CommentSortOption.fromIndex(menuOption.getType()));
                 break;
             case 342232:
-                viewModel.getUnreadOnly().o(true);
+                viewModel.getUnreadOnly().setValue(true);
                 break;
             case 12445:
-                viewModel.getUnreadOnly().o(false);
+                viewModel.getUnreadOnly().setValue(false);
                 break;
         }
     }

@@ -186,7 +186,7 @@ public class NotificationsActivity extends BaseDrawerActivity {
 
         // The view model is scoped to this activity, so the fragments share this instance and its
         // counts.
-        viewModel.getCounts().i(this, new Observer<InboxCount>() {
+        viewModel.getCounts().observe(this, new Observer<InboxCount>() {
             @Override
             public void onChanged(InboxCount counts) {
                 dispatchCounts(NotificationsActivity.this, counts);

@@ -141,13 +141,13 @@ public abstract class NotificationsFragment extends Fragment implements Notifica
                 // Each option type maps to one status filter, and other types are ignored. Every
                 // observer of the status events reloads, including other fragments sharing this
                 // view model.
-                viewModel.getStatusEvents().o(new NotificationStatusEvent(NotificationStatusType.All));
+                viewModel.getStatusEvents().setValue(new NotificationStatusEvent(NotificationStatusType.All));
                 break;
             case 12747:
-                viewModel.getStatusEvents().o(new NotificationStatusEvent(NotificationStatusType.Read));
+                viewModel.getStatusEvents().setValue(new NotificationStatusEvent(NotificationStatusType.Read));
                 break;
             case 12346:
-                viewModel.getStatusEvents().o(new NotificationStatusEvent(NotificationStatusType.Unread));
+                viewModel.getStatusEvents().setValue(new NotificationStatusEvent(NotificationStatusType.Unread));
                 break;
             default:
                 break;
@@ -246,7 +246,7 @@ public abstract class NotificationsFragment extends Fragment implements Notifica
 
         // The view lifecycle owner drops this observer when the view is destroyed. That prevents
         // duplicate observers after the view is recreated.
-        viewModel.getStatusEvents().i(getViewLifecycleOwner(), new Observer<NotificationStatusEvent>() {
+        viewModel.getStatusEvents().observe(getViewLifecycleOwner(), new Observer<NotificationStatusEvent>() {
             @Override
             public void onChanged(NotificationStatusEvent notificationStatusEvent) {
                 refreshFromSwipe(NotificationsFragment.this);

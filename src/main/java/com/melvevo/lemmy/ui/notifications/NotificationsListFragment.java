@@ -14,7 +14,7 @@ public class NotificationsListFragment extends NotificationsFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel.getNotifications().i(getViewLifecycleOwner(), new Observer<List<NotificationModel>>() {
+        viewModel.getNotifications().observe(getViewLifecycleOwner(), new Observer<List<NotificationModel>>() {
             @Override
             public void onChanged(List<NotificationModel> listings) {
                 // Every emission ends both the swipe and progress indicators, whether it came from

@@ -153,7 +153,7 @@ public class RichFlairView extends LinearLayout {
 
         ImageLoader.with(this)
                 .load(url)
-                .size(multiplier, multiplier)
+                .override(multiplier, multiplier)
                 .into(emojiView);
     }
 

@@ -1044,7 +1044,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         return false;
     }
 
-    public void collapseLayout() {
+    public void hideActions() {
         if (expandableLayout != null) {
             expandableLayout.collapse();
         }

@@ -10,6 +10,7 @@ import strings.StringHelper;
 import app.util.ThemeUtils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -504,7 +505,7 @@ public class SearchOptionViewHolder extends RecyclerView.ViewHolder implements V
                     if (!TextUtils.isEmpty(thumbnailUrl)) {
                         thumbnail.setVisibility(View.VISIBLE);
 
-                        MultiTransformation requestOptions = new MultiTransformation<>(
+                        MultiTransformation<Bitmap> requestOptions = new MultiTransformation<>(
                                 new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                 new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL));
                         ImageLoader.with(thumbnail)

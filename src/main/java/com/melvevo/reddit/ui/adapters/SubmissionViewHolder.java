@@ -1043,8 +1043,8 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Dispatches a chosen menu entry by its id. The ids come from the build methods here and from
-     * the MenuOptions share and copy menus. Mod actions pass a numeric code to onSubmissionScoreChanged
-     * unchanged.
+     * the MenuOptions share and copy menus. Mod actions pass a numeric code to
+     * onSubmissionScoreChanged unchanged.
      */
     private void onMenuOptionSelected(MenuOption menuOption) {
         int id = menuOption.getId();
@@ -1886,7 +1886,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         setSaveState(saved, true);
     }
 
-    public void refreshScore(SubmissionModel submission) {
+    public void updateScoreAnimated(SubmissionModel submission) {
         updateScoreText(submission, true);
     }
 
@@ -2073,7 +2073,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         ((RequestBuilder) request.error(2131230992)).into(thumbnailIv);
     }
 
-    public void onUnbind() {
+    public void onViewReady() {
     }
 
     /**
@@ -2101,7 +2101,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
      * Runs when the row is recycled. With mark-read-on-scroll on, the post is marked read locally
      * only, since the last flag is false.
      */
-    public void recycle(RequestManager glideRequestManager, boolean markRead) {
+    public void rebindImages(RequestManager glideRequestManager, boolean markRead) {
         if (previewsEnabled && SettingsUtils.getInstance().isMarkReadOnScroll() && markRead) {
             applySubmissionState(submission, true, true, false);
         }
@@ -2189,11 +2189,19 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
     /**
      * Rebinds only score, vote buttons and save state, without animation, for a changed model.
      */
-    public void refreshState(SubmissionModel submission) {
+    public void bind(SubmissionModel submission) {
         this.submission = submission;
         updateScore(submission);
         updateVoteCount(this.submission.getVote());
         setSaveStateQuiet(this.submission.isSaved());
+    }
+
+    public void rebind(SubmissionModel submission) {
+        bind(submission);
+    }
+
+    public void bind(SubmissionModel submission, boolean showThumbIcon, boolean bodyAsPreview, boolean showImage, RequestManager glideRequestManager) {
+        bindSubmission(submission, showThumbIcon, bodyAsPreview, showImage, glideRequestManager);
     }
 
     /**
@@ -2211,7 +2219,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         }
         submission.downvote();
         updateVotes(submission.getVote());
-        refreshScore(submission);
+        updateScoreAnimated(submission);
         if (callback != null) {
             callback.onSubmissionSaveChanged(submission, true);
         }
@@ -2243,7 +2251,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         }
         submission.upvote();
         updateVotes(submission.getVote());
-        refreshScore(submission);
+        updateScoreAnimated(submission);
         if (callback != null) {
             callback.onSubmissionSaveChanged(submission, true);
         }

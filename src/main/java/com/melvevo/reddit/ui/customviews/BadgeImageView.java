@@ -194,7 +194,7 @@ public class BadgeImageView extends ImageView {
                 showBadge(changeColor, Color.BLACK, AppConstants.paletteColor3, "RPAN");
                 break;
             case 0:
-                showBadge(changeColor, AppConstants.paletteColor8, AppConstants.paletteColor9, !submissionModel.isVideo() ? "LINK" : "VIDEO");
+                showBadge(changeColor, AppConstants.paletteColor8, AppConstants.paletteColor9, !submissionModel.isRichVideo() ? "LINK" : "VIDEO");
                 break;
             case 4:
                 showBadge(changeColor, AppConstants.paletteColor4, AppConstants.paletteColor8, "GIF");

@@ -420,7 +420,7 @@ public class FormattingBar extends LinearLayout {
                     SubredditCustomView subredditCustomView = new SubredditCustomView(getContext(), 2131559025);
                     subredditCustomView.setHeadType(1);
                     subredditCustomView.setSubreddit(subredditModel);
-                    subredditCustomView.setTag(subredditModel.getMentionName());
+                    subredditCustomView.setTag(subredditModel.getMarkdownLink());
                     subredditCustomView.setOnClickListener(suggestionClickListener);
 
                     suggestionsRow.addView(subredditCustomView);
@@ -428,7 +428,7 @@ public class FormattingBar extends LinearLayout {
                     PersonModel personModel = (PersonModel) model;
                     PersonView personView = new PersonView(getContext(), 2131559014);
                     personView.setPerson(personModel, ImageLoader.with(this));
-                    personView.setTag(personModel.getMentionName());
+                    personView.setTag(personModel.getMarkdownLink());
                     personView.setOnClickListener(suggestionClickListener);
 
                     suggestionsRow.addView(personView);

@@ -86,11 +86,11 @@ public class ReportsView extends LinearLayout {
      * report.
      */
     public void bind(final ReportModel report, com.bumptech.glide.RequestManager glide) {
-        reporter.setPerson(report.getReporter(), glide);
+        reporter.setPerson(report.getCreator(), glide);
         reporter.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.openUserProfile(v.getContext(), report.getReporter());
+                ActivityLauncher.openUserProfile(v.getContext(), report.getCreator());
             }
         });
 

@@ -118,19 +118,19 @@ public class SubredditCustomView extends RelativeLayout {
             return;
         }
 
-        if (subreddit.hasBannerImage()) {
+        if (subreddit.hasBanner()) {
             // An NSFW banner image loads only when the NSFW preference is on. Otherwise it falls
             // through to the key color.
             if (!subreddit.isNsfw() || SettingsUtils.getInstance().isNsfwPref()) {
-                loadBanner(bannerIv, subreddit.getBannerImageUrl());
+                loadBanner(bannerIv, subreddit.getBanner());
                 return;
             }
         }
 
         // The key color is checked before Color.parseColor, which throws IllegalArgumentException
         // on text it cannot parse.
-        if (subreddit.hasKeyColor() && subreddit.isKeyColorValid()) {
-            setPlaceholder(bannerIv, Color.parseColor(subreddit.getKeyColor()));
+        if (subreddit.hasColor()) {
+            setPlaceholder(bannerIv, Color.parseColor(subreddit.getColor()));
         } else {
             resetBanner();
         }

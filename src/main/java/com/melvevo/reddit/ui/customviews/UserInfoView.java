@@ -381,7 +381,7 @@ public class UserInfoView extends RelativeLayout {
 
         String avatarText = person.getAvatar();
         String bannerText = person.getBanner();
-        String descText = person.getDescription();
+        String descText = person.getBio();
 
         setImages(avatarText, bannerText, "");
 
@@ -390,8 +390,8 @@ public class UserInfoView extends RelativeLayout {
         }
 
         // Stats
-        int commentKarma = person.getCommentKarma();
-        int postKarma = person.getPostKarma();
+        int commentKarma = person.getCommentScore();
+        int postKarma = person.getPostScore();
         AppUtils.formatNumber(commentKarma + postKarma);
         int postCount = person.getPostCount();
         int commentCount = person.getCommentCount();
@@ -411,10 +411,10 @@ public class UserInfoView extends RelativeLayout {
         }
 
         StringBuilder coinsBuilder = new StringBuilder();
-        String age = person.getAge();
+        String age = person.getFormattedPublished();
 
         // Cake day
-        coinsBuilder.append(person.getCakeDay(getContext()));
+        coinsBuilder.append(person.getMediumPublishedDate(getContext()));
 
         if (!TextUtils.isEmpty(age)) {
             if (!TextUtils.isEmpty(coinsBuilder)) {

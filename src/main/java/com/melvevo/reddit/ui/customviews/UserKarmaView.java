@@ -143,8 +143,8 @@ public class UserKarmaView extends RelativeLayout {
      * is hidden when comment plus post karma is zero, e.g. 0 + 0 → GONE, 3 + 0 → VISIBLE.
      */
     public void setPerson(PersonModel person) {
-        int commentKarma = person.getCommentKarma();
-        int linkKarma = person.getPostKarma();
+        int commentKarma = person.getCommentScore();
+        int linkKarma = person.getPostScore();
         int commentCount = person.getCommentCount();
         int postCount = person.getPostCount();
 
@@ -153,8 +153,8 @@ public class UserKarmaView extends RelativeLayout {
         setLinkKarma(String.valueOf(linkKarma));
         setAwarderKarma(String.valueOf(commentCount));
         setAwardeeKarma(String.valueOf(postCount));
-        setCakeDay(person.getCakeDay(getContext()));
-        setAge(person.getAge());
+        setCakeDay(person.getMediumPublishedDate(getContext()));
+        setAge(person.getFormattedPublished());
 
         // Hide the whole view if karma is 0
         setVisibility(commentKarma + linkKarma == 0 ? GONE : VISIBLE);

@@ -61,7 +61,6 @@ import com.melvevo.reddit.ui.post.PostActivity;
 import com.melvevo.reddit.work.prefetch.GlidePrefetchImageWorker;
 
 import app.account.AccountDataManager;
-import app.account.AdapterOptions;
 import app.account.ImageLoader;
 import actions.ContributionDeleteTask;
 import app.action.ContributionSubmitter;
@@ -682,7 +681,7 @@ public class UserContributionListFragment extends BaseFragment implements Contri
 
     protected void refreshAdapter() {
         // With no context, the adapter receives null options.
-        AdapterOptions options = getContext() != null ? ImageLoader.with(this) : null;
+        RequestManager options = getContext() != null ? ImageLoader.with(this) : null;
         adapter = new ContributionAdapter(options);
         if (mRecyclerView != null) {
             mRecyclerView.setAdapter(adapter);

@@ -1,6 +1,5 @@
 package com.melvevo.reddit.ui.profile;
 
-import app.account.AdapterOptions;
 import app.account.ImageLoader;
 
 import app.listeners.SubmissionListener;
@@ -95,7 +94,7 @@ public class UserContributionListVideoFragment extends UserContributionListFragm
     // Cards layout
     itemLayoutRes = R.layout.content_submission_card;
     // Without a context no image options are built, and the adapter gets null.
-    AdapterOptions adapterOptions = null;
+    RequestManager adapterOptions = null;
     if (getContext() != null) {
       adapterOptions = ImageLoader.with(this);
     }

@@ -53,6 +53,9 @@ public class MenuOption implements Parcelable {
     // Divider below the entry (not parcelled)
     private boolean divider = false;
 
+    // Name behind the icon URL (not parcelled)
+    private String iconName;
+
     public MenuOption() {
 
     }
@@ -245,6 +248,15 @@ public class MenuOption implements Parcelable {
 
     public MenuOption withIconUrl(String iconUrl) {
         return withTitle(iconUrl);
+    }
+
+    public MenuOption withIconName(String iconName) {
+        this.iconName = iconName;
+        return this;
+    }
+
+    public MenuOption withTitle(int titleRes) {
+        return withIconRes(titleRes);
     }
 
     public MenuOption withColor(int color) {

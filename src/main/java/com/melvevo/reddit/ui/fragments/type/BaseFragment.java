@@ -1,7 +1,7 @@
 package com.melvevo.reddit.ui.fragments.type;
 
 import app.account.AccountDataManager;
-import app.account.AdapterOptions;
+import com.bumptech.glide.RequestManager;
 import app.account.ImageLoader;
 import app.config.RemoteConfig;
 import app.settings.SettingsUtils;
@@ -556,7 +556,7 @@ public class BaseFragment extends Fragment {
                 submissionViewHolder.setDetailMode(true);
             }
 
-            AdapterOptions options = null;
+            RequestManager options = null;
             if (getContext() != null) {
                 options = ImageLoader.getOptions(this);
             }

@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.account.AccountDataManager;
-import app.account.AdapterOptions;
+import com.bumptech.glide.RequestManager;
 import app.account.ImageLoader;
 import app.action.FlairStarter;
 import app.action.FlairTask;
@@ -521,7 +521,7 @@ public class SidebarFragmentV2 extends Fragment implements SubscribeViewListener
         iconUrl = subreddit.getIconUrl();
         // Image options need a context, so they are only built while attached; otherwise null is
         // passed.
-        AdapterOptions opts = null;
+        RequestManager opts = null;
         if (getContext() != null) {
             opts = ImageLoader.optionsFor(this);
         }
