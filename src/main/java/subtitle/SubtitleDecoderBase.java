@@ -2,18 +2,16 @@ package subtitle;
 
 import com.google.android.exoplayer2.text.SubtitleDecoderException;
 
-import decoder.DecoderOutputBuffer;
+import com.google.android.exoplayer2.decoder.DecoderOutputBuffer;
 
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
 
-import text.Subtitle;
-import text.SubtitleDecoder;
-import text.SubtitleDecoderInputBuffer;
-import text.SubtitleDecoderOutputBuffer;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
 
-import util.Assertions;
-import util.Util;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Pools 10 input and 2 output buffers. Inputs wait in a priority queue until their time is at or
@@ -21,7 +19,7 @@ import util.Util;
  * one output.
  */
 abstract class SubtitleDecoderBase implements SubtitleDecoder {
-    private final ArrayDeque<SubtitleDecoderOutputBuffer> availableOutputBuffers;
+    private final ArrayDeque<com.google.android.exoplayer2.text.SubtitleOutputBuffer> availableOutputBuffers;
     private final PriorityQueue<SubtitleInputBuffer> queuedInputBuffers;
     private long positionUs;
     private long sequenceCounter;
@@ -29,7 +27,7 @@ abstract class SubtitleDecoderBase implements SubtitleDecoder {
     private final ArrayDeque<SubtitleInputBuffer> availableInputBuffers;
 
     private static final class SubtitleInputBuffer
-            extends SubtitleDecoderInputBuffer
+            extends com.google.android.exoplayer2.text.SubtitleInputBuffer
             implements Comparable<SubtitleInputBuffer> {
         private long sequenceNumber;
 
@@ -55,7 +53,7 @@ abstract class SubtitleDecoderBase implements SubtitleDecoder {
     }
 
     private static final class SubtitleOutputBuffer
-            extends SubtitleDecoderOutputBuffer {
+            extends com.google.android.exoplayer2.text.SubtitleOutputBuffer {
         private DecoderOutputBuffer.Owner<SubtitleOutputBuffer> releaseCallback;
 
         public SubtitleOutputBuffer(DecoderOutputBuffer.Owner<SubtitleOutputBuffer> owner) {
@@ -73,7 +71,7 @@ abstract class SubtitleDecoderBase implements SubtitleDecoder {
         for (int index = 0; index < 10; ++index) {
             this.availableInputBuffers.add(new SubtitleInputBuffer());
         }
-        this.availableOutputBuffers = new ArrayDeque<SubtitleDecoderOutputBuffer>();
+        this.availableOutputBuffers = new ArrayDeque<com.google.android.exoplayer2.text.SubtitleOutputBuffer>();
         for (int index = 0; index < 2; ++index) {
             this.availableOutputBuffers.add(new SubtitleOutputBuffer(this::releaseOutputBuffer));
         }
@@ -87,7 +85,7 @@ abstract class SubtitleDecoderBase implements SubtitleDecoder {
 
     protected abstract Subtitle createSubtitle();
 
-    protected abstract void decode(SubtitleDecoderInputBuffer inputBuffer);
+    protected abstract void decode(com.google.android.exoplayer2.text.SubtitleInputBuffer inputBuffer);
 
     protected abstract boolean hasNewSubtitle();
 
@@ -117,7 +115,7 @@ abstract class SubtitleDecoderBase implements SubtitleDecoder {
     }
 
     @Override
-    public SubtitleDecoderInputBuffer dequeueInputBuffer() throws SubtitleDecoderException {
+    public com.google.android.exoplayer2.text.SubtitleInputBuffer dequeueInputBuffer() throws SubtitleDecoderException {
         // Only one input buffer may be out at a time, and it must come back through
         // queueInputBuffer or flush before the next dequeue. Returns null while all 10 are queued.
         Assertions.checkState(this.pendingInputBuffer == null);
@@ -129,7 +127,7 @@ abstract class SubtitleDecoderBase implements SubtitleDecoder {
     }
 
     @Override
-    public SubtitleDecoderOutputBuffer dequeueOutputBuffer() throws SubtitleDecoderException {
+    public com.google.android.exoplayer2.text.SubtitleOutputBuffer dequeueOutputBuffer() throws SubtitleDecoderException {
         if (this.availableOutputBuffers.isEmpty()) {
             return null;
         }
@@ -138,7 +136,7 @@ abstract class SubtitleDecoderBase implements SubtitleDecoder {
         while (!this.queuedInputBuffers.isEmpty() && Util.castNonNull(this.queuedInputBuffers.peek()).timeUs <= this.positionUs) {
             SubtitleInputBuffer subtitleInputBuffer = Util.castNonNull(this.queuedInputBuffers.poll());
             if (subtitleInputBuffer.isEndOfStream()) {
-                SubtitleDecoderOutputBuffer outputBuffer = Util.castNonNull(this.availableOutputBuffers.pollFirst());
+                com.google.android.exoplayer2.text.SubtitleOutputBuffer outputBuffer = Util.castNonNull(this.availableOutputBuffers.pollFirst());
                 outputBuffer.addFlag(4);
                 this.recycleInputBuffer(subtitleInputBuffer);
                 return outputBuffer;
@@ -148,7 +146,7 @@ abstract class SubtitleDecoderBase implements SubtitleDecoder {
             this.decode(subtitleInputBuffer);
             if (this.hasNewSubtitle()) {
                 Subtitle subtitle = this.createSubtitle();
-                SubtitleDecoderOutputBuffer outputBuffer = Util.castNonNull(this.availableOutputBuffers.pollFirst());
+                com.google.android.exoplayer2.text.SubtitleOutputBuffer outputBuffer = Util.castNonNull(this.availableOutputBuffers.pollFirst());
                 outputBuffer.setContent(subtitleInputBuffer.timeUs, subtitle, Long.MAX_VALUE);
                 this.recycleInputBuffer(subtitleInputBuffer);
                 return outputBuffer;
@@ -161,7 +159,7 @@ abstract class SubtitleDecoderBase implements SubtitleDecoder {
     /**
      * Gives subclasses a free output buffer directly, or null when both are out.
      */
-    protected final SubtitleDecoderOutputBuffer pollOutputBuffer() {
+    protected final com.google.android.exoplayer2.text.SubtitleOutputBuffer pollOutputBuffer() {
         return this.availableOutputBuffers.pollFirst();
     }
 
@@ -170,7 +168,7 @@ abstract class SubtitleDecoderBase implements SubtitleDecoder {
     }
 
     @Override
-    public void queueInputBuffer(SubtitleDecoderInputBuffer inputBuffer) throws SubtitleDecoderException {
+    public void queueInputBuffer(com.google.android.exoplayer2.text.SubtitleInputBuffer inputBuffer) throws SubtitleDecoderException {
         Assertions.checkArgument(inputBuffer == this.pendingInputBuffer);
         SubtitleInputBuffer subtitleInputBuffer = (SubtitleInputBuffer) inputBuffer;
         // Decode-only inputs are dropped without being decoded or given a sequence number.
@@ -183,7 +181,7 @@ abstract class SubtitleDecoderBase implements SubtitleDecoder {
         this.pendingInputBuffer = null;
     }
 
-    protected void releaseOutputBuffer(SubtitleDecoderOutputBuffer outputBuffer) {
+    protected void releaseOutputBuffer(com.google.android.exoplayer2.text.SubtitleOutputBuffer outputBuffer) {
         outputBuffer.clear();
         this.availableOutputBuffers.add(outputBuffer);
     }

@@ -595,7 +595,7 @@ public class AccountDataManager extends BaseAccountManager {
         }
         report.setPrivate_message_id(privateMessageId);
         report.setReason(reason);
-        LemmyApi.execute(LemmyApi.getInstance().getService().createPrivateMessageReport(report));
+        LemmyApi.execute(LemmyApi.getInstance().getService().reportPrivateMessage(report));
     }
 
     private void reportComment(int commentId, String reason) throws LemmyException {
@@ -606,7 +606,7 @@ public class AccountDataManager extends BaseAccountManager {
         }
         report.setComment_id(commentId);
         report.setReason(reason);
-        LemmyApi.execute(LemmyApi.getInstance().getService().createCommentReport(report));
+        LemmyApi.execute(LemmyApi.getInstance().getService().reportComment(report));
     }
 
     private void reportPost(int postId, String reason) throws LemmyException {
@@ -617,7 +617,7 @@ public class AccountDataManager extends BaseAccountManager {
         }
         report.setPost_id(postId);
         report.setReason(reason);
-        LemmyApi.execute(LemmyApi.getInstance().getService().createPostReport(report));
+        LemmyApi.execute(LemmyApi.getInstance().getService().reportPost(report));
     }
 
     public long getCoins() {
@@ -785,7 +785,7 @@ public class AccountDataManager extends BaseAccountManager {
         GetUnreadCountResponse response = LemmyApi.execute(LemmyApi.getInstance().getService().getUnreadCount(data));
         // Only Piefed instances report a separate notification count, which costs a second
         // request; elsewhere the count is 0.
-        int notifications = ServerList.isCurrentInstancePiefed() ? LemmyApi.execute(LemmyApi.getInstance().getService().getUnreadNotificationCount()).getCount() : 0;
+        int notifications = ServerList.isCurrentInstancePiefed() ? LemmyApi.execute(LemmyApi.getInstance().getService().getNotificationsCount()).getCount() : 0;
         int mentions = response.getMentions();
         int replies = response.getReplies();
         int privateMessages = response.getPrivate_messages();

@@ -218,7 +218,7 @@ public class ModelStore {
                 r.title = subreddit.getTitle();
                 r.casual = lemmyInstances;
                 r.instance = subreddit.getInstance(); // update instance details
-                r.icon = subreddit.getIcon();
+                r.icon = subreddit.getIconUrl();
                 r.color = subreddit.getColor();
                 r.banner = subreddit.getBanner();
                 r.saveOrDelete();
@@ -235,7 +235,7 @@ public class ModelStore {
             if (user != null) newSubreddit.user = user;
             newSubreddit.casual = lemmyInstances;
             newSubreddit.instance = subreddit.getInstance();
-            newSubreddit.icon = subreddit.getIcon();
+            newSubreddit.icon = subreddit.getIconUrl();
             newSubreddit.color = subreddit.getColor();
             newSubreddit.banner = subreddit.getBanner();
             newSubreddit.order = 100000;

@@ -73,6 +73,17 @@ public class SettingsUtils {
     public static boolean isAdsEnabled = false;
     public static boolean isCommentsEnabled = false;
     public static boolean isDrawerEnabled = false;
+    /**
+     * Raised by the preference screens when a change needs the screens built from it redone.
+     * navigationChanged is the drawer's: BaseDrawerActivity recreates while it is set.
+     */
+    public static boolean navigationChanged = false;
+    public static boolean layoutChanged = false;
+    public static boolean recreateNeeded = false;
+    public static boolean fontSizeChanged = false;
+    public static boolean commentsChanged = false;
+    public static boolean nsfwChanged = false;
+    public static boolean postsChanged = false;
 
     /**
      * This throws until initialize has created the instance. There is no lazy creation here,
@@ -102,7 +113,7 @@ public class SettingsUtils {
         return getPreferences().getBoolean("pref_favorites_on_top", true);
     }
 
-    public boolean isSwipeBack() {
+    public boolean isPullToBackEnabled() {
         return getPreferences().getBoolean("pref_swipe_back", true);
     }
 
@@ -122,7 +133,7 @@ public class SettingsUtils {
         return getPreferences().getBoolean("pref_bottom_navigation_hide_on_scroll", false);
     }
 
-    public boolean isDrawerShowSubscribed() {
+    public boolean isDrawerShowLatest() {
         return getPreferences().getBoolean("pref_drawer_show_subscribed", false);
     }
 
@@ -162,7 +173,7 @@ public class SettingsUtils {
         return getPreferences().getBoolean("pref_drawer_show_inbox", true);
     }
 
-    public boolean isDrawerShowMod() {
+    public boolean isDrawerShowModQueue() {
         return getPreferences().getBoolean("pref_drawer_show_mod", true);
     }
 
@@ -197,8 +208,44 @@ public class SettingsUtils {
         return getPreferences().getBoolean("pref_drawer_show_go_to_subreddit", false);
     }
 
-    public boolean isAdvancedDrawerDisabled() {
+    public boolean isDrawerShowGoToUser() {
         return false;
+    }
+
+    public boolean isDrawerShowTrending() {
+        return getPreferences().getBoolean("pref_drawer_show_trending", false);
+    }
+
+    public boolean isDrawerShowCommunities() {
+        return getPreferences().getBoolean("pref_drawer_show_communities", true);
+    }
+
+    public boolean isDrawerShowFeed() {
+        return getPreferences().getBoolean("pref_drawer_show_feed", false);
+    }
+
+    public boolean isDrawerShowSync() {
+        return getPreferences().getBoolean("pref_drawer_show_sync", false);
+    }
+
+    public boolean isDrawerShowMultireddits() {
+        return getPreferences().getBoolean("pref_drawer_show_multireddits", false);
+    }
+
+    public boolean isDrawerShowSubredditSwitch() {
+        return getPreferences().getBoolean("pref_drawer_show_subreddit_switch", false);
+    }
+
+    public boolean isDrawerShowNsfwBlurSwitch() {
+        return getPreferences().getBoolean("pref_drawer_show_nsfw_blur_switch", true);
+    }
+
+    /**
+     * The blur switch only means something while NSFW posts can show, the same test the drawer
+     * settings screen uses for it.
+     */
+    public boolean isNsfwBlurAvailable() {
+        return isOver18() || isNsfwPref();
     }
 
     public boolean isDrawerShowNightMode() {
@@ -213,11 +260,15 @@ public class SettingsUtils {
         return getPreferences().getBoolean("pref_drawer_show_blur_switch", false);
     }
 
+    public void setDrawerShowBlurSwitch(boolean enabled) {
+        getPreferences().edit().putBoolean("pref_drawer_show_blur_switch", enabled).apply();
+    }
+
     public boolean isDrawerShowSettings() {
         return getPreferences().getBoolean("pref_drawer_show_settings", true);
     }
 
-    public boolean isDrawerStickySettings() {
+    public boolean isThemeItemSticky() {
         return getPreferences().getBoolean("pref_drawer_sticky_settings", false);
     }
 
@@ -307,7 +358,7 @@ public class SettingsUtils {
         return getPreferences().getBoolean("pref_comments_full_collapse", true);
     }
 
-    public boolean isCommentsLoadCollapsed() {
+    public boolean isCollapseThreadsOnLoad() {
         return getPreferences().getBoolean("pref_comments_load_collapsed", false);
     }
 
@@ -370,8 +421,75 @@ public class SettingsUtils {
         return getPreferences().getBoolean("pref_comments_volume_scroll", false);
     }
 
-    public boolean isCommentsScrollAnimation() {
+    public boolean isSmoothScroll() {
         return getPreferences().getBoolean("pref_comments_scroll_animation", false);
+    }
+
+    public boolean isCollapseParentOnHide() {
+        return getPreferences().getBoolean("pref_comments_collapse_parent_on_hide", false);
+    }
+
+    public boolean isCondensedComments() {
+        return getPreferences().getBoolean("pref_comments_condensed", false);
+    }
+
+    public boolean isJumpToNewComments() {
+        return getPreferences().getBoolean("pref_comments_jump_to_new", false);
+    }
+
+    public boolean isReloadComments() {
+        return getPreferences().getBoolean("pref_comments_reload", false);
+    }
+
+    public boolean isReplyInActivity() {
+        return getPreferences().getBoolean("pref_comments_reply_in_activity", false);
+    }
+
+    public boolean isCardLayout() {
+        return getPreferences().getBoolean("pref_comments_card_layout", false);
+    }
+
+    public boolean isShowThumbnails() {
+        return getPreferences().getBoolean("pref_comments_show_thumbnails", true);
+    }
+
+    public boolean isLargeCards() {
+        return getPreferences().getBoolean("pref_comments_large_cards", false);
+    }
+
+    public boolean isTrackVisits() {
+        return getPreferences().getBoolean("pref_comments_track_visits", true);
+    }
+
+    public boolean isCommentsLargePreview() {
+        return getPreferences().getBoolean("pref_comments_large_preview", true);
+    }
+
+    public boolean isCommentsBlurPreview() {
+        return getPreferences().getBoolean("pref_comments_blur_preview", false);
+    }
+
+    public boolean isGalleryPreview() {
+        return getPreferences().getBoolean("pref_comments_gallery_preview", true);
+    }
+
+    public boolean isGalleryInline() {
+        return getPreferences().getBoolean("pref_comments_gallery_inline", false);
+    }
+
+    public boolean isCompactGallery() {
+        return getPreferences().getBoolean("pref_comments_compact_gallery", false);
+    }
+
+    /**
+     * Two panes need the split screen setting as well as a tablet layout.
+     */
+    public boolean isDualPane() {
+        return isSplitScreen();
+    }
+
+    public void setSearchDialogHidden(boolean hidden) {
+        getPreferences().edit().putBoolean("pref_comments_search_dialog_hidden", hidden).apply();
     }
 
     public boolean isClickableAwardsComments() {
@@ -742,7 +860,7 @@ public class SettingsUtils {
         return getPreferences().getBoolean("is_admob_first_initialization", true);
     }
 
-    public void setAdmobFirstInitializationDone() {
+    public void markAdmobInitialized() {
         getPreferences().edit().putBoolean("is_admob_first_initialization", false).apply();
     }
 
@@ -850,7 +968,7 @@ public class SettingsUtils {
         return getPreferences().getBoolean("pref_show_read", false);
     }
 
-    public int getAppResId() {
+    public int getThemeResId() {
         return 2131689511;
     }
 
@@ -882,7 +1000,7 @@ public class SettingsUtils {
      * Stored values 0–5 map to HOUR, DAY, WEEK, MONTH, YEAR and ALL. Any other value returns null,
      * which callers have to handle. The default "1" gives DAY.
      */
-    public TimePeriod getDefaultPostTimePeriod() {
+    public TimePeriod getPostTimePeriod() {
         int period = getDefaultPostPeriodInt();
         if (period != 0) {
             if (period != 1) {
@@ -917,7 +1035,7 @@ public class SettingsUtils {
      * This uses the same mapping as the post period, but out-of-range values give ALL rather than
      * null. The default "5" also gives ALL.
      */
-    public TimePeriod getDefaultSearchTimePeriod() {
+    public TimePeriod getSearchTimePeriod() {
         int period = getDefaultSearchPeriodInt();
         if (period != 0) {
             if (period != 1) {
@@ -952,7 +1070,7 @@ public class SettingsUtils {
      * Both 0 and any out-of-range value give RELEVANCE. The others are 1 NEW, 2 TOP, 3 HOT and 4
      * COMMENTS.
      */
-    public SubmissionSearchPaginator.SearchSort getDefaultSearchSort() {
+    public SubmissionSearchPaginator.SearchSort getSearchSort() {
         int sorting = getDefaultSearchSortingInt();
         if (sorting != 0) {
             if (sorting != 1) {
@@ -1092,7 +1210,7 @@ public class SettingsUtils {
         return "off".equals(getThemeModeType());
     }
 
-    public boolean isThemeModeOn() {
+    public boolean isNightThemeEnabled() {
         return "on".equals(getThemeModeType());
     }
 
@@ -1197,9 +1315,9 @@ public class SettingsUtils {
 
     /**
      * This writes pref_theme in light mode and pref_theme_night otherwise. For example, with the
-     * mode value 1, setThemeForMode(3) stores "3" under pref_theme_night.
+     * mode value 1, setThemeForSuffix(3) stores "3" under pref_theme_night.
      */
-    public void setThemeForMode(int theme) {
+    public void setThemeForSuffix(int theme) {
         getPreferences().edit().putString("pref_theme" + getNightSuffix(), String.valueOf(theme)).apply();
     }
 
@@ -1266,7 +1384,7 @@ public class SettingsUtils {
         return getPreferences().getInt("pref_cards_preview_self_lines", 5);
     }
 
-    public boolean isCardsLinksAsThumbnails() {
+    public boolean isHideLinkPreview() {
         return getPreferences().getBoolean("pref_cards_links_as_thumbnails", true);
     }
 
@@ -1402,7 +1520,7 @@ public class SettingsUtils {
         return FontSize.valueOf(getFontSize());
     }
 
-    public TitleFontSize getFontSizeTitleEnum() {
+    public TitleFontSize getTitleFontSize() {
         return TitleFontSize.valueOf(getFontSizeTitle());
     }
 
@@ -1659,6 +1777,20 @@ public class SettingsUtils {
     }
 
     /**
+     * Ads run under the same terms as canUseSystemFeature.
+     */
+    public boolean isAdsEnabled() {
+        return canUseSystemFeature();
+    }
+
+    /**
+     * A supporter has pro (pref_bp) or removed ads (pref_ra).
+     */
+    public boolean isSupporter() {
+        return isBpEnabled() || isRaEnabled();
+    }
+
+    /**
      * parseInt throws on a non-numeric stored value. The default is "128".
      */
     public int getCacheMaxSizeInt() {
@@ -1878,6 +2010,10 @@ public class SettingsUtils {
         return isDynamicColors() ? isThemeModeDark() ? 200 : 100 : readToolbarStyle(getNightSuffix());
     }
 
+    public int getToolbarTheme() {
+        return getToolbarStyleValue();
+    }
+
     public String getAdFormat() {
         return getPreferences().getString("pref_ad_format", String.valueOf(0));
     }
@@ -1896,6 +2032,10 @@ public class SettingsUtils {
      */
     public CommentSortType getCommentSortType() {
         return commentSortFromIndex(getDefaultCommentSortingInt());
+    }
+
+    public CommentSortType getDefaultCommentSort() {
+        return getCommentSortType();
     }
 
     /**
@@ -2400,7 +2540,7 @@ public class SettingsUtils {
             cacheMaxSize = getCacheMaxSize();
             mediaOverlayVisibility = getMediaOverlayVisibility();
             drawerShowHome = isDrawerShowHome();
-            drawerShowSubscribed = isDrawerShowSubscribed();
+            drawerShowSubscribed = isDrawerShowLatest();
             drawerShowLocal = isDrawerShowLocal();
             drawerShowPopular = isDrawerShowPopular();
             drawerShowAll = isDrawerShowAll();
@@ -2410,7 +2550,7 @@ public class SettingsUtils {
             drawerShowFriends = isDrawerShowFriends();
             drawerShowProfile = isDrawerShowProfile();
             drawerShowInbox = isDrawerShowInbox();
-            drawerShowMod = isDrawerShowMod();
+            drawerShowMod = isDrawerShowModQueue();
             drawerShowDrafts = isDrawerShowDrafts();
             drawerShowSearchGeneric = isDrawerShowSearchGeneric();
             drawerShowSearch = isDrawerShowSearch();
@@ -2418,12 +2558,12 @@ public class SettingsUtils {
             drawerShowSearchPosts = isDrawerShowSearchPosts();
             drawerShowGoTo = isDrawerShowGoTo();
             drawerShowGoToSubreddit = isDrawerShowGoToSubreddit();
-            drawerShowGoToUser = isAdvancedDrawerDisabled();
+            drawerShowGoToUser = isDrawerShowGoToUser();
             drawerShowNightMode = isDrawerShowNightMode();
             drawerShowNsfwSwitch = isDrawerShowNsfwSwitch();
             drawerShowBlurSwitch = isDrawerShowBlurSwitch();
             drawerShowSettings = isDrawerShowSettings();
-            drawerStickySettings = isDrawerStickySettings();
+            drawerStickySettings = isThemeItemSticky();
             accountsShowAvatar = isAccountsShowAvatar();
             accountsShowUsername = isAccountsShowUsername();
             drawerEnd = isDrawerEnd();
@@ -2678,7 +2818,7 @@ public class SettingsUtils {
         @SerializedName("pref_cards_gallery_carousel")
         Boolean cardsGalleryCarousel = isGalleryCarouselEnabled();
         @SerializedName("pref_cards_links_as_thumbnails")
-        Boolean cardsLinksAsThumbnails = isCardsLinksAsThumbnails();
+        Boolean cardsLinksAsThumbnails = isHideLinkPreview();
         @SerializedName("pref_cards_preview_self")
         Boolean cardsPreviewSelf = isCardsPreviewSelf();
         @SerializedName("pref_cards_preview_self_lines")
@@ -2775,7 +2915,7 @@ public class SettingsUtils {
         @SerializedName("pref_comments_full_collapse")
         Boolean commentsFullCollapse = isCommentsFullCollapse();
         @SerializedName("pref_comments_load_collapsed")
-        Boolean commentsLoadCollapsed = isCommentsLoadCollapsed();
+        Boolean commentsLoadCollapsed = isCollapseThreadsOnLoad();
         @SerializedName("pref_comments_highlight_new_comments")
         Boolean commentsHighlightNewComments = isCommentsHighlightNew();
         @SerializedName("pref_comments_clickable_username")
@@ -2813,7 +2953,7 @@ public class SettingsUtils {
         @SerializedName("pref_comments_volume_scroll")
         Boolean commentsVolumeScroll = isCommentsVolumeScroll();
         @SerializedName("pref_comments_scroll_animation")
-        Boolean commentsScrollAnimation = isCommentsScrollAnimation();
+        Boolean commentsScrollAnimation = isSmoothScroll();
         @SerializedName("pref_comments_button_parent")
         String commentsButtonParent = getCommentsButtonParent();
         @SerializedName("pref_comments_button_save")
@@ -2821,7 +2961,7 @@ public class SettingsUtils {
         @SerializedName("pref_comments_button_collapse")
         Boolean commentsButtonCollapse = isCommentsButtonCollapse();
         @SerializedName("pref_swipe_back")
-        Boolean swipeBack = isSwipeBack();
+        Boolean swipeBack = isPullToBackEnabled();
         @SerializedName("pref_swipe_sensitivity_percentage")
         Integer swipeSensitivityPercentage = getSwipeSensitivity();
         @SerializedName("pref_swipe_threshold_percentage")

@@ -1,12 +1,12 @@
 package app.text;
 
-import app.markdown.node.BaseNode;
+import org.commonmark.node.CustomNode;
 
 /**
  * Node carrying an alignment and a bold flag. Alignment is null until set, and bold defaults to
  * false.
  */
-public class AlignedBlock extends BaseNode {
+public class AlignedBlock extends CustomNode {
     private Alignment alignment;
     private boolean bold;
 

@@ -1,9 +1,9 @@
 package app.text;
 
-import app.markdown.node.BaseBlock;
+import org.commonmark.node.CustomBlock;
 
 /**
  * Declares no members of its own; all behaviour comes from BaseBlock.
  */
-public class BlockStyle extends BaseBlock {
+public class BlockStyle extends CustomBlock {
 }

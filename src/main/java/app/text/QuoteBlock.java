@@ -1,9 +1,9 @@
 package app.text;
 
-import app.markdown.node.BaseNode;
+import org.commonmark.node.CustomNode;
 
 /**
  * Adds no fields or methods to BaseNode; only its type distinguishes it.
  */
-public class QuoteBlock extends BaseNode {
+public class QuoteBlock extends CustomNode {
 }

@@ -1,24 +1,24 @@
 package app.text;
 
-import app.markdown.MarkdownExtension;
-import app.markdown.internal.BlockParser;
-import app.markdown.parser.MarkdownParser;
+import org.commonmark.Extension;
+import org.commonmark.ext.gfm.tables.internal.TableBlockParser;
+import org.commonmark.parser.Parser;
 
 /**
  * Registers BlockParser.Factory with the parser builder. Instances come only from create(),
  * because the constructor is private.
  */
-public class SpanFactory implements MarkdownParser.ParserExtension, MarkdownExtension {
+public class SpanFactory implements Parser.ParserExtension, Extension {
 
     private SpanFactory() {
     }
 
-    public static MarkdownExtension create() {
+    public static Extension create() {
         return new SpanFactory();
     }
 
     @Override
-    public void extend(MarkdownParser.ParserBuilder configBuilder) {
-        configBuilder.addBlockParserFactory(new BlockParser.Factory());
+    public void extend(Parser.Builder configBuilder) {
+        configBuilder.customBlockParserFactory(new TableBlockParser.Factory());
     }
 }

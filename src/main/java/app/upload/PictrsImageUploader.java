@@ -28,7 +28,7 @@ public class PictrsImageUploader extends ImageUploader {
         String jwt = "" + AccountDataManager.peekInstance().getAccount().jwt;
         MultipartBody.Part multipartBody = MultipartBody.Part.createFormData("images[]", image.getName(), requestBody);
 
-        return LemmyApi.getInstance().getService().uploadPictrsImage(getUploadUrl(), jwt, multipartBody);
+        return LemmyApi.getInstance().getService().uploadImageWithCookie(getUploadUrl(), "jwt=" + jwt, multipartBody);
     }
 
     @Override

@@ -2,6 +2,8 @@ package app.util;
 
 import android.graphics.Color;
 
+import com.melvevo.reddit.R;
+
 public class AppConstants {
     public static final String encodedLabel1 = XorBase64Codec.decodeString("");
     public static final String encodedLabel2 = XorBase64Codec.decodeString("");
@@ -16,7 +18,13 @@ public class AppConstants {
 
     public static String urlKey = "url";
 
-    public static int counter = 0;
+    public static final int LOGIN_ACCOUNT_CODE = 0;
+
+    public static boolean adsReady = false;
+
+    public static final boolean isFoss = false;
+
+    public static final int dangerColor = R.color.pastel_red;
 
     public static final int paletteColor1 = Color.parseColor("");
     public static final int paletteColor2 = Color.parseColor("");

@@ -411,7 +411,7 @@ public class AppUtils {
             return toUserPath(segment);
         }
 
-        return SettingsUtils.communityPrefix + segment;
+        return SettingsUtils.prefixText + segment;
     }
 
     public static void setImageBackgroundColor(ImageView icon, int color) {
@@ -754,7 +754,7 @@ public class AppUtils {
         // Returns null for an empty id or when drafts are turned off in settings.
         if (TextUtils.isEmpty(id)) return null;
         // Drafts are disabled
-        if (!SettingsUtils.getInstance().isSaveDraftsEnabled()) return null;
+        if (!SettingsUtils.getInstance().isDraftsEnabled()) return null;
 
         Draft draft = ModelStore.getDraftByParent(user, id);
         if (draft != null) {
@@ -1034,7 +1034,7 @@ public class AppUtils {
     }
 
     public static String getFlairText(Context context, SubmissionModel submissionModel) {
-        if (submissionModel != null && !TextUtils.isEmpty(submissionModel.getCommunityName()) && SettingsUtils.getInstance().isShowCommunityName()) {
+        if (submissionModel != null && !TextUtils.isEmpty(submissionModel.getCommunityName()) && SettingsUtils.getInstance().isDownloadFolderPerSubreddit()) {
             return submissionModel.getCommunityName();
         } else {
             return "";

@@ -312,18 +312,18 @@ public class ThemeUtils {
     /**
      * Maps the stored day and night theme indexes to the current theme indexes.
      */
-    public static void migrateThemes() {
+    public static void switchToMaterial() {
         // migrate old theme
         int themeIndex = Integer.parseInt(SettingsUtils.getInstance().getThemeName());
         // The parseInt above throws NumberFormatException on a non-numeric stored value. Because
         // the day theme is handled first, the night theme is then left as it was.
         int mappedIndex = mapLegacyTheme(themeIndex);
-        SettingsUtils.getInstance().setThemeIndex(mappedIndex);
+        SettingsUtils.getInstance().setThemeName(mappedIndex);
 
         // migrate old night theme
         int nightIndex = Integer.parseInt(SettingsUtils.getInstance().getThemeNight());
         int mappedNightIndex = mapLegacyTheme(nightIndex);
-        SettingsUtils.getInstance().setThemeNightIndex(mappedNightIndex);
+        SettingsUtils.getInstance().setThemeNight(mappedNightIndex);
     }
 
     /**
@@ -545,6 +545,21 @@ public class ThemeUtils {
             SettingsUtils.getInstance().getToolbarStyleValue();
             return darken(color);
         }
+    }
+
+    /**
+     * Dynamic dark takes the theme's own dividers, like the color getters here take its colors.
+     */
+    public static boolean usePlainDividers() {
+        return isDynamicDark();
+    }
+
+    /**
+     * Toolbar style 100 is the light toolbar (see BaseActivity2.setToolbarColor), which takes dark
+     * text; every other style takes white text.
+     */
+    public static int getToolbarTextColor(Context context) {
+        return SettingsUtils.getInstance().getToolbarStyleValue() == 100 ? Color.BLACK : Color.WHITE;
     }
 
     public static int getDividerColor(Context context) {

@@ -26,7 +26,7 @@ public class MediaLinkResolver extends MediaLink {
         } else if (url2.contains("livememe.com")) {
             delegate = new LiveMemeLink(getUrl());
         } else if (url2.contains("youtube.com") || url2.contains("youtu.be")) {
-            delegate = new LinkClickListener(getUrl());
+            delegate = new YoutubeLink(getUrl());
         } else if (url2.contains("gfycat.com")) {
             delegate = new GfycatLink(getUrl());
         } else if (url2.contains("calbevex.com")) {

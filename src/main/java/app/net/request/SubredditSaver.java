@@ -75,17 +75,17 @@ public class SubredditSaver {
 
         if (subreddit != null) {
             if (subscribed) {
-                updateLocalSubreddit(subreddit, model.getTitle(), model.getIcon(), model.getColor(), model.getBanner(), subreddit.subscribed, subscribed);
+                updateLocalSubreddit(subreddit, model.getTitle(), model.getIconUrl(), model.getColor(), model.getBanner(), subreddit.subscribed, subscribed);
             } else {
                 if (subreddit.subscribed) {
-                    updateLocalSubreddit(subreddit, model.getTitle(), model.getIcon(), model.getColor(), model.getBanner(), subreddit.subscribed, subscribed);
+                    updateLocalSubreddit(subreddit, model.getTitle(), model.getIconUrl(), model.getColor(), model.getBanner(), subreddit.subscribed, subscribed);
                 } else {
                     subreddit.delete();
                 }
             }
         } else {
             if (subscribed) {
-                createLocalSubreddit(model.getCommunityId(), model.getName(), model.getInstance(), model.getTitle(), model.getIcon(), model.getColor(), model.getBanner(), user, false, subscribed);
+                createLocalSubreddit(model.getCommunityId(), model.getName(), model.getInstance(), model.getTitle(), model.getIconUrl(), model.getColor(), model.getBanner(), user, false, subscribed);
             } else {
                 Logger.info("Unsaved subreddit that does not exist in db, do nothing");
             }
@@ -102,17 +102,17 @@ public class SubredditSaver {
 
         if (subreddit != null) {
             if (saved) {
-                updateLocalSubreddit(subreddit, model.getTitle(), model.getIcon(), model.getColor(), model.getBanner(), saved, subreddit.casual);
+                updateLocalSubreddit(subreddit, model.getTitle(), model.getIconUrl(), model.getColor(), model.getBanner(), saved, subreddit.casual);
             } else {
                 if (subreddit.casual) {
-                    updateLocalSubreddit(subreddit, model.getTitle(), model.getIcon(), model.getColor(), model.getBanner(), saved, subreddit.casual);
+                    updateLocalSubreddit(subreddit, model.getTitle(), model.getIconUrl(), model.getColor(), model.getBanner(), saved, subreddit.casual);
                 } else {
                     subreddit.delete();
                 }
             }
         } else {
             if (saved) {
-                createLocalSubreddit(model.getCommunityId(), model.getName(), model.getInstance(), model.getTitle(), model.getIcon(), model.getColor(), model.getBanner(), user, saved, false);
+                createLocalSubreddit(model.getCommunityId(), model.getName(), model.getInstance(), model.getTitle(), model.getIconUrl(), model.getColor(), model.getBanner(), user, saved, false);
             } else {
                 Logger.info("Unsubscribed from subreddit that does not exist in db, do nothing");
             }

@@ -23,7 +23,7 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView> {
             ModelStore.saveSubredditModel(model, AccountDataManager.peekInstance().getUser(), true);
             if(isViewAttached()) {
                 getView().refreshView();
-                getView().updateSubscriptionState(model.getSubscriptionName(), false);
+                getView().updateSubscriptionState(model.getQualifiedName(), false);
             }
         }
     }
@@ -36,7 +36,7 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView> {
 
                 if (isViewAttached()) {
                     getView().refreshView();
-                    getView().updateSubscriptionState(model.getSubscriptionName(), true);
+                    getView().updateSubscriptionState(model.getQualifiedName(), true);
                 }
             }
 

@@ -267,17 +267,17 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
         writeBackupFile(config, file);
 
         new MaterialDialog.Builder(this)
-                .Y(R.string.export_success)
-                .l(R.string.export_success_folder, file.getAbsolutePath())
-                .Q(R.string.close)
-                .F(R.string.share)
-                .L(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.export_success)
+                .content(R.string.export_success_folder, file.getAbsolutePath())
+                .positiveText(R.string.close)
+                .negativeText(R.string.share)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         AppUtils.shareFile(BackupActivity.this, file);
                     }
                 })
-                .V();
+                .show();
     }
 
     private void writeBackupToUri(Uri uri) {
@@ -292,18 +292,18 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
                 out.close();
 
                 new MaterialDialog.Builder(this)
-                        .Y(R.string.export_success)
-                        .j(R.string.export_success_simple)
-                        .Q(R.string.close)
-                        .F(R.string.share)
-                        .L(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.export_success)
+                        .content(R.string.export_success_simple)
+                        .positiveText(R.string.close)
+                        .negativeText(R.string.share)
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog, DialogAction which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 Intent shareIntent = AppUtils.createShareIntent(BackupActivity.this, uri, "application/json");
                                 startActivity(shareIntent);
                             }
                         })
-                        .V();
+                        .show();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -340,16 +340,16 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
 
     private void showImportConfirmation(final File file) {
         new MaterialDialog.Builder(this)
-                .m(getString(R.string.import_message, file.getName()))
-                .Q(R.string.close)
-                .F(R.string.ok)
-                .N(new MaterialDialog.SingleButtonCallback() {
+                .content(getString(R.string.import_message, file.getName()))
+                .positiveText(R.string.close)
+                .negativeText(R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         importBackupFile(file);
                     }
                 })
-                .V();
+                .show();
     }
 
     /**
@@ -408,19 +408,19 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
         }
 
         new MaterialDialog.Builder(this)
-                .Z(getString(R.string.import_choose_file_toolbar, files2.size()))
-                .Q(R.string.import_choose_close_button)
-                .J(R.string.import_choose_create_button)
-                .M(new MaterialDialog.SingleButtonCallback() {
+                .title(getString(R.string.import_choose_file_toolbar, files2.size()))
+                .positiveText(R.string.import_choose_close_button)
+                .neutralText(R.string.import_choose_create_button)
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         showCreateBackupDialog();
                     }
                 })
-                .y(files2)
-                .C(0, new MaterialDialog.ListCallbackSingleChoice() {
+                .items(files2)
+                .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean f(MaterialDialog dialog, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         // `which` indexes backupFiles directly, because files2 was filled from it
                         // in the same order.
                         File selectedFile = backupFiles.get(which);
@@ -428,7 +428,7 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
                         return false;
                     }
                 })
-                .V();
+                .show();
     }
 
     /**
@@ -470,15 +470,15 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
 
     private void showFolderChooser() {
         new FolderChooserDialog.Builder(this)
-                .e(SettingsUtils.getInstance().getBackupFolder()) // percorso della cartella di default
-                .c(R.string.ok)
-                .d(R.string.cancel)
-                .a(true, R.string.new_folder)
-                .f(this);
+                .initialPath(SettingsUtils.getInstance().getBackupFolder()) // percorso della cartella di default
+                .chooseButton(R.string.ok)
+                .cancelButton(R.string.cancel)
+                .allowNewFolder(true, R.string.new_folder)
+                .show(this);
     }
 
     @Override
-    public void Q0(FolderChooserDialog dialog) {
+    public void onFolderChooserDismissed(FolderChooserDialog dialog) {
         // no op
     }
 
@@ -487,7 +487,7 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
      * refreshed to show it.
      */
     @Override
-    public void l1(FolderChooserDialog dialog, File file) {
+    public void onFolderSelection(FolderChooserDialog dialog, File file) {
         String path = file.getAbsolutePath();
 
         SettingsUtils.getInstance().setBackupFolder(path);
@@ -497,10 +497,10 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
 
     private void showCreateBackupDialog() {
         new FileChooserDialog.Builder(this)
-                .d(SettingsUtils.getInstance().getBackupFolder())
-                .c(".json")
-                .b(R.string.ok)
-                .e(this);
+                .initialPath(SettingsUtils.getInstance().getBackupFolder())
+                .extensionsFilter(".json")
+                .cancelButton(R.string.ok)
+                .show(this);
     }
 
     /**
@@ -508,13 +508,13 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
      * step as a file picked from the list.
      */
     @Override
-    public void P(FileChooserDialog dialog, File backupFile) {
+    public void onFileSelection(FileChooserDialog dialog, File backupFile) {
         // import selected file
         showImportConfirmation(backupFile);
     }
 
     @Override
-    public void c0(FileChooserDialog dialog) {
+    public void onFileChooserDismissed(FileChooserDialog dialog) {
         // no op
     }
 
@@ -541,16 +541,16 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
 
     protected void showPermissionDialog(String message) {
         new MaterialDialog.Builder(this)
-                .m(message)
-                .Q(R.string.close)
-                .F(R.string.ok)
-                .N(new MaterialDialog.SingleButtonCallback() {
+                .content(message)
+                .positiveText(R.string.close)
+                .negativeText(R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Ask for permission
                         requestStoragePermission();
                     }
                 })
-                .V();
+                .show();
     }
 }

@@ -134,7 +134,7 @@ public class FolderActivity extends ToolbarActivity implements FolderChooserDial
                 .content(rationale)
                 .positiveText(R.string.action_ok)
                 .negativeText(R.string.md_cancel_label)
-                .onPositive(new MaterialDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         requestStoragePermission();
@@ -144,12 +144,12 @@ public class FolderActivity extends ToolbarActivity implements FolderChooserDial
     }
 
     @Override
-    public void onFolderPickerDismissed(FolderChooserDialog dialog) {
+    public void onFolderChooserDismissed(FolderChooserDialog dialog) {
 
     }
 
     @Override
-    public void onFolderSelected(FolderChooserDialog dialog, File file) {
+    public void onFolderSelection(FolderChooserDialog dialog, File file) {
         // The tag is String.valueOf of 0 to 3, set in showFolderChooser, so parsing it succeeds
         // for dialogs opened here.
         int type = Integer.valueOf(dialog.getTag());

@@ -33,7 +33,7 @@ public class BoostGlideModule extends AppGlideModule {
     }
 
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // Load image urls through OkHttp with a user agent interceptor
         String userAgent = AppUtils.getUserAgent(context, "Boost");
 
@@ -50,7 +50,7 @@ public class BoostGlideModule extends AppGlideModule {
     }
 
     @Override
-    public void b(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // Decode as RGB_565 before Nougat
         if (isPreNougat()) {
             // Only before Nougat; later versions keep the default decode format.

@@ -65,7 +65,7 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager {
          * Example: dx 300 out of distanceInPixels 1500, with duration 600, gives 120 ms.
          */
         @Override
-        protected int x(int dx) {
+        protected int calculateTimeForScrolling(int dx) {
             // Share of the total duration for this part of the distance
             return (int) ((dx / distanceInPixels) * duration);
         }

@@ -299,11 +299,11 @@ public class WidgetConfigure extends WidgetConfigureBase implements ColorChooser
         // The titles array must list entries in the same order as widgetTextHeaders, because the
         // index links the two.
         new MaterialDialog.Builder(this)
-                .Y(R.string.post_header_text_title)
-                .x(R.array.widgetTextHeadersTitle)
-                .C(selectedSort, new MaterialDialog.ListCallbackSingleChoice() {
+                .title(R.string.post_header_text_title)
+                .items(R.array.widgetTextHeadersTitle)
+                .itemsCallbackSingleChoice(selectedSort, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean f(MaterialDialog dialog, View c, int position, CharSequence s) {
+                    public boolean onSelection(MaterialDialog dialog, View c, int position, CharSequence s) {
                         dialog.dismiss();
 
                         // This passes the index in the titles list, not the matching value from
@@ -312,7 +312,7 @@ public class WidgetConfigure extends WidgetConfigureBase implements ColorChooser
                         return true;
                     }
                 })
-                .V();
+                .show();
     }
 
     public void showThemePicker() {
@@ -329,18 +329,18 @@ public class WidgetConfigure extends WidgetConfigureBase implements ColorChooser
         }
 
         new MaterialDialog.Builder(this)
-                .Y(R.string.theme)
-                .x(R.array.appWidgetThemesTitle)
-                .C(selectedSort, new MaterialDialog.ListCallbackSingleChoice() {
+                .title(R.string.theme)
+                .items(R.array.appWidgetThemesTitle)
+                .itemsCallbackSingleChoice(selectedSort, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean f(MaterialDialog dialog, View c, int position, CharSequence s) {
+                    public boolean onSelection(MaterialDialog dialog, View c, int position, CharSequence s) {
                         dialog.dismiss();
 
                         saveThemeId(position);
                         return true;
                     }
                 })
-                .V();
+                .show();
     }
 
     /**

@@ -267,7 +267,7 @@ public abstract class WidgetConfigureBase extends ToolbarActivity {
             if (TextUtils.isEmpty(subredditEditText.getText().toString())) {
                 return null;
             }
-            return SubscriptionViewModel.createSubreddit(subredditEditText.getText().toString());
+            return SubscriptionViewModel.parseHandle(subredditEditText.getText().toString());
         }
 
         return SubscriptionViewModel.createAll();
@@ -333,9 +333,9 @@ public abstract class WidgetConfigureBase extends ToolbarActivity {
         menuView.setMenuOptions(menuOptions);
 
         dialog = new MaterialDialog.Builder(WidgetConfigureBase.this)
-                .o(menuView, false)
-                .b(false)
-                .V();
+                .customView(menuView, false)
+                .cancelable(false)
+                .show();
     }
 
     public void setRefreshSummary(int minutes) {

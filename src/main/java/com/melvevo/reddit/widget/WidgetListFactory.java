@@ -109,13 +109,13 @@ class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory {
                 // URL is never fetched.
                 boolean nsfwHidden = submission.isNsfw3() && !SettingsUtils.getInstance().isLoadNsfwImages();
                 if (nsfwHidden) {
-                    thumbBitmap = ImageLoader.with(context.getApplicationContext()).asBitmap().placeholder(R.drawable.ic_thumbnail_nsfw).override(100, 100).get();
+                    thumbBitmap = ImageLoader.with(context.getApplicationContext()).asBitmap().placeholder(R.drawable.ic_thumbnail_nsfw).override(100, 100).submit().get();
                 } else {
                     int borderRadius = 10;
                     MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(borderRadius, 0, RoundedCornersTransformation.CornerType.ALL));
                     // get() blocks until the 100×100 bitmap is ready. Blocking here is allowed
                     // because getViewAt runs off the main thread.
-                    thumbBitmap = ImageLoader.with(context.getApplicationContext()).asBitmap().load(thumbUrl).transform(transformation).override(100, 100).get();
+                    thumbBitmap = ImageLoader.with(context.getApplicationContext()).asBitmap().load(thumbUrl).transform(transformation).override(100, 100).submit().get();
                 }
                 row.setImageViewBitmap(R.id.image_view, thumbBitmap);
             } catch (InterruptedException e) {

@@ -83,9 +83,9 @@ public class DataViewHolder extends RecyclerView.ViewHolder {
                 .positiveColor(AppConstants.paletteColor13)
                 .positiveText(R.string.confirm)
                 .negativeText(R.string.cancel)
-                .onPositive(new MaterialDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onPositive(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
                 })
                 .show();
@@ -98,9 +98,9 @@ public class DataViewHolder extends RecyclerView.ViewHolder {
                 .positiveColor(AppConstants.paletteColor13)
                 .positiveText(R.string.clear)
                 .negativeText(R.string.cancel)
-                .onPositive(new MaterialDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onPositive(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
                 })
                 .show();
@@ -206,7 +206,7 @@ public class DataViewHolder extends RecyclerView.ViewHolder {
 
             imageLoader.asBitmap()
                     .load(url)
-                    .apply(transformations)
+                    .transform(transformations)
                     .into(icon);
 
         }

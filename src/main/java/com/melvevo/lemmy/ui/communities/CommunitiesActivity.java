@@ -144,7 +144,7 @@ public class CommunitiesActivity extends ToolbarActivity {
             if (drawable != null) {
                 Drawable wrapped = DrawableCompat.wrap(drawable);
                 drawable.mutate();
-                DrawableCompat.n(wrapped, ThemeUtils.getDrawerStyle(this));
+                DrawableCompat.setTint(wrapped, ThemeUtils.getDrawerStyle(this));
                 clearButton.setImageDrawable(drawable);
             }
 

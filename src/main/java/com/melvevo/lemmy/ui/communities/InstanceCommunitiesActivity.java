@@ -187,12 +187,12 @@ public class InstanceCommunitiesActivity extends ToolbarActivity {
     private void showInstancePicker() {
         // The text field is prefilled with the host LemmyApi currently uses. The entered text is
         // stored as the instance through String.valueOf.
-        new MaterialDialog.Builder(this).t("Instance", LemmyApi.getInstance().getHost(), false, new MaterialDialog.InputCallback() {
+        new MaterialDialog.Builder(this).input("Instance", LemmyApi.getInstance().getHost(), false, new MaterialDialog.InputCallback() {
             @Override
-            public void a(MaterialDialog dialog, CharSequence input) {
+            public void onInput(MaterialDialog dialog, CharSequence input) {
                 viewModel.instance().setValue(String.valueOf(input));
             }
-        }).V();
+        }).show();
     }
 
     /**
@@ -213,7 +213,7 @@ public class InstanceCommunitiesActivity extends ToolbarActivity {
             if (drawable != null) {
                 Drawable wrapped = DrawableCompat.wrap(drawable);
                 drawable.mutate();
-                DrawableCompat.n(wrapped, ThemeUtils.getDrawerStyle(this));
+                DrawableCompat.setTint(wrapped, ThemeUtils.getDrawerStyle(this));
                 clearButton.setImageDrawable(drawable);
             }
 

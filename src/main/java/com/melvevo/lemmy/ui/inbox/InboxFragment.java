@@ -224,13 +224,13 @@ public abstract class InboxFragment extends Fragment implements MessageListener 
                 .positiveColor(AppConstants.paletteColor13)
                 .positiveText(R.string.action_block)
                 .negativeText(R.string.action_cancel)
-                .N(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // block the author
                         AccountDataManager.peekInstance().blockPerson(Integer.parseInt(message.getAuthor().getId()), true);
                     }
-                }).V();
+                }).show();
     }
 
     /**
@@ -259,13 +259,13 @@ public abstract class InboxFragment extends Fragment implements MessageListener 
                 .positiveColor(AppConstants.paletteColor13)
                 .positiveText(R.string.title_delete_message)
                 .negativeText(R.string.action_cancel)
-                .N(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // delete the message
                         deletePrivateMessage(message, position);
                     }
-                }).V();
+                }).show();
     }
 
     /**

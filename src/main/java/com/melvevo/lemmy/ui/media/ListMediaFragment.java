@@ -170,7 +170,7 @@ public class ListMediaFragment extends Fragment implements MediaViewHolder.Media
             }
         };
         // Remove
-        LemmyApi.getInstance().getService().deleteLocalImage(image.getDeleteUrl()).enqueue(callback);
+        LemmyApi.getInstance().getService().getUrl(image.getDeleteUrl()).enqueue(callback);
     }
 
     @Override

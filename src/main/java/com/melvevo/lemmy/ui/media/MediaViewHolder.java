@@ -199,7 +199,7 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
             requestManager
                     .asBitmap()
                     .load(finalThumbUrl)
-                    .apply(transformation)
+                    .transform(transformation)
                     .into(icon);
         }
     }

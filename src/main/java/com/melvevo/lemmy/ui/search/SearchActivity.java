@@ -211,9 +211,9 @@ public class SearchActivity extends ToolbarActivity {
         menuView.setMenuOptions(menuOptions);
 
         menuDialog = new MaterialDialog.Builder(this)
-                .o(menuView, false)
-                .b(false)
-                .V();
+                .customView(menuView, false)
+                .cancelable(false)
+                .show();
     }
 
     @Override

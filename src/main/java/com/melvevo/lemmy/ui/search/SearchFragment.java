@@ -472,7 +472,7 @@ public abstract class SearchFragment extends Fragment
         }
 
         if (progressView != null) {
-            progressView.d();
+            progressView.startAnimation();
         }
     }
 
@@ -485,7 +485,7 @@ public abstract class SearchFragment extends Fragment
             mSwipeRefreshLayout.setRefreshing(false);
         }
         if (progressView != null) {
-            progressView.e();
+            progressView.stopAnimation();
         }
     }
 

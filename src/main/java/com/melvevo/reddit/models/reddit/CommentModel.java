@@ -73,7 +73,7 @@ public class CommentModel extends CommentViewModel {
         commentModel.setCommentCount(commentView.getCreator().getId());
         commentModel.setNsfw(commentView.getCreator_blocked());
         commentModel.setSpoiler(commentView.getCreator_banned_from_community());
-        commentModel.setCreatorModerator(commentView.isCreator_is_moderator());
+        commentModel.setArchived2(commentView.isCreator_is_moderator());
         commentModel.setApproved(commentView.isCreator_is_admin());
         commentModel.setCommunityIcon(commentView.getCommunity().getIcon());
         commentModel.setMarked(commentView.isActivity_alert());
@@ -317,7 +317,7 @@ public class CommentModel extends CommentViewModel {
         return this.canAuthUserModerate;
     }
 
-    public boolean canModerate() {
+    public boolean isAutoCollapsed() {
         // && binds tighter than ||, so this reads: nsfw, OR (AutoModerator AND its setting), OR
         // (moderator flag AND the collapsed setting).
         return this.isNsfw() || this.isAutoModerator() && SettingsUtils.getInstance().isCommentsCollapseAutomoderator() || this.isAuthUserModerator() && SettingsUtils.getInstance().isCommentsCollapseCollapsed();

@@ -61,6 +61,13 @@ public class ContributionModel extends ThingModel {
     }
 
     /**
+     * The creator's user name.
+     */
+    public String getAuthor() {
+        return creator.getName();
+    }
+
+    /**
      * Relative text for the published time. The updated-time variant below works the same way on
      * updated.
      */

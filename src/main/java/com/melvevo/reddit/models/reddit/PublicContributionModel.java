@@ -211,6 +211,32 @@ public class PublicContributionModel extends ContributionModel {
         return this.locked;
     }
 
+    // fromPostView and fromCommentView store can_auth_user_moderate as the locked flag.
+    public boolean canModerate() {
+        return isLocked();
+    }
+
+    public void setCanModerate(boolean canModerate) {
+        setLocked(canModerate);
+    }
+
+    // Set by the comments screen; list state only, not parcelled.
+    private boolean own;
+
+    public boolean isOwn() {
+        return own;
+    }
+
+    public void setOwn(boolean own) {
+        this.own = own;
+    }
+
+    // fromPostView and applyComment store deleted as the quarantined flag; a deleted post or
+    // comment takes no replies.
+    public boolean isReplyDisabled() {
+        return isQuarantined();
+    }
+
     public boolean isSpoiler() {
         return spoiler;
     }

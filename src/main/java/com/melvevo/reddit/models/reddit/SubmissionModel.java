@@ -399,7 +399,7 @@ public class SubmissionModel extends PublicContributionModel implements Serializ
      * exception.
      */
     public String getFullCommunityName() {
-        return communityName + "@" + this.instance;
+        return communityName + "@" + this.subredditActorId;
     }
 
     public boolean hasVideoOrEmbed() {
@@ -585,9 +585,7 @@ public class SubmissionModel extends PublicContributionModel implements Serializ
     }
 
     public boolean isSubscribedCommunity() {
-        // The community id must be a decimal integer string, or Integer.parseInt throws
-        // NumberFormatException.
-        return AccountDataManager.peekInstance().isSubscribed(Integer.parseInt(getCommunity().getId()));
+        return AccountDataManager.peekInstance().isSubscribed(getCommunityId());
     }
 
     public void setCommunityHeader(String communityHeader) {
@@ -638,11 +636,6 @@ public class SubmissionModel extends PublicContributionModel implements Serializ
         return getUpdated2();
     }
 
-    // fromPostView stores can_auth_user_moderate as the locked flag.
-    public boolean canModerate() {
-        return isLocked();
-    }
-
     // fromPostView stores creator_is_moderator, creator_is_admin and creator_banned_from_community
     // in archived2, collapsed and spoiler.
     public boolean isCreatorModerator() {
@@ -655,6 +648,11 @@ public class SubmissionModel extends PublicContributionModel implements Serializ
 
     public boolean isCreatorBanned() {
         return isSpoiler();
+    }
+
+    // Whether name is the user name of the post's creator.
+    public boolean isAuthor(String name) {
+        return TextUtils.equals(name, getCreatorName());
     }
 
     public boolean isOwnPost() {
@@ -1069,7 +1067,7 @@ public class SubmissionModel extends PublicContributionModel implements Serializ
         submissionModel.setSubredditActorId(UserTextFormatter.getDomain(postView.getCommunity().getActor_id()));
         submissionModel.setCreator(new PersonModel(postView.getCreator()));
         submissionModel.setSubredditTitle(postView.getCommunity().getTitle());
-        submissionModel.setFeatured(postView.getPost().getFeatured_community() || postView.getPost().getFeatured_local());
+        submissionModel.setPinned(postView.getPost().getFeatured_community() || postView.getPost().getFeatured_local());
         submissionModel.setNsfw(postView.getCreator_blocked());
         submissionModel.setSpoiler(postView.getCreator_banned_from_community());
         submissionModel.setArchived2(postView.isCreator_is_moderator());

@@ -92,7 +92,7 @@ public class SubscriptionViewModel implements Parcelable {
     public SubscriptionViewModel(final SubredditModel subreddit) {
         communityId = subreddit.getCommunityId();
         name = subreddit.getName();
-        icon = subreddit.getIcon();
+        icon = subreddit.getIconUrl();
         color = subreddit.getColor();
         banner = subreddit.getBanner();
         instance = subreddit.getInstance();
@@ -148,27 +148,26 @@ public class SubscriptionViewModel implements Parcelable {
         // Throws NumberFormatException when the id is not a decimal int.
         communityId = Integer.parseInt(galnoniaModel.getId());
 
-        multi = galnoniaModel.isMulti();
-        special = galnoniaModel.isSpecial();
+        multi = !galnoniaModel.isTopic();
+        special = galnoniaModel.isTopic();
 
         name = galnoniaModel.getName();
-        title = galnoniaModel.getTitle();
+        title = galnoniaModel.getDisplayName();
 
         owner = galnoniaModel.getOwner();
 
-        icon = galnoniaModel.getIcon();
+        icon = galnoniaModel.getIconUrl();
         color = galnoniaModel.getColor();
     }
 
     public SubscriptionViewModel(SubmissionModel submission) {
         this.name = submission.getCommunityName();
         this.icon = submission.getCommunityIcon();
-        this.color = submission.getCommunityColor();
         this.banner = submission.getCommunityBanner();
         this.communityId = submission.getCommunityId();
         this.instance = submission.getCommunityInstance();
 
-        this.title = submission.getCommunityTitle();
+        this.title = submission.getSubredditTitle();
     }
 
     public SubscriptionViewModel(Community community) {

@@ -112,7 +112,7 @@ public class ActivityLauncher {
 
     public static void openAccountForResult(Activity context) {
         Intent intent = new Intent(context, AccountActivity.class);
-        context.startActivityForResult(intent, AppConstants.counter);
+        context.startActivityForResult(intent, AppConstants.LOGIN_ACCOUNT_CODE);
     }
 
     /**
@@ -1157,7 +1157,7 @@ public class ActivityLauncher {
             // but "/c/a/b" gives "ab".
             if (url.startsWith("/c/")) {
                 String name = stripSlashes(url.substring(3));
-                SubscriptionViewModel subscription = SubscriptionViewModel.fromCommunityName(name);
+                SubscriptionViewModel subscription = SubscriptionViewModel.parseHandle(name);
 
                 openSubredditWithContext(context, subscription);
                 return;

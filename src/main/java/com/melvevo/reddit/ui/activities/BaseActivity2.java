@@ -618,7 +618,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements ProBott
     public void validateAuth() {
         if (AccountDataManager.peekInstance().isLoggedIn()) {
             Call<Response<String>> call =
-                    LemmyApi.getInstance().getService().logout();
+                    LemmyApi.getInstance().getService().validateAuth();
             call.enqueue(new Callback<Response<String>>() {
                 @Override
                 public void onResponse(Call<Response<String>> call, final Response<Response<String>> response) {

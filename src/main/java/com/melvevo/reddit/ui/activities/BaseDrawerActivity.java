@@ -239,7 +239,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
     }
 
     protected int getLatestPosition() {
-        return indexOfSubscription(SubscriptionViewModel.createLatest());
+        return indexOfSubscription(SubscriptionViewModel.createSubscribed());
     }
 
     protected int getPopularPosition() {
@@ -251,7 +251,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
     }
 
     protected int getTrendingPosition() {
-        return indexOfSubscription(SubscriptionViewModel.createTrending());
+        return indexOfSubscription(SubscriptionViewModel.createSaved());
     }
 
     /**
@@ -279,7 +279,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
                 openSubscription(subscriptions.get(getCurrentPosition()));
                 return;
             case 200000:
-                openSubscription(SubscriptionViewModel.createLatest());
+                openSubscription(SubscriptionViewModel.createSubscribed());
                 return;
             case 230000:
                 openSubscription(SubscriptionViewModel.createLocal());
@@ -291,7 +291,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
                 openSubscription(SubscriptionViewModel.createAll());
                 return;
             case 400000:
-                openSubscription(SubscriptionViewModel.createTrending());
+                openSubscription(SubscriptionViewModel.createSaved());
                 return;
             case 420000:
                 ActivityLauncher.openCommunities(this);
@@ -403,7 +403,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
     }
 
     private boolean isDrawerRecreateNeeded() {
-        return SettingsUtils.drawerRecreateNeeded;
+        return SettingsUtils.navigationChanged;
     }
 
     private void restoreDrawerSelection() {
@@ -578,7 +578,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
         Logger.debug("Drawer recreated");
         super.markFlagsDone();
         // Clears the static flag so other drawer activities don't recreate for the same change.
-        SettingsUtils.drawerRecreateNeeded = false;
+        SettingsUtils.navigationChanged = false;
     }
 
     /**

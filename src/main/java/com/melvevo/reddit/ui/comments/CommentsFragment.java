@@ -833,7 +833,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                 }
             } else if (model instanceof SubmissionModel) {
                 SubmissionModel submissionModel = (SubmissionModel) model;
-                if (submissionModel.isSelfPost()) {
+                if (submissionModel.isTextPost()) {
                     return 7;
                 }
 
@@ -862,7 +862,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                 CommentModel commentModel = (CommentModel) getItem(position);
                 final boolean isOp = TextUtils.equals(commentModel.getCreator().getId(), submission.getCreator().getId());
                 final boolean isBlocked = AccountDataManager.peekInstance().isUserBlocked(Integer.parseInt(commentModel.getCreator().getId()));
-                final boolean isFriend = commentModel.isFriend();
+                final boolean isFriend = commentModel.isCreatorFollowed();
                 CommentViewHolder commentViewHolder = (CommentViewHolder) holder;
                 commentViewHolder.bindView(commentModel, isOp, isBlocked, isFriend, requestManager);
                 bindIndent(commentViewHolder, commentModel.getDepth());
@@ -1286,21 +1286,21 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                 if (current.isTopLevel()) {
                     // store the hidden count of the previous thread
                     if (previous != null && previousIndex > 0 && hidden > 0) {
-                        previous.setHiddenCount(hidden);
+                        previous.setChildCount(hidden);
                         contributions.set(previousIndex, previous);
                         hidden = 0;
                     }
 
                     // check the next item to see if it has children
                     int nextIndex = i + 1;
-                    if (nextIndex < contributions.size() && ((CommentViewModel) contributions.get(nextIndex)).isReply()) {
-                        current.setChildrenShown(false);
+                    if (nextIndex < contributions.size() && ((CommentViewModel) contributions.get(nextIndex)).hasParent()) {
+                        current.setVisible(false);
                     }
 
                     previous = current;
                     previousIndex = i;
                 } else {
-                    if (current.isReply()) {
+                    if (current.hasParent()) {
                         current.setVisible(false);
 
                         contributions.set(i, current);
@@ -1321,9 +1321,9 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             if (currentItem instanceof CommentViewModel) {
                 CommentViewModel current = (CommentViewModel) currentItem;
                 if (current.isTopLevel()) {
-                    current.setChildrenShown(true);
+                    current.setVisible(true);
                 }
-                if (current.isReply()) {
+                if (current.hasParent()) {
                     current.setVisible(true);
                     contributions.set(i, current);
                 }
@@ -1349,7 +1349,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                     // update
                     if (current.isAutoCollapsed()) {
                         current.setCollapsed(true);
-                        current.setChildrenShown(false);
+                        current.setVisible(false);
 
                         int currentDepth = current.getDepth();
                         int commentDepth = currentDepth + 1;
@@ -1370,7 +1370,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                             j++;
                         }
 
-                        current.setHiddenCount(hidden);
+                        current.setChildCount(hidden);
                     }
                 }
             }
@@ -1425,14 +1425,14 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
         return (searchType == CommentSearchType.Threads && commentModel.isTopLevel())
                 || (searchType == CommentSearchType.New && commentModel.isNewerThan(lastVisitTime) && commentModel.isExpanded())
-                || (searchType == CommentSearchType.Op && commentModel.isAuthor(opUserId) && commentModel.isExpanded())
-                || (searchType == CommentSearchType.Me && commentModel.isAuthor(myUserId) && commentModel.isExpanded())
+                || (searchType == CommentSearchType.Op && commentModel.isCreatorId(opUserId) && commentModel.isExpanded())
+                || (searchType == CommentSearchType.Me && commentModel.isCreatorId(myUserId) && commentModel.isExpanded())
                 || (searchType == CommentSearchType.Word && commentModel.contentContains(searchWord) && commentModel.isExpanded())
                 || (searchType == CommentSearchType.Author && commentModel.matchesAuthor(searchWord) && commentModel.isExpanded())
-                || (searchType == CommentSearchType.Friends && commentModel.isFriend() && commentModel.isExpanded())
-                || (searchType == CommentSearchType.Gilded && !commentModel.getAwardings().isEmpty() && commentModel.isExpanded())
-                || (searchType == CommentSearchType.Links && commentModel.hasLinks() && commentModel.isExpanded())
-                || (searchType == CommentSearchType.Admin && commentModel.isAdmin() && commentModel.isExpanded())
+                || (searchType == CommentSearchType.Friends && commentModel.isCreatorFollowed() && commentModel.isExpanded())
+                || (searchType == CommentSearchType.Gilded && !commentModel.getAwards().isEmpty() && commentModel.isExpanded())
+                || (searchType == CommentSearchType.Links && commentModel.hasLinkInContent() && commentModel.isExpanded())
+                || (searchType == CommentSearchType.Admin && commentModel.isApproved() && commentModel.isExpanded())
                 || (searchType == CommentSearchType.Mod && commentModel.isArchived() && commentModel.isExpanded());
     }
 
@@ -1474,7 +1474,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                     newCount++;
                 }
 
-                if (commentModel.isAuthor(opUserId)) {
+                if (commentModel.isCreatorId(opUserId)) {
                     opCount++;
                 }
 
@@ -1482,19 +1482,19 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                     iamaCount++;
                 }
 
-                if (commentModel.isAuthor(myUserId)) {
+                if (commentModel.isCreatorId(myUserId)) {
                     meCount++;
                 }
 
-                if (commentModel.isFriend()) {
+                if (commentModel.isCreatorFollowed()) {
                     friendsCount++;
                 }
 
-                if (!commentModel.getAwardings().isEmpty()) {
+                if (!commentModel.getAwards().isEmpty()) {
                     gildedCount++;
                 }
 
-                if (commentModel.isAdmin() || commentModel.getCreator().isInstanceAdmin()) {
+                if (commentModel.isApproved() || commentModel.getCreator().isAdmin()) {
                     adminCount++;
                 }
 
@@ -1502,7 +1502,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                     modCount++;
                 }
 
-                if (commentModel.hasLinks()) {
+                if (commentModel.hasLinkInContent()) {
                     linksCount++;
                 }
 
@@ -1649,9 +1649,9 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                 String contextUrl;
                 if (contribution instanceof CommentModel) {
                     CommentModel comment = (CommentModel) contribution;
-                    html = comment.getBodyHtml();
+                    html = comment.getFormattedContent();
                     title = comment.getCreator().getHandle();
-                    contextUrl = comment.getContextUrl();
+                    contextUrl = comment.getCommentUrl();
                 } else {
                     // Other items start empty. A submission fills the fields just below, and
                     // anything else is dropped by the isEmpty check.
@@ -1661,9 +1661,9 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                 }
                 if (contribution instanceof SubmissionModel) {
                     SubmissionModel post = (SubmissionModel) contribution;
-                    html = post.getSelfTextHtml();
+                    html = post.getBodyHtml();
                     title = post.getCreator().getHandle();
-                    contextUrl = post.getPermalinkUrl();
+                    contextUrl = post.getPermalink();
                 }
                 if (!TextUtils.isEmpty(html)) {
                     String unescaped = HtmlUtils.unescape(html);
@@ -1996,7 +1996,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
         final String subredditTitle = model.getSubredditTitle();
 
-        LemmyApi.enqueue(LemmyApi.getInstance().getService().moderateCommunityUnBan(unBan), new LemmyApi.ResultCallback<CommunityModerationBanItem>() {
+        LemmyApi.enqueue(LemmyApi.getInstance().getService().unbanFromCommunity(unBan), new LemmyApi.ResultCallback<CommunityModerationBanItem>() {
             @Override
             public void onSuccess(CommunityModerationBanItem result) {
                 PersonModel personModel = new PersonModel(result.getBanned_user());
@@ -3505,8 +3505,8 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             if (SettingsUtils.getInstance().isCollapseParentOnHide()) {
                 comment.setCollapsed(true);
             }
-            comment.setChildrenShown(false);
-            comment.setHiddenCount(children);
+            comment.setVisible(false);
+            comment.setChildCount(children);
 
             // update
             contributions.set(position, comment);
@@ -3571,7 +3571,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        ContributionSubmitter.delete(model, new ContributionTask.ContributionListener() {
+                        ContributionSubmitter.submit(model, new ContributionTask.ContributionListener() {
                             @Override
                             public void onError(Exception exception) {
                                 showError(AppUtils.getErrorMessage(exception));
@@ -3732,14 +3732,14 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             return;
         }
         boolean isComment = contribution instanceof CommentModel;
-        if (isComment && ((CommentModel) contribution).isBlocked()) {
+        if (isComment && ((CommentModel) contribution).isAuthorBlocked()) {
             AppUtils.showBlockedMessage(getContext());
             return;
         }
         if (isComment) {
             CommentModel comment = (CommentModel) contribution;
-            if (comment.hasReplyRestriction()) {
-                AppUtils.showReplyRestriction(getContext(), comment.getReplyRestriction());
+            if (comment.hasBlockReason()) {
+                AppUtils.showReplyRestriction(getContext(), comment.getBlockReason());
                 return;
             }
         }
@@ -3777,7 +3777,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        ContributionSubmitter.delete(model, new ContributionTask.ContributionListener() {
+                        ContributionSubmitter.submit(model, new ContributionTask.ContributionListener() {
                             @Override
                             public void onError(Exception exception) {
                                 showError(AppUtils.getErrorMessage(exception));
@@ -3865,7 +3865,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             // found a child
             if (currentDepth > commentDepth) {
                 currentComment.setVisible(true);
-                currentComment.setChildrenShown(true);
+                currentComment.setVisible(true);
                 currentComment.setCollapsed(false);
 
                 // update

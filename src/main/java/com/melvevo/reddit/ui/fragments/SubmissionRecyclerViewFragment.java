@@ -966,7 +966,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
 
         LemmyApi.enqueue(LemmyApi.getInstance()
                 .getService()
-                .moderateCommunityUnban(unban), callback);
+                .unbanFromCommunity(unban), callback);
     }
 
     /**

@@ -89,16 +89,16 @@ public class PreferenceFragmentViews extends PreferenceFragment implements Share
                 || "pref_cards_preview_self".equals(key) || "pref_cards_preview_self_lines".equals(key)
                 || "pref_mini_cards_truncate_title".equals(key) || "pref_mini_cards_rounded_corners".equals(key)
                 || "pref_mini_cards_full".equals(key) || "pref_mini_cards_buttons_visible".equals(key)) {
-            SettingsUtils.drawerEnabled = true;
+            SettingsUtils.isDrawerEnabled = true;
         }
 
         if ("pref_left_handed".equals(key) || "pref_dense_buttons_visible".equals(key)
                 || "pref_switch_view_visible".equals(key)) {
-            SettingsUtils.favoritesFlag = true;
+            SettingsUtils.isFavoritesFlag = true;
         }
 
         if ("pref_lock_sidebar".equals(key)) {
-            SettingsUtils.nightTheme = true;
+            SettingsUtils.isNightTheme = true;
         }
     }
 

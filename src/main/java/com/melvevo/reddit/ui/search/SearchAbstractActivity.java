@@ -485,7 +485,7 @@ public abstract class SearchAbstractActivity extends ToolbarActivity implements 
         for (int i = posToInsert; i < items.size(); i++) {
             SearchItem searchItem = items.get(i);
             SubscriptionViewModel subscriptionViewModel = searchItem.getSubscription();
-            if ((searchItem.getType() == 5) && (subscriptionViewModel != null && subscriptionViewModel.isCommunity() && subscriptionViewModel.getName().equalsIgnoreCase(key))) {
+            if ((searchItem.getType() == 5) && (subscriptionViewModel != null && subscriptionViewModel.isOtherFeed() && subscriptionViewModel.getName().equalsIgnoreCase(key))) {
                 currentPos = i;
                 break;
             }

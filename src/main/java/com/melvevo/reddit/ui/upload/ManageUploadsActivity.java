@@ -156,7 +156,7 @@ public class ManageUploadsActivity extends ToolbarActivity implements UploadView
         String baseUrl = uploadItem.link.substring(0, uploadItem.link.lastIndexOf("/"));
         String url = baseUrl + "/delete/" + uploadItem.deleteHash + "/" + fileName;
 
-        LemmyApi.getInstance().getService().deleteLink(url).enqueue(new Callback<Response<String>>() {
+        LemmyApi.getInstance().getService().getUrl(url).enqueue(new Callback<Response<String>>() {
             @Override
             public void onResponse(Call<Response<String>> call, Response<Response<String>> response) {
                 Logger.error("Link removed");

@@ -699,7 +699,7 @@ public class SidebarFragmentV2 extends Fragment implements SubscribeViewListener
         if (!TextUtils.isEmpty(subredditName)) {
             // The search scope defaults to this community when a name was given. Period and sort
             // come from user settings.
-            this.searchOptionsView.setSubscription(SubscriptionViewModel.fromName(subredditName));
+            this.searchOptionsView.setSubscription(SubscriptionViewModel.parseHandle(subredditName));
         }
         this.searchOptionsView.setFrom(SettingsUtils.getInstance().getDefaultSearchPeriodInt());
         this.searchOptionsView.setSort(SettingsUtils.getInstance().getDefaultSearchSortingInt());

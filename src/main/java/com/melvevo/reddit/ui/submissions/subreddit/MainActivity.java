@@ -1,9 +1,9 @@
 package com.melvevo.reddit.ui.submissions.subreddit;
 
-import app.adapter.RecyclerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import app.config.RemoteConfig;
 import app.settings.SettingsUtils;
-import views.SubmissionView;
+import app.ui.submissions.SubmissionView;
 import app.util.AppUtils;
 import app.util.DoneUtils;
 import app.util.ShortcutHelper;
@@ -77,47 +77,47 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
     boolean spinnerTouched = false;
 
     @Override
-    protected boolean handleDrawerItem(RecyclerItem recyclerItem) {
+    protected boolean handleDrawerItem(IDrawerItem recyclerItem) {
         // Subreddits
         long id = recyclerItem.getIdentifier();
         if (id == 100000L) {
             if (!subscriptions.isEmpty()) {
-                if (!subscriptions.get(getCurrentPosition()).equals(getSelectedSubscription())) {
+                if (!subscriptions.get(getCurrentPosition()).equals(getActiveSubscription())) {
                     int currentItem = getCurrentPosition();
                     spinner.setSelection(currentItem);
-                    loadSubreddit(getSelectedSubscription());
+                    loadSubreddit(getActiveSubscription());
                 }
             }
         }
         if (id == 200000L) {
-            if (!SubscriptionViewModel.createSubscribed().equals(getSelectedSubscription())) {
+            if (!SubscriptionViewModel.createSubscribed().equals(getActiveSubscription())) {
                 int position = getDefaultPosition();
                 spinner.setSelection(position);
-                loadSubreddit(getSelectedSubscription());
+                loadSubreddit(getActiveSubscription());
             }
         } else if (id == 300000L) {
-            if (!SubscriptionViewModel.createAll().equals(getSelectedSubscription())) {
+            if (!SubscriptionViewModel.createAll().equals(getActiveSubscription())) {
                 int position = getLatestPosition();
                 spinner.setSelection(position);
-                loadSubreddit(getSelectedSubscription());
+                loadSubreddit(getActiveSubscription());
             }
         } else if (id == 230000L) {
-            if (!SubscriptionViewModel.createPopular().equals(getSelectedSubscription())) {
+            if (!SubscriptionViewModel.createPopular().equals(getActiveSubscription())) {
                 int position = getPopularPosition();
                 spinner.setSelection(position);
-                loadSubreddit(getSelectedSubscription());
+                loadSubreddit(getActiveSubscription());
             }
         } else if (id == 250000L) {
-            if (!SubscriptionViewModel.createLocal().equals(getSelectedSubscription())) {
-                int position = getSearchPosition();
+            if (!SubscriptionViewModel.createLocal().equals(getActiveSubscription())) {
+                int position = getLocalPosition();
                 spinner.setSelection(position);
-                loadSubreddit(getSelectedSubscription());
+                loadSubreddit(getActiveSubscription());
             }
         } else if (id == 400000L) {
-            if (!SubscriptionViewModel.createSaved().equals(getSelectedSubscription())) {
+            if (!SubscriptionViewModel.createSaved().equals(getActiveSubscription())) {
                 int position = getTrendingPosition();
                 spinner.setSelection(position);
-                loadSubreddit(getSelectedSubscription());
+                loadSubreddit(getActiveSubscription());
             }
         } else {
             return super.handleDrawerItem(recyclerItem);
@@ -165,7 +165,7 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
             ActivityLauncher.openSubredditActivity(this, subscription);
         } else {
             // Reselecting the current subscription does nothing.
-            if (!subscription.equals(getSelectedSubscription())) {
+            if (!subscription.equals(getActiveSubscription())) {
                 spinner.setSelection(indexOfSubscription(subscription));
                 loadSubreddit(subscription);
             }
@@ -180,7 +180,7 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
 
         // Capture the selection before reloading. If the reload rebuilds the adapter, the
         // selection jumps to getCurrentPosition() and the previous choice would be lost.
-        SubscriptionViewModel previousSubscription = getSelectedSubscription();
+        SubscriptionViewModel previousSubscription = getActiveSubscription();
         Logger.debug("previous = " + previousSubscription);
 
         loadUserSubscriptions();
@@ -220,7 +220,7 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
 
         hideLoading();
 
-        loadSubreddit(getSelectedSubscription());
+        loadSubreddit(getActiveSubscription());
     }
 
     // ===========================================================
@@ -360,7 +360,7 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
             }
 
             // The count field shows the presenter's current sort label on every row.
-            itemHolder.count.setText(AppUtils.getSortLabel(context, presenter.getSortOption()));
+            itemHolder.count.setText(AppUtils.getSortLabel(context, mPresenter.getSort()));
 
             return view;
         }
@@ -391,14 +391,14 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
             if (closeDrawerIfOpen(drawer)) return;
             // The main drawer closes first, then the second drawer; only with both closed does
             // Back proceed to exit handling.
-            if (closeDrawerIfOpen(drawerHelper)) return;
+            if (closeDrawerIfOpen(mDrawerHelper)) return;
 
             boolean askBeforeExit = SettingsUtils.getInstance().isAskExit();
 
             if (askBeforeExit) {
                 new MaterialDialog.Builder(this)
                         .title(R.string.warning)
-                        .content(getString(R.string.dialog_exit), false, null)
+                        .checkBoxPrompt(getString(R.string.dialog_exit), false, null)
                         .positiveText(R.string.exit)
                         .neutralText(R.string.no)
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -620,7 +620,7 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
         Logger.debug("newIntent()");
         Intent intent = getIntent();
 
-        SubscriptionViewModel previousSubscription = getSelectedSubscription();
+        SubscriptionViewModel previousSubscription = getActiveSubscription();
         SubscriptionViewModel targetSubscription = intent.getParcelableExtra("target_subscription");
 
         Logger.debug("Current = " + previousSubscription);
@@ -651,14 +651,14 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
             spinner.setSelection(getCurrentPosition());
             refreshUserUi();
         } else if (refresh) {
-            loadSubreddit(getSelectedSubscription());
+            loadSubreddit(getActiveSubscription());
         }
     }
 
     private void selectTargetFromIntent(Intent intent) {
         SubscriptionViewModel target = intent.getParcelableExtra("target_subscription");
 
-        if (target != null && !target.equals(getSelectedSubscription())) {
+        if (target != null && !target.equals(getActiveSubscription())) {
             spinner.setSelection(indexOfSubscription(target));
         }
     }
@@ -734,17 +734,17 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
     }
 
     @Override
-    public SubscriptionViewModel getSelectedSubscription() {
+    public SubscriptionViewModel getActiveSubscription() {
         // The spinner selection is the source of truth, and reading it also refreshes the cached
         // field. Callers therefore call setSelection first and then
-        // loadSubreddit(getSelectedSubscription()).
+        // loadSubreddit(getActiveSubscription()).
         subscription = (SubscriptionViewModel) spinner.getSelectedItem();
 
         return subscription;
     }
 
     @Override
-    protected SubmissionView getSubscriptionCallbacks() {
+    protected SubmissionView getSubmissionView() {
         return this;
     }
 

@@ -611,7 +611,7 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
         // Open from shortcut
         String subName = intent.getStringExtra("shortcut");
         if (!TextUtils.isEmpty(subName)) {
-            subscription = SubscriptionViewModel.fromShortcut(subName);
+            subscription = SubscriptionViewModel.parseHandle(subName);
         }
     }
 

@@ -258,7 +258,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
     }
 
     @Override
-    public void showNavigationArrows() {
+    public void onPanelClosed() {
         if (this.navigationArrows != null) {
             this.navigationArrows.setVisibility(View.VISIBLE);
         }
@@ -271,7 +271,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isUserLoggedIn() {
         // False when no subscription is set; otherwise the result of isSpecialFeed.
         if (subscription == null) {
             return false;
@@ -281,7 +281,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
     }
 
     @Override
-    public void onSubmissionsReady() {
+    public void onRefreshStarted() {
         if (!submissions.isEmpty()) {
             // Move to current position
             if (fragment != null && fragment.isAdded()) {
@@ -292,7 +292,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
                 if (!switchingSubscriptionMode) {
                     // When switching subscription mode, don't move to the saved position
                     Logger.d("fragmentReady, Move to position %d", currentPosition);
-                    fragment.moveToPosition(currentPosition);
+                    fragment.onItemRemoved(currentPosition);
                 }
                 switchingSubscriptionMode = false;
             }
@@ -337,13 +337,13 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
         new MaterialDialog.Builder(this)
                 .title(R.string.delete)
                 .content(R.string.are_you_sure)
-                .icon(AppConstants.paletteColor13)
+                .positiveColor(AppConstants.paletteColor13)
                 .positiveText(R.string.delete)
                 .negativeText(R.string.cancel)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        ContributionSubmitter.delete(submissionModel, new ContributionTask.ContributionListener() {
+                        ContributionSubmitter.submit(submissionModel, new ContributionTask.ContributionListener() {
                             @Override
                             public void onError(Exception exception) {
                                 showError(AppUtils.getErrorMessage(exception));
@@ -363,7 +363,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
     }
 
     @Override
-    public void onSubmissionRemoved(int position, SubmissionModel submissionModel) {
+    public void onSubmissionChanged(int position, SubmissionModel submissionModel) {
         // Only the local list changes; the fragment and presenter are not told here. The position
         // must be in range.
         submissions.remove(position);
@@ -376,15 +376,15 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
      * size.
      */
     @Override
-    public void onSubmissionHidden(int position, SubmissionModel submissionModel, boolean hidden) {
+    public void setSubmissionHidden(int position, SubmissionModel submissionModel, boolean hidden) {
         if (hidden) {
-            mPresenter.hideSubmission(submissionModel);
+            mPresenter.save(submissionModel);
             if (!SettingsUtils.getInstance().isShowHiddenPosts()) {
                 submissions.remove(position);
                 return;
             }
         } else {
-            mPresenter.unhideSubmission(submissionModel);
+            mPresenter.unsave(submissionModel);
             if (!SettingsUtils.getInstance().isShowHiddenPosts()) {
                 submissions.add(position, submissionModel);
                 return;
@@ -398,7 +398,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
     }
 
     @Override
-    public void onContributionSaved(PublicContributionModel contribution) {
+    public void onContributionUpdated(PublicContributionModel contribution) {
         // Saves from this screen always pass type 0 on to the category dialog.
         showSavedSnackbar(0, contribution);
     }
@@ -422,7 +422,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
         // Nothing loads while offline or without an active subscription.
         if (isConnected()) {
             if (getActiveSubscription() != null) {
-                mPresenter.loadMore(getActiveSubscription());
+                mPresenter.subscribe(getActiveSubscription());
             }
         }
     }
@@ -433,7 +433,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
         // their reload step.
         if (isConnected()) {
             if (getActiveSubscription() != null) {
-                mPresenter.refresh(getActiveSubscription());
+                mPresenter.unsubscribe(getActiveSubscription());
             }
         }
     }
@@ -458,7 +458,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
 
     @Override
     protected void showOverflowMenu() {
-        List<MenuOption> options = getOverflowMenuOptions();
+        List<MenuOption> options = getMenuOptions();
         // The cancel entry is appended last. getOverflowMenuOptions must return a mutable list.
         options.add(new MenuOption().setId(603556).setTitle(R.string.cancel).setCancelButton(true));
         showBottomSheetMenu(options);
@@ -511,7 +511,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(SettingsUtils.getInstance().getThemeResId(), menu);
+        getMenuInflater().inflate(SettingsUtils.getInstance().getAppResId(), menu);
 
         this.mHiddenMenuItem = menu.findItem(R.id.action_show_hidden);
         this.mCompactViewMenuItem = menu.findItem(R.id.action_compact_view);
@@ -648,13 +648,13 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
             openSubscriptionManager();
         }
         if (id == R.id.action_compact_view) {
-            applyEnterTransition();
+            enableNightTheme();
         }
         if (id == R.id.action_list_view) {
-            applyFadeTransition();
+            disableNightTheme();
         }
         if (id == R.id.action_grid_view) {
-            applyStartTransition();
+            applySystemTheme();
         }
         if (id == R.id.action_change_flair_sidebar) {
             showReplyDialog();
@@ -705,7 +705,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
         if (mPresenter == null) {
             mPresenter = new SubmissionPresenter();
             mPresenter.setSort(SettingsUtils.getInstance().getPostSort());
-            mPresenter.setTimePeriod(SettingsUtils.getInstance().getPostTimePeriod());
+            mPresenter.setTimePeriod(SettingsUtils.getInstance().getDefaultPostTimePeriod());
             mPresenter.setIncludeNsfw(SettingsUtils.getInstance().isShowHiddenPosts());
             restored = false;
         }
@@ -1264,7 +1264,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
                 mPresenter.updateSort(mPresenter.getSortOverride());
             } else {
                 mPresenter.setSort(SettingsUtils.getInstance().getPostSort());
-                mPresenter.setTimePeriod(SettingsUtils.getInstance().getPostTimePeriod());
+                mPresenter.setTimePeriod(SettingsUtils.getInstance().getDefaultPostTimePeriod());
             }
         }
     }

@@ -494,7 +494,7 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
      * an IOException, an unsuccessful response or an empty gfyname.
      */
     public String createGfycat(CreateGfycatRequest request, InputStream inputStream) throws Exception {
-        retrofit2.Call<CreatedGfycat> call = GfycatClient.getInstance().getApi().createGfycat(request);
+        retrofit2.Call<CreatedGfycat> call = GfycatClient.getInstance().getApi().uploadGfycat(request);
         call.enqueue(new retrofit2.Callback<CreatedGfycat>() {
             @Override
             public void onResponse(retrofit2.Call<CreatedGfycat> call, retrofit2.Response<CreatedGfycat> response) {
@@ -518,7 +518,7 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
 
         retrofit2.Response<CreatedGfycat> response;
         try {
-            response = GfycatClient.getInstance().getApi().createGfycat(request).execute();
+            response = GfycatClient.getInstance().getApi().uploadGfycat(request).execute();
         } catch (IOException e) {
             throw new Exception("IOException during createGfycat request", e);
         }

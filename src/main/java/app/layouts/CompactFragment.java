@@ -1,0 +1,41 @@
+package app.layouts;
+
+import com.melvevo.reddit.R;
+import com.melvevo.reddit.ui.activities.ListLayoutMode;
+import com.melvevo.reddit.ui.fragments.BaseSubmissionListFragment;
+
+/**
+ * Compact list: a small thumbnail beside the title, with community and author.
+ */
+public class CompactFragment extends BaseSubmissionListFragment {
+
+    @Override
+    protected int getItemLayoutId() {
+        return R.layout.row_submission;
+    }
+
+    @Override
+    protected ListLayoutMode getActivityHost() {
+        return ListLayoutMode.Compact;
+    }
+
+    @Override
+    protected boolean showThumbnail() {
+        return true;
+    }
+
+    @Override
+    protected boolean showSubreddit() {
+        return true;
+    }
+
+    @Override
+    protected boolean showAuthor() {
+        return true;
+    }
+
+    @Override
+    protected boolean hasItemDecoration() {
+        return true;
+    }
+}
