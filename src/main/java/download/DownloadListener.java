@@ -51,6 +51,10 @@ public interface DownloadListener {
     }
 
     default void onCancel() {
+        onCancelled();
+    }
+
+    default void onCancelled() {
         onStopped();
     }
 

@@ -99,7 +99,7 @@ public class BlockedViewModel extends ViewModel {
     }
 
     public void unblockInstance(InstanceModel instance) {
-        AccountDataManager.peekInstance().blockInstance(instance.getInstanceId(), false);
+        AccountDataManager.peekInstance().blockInstance(instance.getId2(), false);
 
         List<InstanceModel> list = instances.getValue();
         if (list == null) {

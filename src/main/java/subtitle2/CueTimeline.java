@@ -2,6 +2,7 @@ package subtitle2;
 
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.webvtt.WebvttCueInfo;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 
@@ -17,18 +18,18 @@ import java.util.List;
  */
 final class CueTimeline implements Subtitle {
 
-    private final List<AwardInfo> cues;
+    private final List<WebvttCueInfo> cues;
     private final long[] cueTimes;
     private final long[] sortedTimes;
 
-    public CueTimeline(List<AwardInfo> awardInfos) {
-        this.cues = Collections.unmodifiableList(new ArrayList<AwardInfo>(awardInfos));
+    public CueTimeline(List<WebvttCueInfo> awardInfos) {
+        this.cues = Collections.unmodifiableList(new ArrayList<WebvttCueInfo>(awardInfos));
         // Cue i has its start at 2i and its end at 2i+1, so two cues fill four slots.
         cueTimes = new long[awardInfos.size() * 2];
         for (int i = 0; i < awardInfos.size(); i++) {
-            AwardInfo awardInfo = awardInfos.get(i);
-            cueTimes[i * 2 ] = awardInfo.startTime;
-            cueTimes[i * 2 + 1] = awardInfo.endTime;
+            WebvttCueInfo awardInfo = awardInfos.get(i);
+            cueTimes[i * 2 ] = awardInfo.startTimeUs;
+            cueTimes[i * 2 + 1] = awardInfo.endTimeUs;
         }
         // This is a sorted copy, so cueTimes keeps the start and end of each cue together.
         sortedTimes = Arrays.copyOf(cueTimes, cueTimes.length);
@@ -45,28 +46,28 @@ final class CueTimeline implements Subtitle {
     @Override
     public List<Cue> getCues(long timeUs) {
         List<Cue> result = new ArrayList<>();
-        List<AwardInfo> deferredCues = new ArrayList<>();
+        List<WebvttCueInfo> deferredCues = new ArrayList<>();
         for (int i = 0; i < cues.size(); i++) {
             // The start is inclusive and the end exclusive.
             if ((cueTimes[i * 2] <= timeUs) && (timeUs < cueTimes[i * 2 + 1])) {
-                AwardInfo awardInfo = cues.get(i);
+                WebvttCueInfo awardInfo = cues.get(i);
                 // Cues whose e equals -Float.MAX_VALUE go after the others, ordered by start time.
-                if (awardInfo.cue.e == -3.4028235E38F) {
+                if (awardInfo.cue.line == -3.4028235E38F) {
                     deferredCues.add(awardInfo);
                 } else {
                     result.add(awardInfo.cue);
                 }
             }
         }
-        Collections.sort(deferredCues, new Comparator<AwardInfo>() {
+        Collections.sort(deferredCues, new Comparator<WebvttCueInfo>() {
             @Override
-            public int compare(AwardInfo lhs, AwardInfo rhs) {
-                return Long.compare(lhs.startTime, rhs.startTime);
+            public int compare(WebvttCueInfo lhs, WebvttCueInfo rhs) {
+                return Long.compare(lhs.startTimeUs, rhs.startTimeUs);
             }
         });
         for (int i = 0; i < deferredCues.size(); i++) {
             // The first deferred cue gets -1 and the second gets -2.
-            result.add(deferredCues.get(i).cue.b().h(-1 - i, 1).a());
+            result.add(deferredCues.get(i).cue.buildUpon().setLine(-1 - i, 1).build());
         }
         return result;
     }

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 public final class AccessibleClickableSpan extends ClickableSpan {
 
     /**
@@ -11,11 +13,11 @@ public final class AccessibleClickableSpan extends ClickableSpan {
      */
     private final int spanId;
 
-    private final AccessibilityNodeInfoWrapper callback;
+    private final AccessibilityNodeInfoCompat callback;
 
     private final int position;
 
-    public AccessibleClickableSpan(int spanId, AccessibilityNodeInfoWrapper callback, int position) {
+    public AccessibleClickableSpan(int spanId, AccessibilityNodeInfoCompat callback, int position) {
         this.spanId = spanId;
         this.callback = callback;
         this.position = position;

@@ -108,7 +108,7 @@ public class AccountDataManager extends BaseAccountManager {
     boolean initialized = false;
     List<CommunityModeratorView> moderators = new ArrayList<>();
 
-    private static AccountDataManager instance;
+    public static AccountDataManager instance;
     /**
      * -1 until getCoins first reads the account data.
      */

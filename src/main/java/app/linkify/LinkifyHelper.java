@@ -1,12 +1,12 @@
 package app.linkify;
 
-import patterns.LinkPatterns;
-
 import android.os.Build;
 import android.text.Spannable;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.webkit.WebView;
+
+import androidx.core.util.PatternsCompat;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -65,7 +65,7 @@ public final class LinkifyHelper {
             ArrayList<LinkSpec> links = new ArrayList<>();
 
             if ((mask & Linkify.WEB_URLS) != 0) {
-                Pattern pattern = LinkPatterns.WEB_URL;
+                Pattern pattern = PatternsCompat.WEB_URL;
                 gatherPatternLinks(
                         links, text, pattern, new String[]{},
                         Linkify.sUrlMatchFilter, null);
@@ -73,7 +73,7 @@ public final class LinkifyHelper {
 
             if ((mask & Linkify.EMAIL_ADDRESSES) != 0) {
                 gatherPatternLinks(
-                        links, text, LinkPatterns.EMAIL_ADDRESS, new String[]{},
+                        links, text, PatternsCompat.EMAIL_ADDRESS, new String[]{},
                         null, null);
             }
 

@@ -220,7 +220,7 @@ public class MenuOptions {
                 .withType(2131362205)
                 .withIndex(2131231266)
                 .withIconRes(2131951883)
-                .withDescription(submission.getMetadata().describe(false, true));
+                .withDescription(submission.getCreator().buildHandle(false, true));
         menuOptions.add(group);
 
         // TextUtils.isEmpty treats null and "" the same way, so a text post without a body gets no
@@ -828,7 +828,7 @@ public class MenuOptions {
         // With no subreddit, or with the remote check off, every submit type counts as allowed and
         // nothing is grayed.
         if (subreddit != null && RemoteConfig.isSubmitCheckTypes()) {
-            return buildSubredditMenu(subreddit.allowsLinks(), subreddit.allowsText(), subreddit.allowsImages(), subreddit.allowsVideos());
+            return buildSubredditMenu(subreddit.canSubmitLink(), subreddit.canSubmitSelf(), subreddit.canSubmitImage(), subreddit.canSubmitVideo());
         } else {
             return buildSubredditMenu(true, true, true, true);
         }
@@ -928,7 +928,7 @@ public class MenuOptions {
         if (subreddit != null && !subreddit.isPseudoSubreddit()) {
             group = new MenuOption()
                     .withType(3220)
-                    .withIconRes(subreddit.isSubscribed() ? 2131951750 : 2131951749)
+                    .withIconRes(subreddit.isUserSubscriber() ? 2131951750 : 2131951749)
                     .withIndex(2131230937)
                     .withClickable(isLoggedIn)
                     .withColor(AppConstants.paletteColor13);

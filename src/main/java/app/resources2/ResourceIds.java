@@ -834,6 +834,15 @@ public final class ResourceIds {
         16843958, 16844159, 2130969425
     };
     public static final int[] attrIdsGroupLowerL5 = {16842804, 16844159, 2130969425};
+    // Line-height attributes of LineHeightTextView: the text appearance array and the view's own
+    // array (textAppearance, android:lineHeight, lineHeight).
+    public static final int[] attrIdsLineHeight = attrIdsGroupLowerH5;
+    public static final int attrLineHeight = 1;
+    public static final int attrLineHeightFallback = 2;
+    public static final int[] attrIdsLineHeightStyle = attrIdsGroupLowerL5;
+    public static final int attrLineHeightResId = 0;
+    public static final int attrLineHeightEnabled = 1;
+    public static final int attrLineHeightEnabledFallback = 2;
     public static final int[] attrIdsGroupLowerP5 = {2130968904, 2130969337};
     public static final int[] attrIdsGroupLowerQ5 = {
         2130969445, 2130969447, 2130969684, 2130969924, 2130970059

@@ -492,6 +492,10 @@ public class SettingsUtils {
         getPreferences().edit().putBoolean("pref_comments_search_dialog_hidden", hidden).apply();
     }
 
+    public boolean isSearchDialogHidden() {
+        return getPreferences().getBoolean("pref_comments_search_dialog_hidden", false);
+    }
+
     public boolean isClickableAwardsComments() {
         return getPreferences().getBoolean("pref_clickable_awards_comments", true);
     }

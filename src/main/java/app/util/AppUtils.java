@@ -779,7 +779,7 @@ public class AppUtils {
 
     public static String getPostUrl(SubmissionModel s) {
         HtmlParser htmlParser = HtmlParser.getInstance();
-        String parsedUrl = htmlParser.unescape(s.getPermalink2());
+        String parsedUrl = htmlParser.unescape(KeyValueCache.getInstance().getPrimary(s.getPermalink2()));
 
         // Links of this post type can expire
         if (s.getPostType() == 18) {

@@ -15,8 +15,8 @@ import java.util.Map;
  * disk in the background, but reads see the new value at once.
  */
 public class UserTagStore {
-    public static Map<String, ?> getAllTags(Context context) {
-        return prefs(context).getAll();
+    public static Map<String, String> getAllTags(Context context) {
+        return (Map<String, String>) prefs(context).getAll();
     }
 
     public interface TagChangeListener {

@@ -71,8 +71,8 @@ public class ViewPerSubscription {
         getPrefs().edit().clear().apply();
     }
 
-    public Map<String, ?> getAll() {
-        return getPrefs().getAll();
+    public Map<String, Integer> getAll() {
+        return (Map<String, Integer>) getPrefs().getAll();
     }
 
     /**

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
 
+import media.VideoThumbnailResult;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -12,7 +14,7 @@ import java.io.OutputStream;
 /**
  * Writes the stream to the video file, then saves a PNG thumbnail of that video.
  */
-public class VideoThumbnailTask extends AsyncTask<Void, Void, AwardInfo> {
+public class VideoThumbnailTask extends AsyncTask<Void, Void, VideoThumbnailResult> {
     private final InputStream input;
 
     private File video;
@@ -27,7 +29,7 @@ public class VideoThumbnailTask extends AsyncTask<Void, Void, AwardInfo> {
     }
 
     @Override
-    protected AwardInfo doInBackground(Void... voids) {
+    protected VideoThumbnailResult doInBackground(Void... voids) {
         try {
             OutputStream out = new FileOutputStream(video);
             int read = 0;
@@ -46,10 +48,10 @@ public class VideoThumbnailTask extends AsyncTask<Void, Void, AwardInfo> {
                 // PNG is lossless, so the quality value of 100 has no effect.
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-                return new AwardInfo(video, thumbnail, bmp.getWidth(), bmp.getHeight());
+                return new VideoThumbnailResult(video, thumbnail, bmp.getWidth(), bmp.getHeight());
             } catch (Exception e) {
                 e.printStackTrace();
-                return new AwardInfo(video, thumbnail, 0, 0);
+                return new VideoThumbnailResult(video, thumbnail, 0, 0);
             }
         } catch (Exception e) {
             // Only a failed video copy reaches this point. It returns null, which onPostExecute
@@ -61,7 +63,7 @@ public class VideoThumbnailTask extends AsyncTask<Void, Void, AwardInfo> {
     }
 
     @Override
-    protected void onPostExecute(AwardInfo awardInfo) {
+    protected void onPostExecute(VideoThumbnailResult awardInfo) {
         super.onPostExecute(awardInfo);
 
         if (awardInfo == null) {

@@ -5,8 +5,10 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.StateSet;
 
-import binding.ColorResolver;
-import ui.drawable.DrawableLoader;
+import androidx.core.content.ContextCompat;
+
+import com.mikepenz.materialdrawer.holder.ColorHolder;
+
 import ui.style.TextStyle;
 
 public class StateDrawableFactory {
@@ -18,21 +20,21 @@ public class StateDrawableFactory {
 
     public StateListDrawable createDrawable(Context context) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        GradientDrawable normal = (GradientDrawable) DrawableLoader.load(context, style.getStyleRes());
+        GradientDrawable normal = (GradientDrawable) ContextCompat.getDrawable(context, style.getStyleRes());
         // The pressed copy comes from the constant state and is mutated, so recolouring it leaves
         // the normal drawable's shared state unchanged.
         GradientDrawable pressed = (GradientDrawable) normal.getConstantState().newDrawable().mutate();
 
-        ColorResolver.apply(style.getStartSpec(), context, normal);
+        ColorHolder.applyToOrTransparent(style.getStartSpec(), context, normal);
         // Without an end spec, the pressed state gets the same colour as normal.
         if (style.getEndSpec() == null)
-            ColorResolver.apply(style.getStartSpec(), context, pressed);
+            ColorHolder.applyToOrTransparent(style.getStartSpec(), context, pressed);
         else
-            ColorResolver.apply(style.getEndSpec(), context, pressed);
+            ColorHolder.applyToOrTransparent(style.getEndSpec(), context, pressed);
 
         if (style.getSizeSpec() != null) {
-            normal.setCornerRadius(style.getSizeSpec().resolve(context));
-            pressed.setCornerRadius(style.getSizeSpec().resolve(context));
+            normal.setCornerRadius(style.getSizeSpec().asPixel(context));
+            pressed.setCornerRadius(style.getSizeSpec().asPixel(context));
         }
 
         // The pressed state goes before the wild card because the first matching state wins.

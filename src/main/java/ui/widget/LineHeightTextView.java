@@ -1,15 +1,15 @@
 package ui.widget;
 
-import styles.AttributeReader;
-import styles.PreferenceHelper;
-import themes.ThemedContextFactory;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import app.resources2.FeatureKeys;
 import app.resources2.ResourceIds;
@@ -33,7 +33,7 @@ public class LineHeightTextView extends AppCompatTextView {
      */
     public LineHeightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(
-          ThemedContextFactory.create(context, attrs, defStyleAttr, 0),
+          MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, 0),
           attrs,
           defStyleAttr
         );
@@ -87,7 +87,7 @@ public class LineHeightTextView extends AppCompatTextView {
         // Stops at the first value >= 0, so earlier ids take priority. A real negative dimension
         // counts as unset. With no ids, -1 is returned.
         for (int i = 0; i < attrIds.length && value < 0; i++) {
-            value = AttributeReader.readDimension(context, ta, attrIds[i], -1);
+            value = MaterialResources.getDimensionPixelSize(context, ta, attrIds[i], -1);
         }
         return value;
     }
@@ -120,7 +120,7 @@ public class LineHeightTextView extends AppCompatTextView {
 
     private static boolean isFeatureEnabled(Context context) {
         // Defaults to enabled when the preference has never been stored.
-        return PreferenceHelper.getBoolean(context, FeatureKeys.LINE_HEIGHT_ENABLED, true);
+        return MaterialAttributes.resolveBoolean(context, FeatureKeys.LINE_HEIGHT_ENABLED, true);
     }
 
 }

@@ -388,7 +388,7 @@ public class ContributionPresenter extends BasePresenter<ContributionView> {
         this.query = query;
         // Check if we are logged in, and set the username in that case
         if (TextUtils.isEmpty(query) && AccountDataManager.peekInstance().isLoggedIn()) {
-            this.query = AccountDataManager.peekInstance().getAccount().getUsername();
+            this.query = AccountDataManager.peekInstance().getAccount().name;
         }
     }
 

@@ -184,6 +184,22 @@ public class SubmissionPresenter extends app.ui.base.SubmissionPresenter<BaseLoa
         this.afterToken = token;
     }
 
+    public void setBeforeToken(String token) {
+        this.beforeToken = token;
+    }
+
+    /**
+     * Renames the subscription on this device and shows it again.
+     */
+    public void rename(SubscriptionViewModel subscription, String name, String description) {
+        subscription.setTitle(name);
+        subscription.setDescription(description);
+
+        if (isViewAttached()) {
+            getView().showSubscription(subscription);
+        }
+    }
+
     public void setSort(SortOption sort) {
         this.sort = sort;
     }

@@ -41,7 +41,7 @@ import repository.AccountRepository;
 
 import app.settings.SettingsUtils;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import user.UserCache;
 

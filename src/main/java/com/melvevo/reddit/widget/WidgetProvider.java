@@ -216,16 +216,16 @@ public class WidgetProvider extends AppWidgetProvider {
             // 0 or false.
             if ("com.example.lemmy.widget.OPEN_CONTENT".equals(clickType)) {
                 SubmissionModel submission = new SubmissionModel();
-                submission.setUrl(extras.getString("com.example.lemmy.widget.SUBMISSION_URL"));
-                submission.setCommunityTitle(extras.getString("com.example.lemmy.widget.SUBMISSION_COMMUNITY_TITLE"));
+                submission.setPermalink2(extras.getString("com.example.lemmy.widget.SUBMISSION_URL"));
+                submission.setSubredditTitle(extras.getString("com.example.lemmy.widget.SUBMISSION_COMMUNITY_TITLE"));
                 submission.setPostType(extras.getInt("com.example.lemmy.widget.SUBMISSION_TYPE"));
                 submission.setMediaKey(extras.getString("com.example.lemmy.widget.SUBMISSION_EXTRA"));
                 submission.setDomain(extras.getString("com.example.lemmy.widget.SUBMISSION_DOMAIN"));
                 submission.setId(extras.getString("com.example.lemmy.widget.SUBMISSION_ID"));
                 submission.setCommunityName(extras.getString("com.example.lemmy.widget.SUBMISSION_SUBREDDIT"));
-                submission.setDashUrl(extras.getString("com.example.lemmy.widget.SUBMISSION_DASH"));
+                submission.setAuthorFlairText(extras.getString("com.example.lemmy.widget.SUBMISSION_DASH"));
                 submission.setVideoUrl(extras.getString("com.example.lemmy.widget.SUBMISSION_MP4"));
-                submission.setHlsUrl(extras.getString("com.example.lemmy.widget.SUBMISSION_HLS"));
+                submission.setTagline(extras.getString("com.example.lemmy.widget.SUBMISSION_HLS"));
                 submission.setThumbnailUrl(extras.getString("com.example.lemmy.widget.SUBMISSION_THUMBNAIL"));
                 submission.setFallbackUrl(extras.getString("com.example.lemmy.widget.SUBMISSION_DATAFRIENDLYIMAGE"));
                 submission.setLargeImageUrl(extras.getString("com.example.lemmy.widget.SUBMISSION_LARGESTPREVIEW"));

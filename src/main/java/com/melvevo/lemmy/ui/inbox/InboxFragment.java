@@ -183,22 +183,22 @@ public abstract class InboxFragment extends Fragment implements MessageListener 
         }
 
         // Replies and mentions open their comment thread
-        if (m.isCommentReply() || m.isPostReply() || m.isMention()) {
+        if (m.isCommentReply() || m.isCommentMention() || m.isMention()) {
             int postId = m.getPostId();
             int commentId = m.getCommentId();
             int replyId = m.getReplyId();
-            String subreddit = m.getSubreddit();
+            String subreddit = m.getPath2();
             ActivityLauncher.openCommentThread(getActivity(), String.valueOf(postId), String.valueOf(commentId), String.valueOf(replyId), subreddit);
         } else {
             // With threading enabled, a message that is not standalone opens the whole
             // conversation with the correspondent. Otherwise a sent message starts a new message
             // to that person, and a received one opens a reply.
-            if (RemoteConfig.isMessagesAsThread() && !m.isStandalone()) {
+            if (RemoteConfig.isMessagesAsThread() && !m.isSentByMe()) {
                 // Thread message
-                ActivityLauncher.openThread(getContext(), m.getCorrespondent());
+                ActivityLauncher.openThread(getContext(), m.getDisplayPerson());
             } else {
-                if (m.isSent()) {
-                    ActivityLauncher.openMessageToPerson(getContext(), m.getCorrespondent());
+                if (m.isAuthoredByMe()) {
+                    ActivityLauncher.openMessageToPerson(getContext(), m.getDisplayPerson());
                 } else {
                     openReplyOrCompose(m);
                 }
@@ -228,7 +228,7 @@ public abstract class InboxFragment extends Fragment implements MessageListener 
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // block the author
-                        AccountDataManager.peekInstance().blockPerson(Integer.parseInt(message.getAuthor().getId()), true);
+                        AccountDataManager.peekInstance().blockPerson(Integer.parseInt(message.getCreator().getId()), true);
                     }
                 }).show();
     }

@@ -179,7 +179,7 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
                     .build());
             // The info text is set only when the upload text view exists as well.
             if (infoTv != null) {
-                infoTv.setText(image.getInfo());
+                infoTv.setText(image.getPublishedText());
                 infoTv.setVisibility(View.VISIBLE);
             }
             uploadTextView.render();

@@ -146,7 +146,7 @@ public class PostActivity extends ToolbarActivity implements SubmissionListener 
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRefresh2() {
         SubmissionCallbacks.onListEnd(this);
     }
 

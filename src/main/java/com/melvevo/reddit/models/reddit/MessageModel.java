@@ -201,6 +201,15 @@ public class MessageModel extends ContributionModel implements Comparable<Messag
         return path;
     }
 
+    /**
+     * The id of the comment this one answers (the one before last in the path), or 0 when it
+     * answers the post or has no path.
+     */
+    public int getReplyId() {
+        String[] ids = path != null ? path.split("\\.") : new String[0];
+        return ids.length > 2 ? Integer.parseInt(ids[ids.length - 2]) : 0;
+    }
+
     public int getReplyCount() {
         return replyCount;
     }

@@ -315,6 +315,13 @@ public class SubredditModel extends SubscriptionModel implements Parcelable, Com
         return name;
     }
 
+    /**
+     * The built-in feeds (!all, !local, !subscribed, !saved, !popular), which are no community.
+     */
+    public boolean isPseudoSubreddit() {
+        return AppUtils.isSpecialSubredditName(name);
+    }
+
     public boolean hasBanner() {
         return !TextUtils.isEmpty(banner);
     }
@@ -368,6 +375,14 @@ public class SubredditModel extends SubscriptionModel implements Parcelable, Com
 
     public void setBlocked(boolean blocked) {
         this.blocked = blocked;
+    }
+
+    public void setHeaderImage(String headerImage) {
+        this.headerImage = headerImage;
+    }
+
+    public void setBanner(String banner) {
+        this.banner = banner;
     }
 
     /*

@@ -211,6 +211,13 @@ public class SubscriptionViewModel implements Parcelable {
         return new SubscriptionViewModel(-2300, "!popular");
     }
 
+    /**
+     * The feeds entry: a multi-like subscription, so its screen offers the account's feeds.
+     */
+    public static SubscriptionViewModel createFeed() {
+        return new SubscriptionViewModel("!feed", true);
+    }
+
     public static SubscriptionViewModel createLoadHistory() {
         return new SubscriptionViewModel("_load_history_this_is_not_a_subreddit", false);
     }

@@ -18,7 +18,7 @@ import app.viewmodel.ViewModelFactories;
 import app.viewmodel.ViewModelFactory;
 
 import logging.Logger;
-import core.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import cache.ObjectCache;
 
 import com.afollestad.materialdialogs.DialogAction;

@@ -64,7 +64,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.snackbar.Snackbar;
 import com.mikepenz.fastadapter.IItem;
-import com.mikepenz.fastadapter.adapters.ItemAdapter;
+import com.mikepenz.fastadapter.adapters.ModelAdapter;
 import com.mikepenz.materialdrawer.AccountHeader;
 import com.mikepenz.materialdrawer.AccountHeaderBuilder;
 import com.mikepenz.materialdrawer.Drawer;
@@ -433,7 +433,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
 
     private void initMediation() {
         // Any mediation value other than MAX uses Admob.
-        switch (MediationSettings.getMediation()) {
+        switch (MediationSettings.getPrimaryPlatform()) {
             case MAX:
                 initMax();
                 return;
@@ -649,7 +649,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
         updateModQueueItem();
     }
 
-    private List<IDrawerItem> buildDrawerItems(ItemAdapter<IDrawerItem> itemAdapter) {
+    private List<IDrawerItem> buildDrawerItems(ModelAdapter<IDrawerItem, IDrawerItem> itemAdapter) {
         List<IDrawerItem> items = new ArrayList<>();
 
         // Number of feed items added before the first divider

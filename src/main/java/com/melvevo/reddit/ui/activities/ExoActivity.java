@@ -287,8 +287,8 @@ public class ExoActivity extends BaseMediaActivity {
             }
 
             // Save impression on Gfycat
-            if (submission != null && submission.getMediaType() == 6) {
-                enqueueGfycatImpression(submission.getMediaId());
+            if (submission != null && submission.getPostType() == 6) {
+                enqueueGfycatImpression(submission.getMediaKey());
             }
         }
     }

@@ -144,7 +144,7 @@ public class GalleryGridActivity extends SubmissionDownloadActivity {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        requestDownload();
+                        checkStoragePermissionAndDownload();
                     }
                 });
 

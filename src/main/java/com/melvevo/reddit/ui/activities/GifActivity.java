@@ -553,7 +553,7 @@ public class GifActivity extends SubmissionDownloadActivity {
     }
 
     @Override
-    protected int getMediaType() {
+    protected int getDownloadType() {
         // A URL ending in "gif" gives type 1; an empty or any other URL gives 4.
         if (!TextUtils.isEmpty(gifUrl) && gifUrl.endsWith("gif")) {
             return 1;

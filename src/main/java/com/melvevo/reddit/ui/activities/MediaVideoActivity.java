@@ -764,7 +764,7 @@ public class MediaVideoActivity extends MediaActivity {
             Uri mediaUri = Uri.parse(mediaUrl2);
 
             String userAgent = AppUtils.getUserAgent(this, "Boost");
-            OkHttpDataSource.Factory dataSourceFactory = new OkHttpDataSource.Factory(AppConstants.getUserAgent())
+            OkHttpDataSource.Factory dataSourceFactory = new OkHttpDataSource.Factory(AppConstants.getHttpClient())
                     .setUserAgent(userAgent)
                     .setTransferListener(cacheDataSourceFactory);
 

@@ -29,7 +29,7 @@ public class PreviewActivity extends BaseActivity2 {
     @BindView(R.id.view_pager)
     HackyViewPager viewPager;
 
-    private ArrayList<SubmissionModel> submissions;
+    private ArrayList<SubmissionModel> submissions = new ArrayList<>();
 
     SubmissionPagerAdapter pagerAdapter;
 

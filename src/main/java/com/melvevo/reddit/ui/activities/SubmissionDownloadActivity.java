@@ -212,9 +212,9 @@ public abstract class SubmissionDownloadActivity extends BaseActivity2 {
         // R and up, the service takes the no-permission path.
         if (!RemoteConfig.isUseDownloadManager()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                RedditService.startDownload(this, url, isVideo, AppUtils.getFlairText(this, submission));
+                RedditService.startDownloadToCache(this, url, isVideo, AppUtils.getFlairText(this, submission));
             } else {
-                RedditService.startLegacyDownload(this, url, isVideo, AppUtils.getFlairText(this, submission));
+                RedditService.startDownload(this, url, isVideo, AppUtils.getFlairText(this, submission));
             }
         } else {
             // Use download managager

@@ -1,13 +1,13 @@
 package com.melvevo.reddit.ui.comments;
 
 import app.action.ContributionSubmitter;
-import tasks.ContributionTask;
+import app.action.ContributionTask;
 import app.action.FlairStarter;
 import app.action.FlairTask;
 import app.action.SubmissionActionStarter;
 import app.action.SubmissionActionTask;
-import actions.SubmissionUpdateStarter;
-import actions.SubmissionUpdateTask;
+import app.action.SubmissionSubmitter;
+import app.action.SubmissionTask;
 import api.LemmyApi;
 import api.ServerInfo;
 import base.BaseFragment;
@@ -20,33 +20,33 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.DialogAction;
 import search.CommentSearchType;
 import mvp.CommentsView;
-import discussion.ReplySheet;
+import reply.QuickReplyFragment;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 import events.ReplyEvent;
 import events.ReplyTextEvent;
 import features.FeatureFlags;
 import html.HtmlUtils;
-import listeners.CollapsedCommentViewHolder;
+import app.listeners.CommentItemViewHolder;
 import app.listeners.CommentListener;
-import listeners.CommentListenerDefaults;
-import listeners.SubmissionListener;
-import listeners.SubmissionListenerDefaults;
+import app.listeners.CommentCallbacks;
+import app.listeners.SubmissionListener;
+import app.listeners.SubmissionCallbacks;
 import logging.Logger;
 import media.link.MediaLink;
+import media.link.MediaLinkResolver;
 import app.menu.MenuOptions;
-import modtools.ActionTask;
-import modtools.ContributionActions;
+import contribution.task.ContributionTask.ContributionTaskCallback;
+import contribution.task.ContributionTasks;
 import retrofit2.Call;
 import retrofit2.Callback;
-import presenters.PresenterCache;
+import cache.ObjectCache;
 import app.settings.SettingsUtils;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.LastVisitStore;
 import app.util.PostsStore;
-import utils.PreferenceFlags;
-import utils.UserTagDialog;
+import app.util.UserTagStore;
 
 import android.content.Context;
 import android.content.Intent;
@@ -408,7 +408,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     private void replyToContribution(ContributionModel model, String content, int completeParentPosition, String altUsername) {
-        presenter.submitReply(model, content, completeParentPosition, altUsername);
+        presenter.submitCommentAction(model, content, completeParentPosition, altUsername);
     }
 
     private void resetCounts() {
@@ -446,7 +446,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             ArrayList<ContributionModel> rebindContributions = state.getContributions();
 
             // saveState only stores lists with more than one item, so get(0) has an element.
-            // onCommentsLoaded puts the submission back at 0, so leaving it in would show the post
+            // showComments puts the submission back at 0, so leaving it in would show the post
             // twice.
             if (rebindContributions.get(0) instanceof SubmissionModel) {
                 // Remove the submission
@@ -462,9 +462,9 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             // Set last visit
             lastVisitTime = state.getTimestamp();
 
-            // A non-zero lastVisitTime makes onCommentsLoaded skip the LastVisitStore read and the
+            // A non-zero lastVisitTime makes showComments skip the LastVisitStore read and the
             // toast. The cached count is passed as the scroll position.
-            onCommentsLoaded(submission, rebindContributions, false, state.getCount());
+            showComments(submission, rebindContributions, false, state.getCount());
             return true;
         }
 
@@ -562,7 +562,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
     /**
      * Every call first clears all highlights, including the new-comment and queried-comment marks
-     * from onCommentsLoaded, because isHidden2 carries all of them. Iama, Images and Special never
+     * from showComments, because isHidden2 carries all of them. Iama, Images and Special never
      * match in matchesFilter and give a count of 0.
      */
     private void filterCommentsBy(CommentSearchType searchType) {
@@ -671,7 +671,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      * action is not retried.
      */
     private void toggleUserSubscription(final int position, final PublicContributionModel model, final boolean subscribe) {
-        ContributionActions.subscribe(model, subscribe, new ActionTask.ActionCallback() {
+        ContributionTasks.executeNotify(model, subscribe, new ContributionTaskCallback() {
             @Override
             public void onError(Exception e) {
                 if (e instanceof InvalidScopeException) {
@@ -691,7 +691,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     private void approveContribution(final int position, final PublicContributionModel model, final boolean approve) {
-        ContributionActions.approve(model, approve, new ActionTask.ActionCallback() {
+        ContributionTasks.executeFlag(model, approve, new ContributionTaskCallback() {
             @Override
             public void onError(Exception e) {
                 if (e instanceof InvalidScopeException) {
@@ -731,7 +731,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
         }
 
         /**
-         * Depth2 3 is the no-comments row added by onCommentsLoaded; only that row is replaced in
+         * Depth2 3 is the no-comments row added by showComments; only that row is replaced in
          * place.
          */
         private boolean isEmptyPlaceholder(ContributionModel model) {
@@ -892,7 +892,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                 return new CommentViewHolder(v, CommentsFragment.this, true);
             } else if (viewType == 6) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_more, parent, false);
-                return new CollapsedCommentViewHolder(v, CommentsFragment.this, true);
+                return new CommentItemViewHolder(v, CommentsFragment.this, true);
             } else if (viewType == 0 || viewType == 7 || viewType == 12) {
 
                 int layout = useCardLayout && useLargeCards ? R.layout.listing_submission_cardview_large_comments : R.layout.listing_submission_cardview_comments;
@@ -1514,7 +1514,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      * Sets the suggested sort on the server and shows a toast; the local list is not reloaded.
      */
     private void sortComments(final SubmissionModel submission, CommentSort sortType, final String sortTypeName) {
-        ContributionActions.setSuggestedSort(submission, sortType, new ActionTask.ActionCallback() {
+        ContributionTasks.executeSubmissionSorted(submission, sortType, new ContributionTaskCallback() {
             @Override
             public void onError(Exception e) {
                 if (e instanceof InvalidScopeException) {
@@ -1536,7 +1536,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     private void editContribution(ContributionModel model, String content, int position) {
-        presenter.submitEdit(model, content, position);
+        presenter.submitContribution(model, content, position);
     }
 
     private void createSearchInput() {
@@ -1675,7 +1675,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                             // skip invalid links
                         }
                         if (url != null) {
-                            MediaLink mediaLink = new MediaLink(url.getHost(), link);
+                            MediaLink mediaLink = new MediaLinkResolver(url.getHost(), link);
                             // only images
                             if (mediaLink.getType() != 1) {
                                 continue;
@@ -1725,7 +1725,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     /**
-     * Ids 0 to 4 choose a sort through getCommentSortType. The one other recognized id opens the
+     * Ids 0 to 4 choose a sort through commentSortFromIndex. The one other recognized id opens the
      * option's URL, and everything else is ignored.
      */
     private void handleMenuItemSelected(MenuOption option) {
@@ -1738,7 +1738,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             return;
         }
         // sort options
-        setSortType(SettingsUtils.getCommentSortType(option.getId()));
+        setSortType(SettingsUtils.commentSortFromIndex(option.getId()));
     }
 
     /**
@@ -1748,7 +1748,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      */
     private void showSearchResultCount(int count, int firstMatched) {
         if (count > 0) {
-            if (PreferenceFlags.shouldShow("show_search_comments_dialog")) {
+            if (!SettingsUtils.getInstance().isSearchDialogHidden()) {
                 new MaterialDialog.Builder(getContext())
                         .title(getString(2131951832, count))
                         .content(2131951818)
@@ -2196,7 +2196,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
     // Replace the load more item with the new comments
     @Override
-    public void insertLoadedComments(int position, List<ContributionModel> models) {
+    public void showMoreChildren(int position, List<ContributionModel> models) {
         // Filter out comments that are already there
         List<ContributionModel> current = new ArrayList<>();
         for (ContributionModel m : contributions) {
@@ -2305,7 +2305,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     @Override
-    public void updateSortTitle(CommentSortType sortType) {
+    public void showSortType(CommentSortType sortType) {
         if (callbacks != null) {
             callbacks.setSortTitle(getString(getSortTitleRes(sortType)));
         }
@@ -2435,22 +2435,22 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
     @Override
     public void onSubredditFlag(String subreddit, int position, boolean flagged) {
-        SubmissionListenerDefaults.onSubredditFlag(this, subreddit, position, flagged);
+        SubmissionCallbacks.onSubredditFlag(this, subreddit, position, flagged);
     }
 
     @Override
     public void onPostReportSent(int position, PostReportModel postReport, boolean when) {
-        SubmissionListenerDefaults.onPostReportSent(this, position, postReport, when);
+        SubmissionCallbacks.onPostReportSent(this, position, postReport, when);
     }
 
     @Override
-    public void onCommentDistinguish(int position, CommentModel model) {
+    public void onCommentApprove(int position, CommentModel model) {
         notifyContributionUpdated(position, model);
     }
 
     @Override
     public void onCommentReportChanged(int position, CommentReportModel report, boolean reported) {
-        CommentListenerDefaults.onCommentReportChanged(this, position, report, reported);
+        CommentCallbacks.onCommentReportChanged(this, position, report, reported);
     }
 
     @Override
@@ -2481,7 +2481,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     @Override
-    public void onReplyRequested(ContributionModel item, String replyText, int position, String altUsername) {
+    public void onCommentFailed(ContributionModel item, String replyText, int position, String altUsername) {
         replyContribution = item;
         replyPosition = position;
 
@@ -2497,7 +2497,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      * Clearing the single-comment ids makes loadComments take the post branch.
      */
     @Override
-    public void onFullThreadRequested() {
+    public void onLoadFullThread() {
         commentId = null;
         parentId = null;
         topLevelId = null;
@@ -2508,7 +2508,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
     @Override
     public void onSubredditSubscribed(String name, boolean subscribed) {
-        SubmissionListenerDefaults.onSubredditSubscribed(this, name, subscribed);
+        SubmissionCallbacks.onSubredditSubscribed(this, name, subscribed);
     }
 
     /**
@@ -2531,7 +2531,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     @Override
-    public void onCommentReportSent(int position, CommentModel comment) {
+    public void onCommentEdit(int position, CommentModel comment) {
 
     }
 
@@ -2543,7 +2543,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     @Override
-    public void onCommentPositionChanged(int position) {
+    public void onSubmissionMenuOpen(int position) {
 
     }
 
@@ -2552,7 +2552,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      * its creator, and is then inserted and scrolled to.
      */
     @Override
-    public void onContributionRebound(ContributionModel model, int position) {
+    public void onCommentSuccess(CommentModel model, int position) {
         // this can only be a comment
         CommentModel commentModel = (CommentModel) model;
         commentModel.setArchived2(submission.containsPerson(commentModel.getCreator()) || commentModel.isArchived());
@@ -2565,7 +2565,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      * means there is no row to update. An edited post becomes the new submission and is broadcast.
      */
     @Override
-    public void onContributionEdited(ContributionModel model, int position) {
+    public void onContributionSuccess(ContributionModel model, int position) {
         if (model instanceof CommentModel) {
             if (position != -1) {
                 CommentModel oldComment = (CommentModel) contributions.get(position);
@@ -2595,7 +2595,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     @Override
-    public void onContributionEdit(ContributionModel model, String content, int position) {
+    public void onContributionFailed(ContributionModel model, String content, int position) {
         replyContribution = model;
         replyPosition = position;
 
@@ -2609,7 +2609,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
     /**
      * Reloads around the first comment shown. Both commentId and parentId become its comment
-     * number, and commentContext 10000 tells onCommentsLoaded not to scroll.
+     * number, and commentContext 10000 tells showComments not to scroll.
      */
     @Override
     public void onLoadFullContext() {
@@ -2624,7 +2624,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     @Override
-    public void onSubmissionReplyRequested() {
+    public void onLoadMoreComments() {
         showCurrentSubmissionMenu();
     }
 
@@ -2660,8 +2660,8 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     @Override
-    public void onUserTagClick(PersonModel person) {
-        UserTagDialog.show(getContext(), person, new UserTagDialog.TagListener() {
+    public void onPersonClick(PersonModel person) {
+        UserTagStore.showTagDialog(getContext(), person, new UserTagStore.TagChangeListener() {
             @Override
             public void onTagChanged(String tag, PersonModel taggedPerson) {
                 if (adapter != null) {
@@ -2672,7 +2672,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     @Override
-    public void onCommentReportClick(int position, CommentModel model) {
+    public void onCommentVote(int position, CommentModel model) {
         new ReasonDialog(getActivity(), position, model, new ReasonDialog.ReasonListener() {
             @Override
             public void onReason(int itemPosition, ContributionModel contribution, String reason) {
@@ -2707,7 +2707,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      * remove a moderator. Other codes do nothing.
      */
     @Override
-    public void onCommentModAction(int position, CommentModel model, int action) {
+    public void onCommentScoreChanged(int position, CommentModel model, int action) {
         switch (action) {
             case 1:
                 lockComment(position, model, !model.isHidden());
@@ -2811,18 +2811,18 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     @Override
-    public void onSubmissionClear(int position, SubmissionModel model) {
+    public void onSubmissionLongClick(int position, SubmissionModel model) {
         onSubmissionLinkClick(position, model);
     }
 
     @Override
-    public void onCommentBound(int position) {
+    public void onSubmissionRemove(int position) {
 
     }
 
     /**
      * Precedence: the known submission, then the submission id, then a single comment, then the
-     * userName object. lastVisitTime is reset so the next onCommentsLoaded reads the last visit
+     * userName object. lastVisitTime is reset so the next showComments reads the last visit
      * from LastVisitStore again.
      */
     public void loadComments() {
@@ -2896,7 +2896,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      * cache restore) the current submission is kept and no visit is recorded.
      */
     @Override
-    public void onCommentsLoaded(SubmissionModel submission, List<ContributionModel> comments, boolean clear, int position) {
+    public void showComments(SubmissionModel submission, List<ContributionModel> comments, boolean clear, int position) {
         // Remove refreshing indicator
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
@@ -3054,13 +3054,13 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     @Override
-    public void onLoadMoreFetched(String contextUrl, boolean b) {
-        SubmissionListenerDefaults.onLoadMoreFetched(this, contextUrl, b);
+    public void onSubredditNotifyChanged(String contextUrl, boolean b) {
+        SubmissionCallbacks.onLoadMoreFetched(this, contextUrl, b);
     }
 
     @Override
-    public void onCommentChecked(int position, boolean checked) {
-        CommentListenerDefaults.onCommentChecked(this, position, checked);
+    public void onCommentCheckedChanged(int position, boolean checked) {
+        CommentCallbacks.onCommentChecked(this, position, checked);
     }
 
     // scroll to the last comment
@@ -3073,12 +3073,12 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
     @Override
     public void onSubredditOpenInfo(String subreddit) {
-        SubmissionListenerDefaults.onSubredditOpenInfo(this, subreddit);
+        SubmissionCallbacks.onSubredditOpenInfo(this, subreddit);
     }
 
     @Override
-    public void onSubredditsRefresh() {
-        SubmissionListenerDefaults.onSubredditsRefresh(this);
+    public void onSubmissionsEmpty() {
+        SubmissionCallbacks.onSubredditsRefresh(this);
     }
 
     public void scrollToPosition(int position) {
@@ -3086,7 +3086,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     @Override
-    public void onSubredditNotifyChanged(String name) {
+    public void onSubredditLeave(String name) {
 
     }
 
@@ -3189,7 +3189,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
         } else if (requestCode == 4324113 && resultCode == -1) {
             // replyPosition is 0 here, as set by onSubmissionSelected, so the returned post
             // replaces index 0.
-            onContributionEdited((SubmissionModel) data.getParcelableExtra("submission"), replyPosition);
+            onContributionSuccess((SubmissionModel) data.getParcelableExtra("submission"), replyPosition);
         }
     }
 
@@ -3257,7 +3257,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
     /**
      * Order matters. The recycler and adapter must exist before restoreFromCache or loadComments,
-     * because onCommentsLoaded notifies the adapter and scrolls through layoutManager.
+     * because showComments notifies the adapter and scrolls through layoutManager.
      * attachPresenter must run before applyDisplaySetting, which needs a presenter.
      */
     @Override
@@ -3282,10 +3282,10 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
         boolean restored = attachPresenter();
         applyDisplaySetting(submission);
 
-        // Instance state is only used when the presenter survived in PresenterCache. Otherwise the
+        // Instance state is only used when the presenter survived in ObjectCache. Otherwise the
         // list is rebuilt from the comment cache or the network.
         if (savedInstanceState != null && restored) {
-            updateSortTitle(presenter.sortType);
+            showSortType(presenter.sortType);
 
             // The list comes back from the presenter, which stored it in onSaveInstanceState;
             // setupAdapter then rebinds it.
@@ -3449,7 +3449,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     /**
-     * Parks the presenter, together with the current list, in PresenterCache under presenterKey.
+     * Parks the presenter, together with the current list, in ObjectCache under cacheKey.
      * attachPresenter finds it after recreation and reports it as restored.
      */
     @Override
@@ -3458,7 +3458,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             presenter.setContributions(contributions);
             presenter.setLoading(true);
 
-            PresenterCache.getInstance().put(presenterKey, presenter);
+            ObjectCache.getInstance().put(cacheKey, presenter);
         }
 
         outState.putParcelable("submission", submission);
@@ -3485,7 +3485,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      * becomes the hidden count.
      */
     @Override
-    public void onCommentLongClick(int position, CommentModel commentModel) {
+    public void onCommentGild(int position, CommentModel commentModel) {
         int topLevelPosition = findPreviousTopLevelIndex(position);
 
         // Get the head (first) item of the thread
@@ -3520,9 +3520,9 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
     @Override
     public void onSubmissionMarkedChanged(final int position, final SubmissionModel submissionModel, final boolean marked) {
-        SubmissionUpdateStarter.start(submissionModel, marked, new SubmissionUpdateTask.SubmissionUpdateListener() {
+        SubmissionSubmitter.submit(submissionModel, marked, new SubmissionTask.SubmissionListener() {
             @Override
-            public void onUpdated(SubmissionModel updated) {
+            public void onSuccess(SubmissionModel updated) {
                 updateSubmission(updated);
             }
 
@@ -3540,8 +3540,8 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     @Override
-    public void onSubredditMute(String subreddit, int position, boolean muted) {
-        SubmissionListenerDefaults.onSubredditMute(this, subreddit, position, muted);
+    public void onSubmissionTagged(String subreddit, int position, boolean muted) {
+        SubmissionCallbacks.onSubredditMute(this, subreddit, position, muted);
     }
 
     /**
@@ -3561,7 +3561,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      * error goes through showError, which returns when there is no context.
      */
     @Override
-    public void onSubmissionReplyClick(final int position, final SubmissionModel model) {
+    public void onSubmissionOpenComments(final int position, final SubmissionModel model) {
         new MaterialDialog.Builder(getContext())
                 .title(2131952615)
                 .content(2131951910)
@@ -3757,7 +3757,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                 openReply("", "");
                 return;
             }
-            ReplySheet.show((AppCompatActivity) getActivity(), replyContribution);
+            QuickReplyFragment.open((AppCompatActivity) getActivity(), replyContribution);
             return;
         }
         AppUtils.showLockedMessage(getContext());
@@ -3767,7 +3767,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
      * The row is removed from the list right away, without waiting for the delete result.
      */
     @Override
-    public void onCommentLongClickMenu(final int position, final CommentModel model) {
+    public void onCommentLongClick(final int position, final CommentModel model) {
         new MaterialDialog.Builder(getContext())
                 .title(2131952615)
                 .content(2131951910)
@@ -3803,7 +3803,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     @Override
-    public void onSubmissionReportClick(int position, SubmissionModel model) {
+    public void onSubmissionCopyLink(int position, SubmissionModel model) {
         new ReasonDialog(getActivity(), position, model, new ReasonDialog.ReasonListener() {
             @Override
             public void onReason(int itemPosition, ContributionModel contribution, String reason) {
@@ -3818,12 +3818,12 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     }
 
     /**
-     * Returns true when the presenter came from PresenterCache. A new presenter starts with the
+     * Returns true when the presenter came from ObjectCache. A new presenter starts with the
      * default comment sort from settings, while a cached one keeps its own.
      */
     public boolean attachPresenter() {
         boolean fromCache;
-        presenter = (CommentsPresenter) PresenterCache.getInstance().get(presenterKey);
+        presenter = (CommentsPresenter) ObjectCache.getInstance().get(cacheKey);
         if (presenter == null) {
             presenter = new CommentsPresenter();
             presenter.setSortType(SettingsUtils.getInstance().getDefaultCommentSort());
@@ -3898,7 +3898,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
     /**
      * Chips are recreated on every open and their counts refreshed before display. The chip fields
-     * stay set afterwards, which lets onCommentsLoaded and insertLoadedComments update counts
+     * stay set afterwards, which lets showComments and showMoreChildren update counts
      * while the dialog is showing.
      */
     public void showFilterDialog() {

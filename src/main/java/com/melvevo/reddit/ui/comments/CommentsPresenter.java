@@ -395,7 +395,7 @@ public class CommentsPresenter extends BasePresenter<CommentsView> {
                 }
                 GetPostResponse getPostResponse = response.body();
                 SubmissionModel submissionModel = SubmissionModel.fromPostView(getPostResponse.getPost_view());
-                submissionModel.setCrossPosts(SubmissionModel.convertCrossPosts(getPostResponse.getCross_posts()));
+                submissionModel.setCrossposts(SubmissionModel.fromPostViews(getPostResponse.getCross_posts()));
 
                 // Moderation starts from the post's own flag. It is switched on if the current
                 // account is among the community moderators.
@@ -408,7 +408,7 @@ public class CommentsPresenter extends BasePresenter<CommentsView> {
                     }
                     mods.add(new PersonModel(m.getModerator()));
                 }
-                submissionModel.setModerators(mods);
+                submissionModel.setPersons(mods);
                 submissionModel.setCanModerate(sticky);
                 submissionModel.setOwn(submissionModel.isAuthor(submissionModel.getAuthor()) || submissionModel.isOwn());
 

@@ -327,7 +327,7 @@ public class ReplyActivity extends FormatActivity {
                 if (c.isTextPost() && !TextUtils.isEmpty(c.getBodyText())) {
                     text = HtmlUtils.toPlainText(c.getBodyText());
                 } else {
-                    text = c.getTitleText();
+                    text = c.getTitle();
                 }
             } else if (contribution instanceof MessageModel) {
                 MessageModel m = (MessageModel) contribution;
@@ -357,11 +357,11 @@ public class ReplyActivity extends FormatActivity {
                 if (c.isTextPost() && !TextUtils.isEmpty(c.getBodyHtml())) {
                     text = c.getBodyHtml();
                 } else {
-                    text = c.getTitleText() + "&nbsp;&nbsp;";
+                    text = c.getTitle() + "&nbsp;&nbsp;";
                 }
             } else if (contribution instanceof MessageModel) {
                 MessageModel m = (MessageModel) contribution;
-                text = m.getFormattedBody();
+                text = m.getContent2();
             }
         }
         return text;

@@ -139,7 +139,7 @@ public abstract class GridSubmissionFragment extends SubmissionRecyclerViewFragm
 	 */
 
 	@Override
-	public void setupAdapter() {
+	public void notifyDataChanged() {
 		adapter = new GridAdapter();
 		if (mRecyclerView != null) {
 			mRecyclerView.setAdapter(adapter);
@@ -153,7 +153,7 @@ public abstract class GridSubmissionFragment extends SubmissionRecyclerViewFragm
 	}
 
 	@Override
-	public int getCurrentPosition() {
+	public int getLastVisiblePosition() {
 		// Returns -1 when no child overlaps the visible area. The value is the adapter position of
 		// the first overlapping child in child order.
 		View visibleChild = findVisibleChild(0, layoutManager.getChildCount(), false, true);
@@ -175,7 +175,7 @@ public abstract class GridSubmissionFragment extends SubmissionRecyclerViewFragm
 	}
 
 	@Override
-	public void setupLayoutManager() {
+	public void initAdapter() {
 		// The resource value is ignored in wide layout.
 		columnCount = getResources().getInteger(getColumnCountResId());
 
@@ -196,7 +196,7 @@ public abstract class GridSubmissionFragment extends SubmissionRecyclerViewFragm
 	@Override
 	public void setupRecyclerView() {
 		// Init the layout manager
-		setupLayoutManager();
+		initAdapter();
 
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.setItemAnimator(new DefaultItemAnimator());

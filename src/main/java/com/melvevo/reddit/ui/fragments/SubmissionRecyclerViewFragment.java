@@ -24,8 +24,8 @@ import app.seen.SeenStore;
 import app.action.FlairTask;
 import app.submission.NsfwStarter;
 import app.submission.NsfwTask;
-import app.action.SubmissionActionStarter;
-import app.submission.SubmissionStarter;
+import app.action.SubmissionSubmitter;
+import app.action.FlairStarter;
 import app.action.SubmissionTask;
 import app.text.TextMatcher;
 import app.thumbnails.ThumbnailCache;
@@ -135,7 +135,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
 
     private Unbinder unbinder;
 
-    protected class SubmissionAdapter extends RecyclerView.Adapter<SubmissionViewHolder> {
+    protected abstract class SubmissionAdapter extends RecyclerView.Adapter<SubmissionViewHolder> {
 
         protected final RequestManager glideRequestManager;
 
@@ -498,7 +498,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
 
     private void notifyItemSelected(SubmissionModel submissionModel) {
         if (callbacks != null) {
-            callbacks.onHideSubmission(submissionModel);
+            callbacks.onSubmissionSelected(submissionModel);
         }
     }
 
@@ -594,9 +594,9 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
      * A non-empty who replaces the flair text before the flair is stored on the row.
      */
     private void updateFlair(int position, final SubmissionModel submissionModel, FlairModel flairModel, final String customText) {
-        SubmissionStarter.setFlair(submissionModel, flairModel, customText, new FlairTask.FlairListener() {
+        FlairStarter.setFlair(submissionModel, flairModel, customText, new FlairTask.FlairListener() {
             @Override
-            public void onFlairSet(FlairModel flair, String who) {
+            public void onSuccess(FlairModel flair, String who) {
                 // customText
                 if (!TextUtils.isEmpty(who)) {
                     flair.setText(who);
@@ -1149,7 +1149,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
     }
 
     @Override
-    public void onSubmissionMarkedChangedFlag(SubmissionModel submissionModel, boolean mark) {
+    public void onSubmissionSaveChanged(SubmissionModel submissionModel, boolean mark) {
 
     }
 
@@ -1201,7 +1201,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
         // empty page after earlier pages leaves the list as it is.
         if (filteredSubmissions.isEmpty() && submissions.isEmpty()) {
             if (callbacks != null) {
-                callbacks.onEmptyList();
+                callbacks.onSubmissionsEmpty();
             }
 
         }
@@ -1237,7 +1237,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
     }
 
     @Override
-    public void onSubmissionMarkedChanged(int position, SubmissionModel submissionModel, String reason) {
+    public void onSubmissionReplySent(int position, SubmissionModel submissionModel, String reason) {
         showReportDialog(position, submissionModel, reason);
     }
 
@@ -1339,7 +1339,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
         ArrayList<SubmissionModel> filteredSubmissions = filterNewSubmissions(newSubmissions, null);
         if (filteredSubmissions.isEmpty()) {
             if (callbacks != null) {
-                callbacks.onEmptyList();
+                callbacks.onSubmissionsEmpty();
             }
 
             if (!newSubmissions.isEmpty())
@@ -1389,7 +1389,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
 
                 // Notify
                 if (callbacks != null) {
-                    callbacks.onSubmissionRemoved(i, submissionModel);
+                    callbacks.onSubmissionChanged(i, submissionModel);
                 }
                 removed = true;
             }
@@ -1437,7 +1437,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
      * After reporting, the row is removed locally by the position the dialog hands back.
      */
     @Override
-    public void onSubmissionReport(int position, SubmissionModel submissionModel) {
+    public void onSubmissionCopyLink(int position, SubmissionModel submissionModel) {
         new ReportDialog(getActivity(), position, submissionModel, new ReportDialog.ReportListener() {
             @Override
             public void onReportSubmitted(int position, ContributionModel contributionModel, String reason) {
@@ -1457,7 +1457,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void onLoadFinished() {
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -1466,7 +1466,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
     @Override
     public void onSubmissionOpenComments(int position, SubmissionModel submissionModel) {
         if (callbacks != null) {
-            callbacks.onOpenComments(position, submissionModel);
+            callbacks.onSubmissionDeleted(position, submissionModel);
         }
     }
 
@@ -1504,7 +1504,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
      * Creator ids are parsed as integers; a non-numeric id throws.
      */
     @Override
-    public void onPersonFiltered(String name, int personId, boolean filtered) {
+    public void onSubmissionTagged(String name, int personId, boolean filtered) {
         SubmissionCallbacks.onPersonFilterChanged(this, name, personId, filtered);
 
         ArrayList<SubmissionModel> localSubmissions = new ArrayList<>(submissions);
@@ -1582,6 +1582,16 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
     public abstract void initAdapter();
 
     /**
+     * Rebinds every row, for example after a display setting changed.
+     */
+    @Override
+    public void refreshSubmissions() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
      * wideLayout needs both a sw600dp screen and split screen enabled. In that case the list gets
      * two fifths of the width, with integer division first: 1203 px gives 1203 / 5 = 240, then × 2
      * = 480.
@@ -1640,7 +1650,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
         mEmptyView.setVisibility(View.GONE);
 
         if (callbacks != null) {
-            callbacks.onRetry();
+            callbacks.onLoadError();
         }
     }
 
@@ -1661,15 +1671,15 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
 
         // Save last position
         if (callbacks != null) {
-            callbacks.saveLastPosition(getLastVisiblePosition());
+            callbacks.onScrollTo(getLastVisiblePosition());
         }
     }
 
     @Override
-    public void onSubmissionChecked(int position, SubmissionModel submissionModel, boolean checked) {
-        SubmissionActionStarter.start(submissionModel, checked, new SubmissionTask.SubmissionListener() {
+    public void onSubmissionCheckedChanged(int position, SubmissionModel submissionModel, boolean checked) {
+        SubmissionSubmitter.submit(submissionModel, checked, new SubmissionTask.SubmissionListener() {
             @Override
-            public void onSubmissionUpdated(SubmissionModel submissionModel) {
+            public void onSuccess(SubmissionModel submissionModel) {
                 updateSubmission(submissionModel, false);
             }
 
@@ -1685,7 +1695,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
     }
 
     @Override
-    public void onSubmissionMarked(int position, SubmissionModel submissionModel, boolean marked) {
+    public void onSubmissionMarkedChanged(int position, SubmissionModel submissionModel, boolean marked) {
         SubmissionCallbacks.onSubmissionMarked(this, position, submissionModel, marked);
     }
 
@@ -1702,7 +1712,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
                     @Override
                     public void onRefresh() {
                         if (callbacks != null) {
-                            callbacks.onRefresh();
+                            callbacks.onLoadError();
                         }
                     }
                 }

@@ -327,7 +327,7 @@ public abstract class SubmissionRecyclerViewLinearCardsVideoFragment extends Bas
             }
 
             @Override
-            protected void onBindExtras(ConnectionPolicy policy) {
+            protected void onConnectionPolicy(ConnectionPolicy policy) {
                 // The play button appears only when the autoplay setting is 1 and the connection
                 // policy is the Wi-Fi one.
                 setPlayButtonVisible(SettingsUtils.getInstance().getAutoplayCardsInt() == 1 && policy.isWifiPolicy());

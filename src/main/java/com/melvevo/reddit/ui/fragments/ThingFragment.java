@@ -82,7 +82,7 @@ public abstract class ThingFragment<T extends ThingModel> extends Fragment {
 		}
 
 		// filter by username
-		String username = submission.getCreator().getUsername();
+		String username = submission.getCreator().getName();
 		if (!TextUtils.isEmpty(username)) {
 			for (String filter : SettingsUtils.getInstance().getUsernameFilters()) {
 				if (username.equalsIgnoreCase(filter)) {
@@ -142,7 +142,7 @@ public abstract class ThingFragment<T extends ThingModel> extends Fragment {
 
 		void onScrollTo(int position);
 
-		boolean isLoggedIn();
+		boolean isUserLoggedIn();
 
 		void setSubmissionHidden(int position, SubmissionModel submission, boolean hidden);
 
@@ -207,7 +207,7 @@ public abstract class ThingFragment<T extends ThingModel> extends Fragment {
 	protected boolean canLoadMore() {
 		// Also passed as the loggedIn flag for filtering, so after detach community filters are
 		// skipped.
-		return callbacks != null && callbacks.isLoggedIn();
+		return callbacks != null && callbacks.isUserLoggedIn();
 	}
 
 	public ArrayList<SubmissionModel> filterNewSubmissions(ArrayList<SubmissionModel> submissions, ArrayList<SubmissionModel> existingSubmissions) {

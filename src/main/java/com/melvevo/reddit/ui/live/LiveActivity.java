@@ -112,7 +112,7 @@ public class LiveActivity extends BaseDrawerActivity implements PagedView<Contri
 
     // region callbacks
     @Override
-    public boolean isLoggedIn() {
+    public boolean isUserLoggedIn() {
         return AuthUtils.isLoggedIn(this);
     }
 

@@ -401,8 +401,8 @@ public class SubmissionMediaPlayer extends ContextWrapper {
                         if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
                             if (holder != null) {
                                 SubmissionModel submission = holder.getSubmission();
-                                if (submission != null && submission.getMediaType() == 18) {
-                                    Timber.d("Player error %d for url %s", responseCode, KeyValueCache.getInstance().getPrimary(submission.getMediaUrl()));
+                                if (submission != null && submission.getPostType() == 18) {
+                                    Timber.d("Player error %d for url %s", responseCode, KeyValueCache.getInstance().getPrimary(submission.getPermalink2()));
                                     KeyValueCache.getInstance().clearPrimary();
                                     holder.showProgress(false);
                                     holder.showError(true);
@@ -415,7 +415,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
                             SubmissionModel submission = holder.getSubmission();
                             // Unlike the 403 case, this hides progress and resets without showing
                             // an error.
-                            if (submission != null && submission.getMediaType() == 18) {
+                            if (submission != null && submission.getPostType() == 18) {
                                 holder.showProgress(false);
                                 resetPlayer();
                             }
@@ -545,7 +545,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
 
         final SubmissionModel submission = vh.getSubmission();
         // A non-playable submission returns early and leaves the current playback untouched.
-        if (!submission.isPlayable()) {
+        if (!submission.isMediaType()) {
             return;
         }
 

@@ -798,7 +798,7 @@ public class UserActivity extends BaseDrawerActivity {
             showPersonMenu();
             return true;
         } else if (id == R.id.action_help) {
-            AppUtils.shareText(this,"", person.getShareUrl());
+            AppUtils.shareText(this,"", person.getProfileUrl());
             return true;
         } else if (id == R.id.action_customize_snoovatar) {
             ActivityLauncher.openUriExternally(this, Uri.parse("https://snoovatar.reddit.com/static/client/?platform=mobileapp"));

@@ -362,7 +362,7 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
         String error = getString(resId);
         wrapper.setError(error);
         wrapper.requestFocus();
-        showError(error);
+        showErrorMessage(error);
     }
 
     // Scraps title from an url
@@ -474,7 +474,7 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
     }
 
     @Override
-    public void showProgressDialog() {
+    public void showProgress() {
         if (progressDialog != null) {
             progressDialog.show();
         }
@@ -778,7 +778,7 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
     // ERRORS
 
     @Override
-    public void showError(String error) {
+    public void showErrorMessage(String error) {
         showToast(error);
     }
 
@@ -1291,7 +1291,7 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
     }
 
     @Override
-    public void hideProgressDialog() {
+    public void hideProgress() {
         // Dismissing is skipped once the fragment is no longer added.
         if (progressDialog != null && isAdded()) {
             progressDialog.dismiss();

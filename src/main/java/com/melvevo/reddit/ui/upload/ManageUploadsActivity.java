@@ -68,7 +68,7 @@ public class ManageUploadsActivity extends ToolbarActivity implements UploadView
     public static void saveUploadedImage(Context context, ImageResponse.UploadedImage image) {
         if (!RemoteConfig.isSaveImgurUploads()) return;
         if (context == null) return;
-        UploadRepository repository = new UploadRepository(AppDatabase.getInstance(context).accountDao());
+        UploadRepository repository = new UploadRepository(AppDatabase.getInstance(context).uploadDao());
         UploadItem item = new UploadItem();
         item.link = image.link;
         item.deleteHash = image.deletehash;
@@ -83,7 +83,7 @@ public class ManageUploadsActivity extends ToolbarActivity implements UploadView
      */
     public static void saveImageLink(Context context, String link, String deleteHash) {
         if (context == null) return;
-        UploadRepository repository = new UploadRepository(AppDatabase.getInstance(context).accountDao());
+        UploadRepository repository = new UploadRepository(AppDatabase.getInstance(context).uploadDao());
         UploadItem item = new UploadItem();
         item.link = link;
         item.deleteHash = deleteHash;

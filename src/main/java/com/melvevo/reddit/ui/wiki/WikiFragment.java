@@ -123,10 +123,10 @@ public class WikiFragment extends BaseFragment implements WikiView {
     public void onSaveInstanceState(Bundle outState) {
         if (presenter != null) {
             // The presenter is detached before caching so the cached instance does not point at
-            // this fragment. restorePresenter picks it up again under the PRESENTER key.
+            // this fragment. restorePresenter picks it up again under cacheKey.
             presenter.detachView(true);
 
-            ObjectCache.getInstance().put(PRESENTER, presenter);
+            ObjectCache.getInstance().put(cacheKey, presenter);
         }
 
         super.onSaveInstanceState(outState);
@@ -143,7 +143,7 @@ public class WikiFragment extends BaseFragment implements WikiView {
      */
     public boolean restorePresenter() {
         boolean restored = true;
-        presenter = (WikiPresenter) ObjectCache.getInstance().get(PRESENTER);
+        presenter = (WikiPresenter) ObjectCache.getInstance().get(cacheKey);
         if (presenter == null) {
             restored = false;
             presenter = new WikiPresenter();

@@ -64,8 +64,9 @@ public class CalbeVexWorker extends Worker {
         String[] ids = new String[submissions.size()];
 
         for (int i = 0; i < submissions.size(); i++) {
-            urls[i] = submissions.get(i).getLinkUrl();
-            ids[i] = submissions.get(i).getCalbeVexId();
+            posts[i] = submissions.get(i).getId();
+            urls[i] = submissions.get(i).getPermalink2();
+            ids[i] = submissions.get(i).getMediaKey();
         }
 
         // Pass input data
@@ -122,7 +123,7 @@ public class CalbeVexWorker extends Worker {
             // Ids are joined with commas, e.g. "a,b,c". The call is queued asynchronously, so
             // doWork returns success once it is queued and the callback runs later. Only an
             // exception thrown while building or queuing the call leads to retry.
-            CalbeVexAuth.getInstance().getApi().getGifsByIds(String.join(",", ids)).enqueue(new Callback<RedGifMetadata>() {
+            CalbeVexAuth.getInstance().getApi().getGifs(String.join(",", ids)).enqueue(new Callback<RedGifMetadata>() {
                 @Override
                 public void onResponse(Call<RedGifMetadata> call, Response<RedGifMetadata> response) {
                     if (response.isSuccessful()) {

@@ -226,7 +226,7 @@ public class BaseFragment extends Fragment {
                         showTextDialog(context, submission.getBodyText());
                         break;
                     case R.id.action_copy_link_media:
-                        AppUtils.copyToClipboard(context, submission.getLocation());
+                        AppUtils.copyToClipboard(context, submission.getUrl());
                         break;
                     case R.id.action_copy_link:
                         AppUtils.copyToClipboard(context, submission.getPermalink2());

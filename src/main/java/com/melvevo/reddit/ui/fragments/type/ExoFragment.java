@@ -318,7 +318,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
         });
 
         if (submission != null) {
-            int type = submission.getMediaType();
+            int type = submission.getPostType();
             if (type == 7 || type == 8 || type == 16)
                 playButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.video));
         }

@@ -243,7 +243,7 @@ public class FeedFragment extends Fragment implements SubmissionListener {
     }
 
     @Override
-    public void onSubmissionHighlight(int position, SubmissionModel submissionModel, boolean highlight) {
+    public void onSubmissionMarkedChanged(int position, SubmissionModel submissionModel, boolean highlight) {
         SubmissionCallbacks.onSubmissionCopy(this, position, submissionModel, highlight);
     }
 
@@ -253,7 +253,7 @@ public class FeedFragment extends Fragment implements SubmissionListener {
     }
 
     @Override
-    public void onSubmissionOptions(SubmissionModel submissionModel) {
+    public void onSubmissionSelected(SubmissionModel submissionModel) {
         SubmissionCallbacks.onSubmissionOptions(this, submissionModel);
     }
 
@@ -277,7 +277,7 @@ public class FeedFragment extends Fragment implements SubmissionListener {
     }
 
     @Override
-    public void onSubredditFilterChanged(String subreddit, boolean filtered) {
+    public void onSubredditSubscribed(String subreddit, boolean filtered) {
         SubmissionCallbacks.onSubredditFilterChanged(this, subreddit, filtered);
     }
 
@@ -307,7 +307,7 @@ public class FeedFragment extends Fragment implements SubmissionListener {
     }
 
     @Override
-    public void onFlairSelected(String flair, int position, boolean selected) {
+    public void onSubmissionTagged(String flair, int position, boolean selected) {
         SubmissionCallbacks.onFlairSelected(this, flair, position, selected);
     }
 
@@ -332,7 +332,7 @@ public class FeedFragment extends Fragment implements SubmissionListener {
     }
 
     @Override
-    public void onListEndReached() {
+    public void onRefresh2() {
         SubmissionCallbacks.onListEnd(this);
     }
 

@@ -252,7 +252,7 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
         loadSubreddit(subscription);
         // Show sort and time period
         showSubscription(subscription);
-        showSort(presenter.getSort());
+        showSort(mPresenter.getSort());
         // Set header
         updateHeaderImages(subscription);
     }
@@ -261,14 +261,14 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
     protected void openRandomSubreddit(SubscriptionViewModel subscription) {
         if (isConnected() && subscription != null) {
             this.subscription = subscription;
-            presenter.loadSubscription(subscription);
+            mPresenter.unsubscribe(subscription);
         }
     }
 
     @Override
     protected void openSubscriptionAt(SubscriptionViewModel subscription, int position) {
         this.subscription = subscription;
-        this.loadSubreddit(this.getSubscription());
+        this.loadSubreddit(this.getActiveSubscription());
         updateHeaderImages(subscription);
     }
 
@@ -279,7 +279,7 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
     }
 
     @Override
-    protected SubredditView getSubredditView() {
+    protected SubredditView getSubmissionView() {
         return this;
     }
 
@@ -325,7 +325,7 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
                     showSubredditMenu(subredditModel);
                     break;
                 case 3220:
-                    subredditViewModel.reset();
+                    mSubredditViewModel.reset();
                     break;
                 default:
                     break;
@@ -355,7 +355,7 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
     }
 
     @Override
-    public SubscriptionViewModel getSubscription() {
+    public SubscriptionViewModel getActiveSubscription() {
         return this.subscription;
     }
 
@@ -406,7 +406,7 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
             publicDescription.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (drawerHelper != null) drawerHelper.openSidebar();
+                    if (mDrawerHelper != null) mDrawerHelper.openDrawer();
                 }
             });
         }
@@ -415,7 +415,7 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
             avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (drawerHelper != null) drawerHelper.openSidebar();
+                    if (mDrawerHelper != null) mDrawerHelper.openDrawer();
                 }
             });
         }
@@ -424,7 +424,7 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
             subredditTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (drawerHelper != null) drawerHelper.openSidebar();
+                    if (mDrawerHelper != null) mDrawerHelper.openDrawer();
                 }
             });
         }
@@ -500,7 +500,7 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
             }
 
             // Sort
-            showSort(presenter.getSort());
+            showSort(mPresenter.getSort());
 
             // Fragment
             fragment = (BaseSubmissionFragment) getSupportFragmentManager()
@@ -599,7 +599,7 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
                 int appWidgetId = intent.getIntExtra("widget_id", -1);
                 WidgetPrefs.getTimePeriod(this, appWidgetId);
                 SortOption sort = WidgetPrefs.getSortingMode(this, appWidgetId);
-                presenter.setSort(sort);
+                mPresenter.setSort(sort);
             }
             subscription = intent.getParcelableExtra("subreddit");
             updateHeaderImages(subscription);
@@ -796,9 +796,9 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
     private void refreshHeader() {
         clearHeader();
         if (isSubredditSelected()) {
-            subredditViewModel.load(this.subscription);
+            mSubredditViewModel.fetchSubreddit(this.subscription);
         } else if (isGalnoniaSelected()) {
-            galnoniaViewModel.load(this.subscription);
+            mGalnoniaViewModel.load(this.subscription);
         }
         setHeaderVisibility((isSubredditSelected() || isGalnoniaSelected()) && isNotSubmissionPager());
     }
@@ -832,7 +832,7 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
 
     private void applyGalnoniaRename(String name, String description) {
         if (subscription != null) {
-            presenter.rename(subscription, name, description);
+            mPresenter.rename(subscription, name, description);
         }
     }
 
@@ -1126,7 +1126,7 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
             notifyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    subredditViewModel.setNotify(!subredditModel.isActivityAlert());
+                    mSubredditViewModel.setNotify(!subredditModel.isActivityAlert());
                 }
             });
         }
@@ -1236,7 +1236,7 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
      * profile.
      */
     public void showPersonSelector() {
-        List<PersonModel> persons = this.subredditViewModel.getPersons();
+        List<PersonModel> persons = this.mSubredditViewModel.getPersons();
 
         PersonSelectorView view = new PersonSelectorView(this, true, persons);
         view.setCallback(new PersonSelectorView.PersonListener() {

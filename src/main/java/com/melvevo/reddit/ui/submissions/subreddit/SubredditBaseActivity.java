@@ -511,7 +511,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(SettingsUtils.getInstance().getAppResId(), menu);
+        getMenuInflater().inflate(SettingsUtils.getInstance().getThemeResId(), menu);
 
         this.mHiddenMenuItem = menu.findItem(R.id.action_show_hidden);
         this.mCompactViewMenuItem = menu.findItem(R.id.action_compact_view);
@@ -705,7 +705,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
         if (mPresenter == null) {
             mPresenter = new SubmissionPresenter();
             mPresenter.setSort(SettingsUtils.getInstance().getPostSort());
-            mPresenter.setTimePeriod(SettingsUtils.getInstance().getDefaultPostTimePeriod());
+            mPresenter.setTimePeriod(SettingsUtils.getInstance().getPostTimePeriod());
             mPresenter.setIncludeNsfw(SettingsUtils.getInstance().isShowHiddenPosts());
             restored = false;
         }
@@ -1264,7 +1264,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
                 mPresenter.updateSort(mPresenter.getSortOverride());
             } else {
                 mPresenter.setSort(SettingsUtils.getInstance().getPostSort());
-                mPresenter.setTimePeriod(SettingsUtils.getInstance().getDefaultPostTimePeriod());
+                mPresenter.setTimePeriod(SettingsUtils.getInstance().getPostTimePeriod());
             }
         }
     }

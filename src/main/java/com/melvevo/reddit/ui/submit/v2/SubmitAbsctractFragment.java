@@ -140,7 +140,9 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
   private Callbacks callbacks;
 
   public interface UploadListener {
-    void onGalleryItems(List<AccountManager.GalleryItem> items);
+    default void onGalleryItems(List<AccountManager.GalleryItem> items) {
+    }
+
     void onSuccess(String message);
   }
 
@@ -235,7 +237,7 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
     }
 
     String subreddit = subredditEditText.getText().toString();
-    FlairSelectDialog flairSelectDialog = new FlairSelectDialog(getActivity(), subreddit, viewModel.getFlairTemplates(), new FlairSelectDialog.FlairSelectListener() {
+    FlairSelectDialog flairSelectDialog = new FlairSelectDialog(getActivity(), subreddit, false, new FlairSelectDialog.FlairSelectListener() {
       @Override
       public void onFlairSelected(String subreddit, final FlairModel flair, final String editedText) {
         if (!TextUtils.isEmpty(flair.getTemplateId())) {
@@ -268,10 +270,10 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
   private void restoreDraft(DraftModel draft) {
     nsfwCheckBox.setChecked(draft.isNsfw());
     spoilerCheckBox.setChecked(draft.isSpoiler());
-    notifyCheckBox.setChecked(draft.isNotify());
+    notifyCheckBox.setChecked(draft.isSendReplies());
     setTitleText(draft.getTitle());
-    setSelfText(draft.getSelfText());
-    setOptionalText(draft.getOptionalText());
+    setSelfText(draft.getBody());
+    setOptionalText(draft.getUrl());
     if (draft.getFlair() != null) {
       String subreddit = "";
       if (draft.getSubreddit() != null) {
@@ -450,7 +452,7 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
   protected void showSubredditView(SubscriptionViewModel subscription) {
     SubredditModel subreddit = new SubredditModel(subscription);
     subreddit.setIconUrl(subscription.getIcon());
-    subreddit.setPrimaryColor(subscription.getColor());
+    subreddit.setColor(subscription.getColor());
     this.subredditView.setSubreddit(subreddit);
 
     subredditWrapper.setVisibility(View.INVISIBLE);

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import callbacks.UploadListCallback;
+import app.touch.DragListener;
 
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.imgur.ImageResponse;
@@ -61,7 +61,7 @@ import com.afollestad.materialdialogs.DialogAction;
  * One upload goes through the image uploader and is posted as LINK. Several uploads go through the
  * gallery uploader and are posted as GALLERY, but only if the provider supports galleries.
  */
-public class SubmitGalleryFragment extends SubmitAbsctractFragment implements UploadViewHolder.UploadItemListener, UploadListCallback, UploadActions {
+public class SubmitGalleryFragment extends SubmitAbsctractFragment implements UploadViewHolder.UploadItemListener, DragListener, UploadActions {
 
     /**
      * Static, so all instances share it. It is 20 until onViewCreated overwrites it with the
@@ -176,11 +176,11 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
 
             new CopyFilesTask(inputStreams, destFiles, new CopyFilesCallback() {
                 @Override
-                public void onCopyStarted() {
+                public void onError() {
                 }
 
                 @Override
-                public void onFilesCopied(List<File> copiedFiles) {
+                public void onSuccess(List<File> copiedFiles) {
                     // The copy finishes asynchronously and may arrive after the fragment is
                     // detached. A null list means there is nothing to add.
                     if (!isAdded() || copiedFiles == null) {
@@ -441,7 +441,7 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
 
     @Override
     protected void openGallery() {
-        imagePicker.openGallery(this);
+        mediaPicker.openGallery(this);
     }
 
     @Override

@@ -63,7 +63,7 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.UUID;
 
-import video.AwardInfo;
+import media.VideoThumbnailResult;
 import media.io.VideoThumbnailCallback;
 import media.io.VideoThumbnailTask;
 
@@ -384,7 +384,7 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
      * Keeps the files so they can be deleted later. The player has to be built before
      * preparePlayer runs, because preparePlayer dereferences exoPlayer.
      */
-    private void onMediaPrepared(AwardInfo awardInfo) {
+    private void onMediaPrepared(VideoThumbnailResult awardInfo) {
         videoFile = awardInfo.getVideoFile();
         thumbnailFile = awardInfo.getThumbnailFile();
 
@@ -431,7 +431,7 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
                 }
 
                 @Override
-                public void onSuccess(AwardInfo awardInfo) {
+                public void onSuccess(VideoThumbnailResult awardInfo) {
                     if (!isAdded()) return;
 
                     showImageState();

@@ -169,7 +169,7 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
 
     @Override
     protected void openGallery() {
-        imagePicker.openGallery(this);
+        mediaPicker.openGallery(this);
     }
 
     @Override

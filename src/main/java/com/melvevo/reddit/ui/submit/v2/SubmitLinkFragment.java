@@ -161,7 +161,7 @@ public class SubmitLinkFragment extends SubmitAbsctractFragment {
         // "invalid".
         if (TextUtils.isEmpty(urlText)) {
             urlWrapper.setErrorEnabled(true);
-            showError(urlWrapper, R.string.errorFieldRequired);
+            showRequiredError(urlWrapper, R.string.errorFieldRequired);
             return false;
         }
         try {
@@ -169,7 +169,7 @@ public class SubmitLinkFragment extends SubmitAbsctractFragment {
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
             urlWrapper.setErrorEnabled(true);
-            showError(urlWrapper, R.string.errorInvalidUrl);
+            showRequiredError(urlWrapper, R.string.errorInvalidUrl);
             return false;
         }
         // This clears any earlier error once the URL parses.

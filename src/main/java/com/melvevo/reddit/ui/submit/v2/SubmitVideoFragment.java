@@ -126,6 +126,9 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
 
     private ExoPlayer player;
 
+    // Videos go to Imgur anonymously; no Imgur account is ever linked.
+    private boolean imgurAccountLinked;
+
     @Override
     public SubmissionKind getSubmissionKind() {
         // The switch state is read each time this is called, so toggling it after picking a video
@@ -297,7 +300,7 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
     protected void submitDefault() {
         // Without a linked account, the upload only starts from the dialog's callback. The return
         // stops it from also starting right away.
-        if (!imgurAccount.isLinked()) {
+        if (!imgurAccountLinked) {
             new MaterialDialog.Builder(requireContext())
                     .title(2131953478)
                     .content(2131953479)

@@ -1,0 +1,7 @@
+package app.sliderapi;
+
+/**
+ * Handle on an attached sliding panel, returned by PanelAttacher.attachPanel.
+ */
+public interface PanelInterface {
+}

@@ -1,0 +1,14 @@
+package app.upload;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A view holder that only holds its view.
+ */
+public class SimpleViewHolder extends RecyclerView.ViewHolder {
+    public SimpleViewHolder(View itemView) {
+        super(itemView);
+    }
+}
