@@ -162,6 +162,7 @@ public class LemmyApi {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addNetworkInterceptor(authInterceptor)
                 .addNetworkInterceptor(new UserAgentInterceptor(MyApplication.appName))
+                .fastFallback(true)
                 .build();
 
         Retrofit adapter = new Retrofit.Builder()

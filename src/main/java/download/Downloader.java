@@ -81,6 +81,48 @@ public class Downloader extends DownloadTask {
         });
     }
 
+    /**
+     * Blocking form for callers already off the main thread (the download service's worker): the
+     * download runs on the calling thread and the listener is called on it too.
+     */
+    @Override
+    public void start(Context context, String url, File file, DownloadListener listener) {
+        cancelled = false;
+        listener.onStart();
+        call = AppConstants.getHttpClient().newCall(new Request.Builder().url(url).build());
+        try (Response response = call.execute(); ResponseBody body = response.body()) {
+            if (!response.isSuccessful() || body == null) {
+                file.delete();
+                listener.onError(response.code(), response.message());
+                return;
+            }
+            long total = body.contentLength();
+            long done = 0;
+            int lastPercent = -1;
+            byte[] buffer = new byte[8192];
+            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                    done += read;
+                    int percent = total > 0 ? (int) (100 * done / total) : 0;
+                    if (percent != lastPercent) {
+                        lastPercent = percent;
+                        listener.onProgress(percent, Formatter.formatShortFileSize(context, done));
+                    }
+                }
+            }
+            listener.onComplete(file);
+        } catch (IOException e) {
+            file.delete();
+            if (cancelled) {
+                listener.onCancel();
+            } else {
+                listener.onError(-1, e.getMessage());
+            }
+        }
+    }
+
     private void fail(File file, final DownloadListener listener, final int code, final String message) {
         file.delete();
         handler.post(new Runnable() {

@@ -1,5 +1,7 @@
 package app.message;
 
+import net.dean.jraw.models.Captcha;
+
 import views.BaseView;
 
 /**
@@ -8,4 +10,7 @@ import views.BaseView;
  */
 public interface ComposeView extends BaseView {
     void onMessageSent();
+
+    default void showCaptcha(Captcha captcha) {
+    }
 }

@@ -29,6 +29,7 @@ import com.melvevo.reddit.ui.compose.ReplyActivity;
 import counts.InboxCount;
 import inbox.NotificationsPagerAdapter;
 import inbox.NotificationsViewModel;
+import viewmodel.InboxViewModel;
 import events.ReplyEvent;
 import events.ReplyTextEvent;
 
@@ -54,6 +55,7 @@ public class NotificationsActivity extends BaseDrawerActivity {
     }
 
     private void sendReply(ContributionModel contribution, String text) {
+        new ViewModelProvider(this).get(InboxViewModel.class).sendReply(contribution, text);
     }
 
     /**

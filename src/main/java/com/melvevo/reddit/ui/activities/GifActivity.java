@@ -291,12 +291,12 @@ public class GifActivity extends SubmissionDownloadActivity {
     }
 
     /**
-     * The popup is anchored to the toolbar's action_extra view; if that view is absent, no menu
+     * The popup is anchored to the toolbar's action_download view; if that view is absent, no menu
      * appears. Share-download saves gifUrl, save uses shareUrl, and both go through the storage
      * permission check.
      */
     private void showShareMenu(final String shareUrl) {
-        View v = toolbar.findViewById(R.id.action_extra);
+        View v = toolbar.findViewById(R.id.action_download);
         if (v == null) {
             return;
         }

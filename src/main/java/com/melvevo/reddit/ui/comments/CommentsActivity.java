@@ -331,7 +331,7 @@ public class CommentsActivity extends BaseActivity implements AppBarLayout.OnOff
             int widgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             // A widget update runs only when the launch carries a valid widget id.
             if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
-                ImageWidgetUpdater.updateWidget(this, widgetId, 15);
+                ImageWidgetUpdater.refreshWidgetWithMode(this, widgetId, 15);
             }
         }
     }

@@ -3379,7 +3379,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
         // opens the main menu
         if (id == R.id.action_main_menu && submission != null) {
-            showDialogMenu(MenuOptions.createSubmissionMenu(getContext(), submission));
+            showDialogMenu(MenuOptions.createSubmissionListMenu(getContext(), submission));
             return true;
         }
 

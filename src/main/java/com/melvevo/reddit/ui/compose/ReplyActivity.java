@@ -117,12 +117,12 @@ public class ReplyActivity extends FormatActivity {
         formattingBar.setImageAttachListener(new FormattingBar.ImageAttachListener() {
             @Override
             public void onCameraPicked() {
-                onGalleryRequested();
+                onCameraRequested();
             }
 
             @Override
             public void onGalleryPicked() {
-                onCameraRequested();
+                onGalleryRequested();
             }
         });
 

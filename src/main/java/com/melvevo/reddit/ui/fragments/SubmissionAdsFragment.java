@@ -47,7 +47,7 @@ public class SubmissionAdsFragment extends BaseSubmissionListFragment {
 	 * Item ids come from parsing each post id as a decimal long, so an id that is not a plain
 	 * number makes Long.parseLong throw, and two posts with the same id share an item id.
 	 */
-	protected class StableIdAdapter extends BaseSubmissionsFragment.SubmissionAdapterBase {
+	protected class StableIdAdapter extends SubmissionListAdapter {
 		protected StableIdAdapter() {
 			super();
 		}

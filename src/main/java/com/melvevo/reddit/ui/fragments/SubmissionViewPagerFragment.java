@@ -70,8 +70,11 @@ public class SubmissionViewPagerFragment extends BaseSubmissionFragment {
         }
     }
 
+    /**
+     * Like the list fragments, this replaces the whole list; setSubmissions adds a page.
+     */
     @Override
-    public void setSubmissions(ArrayList<SubmissionModel> newSubmissions) {
+    public void appendSubmissions(ArrayList<SubmissionModel> newSubmissions) {
         submissions = new ArrayList<>(filterNewSubmissions(newSubmissions, null));
         loadingMore = false;
         notifyDataChanged();
@@ -81,7 +84,7 @@ public class SubmissionViewPagerFragment extends BaseSubmissionFragment {
     }
 
     @Override
-    public void appendSubmissions(ArrayList<SubmissionModel> newSubmissions) {
+    public void setSubmissions(ArrayList<SubmissionModel> newSubmissions) {
         submissions.addAll(filterNewSubmissions(newSubmissions, submissions));
         loadingMore = false;
         notifyDataChanged();

@@ -1,7 +1,6 @@
 package com.melvevo.reddit.ui.live;
 
 import app.util.AppUtils;
-import auth.AuthUtils;
 import logging.Logger;
 
 import android.net.Uri;
@@ -113,7 +112,7 @@ public class LiveActivity extends BaseDrawerActivity implements PagedView<Contri
     // region callbacks
     @Override
     public boolean isUserLoggedIn() {
-        return AuthUtils.isLoggedIn(this);
+        return isLoggedIn();
     }
 
     @Override
@@ -146,7 +145,7 @@ public class LiveActivity extends BaseDrawerActivity implements PagedView<Contri
     }
 
     @Override
-    public void onReplyClick(ContributionModel c) {
+    public void onContributionDelete(ContributionModel c) {
     }
 
     @Override

@@ -26,7 +26,7 @@ import cache.ObjectCache;
 import org.greenrobot.eventbus.EventBus;
 import events.ReplyEvent;
 import events.ReplyTextEvent;
-import dialogs.QuickReplyDialog;
+import reply.QuickReplyFragment;
 import logging.Logger;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -54,6 +54,7 @@ public class MessagesActivity extends BaseDrawerActivity implements Contribution
      * instead of a list.
      */
     public static int DEFAULT_TAB = 0;
+    public static int TAB_INBOX = 0;
     public static int TAB_SENT = 1;
     public static int TAB_CHAT = 2;
 
@@ -148,7 +149,7 @@ public class MessagesActivity extends BaseDrawerActivity implements Contribution
                 // -1 means no notification id was passed.
                 if (notificationId != -1) {
                     // dismiss
-                    MessageNotifier.cancel(this, notificationId);
+                    MessageNotifier.cancelById(this, notificationId);
                 }
 
                 // open unread message
@@ -156,11 +157,11 @@ public class MessagesActivity extends BaseDrawerActivity implements Contribution
                 // Any action starting with "open_unread" clears unread. "open_unread_mod" also
                 // clears the mod unread.
                 if (action != null && action.startsWith("open_unread")) {
-                    MessageNotifier.clearUnread(this);
+                    MessageNotifier.cancelModmailSummary(this);
                 }
 
                 if ("open_unread_mod".equals(action)) {
-                    MessageNotifier.clearUnreadMod(this);
+                    MessageNotifier.cancelInboxSummary(this);
                 }
 
                 // reply
@@ -169,7 +170,7 @@ public class MessagesActivity extends BaseDrawerActivity implements Contribution
                 // Marks the message read, passing the notification id even when it is -1, then
                 // opens the full reply editor with no preset text.
                 if (replyTarget != null) {
-                    RedditService.markMessageRead(this, replyTarget.getId(), notificationId);
+                    RedditService.startMarkSingleRead(this, replyTarget.getId(), notificationId);
                     openReply("");
                 }
 
@@ -273,7 +274,7 @@ public class MessagesActivity extends BaseDrawerActivity implements Contribution
         if (SettingsUtils.getInstance().isAdvancedEditorAvailable()) {
             openReply("");
         } else {
-            QuickReplyDialog.show(this, replyTarget);
+            QuickReplyFragment.open(this, replyTarget);
         }
     }
 
@@ -307,7 +308,7 @@ public class MessagesActivity extends BaseDrawerActivity implements Contribution
 
     // region callbacks
     @Override
-    public void onReplyClick(ContributionModel c) {
+    public void onContributionDelete(ContributionModel c) {
         handleReply(c);
     }
 

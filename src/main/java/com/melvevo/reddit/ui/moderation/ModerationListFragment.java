@@ -1,6 +1,5 @@
 package com.melvevo.reddit.ui.moderation;
 
-import action.ContributionSubmitTask;
 import app.action.ContributionSubmitter;
 import app.action.FlairStarter;
 import app.action.FlairTask;
@@ -1050,7 +1049,7 @@ public class ModerationListFragment extends BaseFragment implements Contribution
                         // The comment is taken out of the list right away instead of waiting for
                         // this result. A failure only shows a message and does not put the item
                         // back.
-                        ContributionSubmitter.submit(comment, new ContributionSubmitTask.ContributionListener() {
+                        ContributionSubmitter.submit(comment, new app.action.ContributionTask.ContributionListener() {
                             @Override
                             public void onSuccess() {
 

@@ -1,13 +1,13 @@
 package com.melvevo.reddit.ui.moderation;
 
-import action.ContributionSubmitTask;
+import app.action.ContributionTask;
 import app.util.AppUtils;
 
 /**
  * Receives the result of the removal started by RemoveConfirmListener. On success the submission
  * leaves the fragment's list; on failure an error is shown.
  */
-class RemoveCallback implements ContributionSubmitTask.ContributionListener {
+class RemoveCallback implements ContributionTask.ContributionListener {
     final RemoveConfirmListener listener;
 
     RemoveCallback(RemoveConfirmListener forwardListener) {

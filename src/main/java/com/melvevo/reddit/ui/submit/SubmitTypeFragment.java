@@ -458,12 +458,12 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
     }
 
     /**
-     * Reuses the presenter cached under presenterId in onSaveInstanceState, so it outlives
+     * Reuses the presenter cached under cacheKey in onSaveInstanceState, so it outlives
      * recreation. Otherwise a new one is made. Either way this view is attached.
      */
     @NonNull
     public SubmitPresenter createPresenter() {
-        SubmitPresenter presenter = (SubmitPresenter) ObjectCache.getInstance().get(presenterId);
+        SubmitPresenter presenter = (SubmitPresenter) ObjectCache.getInstance().get(cacheKey);
 
         if (presenter == null) {
             presenter = new SubmitPresenter();
@@ -1249,7 +1249,7 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
         // fragment is recreated.
         if (presenter != null) {
             presenter.detachView(true);
-            ObjectCache.getInstance().put(presenterId, presenter);
+            ObjectCache.getInstance().put(cacheKey, presenter);
         }
         outState.putInt("type", submitType);
         if (selectedImageUri != null) {

@@ -766,9 +766,9 @@ public class BaseFragment extends Fragment {
      */
     private void downloadMedia(String url) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-            RedditService.t(context, url, isDownloadAllowed(url), AppUtils.getFlairText(context, submission));
+            RedditService.startDownloadToCache(context, url, isDownloadAllowed(url), AppUtils.getFlairText(context, submission));
         } else {
-            RedditService.q(context, url, isDownloadAllowed(url), AppUtils.getFlairText(context, submission));
+            RedditService.startDownload(context, url, isDownloadAllowed(url), AppUtils.getFlairText(context, submission));
         }
     }
 

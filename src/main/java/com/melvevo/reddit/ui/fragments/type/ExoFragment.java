@@ -882,7 +882,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
     public void onClick(View view) {
         // Flips the shared UI-hidden flag. Bars then update through the RefreshEvent handlers,
         // including this fragment's onEvent.
-        MainActivity.setUiHidden(!MainActivity.isUiHidden());
+        MainActivity.setSpinnerChangeLocked(!MainActivity.isSpinnerChangeLocked());
         EventBus.getDefault().post(new RefreshEvent());
     }
 
@@ -1035,7 +1035,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
                         shareFile(ExoFragment.this);
                         break;
                     case R.id.action_share_link:
-                        shareSubmissionLink(submission);
+                        shareLink(submission);
                         break;
                     case R.id.action_share_text:
                         AppUtils.shareText(context, submission.getTitle(), submission.getUrl());
@@ -1080,7 +1080,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
                     videoCoverLayout.setVisibility(View.GONE);
 
                 // Sound button
-                if (volumeButton != null && hasVideoPlayer() && !MainActivity.isUiHidden())
+                if (volumeButton != null && hasVideoPlayer() && !MainActivity.isSpinnerChangeLocked())
                     volumeButton.setVisibility(View.VISIBLE);
             }
 

@@ -288,7 +288,7 @@ public class GfycatFragment extends BaseFragment implements View.OnClickListener
                 updateVolumeButton(soundEnabled);
 
                 // Shown only while the bars are visible, matching showBars and hideBars.
-                if (volumeButton != null && isVideoSubmission() && !MainActivity.areBarsHidden()) {
+                if (volumeButton != null && isVideoSubmission() && !MainActivity.isSpinnerChangeLocked()) {
                     volumeButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -357,7 +357,7 @@ public class GfycatFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         // Flips the shared bar state. The RefreshEvent makes every registered listener, this
         // fragment included, run updateBars.
-        MainActivity.setBarsHidden(!MainActivity.areBarsHidden());
+        MainActivity.setSpinnerChangeLocked(!MainActivity.isSpinnerChangeLocked());
 
         EventBus.getDefault().post(new RefreshEvent());
     }

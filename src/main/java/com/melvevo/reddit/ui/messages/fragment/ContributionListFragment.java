@@ -269,7 +269,7 @@ public class ContributionListFragment extends BaseFragment implements Contributi
     @Override
     public void hideProgress() {
         if (this.progressView != null) {
-            progressView.startAnimation();
+            progressView.stopAnimation();
         }
     }
 
@@ -539,7 +539,7 @@ public class ContributionListFragment extends BaseFragment implements Contributi
     @Override
     public void showProgress() {
         if (this.progressView != null) {
-            progressView.stopAnimation();
+            progressView.startAnimation();
         }
     }
 

@@ -74,7 +74,7 @@ import app.account.AccountDataManager;
 import app.account.ImageLoader;
 import logging.Logger;
 import uploader.ProgressRequestBody;
-import app.upload.SubmitContent;
+import uploader.SubmitContentProviderFactory;
 import uploader.UploadCallback;
 
 public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
@@ -725,7 +725,7 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
                 .cancelable(false)
                 .show();
 
-        SubmitContent.getInstance().upload("", uploads, new ProgressRequestBody.ProgressListener() {
+        SubmitContentProviderFactory.getInstance().upload("", uploads, new ProgressRequestBody.ProgressListener() {
 
             @Override
             public void onProgress(int progress) {

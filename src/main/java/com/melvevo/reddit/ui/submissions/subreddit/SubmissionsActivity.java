@@ -61,12 +61,6 @@ public abstract class SubmissionsActivity extends BaseDrawerActivity {
     @BindView(R.id.bottom_navigation_bar)
     View snackbarAnchor;
 
-    /**
-     * The collapsing header around the toolbar, or null when the toolbar sits in the app bar
-     * directly.
-     */
-    protected CollapsingToolbarLayout collapsingToolbarLayout;
-
     protected SubscriptionViewModel subscription;
 
     protected BaseSubmissionFragment fragment;
@@ -255,17 +249,24 @@ public abstract class SubmissionsActivity extends BaseDrawerActivity {
     // Submissions
     // ===========================================================
 
+    /**
+     * A first page: it replaces the list. The list fragments' appendSubmissions replaces their
+     * whole list and their setSubmissions adds a page.
+     */
     public void setSubmissions(ArrayList<SubmissionModel> submissions) {
         this.submissions = submissions;
         if (!shouldUseSubscriptionMode() && fragment != null && fragment.isAdded()) {
-            fragment.setSubmissions(submissions);
+            fragment.appendSubmissions(submissions);
         }
     }
 
+    /**
+     * A later page, added to the list.
+     */
     public void appendSubmissions(ArrayList<SubmissionModel> newSubmissions) {
         this.submissions.addAll(newSubmissions);
         if (fragment != null && fragment.isAdded()) {
-            fragment.appendSubmissions(newSubmissions);
+            fragment.setSubmissions(newSubmissions);
         }
     }
 
