@@ -381,13 +381,13 @@ class State {
         int recipient = parent != null ? parent.creator_id : post.creator_id;
         if (recipient != creator && !personBlocks.contains(k(recipient, creator))) {
             Reply r = addReply(replies, "reply", recipient, c.id, published);
-            addNotification(recipient, creator, c, "reply", parent != null ? "comment_reply" : "post_reply", r.published);
+            addNotification(recipient, creator, c, parent != null ? "3" : "0", parent != null ? "comment_reply" : "post_reply", r.published);
         }
         for (String name : mentionedNames(content)) {
             Person p = personByName(name);
             if (p != null && p.id != creator && p.id != recipient) {
                 addReply(mentions, "mention", p.id, c.id, published);
-                addNotification(p.id, creator, c, "mention", "comment_mention", published);
+                addNotification(p.id, creator, c, "6", "comment_mention", published);
             }
         }
         return c;

@@ -20,9 +20,11 @@ import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.models.reddit.CommentModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubredditModel;
+import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Holds the search inputs and one result list per search type. Each type keeps its own loader, so
@@ -42,6 +44,11 @@ public class SearchViewModel extends ViewModel {
     public MutableLiveData<List<PersonModel>> userResults = new MutableLiveData<>();
     public MutableLiveData<List<CommentModel>> commentResults = new MutableLiveData<>();
     public MutableLiveData<List<SubredditModel>> communityResults = new MutableLiveData<>();
+
+    /**
+     * The community the post search is limited to; null searches everywhere.
+     */
+    SubscriptionViewModel community;
 
     PostSearchLoader postSearch;
     UsersSearchLoader userSearch;
@@ -86,7 +93,18 @@ public class SearchViewModel extends ViewModel {
             if (append && postSearch != null) {
                 postSearch.nextPage();
             } else {
-                postSearch = new PostSearchLoader();
+                postSearch = new PostSearchLoader() {
+                    @Override
+                    protected Map<String, String> buildParams() {
+                        Map<String, String> map = super.buildParams();
+                        if (community != null && community.getCommunityId() > 0) {
+                            map.put("community_id", String.valueOf(community.getCommunityId()));
+                        } else if (community != null) {
+                            map.put("community_name", community.getQualifiedName());
+                        }
+                        return map;
+                    }
+                };
                 postSearch.setQuery(query.getValue());
                 // A null sort or filter is not passed on, so the loader keeps its own setting.
                 if (sortOptions.getValue() != null) {
@@ -212,6 +230,10 @@ public class SearchViewModel extends ViewModel {
                 }
             });
         }
+    }
+
+    public void setCommunity(SubscriptionViewModel community) {
+        this.community = community;
     }
 
     /**

@@ -38,6 +38,9 @@ public class SlidingPanel extends FrameLayout {
     };
     private OnPanelSlideListener listener;
 
+    /**
+     * The controller hears of the panel's events through the listener PanelAttacher sets.
+     */
     public SlidingPanel(Context context, View content, PanelController panelController) {
         super(context);
         this.content = content;

@@ -1,9 +1,12 @@
 package app.viewmodel;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
 import com.melvevo.reddit.room.AppDatabase;
+
+import savedsearch.ViewModelStoreProvider;
 
 import uploads.UploadRepository;
 import uploads.UploadViewModelFactory;
@@ -29,5 +32,19 @@ public final class ViewModelFactories {
      */
     public static UploadViewModelFactory getFactory(Context context) {
         return new UploadViewModelFactory(new UploadRepository(AppDatabase.getInstance(context).uploadDao()));
+    }
+
+    /**
+     * The factory of the activity's Application-built view models, such as the saved searches.
+     */
+    public static ViewModelFactory create(Activity activity) {
+        return getFactory(activity.getApplication());
+    }
+
+    /**
+     * The factory of the saved-searches view model.
+     */
+    public static ViewModelStoreProvider provideSearchViewModelFactory(Activity activity) {
+        return new ViewModelStoreProvider(activity.getApplication());
     }
 }

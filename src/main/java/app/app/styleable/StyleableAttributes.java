@@ -15,6 +15,7 @@ public final class StyleableAttributes {
     public static final int[] SubscribeChip = com.melvevo.reddit.R.styleable.SubscribeChip;
     public static final int[] TableTextView = com.melvevo.reddit.R.styleable.TableTextView;
     public static final int[] ThemeSelectorLayout = com.melvevo.reddit.R.styleable.ThemeSelectorLayout;
+    public static final int[] SwitchSettingView = com.melvevo.reddit.R.styleable.SwitchSettingView;
     public static final int[] applyThemeAttrs = com.melvevo.reddit.R.styleable.LinkTextView;
     public static final int[] baseThemePreviewSelectorView = com.melvevo.reddit.R.styleable.BaseThemePreviewSelectorView;
     public static final int[] searchOptionsView = com.melvevo.reddit.R.styleable.SearchOptionsView;

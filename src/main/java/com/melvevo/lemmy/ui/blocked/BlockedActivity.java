@@ -61,7 +61,7 @@ public class BlockedActivity extends ToolbarActivity {
     protected void configureEdgeToEdge() {
         AppUtils.applyTopMarginInsets(toolbar);
         AppUtils.applyHorizontalInsets(content);
-        updateSystemBars(ThemeUtils.isNightTime(this));
+        updateSystemBars(ThemeUtils.isNightTime());
     }
 
     @Override

@@ -1274,7 +1274,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
         int previousIndex = 0;
         int hidden = 0;
 
-        // One pass over the list. Each reply is hidden with setVisible(false), and a top-level
+        // One pass over the list. Each reply is hidden with setExpanded(false), and a top-level
         // comment followed directly by a reply is marked as not showing children. When the next
         // top-level comment is reached, the number of replies hidden since the previous one is
         // written on that previous comment.
@@ -1301,7 +1301,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                     previousIndex = i;
                 } else {
                     if (current.hasParent()) {
-                        current.setVisible(false);
+                        current.setExpanded(false);
 
                         contributions.set(i, current);
                         hidden++;
@@ -1324,7 +1324,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                     current.setVisible(true);
                 }
                 if (current.hasParent()) {
-                    current.setVisible(true);
+                    current.setExpanded(true);
                     contributions.set(i, current);
                 }
             }
@@ -1363,7 +1363,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
                             // found a child
                             if (commentDepth > currentDepth) {
-                                iter.setVisible(false);
+                                iter.setExpanded(false);
                                 hidden++;
                             }
 
@@ -3140,7 +3140,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
             // found a child
             if (currentDepth > commentDepth) {
-                currentComment.setVisible(false);
+                currentComment.setExpanded(false);
 
                 // update
                 contributions.set(i, currentComment);
@@ -3864,7 +3864,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
             // found a child
             if (currentDepth > commentDepth) {
-                currentComment.setVisible(true);
+                currentComment.setExpanded(true);
                 currentComment.setVisible(true);
                 currentComment.setCollapsed(false);
 

@@ -125,7 +125,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
             holder.mediaController.setPlayer(player);
             holder.mediaController.show();
         }
-        holder.setSoundOn(muted);
+        holder.updateSoundButton(muted);
 
         url = mediaChoice.getName();
         Uri uri = Uri.parse(url);
@@ -175,7 +175,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
                     holder.showGif(false);
                     holder.showMedia(true);
                     // The mute button shows only once media is ready and playing.
-                    holder.muteButton.setVisibility(hasPlayerMedia() ? View.VISIBLE : View.GONE);
+                    holder.soundButton.setVisibility(hasPlayerMedia() ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -405,7 +405,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
                                     Timber.d("Player error %d for url %s", responseCode, KeyValueCache.getInstance().getPrimary(submission.getPermalink2()));
                                     KeyValueCache.getInstance().clearPrimary();
                                     holder.showProgress(false);
-                                    holder.showError(true);
+                                    holder.setPlayButtonVisible(true);
                                     resetPlayer();
                                 }
                             }
@@ -487,7 +487,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
             public void onStarted() {
                 if (holder != null) {
                     holder.showProgress(true);
-                    holder.showError(false);
+                    holder.setPlayButtonVisible(false);
                 }
             }
 
@@ -551,7 +551,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
 
         Timber.i("Get %s %s", submission.getId(), submission.getUrl());
         vh.showProgress(true);
-        vh.showError(false);
+        vh.setPlayButtonVisible(false);
 
         String postUrl = AppUtils.getPostUrl(submission);
         // A post URL skips the resolver and plays as a direct link.

@@ -44,6 +44,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.melvevo.lemmy.api.LemmyException;
 import com.melvevo.lemmy.datatypes.DeleteAccount;
 import com.melvevo.lemmy.datatypes.enums.SearchType;
@@ -69,7 +70,6 @@ import retrofit2.Response;
 import api.LemmyApi;
 import api.ServerList;
 
-import app.adapter.RecyclerItem;
 import app.config.RemoteConfig;
 import app.menu.MenuOptions;
 
@@ -139,7 +139,7 @@ public class UserActivity extends BaseDrawerActivity {
     }
 
     @Override
-    protected boolean handleDrawerItem(RecyclerItem item) {
+    protected boolean handleDrawerItem(IDrawerItem item) {
         // 500000 is the id this screen passes to inflateContent, so this is the drawer's
         // own-profile entry. When another user's profile is open, the entry goes to
         // postDrawerClick instead of the base handling. Integer.parseInt throws if the person id

@@ -62,8 +62,8 @@ import com.melvevo.reddit.work.prefetch.GlidePrefetchImageWorker;
 
 import app.account.AccountDataManager;
 import app.account.ImageLoader;
-import actions.ContributionDeleteTask;
 import app.action.ContributionSubmitter;
+import app.action.ContributionTask.ContributionListener;
 import app.action.FlairStarter;
 import app.action.FlairTask;
 import app.action.SubmissionActionStarter;
@@ -77,7 +77,7 @@ import app.listeners.CommentActionViewHolder;
 import app.listeners.CommentCallbacks;
 import app.listeners.CommentListener;
 import app.listeners.SubmissionCallbacks;
-import listeners.SubmissionListener;
+import app.listeners.SubmissionListener;
 import logging.Logger;
 import app.menu.MenuOptions;
 import app.presenter.contribution.ContributionPresenter;
@@ -91,7 +91,7 @@ import app.util.LegacyEndlessScrollListener;
 import app.util.MenuOptionMapper;
 import app.util.SortOption;
 import app.util.ThemeUtils;
-import tasks.ContributionTask;
+import contribution.task.ContributionTask;
 import contribution.task.ContributionTasks;
 
 import net.dean.jraw.http.oauth.InvalidScopeException;
@@ -792,7 +792,7 @@ public class UserContributionListFragment extends BaseFragment implements Contri
     }
 
     @Override
-    public void onContributionsLoaded(ArrayList<ContributionModel> contributions) {
+    public void appendItems(ArrayList<ContributionModel> contributions) {
         // Prefetch runs on the filtered list, so images are not fetched for items that will never
         // be shown.
         ArrayList<ContributionModel> filteredContributions = filterVisibleContributions(contributions, this.contributions);
@@ -806,7 +806,7 @@ public class UserContributionListFragment extends BaseFragment implements Contri
     }
 
     @Override
-    public void onContributionsRefreshed(ArrayList<ContributionModel> contributions) {
+    public void setItems(ArrayList<ContributionModel> contributions) {
         ArrayList<ContributionModel> filteredContributions = filterVisibleContributions(contributions, null);
         GlidePrefetchImageWorker.prefetchContributions(getContext(), filteredContributions, 1, -1);
 
@@ -980,7 +980,7 @@ public class UserContributionListFragment extends BaseFragment implements Contri
     }
 
     @Override
-    public void onSubmissionViewed(SubmissionModel submission) {
+    public void onSubmissionUnhide(SubmissionModel submission) {
 
     }
 
@@ -1183,7 +1183,7 @@ public class UserContributionListFragment extends BaseFragment implements Contri
     }
 
     @Override
-    public int getScoreState(int position) {
+    public int getCommentVoteState(int position) {
         return 0;
     }
 
@@ -1262,7 +1262,7 @@ public class UserContributionListFragment extends BaseFragment implements Contri
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        ContributionSubmitter.submit(comment, new ContributionDeleteTask.ContributionListener() {
+                        ContributionSubmitter.submit(comment, new ContributionListener() {
                             @Override
                             public void onError(Exception e) {
                                 showError(AppUtils.getErrorMessage(e));
@@ -1336,7 +1336,7 @@ public class UserContributionListFragment extends BaseFragment implements Contri
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The entry leaves the list only after the delete succeeds. On error, a
                         // toast is shown and the entry stays.
-                        ContributionSubmitter.submit(submission, new ContributionDeleteTask.ContributionListener() {
+                        ContributionSubmitter.submit(submission, new ContributionListener() {
                             @Override
                             public void onError(Exception e) {
                                 showError(AppUtils.getErrorMessage(e));

@@ -6,8 +6,6 @@ import app.listeners.SubmissionListener;
 
 import logging.Logger;
 
-import app.platform.SystemInfo;
-
 import compat.ResourceUtils;
 
 import app.settings.SettingsUtils;
@@ -106,13 +104,13 @@ public class UserContributionListVideoFragment extends UserContributionListFragm
   }
 
   @Override
-  public void onContributionsRefreshed(ArrayList<ContributionModel> newSubmissions) {
+  public void setItems(ArrayList<ContributionModel> newSubmissions) {
     // Playback stops and the autoplay flag resets before the list is replaced, so a visible video
     // in the new list can start on layout.
     stopPlayback();
     autoPlayStarted = false;
 
-    super.onContributionsRefreshed(newSubmissions);
+    super.setItems(newSubmissions);
 
     // Re-checks once the new items are set. Holders not yet laid out are handled by their own
     // layout listener.
@@ -187,7 +185,7 @@ public class UserContributionListVideoFragment extends UserContributionListFragm
     }
 
     // On API 23 and lower the player is released at pause instead of being kept until stop.
-    if (SystemInfo.SDK_INT <= 23) {
+    if (android.os.Build.VERSION.SDK_INT <= 23) {
       if (videoPlayer != null) {
         videoPlayer.releasePlayer();
       }
@@ -412,7 +410,7 @@ public class UserContributionListVideoFragment extends UserContributionListFragm
         soundButton.setImageDrawable(ResourceUtils.getDrawable(soundButton.getContext(), drawableId));
       }
 
-      public void setGifVisible(boolean visible) {
+      public void showGif(boolean visible) {
         if (gifImageView != null) {
           gifImageView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
@@ -434,12 +432,12 @@ public class UserContributionListVideoFragment extends UserContributionListFragm
         }
       }
 
-      public void setProgressVisible(boolean visible) {
+      public void showProgress(boolean visible) {
         if (progressBar != null) {
           if (visible) {
-            progressBar.p();
+            progressBar.show();
           } else {
-            progressBar.n();
+            progressBar.hideImmediately();
           }
         }
       }
@@ -457,7 +455,7 @@ public class UserContributionListVideoFragment extends UserContributionListFragm
       }
 
       @Override
-      protected void onConnectionPolicyChanged(ConnectionPolicy connectionPolicy) {
+      protected void onConnectionPolicy(ConnectionPolicy connectionPolicy) {
         // The play button shows only when the setting equals 1 and the policy reports Wi-Fi.
         setPlayButtonVisible(SettingsUtils.getInstance().getAutoplayCardsInt() == 1 && connectionPolicy.isWifiPolicy());
       }
@@ -468,7 +466,7 @@ public class UserContributionListVideoFragment extends UserContributionListFragm
 
         // Each bind starts with controls hidden and the preview shown, so a reused holder shows no
         // player state left from an earlier item.
-        updateVisibility(false);
+        showMedia(false);
       }
 
       void resetPlaybackState() {
@@ -511,7 +509,7 @@ public class UserContributionListVideoFragment extends UserContributionListFragm
         }
       }
 
-      public void setScreenKeepOn(boolean keepOn) {
+      public void setPlaying(boolean keepOn) {
         if (simpleExoPlayerView != null) {
           Logger.debug("Keep screen %s", keepOn);
           simpleExoPlayerView.setKeepScreenOn(keepOn);
@@ -521,10 +519,10 @@ public class UserContributionListVideoFragment extends UserContributionListFragm
       /**
        * True shows controls and hides the preview. The progress bar is always hidden.
        */
-      public void updateVisibility(boolean controlsVisible) {
+      public void showMedia(boolean controlsVisible) {
         setPreviewVisible(controlsVisible);
         setControlsVisible(controlsVisible);
-        setProgressVisible(false);
+        showProgress(false);
       }
 
       final VideoAdapter getVideoAdapter() {
@@ -657,7 +655,7 @@ public class UserContributionListVideoFragment extends UserContributionListFragm
           Logger.debug("Start player");
           startPlayback(vHolder);
         } else {
-          vHolder.updateVisibility(false);
+          vHolder.showMedia(false);
         }
       }
     }

@@ -98,7 +98,7 @@ public abstract class SearchAbstractActivity extends ToolbarActivity implements 
      */
     SubredditListTask.SubredditListListener subredditsListener = new SubredditListTask.SubredditListListener() {
         @Override
-        public void onLoaded(ArrayList<SubredditModel> result) {
+        public void onSuccess(ArrayList<SubredditModel> result) {
             // Once the activity is finishing, results are dropped so no views are touched.
             if (isFinishing()) {
                 return;
@@ -273,7 +273,7 @@ public abstract class SearchAbstractActivity extends ToolbarActivity implements 
     }
 
     protected void openSubscription(SubscriptionViewModel subscriptionViewModel) {
-        ActivityLauncher.openUserByName(this, subscriptionViewModel);
+        ActivityLauncher.openSubredditActivity(this, subscriptionViewModel);
         finish();
     }
 
@@ -325,7 +325,7 @@ public abstract class SearchAbstractActivity extends ToolbarActivity implements 
                 openCommunity(item.getText());
                 break;
             case 3: {
-                ActivityLauncher.openWebView(this, item.getText());
+                ActivityLauncher.openWebViewLink(this, item.getText());
                 finish();
             }
             break;

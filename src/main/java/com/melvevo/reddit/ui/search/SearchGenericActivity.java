@@ -1,6 +1,5 @@
 package com.melvevo.reddit.ui.search;
 
-import app.viewmodel.Galnonia2;
 import app.viewmodel.SearchViewModel;
 import app.viewmodel.ViewModelFactories;
 import app.viewmodel.ViewModelFactory;
@@ -37,6 +36,7 @@ import app.text.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import savedsearch.Multireddit2;
 import search.SearchItem;
 import app.history.SearchHistory;
 import app.search.SearchHistory2;
@@ -217,9 +217,9 @@ public class SearchGenericActivity extends SearchAbstractActivity implements Sea
         ViewModelFactory factory = ViewModelFactories.create(this);
         viewModel = new ViewModelProvider(this, factory).get(SearchViewModel.class);
 
-        viewModel.getMultireddits().observe(this, new Observer<List<Galnonia2>>() {
+        viewModel.getMultireddits().observe(this, new Observer<List<Multireddit2>>() {
                     @Override
-                    public void onChanged(List<Galnonia2> galnoniaModels) {
+                    public void onChanged(List<Multireddit2> galnoniaModels) {
 
                         // Only execute if query is blank
                         if (!TextUtils.isEmpty(searchEditText.getText())) {
@@ -272,7 +272,7 @@ public class SearchGenericActivity extends SearchAbstractActivity implements Sea
      */
     private Intent buildSearchIntent(Intent i, SearchItem searchItem) {
         i.setAction(Intent.ACTION_SEARCH);
-        i.putExtra("query", searchItem.getText().trim());
+        i.putExtra("query", searchItem.getQuery().trim());
         if (searchItem.getSubscription() != null) {
             i.putExtra("subscription", searchItem.getSubscription());
         }
@@ -366,7 +366,7 @@ public class SearchGenericActivity extends SearchAbstractActivity implements Sea
      * Always resets items. Null or empty input leaves the list empty; otherwise it holds a header
      * (type 12) followed by one row per galnonia.
      */
-    private void setMultireddits(List<Galnonia2> newItems) {
+    private void setMultireddits(List<Multireddit2> newItems) {
         final List<SearchItem> multireddits = new ArrayList<>();
         if (newItems == null || newItems.isEmpty()) {
             items.clear();
@@ -374,7 +374,7 @@ public class SearchGenericActivity extends SearchAbstractActivity implements Sea
             return;
         }
 
-        for (Galnonia2 galnoniaModel : newItems) {
+        for (Multireddit2 galnoniaModel : newItems) {
             multireddits.add(new SearchItem(galnoniaModel));
         }
 
@@ -540,7 +540,7 @@ public class SearchGenericActivity extends SearchAbstractActivity implements Sea
             // Filter subreddits matching the query
             filterSubreddits(rawQuery);
 
-            addSubscriptionItemsBelowHeader(rawQuery);
+            moveSubscriptionBelowHeader(rawQuery);
 
             adapter.notifyDataSetChanged();
         }

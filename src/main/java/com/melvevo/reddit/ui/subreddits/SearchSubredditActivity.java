@@ -499,7 +499,7 @@ public class SearchSubredditActivity extends ToolbarActivity implements Subreddi
 
     /* MVP */
     @Override
-    public void showSearchResults(ArrayList<SubredditModel> items) {
+    public void setItems(ArrayList<SubredditModel> items) {
         if (items.isEmpty()) {
 
         } else {
@@ -514,13 +514,13 @@ public class SearchSubredditActivity extends ToolbarActivity implements Subreddi
     }
 
     @Override
-    public void showSubreddits(ArrayList<SubredditModel> items) {
+    public void appendItems(ArrayList<SubredditModel> items) {
         // Appends a further page. Needs the adapter created by showSearchResults or by restore.
         adapter.addSubreddits(items);
     }
 
     @Override
-    public void updateUserSubscriber(int position, boolean subscribed) {
+    public void setSubscribed(int position, boolean subscribed) {
         SubredditModel subredditModel = subreddits.get(position);
         // The model is changed in place, and set() puts back the same object. Other screens learn
         // of the change through the broadcast.
@@ -534,19 +534,19 @@ public class SearchSubredditActivity extends ToolbarActivity implements Subreddi
     @Override
     public void showLoading() {
         if (progressView != null) {
-            progressView.stopAnimation();
+            progressView.startAnimation();
         }
     }
 
     @Override
     public void hideLoading() {
         if (progressView != null) {
-            progressView.startAnimation();
+            progressView.stopAnimation();
         }
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void showError(String msg) {
         showToastMessage(msg);
     }
 

@@ -1,7 +1,7 @@
 package com.melvevo.reddit.ui.userinfo;
 
 import viewmodel.Resource;
-import viewmodel.UserInfoViewModel;
+import viewmodels.ProfileViewModel;
 
 import app.listeners.SubredditListener;
 
@@ -80,7 +80,7 @@ public class UserInfoFragment extends Fragment {
     ProgressView progressView;
 
     private Unbinder unbinder;
-    private UserInfoViewModel viewModel;
+    private ProfileViewModel viewModel;
 
     /**
      * Arguments go in the Bundle because the framework recreates fragments through the empty
@@ -188,8 +188,8 @@ public class UserInfoFragment extends Fragment {
 
         // The ViewModel is scoped to the activity, not this fragment, so its data outlives this
         // fragment's view and is shared with any other fragment of the same activity that asks for
-        // UserInfoViewModel.
-        viewModel = new ViewModelProvider(getActivity()).get(UserInfoViewModel.class);
+        // ProfileViewModel.
+        viewModel = new ViewModelProvider(getActivity()).get(ProfileViewModel.class);
 
         // Observing with the view lifecycle owner stops delivery once onDestroyView runs. When the
         // view is recreated, each LiveData hands its latest value to the new observer, so the

@@ -59,7 +59,7 @@ public class WikiFragment extends BaseFragment implements WikiView {
     @Override
     public void hideProgress() {
         if (progressView != null) {
-            progressView.startAnimation();
+            progressView.stopAnimation();
         }
     }
 
@@ -179,7 +179,7 @@ public class WikiFragment extends BaseFragment implements WikiView {
     @Override
     public void showProgress() {
         if (progressView != null) {
-            progressView.stopAnimation();
+            progressView.startAnimation();
         }
     }
 }

@@ -64,7 +64,7 @@ public class AccountActivity extends BaseActivity2 {
 
         AppUtils.applyTopPaddingInsets(findViewById(R.id.toolbar));
 
-        accountViewModel = new ViewModelProvider(this, new AccountViewModelFactory())
+        accountViewModel = new ViewModelProvider(this, new AccountViewModelFactory(this))
                 .get(AccountViewModel.class);
 
         siteViewModel = new ViewModelProvider(this).get(SiteViewModel.class);
