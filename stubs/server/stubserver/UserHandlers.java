@@ -48,6 +48,20 @@ class UserHandlers {
             s.tokens.values().removeIf(id -> id == p.id);
             return m("success", true);
         });
+        r.add("PUT", "user/save_user_settings", req -> {
+            Person p = s.user(req);
+            p.display_name = req.str("display_name", p.display_name);
+            p.bio = req.str("bio", p.bio);
+            p.avatar = req.str("avatar", p.avatar);
+            p.banner = req.str("banner", p.banner);
+            p.email = req.str("email", p.email);
+            p.matrix_user_id = req.str("matrix_user_id", p.matrix_user_id);
+            return login(s, p);
+        });
+        r.add("PUT", "user/subscribe", req -> {
+            s.user(req);
+            return m("person_view", s.personView(found(s.persons.get(req.integer("person_id")), "person")));
+        });
         r.add("GET", "user/validate_auth", req -> {
             s.user(req);
             return m("success", true);

@@ -26,14 +26,14 @@ public class ModCounts {
         return messageReports;
     }
 
-    /** Reported posts and comments waiting for a decision. */
+    /** The badge of the moderation screen's first tab, which lists the post reports. */
     public long getQueueCount() {
-        return postReports + commentReports;
+        return postReports;
     }
 
-    /** All open reports. */
+    /** The badge of the second tab, which lists the comment reports. */
     public long getReportCount() {
-        return getTotal();
+        return commentReports;
     }
 
     public long getTotal() {

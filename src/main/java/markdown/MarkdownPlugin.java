@@ -26,7 +26,8 @@ public interface MarkdownPlugin {
    void configureParser(Parser.Builder builder);
 
    /**
-    * The builder's build step never calls this, so plugins cannot rely on it running.
+    * PluginSorter calls this once per plugin while sorting, before the configure steps; a plugin
+    * taken from the registry here is placed before the plugin that asked for it.
     */
    void configureRegistry(MarkdownPlugin.PluginRegistry registry);
 

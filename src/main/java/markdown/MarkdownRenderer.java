@@ -2,7 +2,6 @@ package markdown;
 
 import android.content.Context;
 import android.widget.TextView;
-import io.noties.markwon.core.CorePlugin;
 
 public abstract class MarkdownRenderer {
    /**
@@ -10,7 +9,8 @@ public abstract class MarkdownRenderer {
     * plugin list.
     */
    public static MarkdownRendererBuilder create(Context context) {
-      return (new DefaultRendererBuilder(context)).usePlugin(CorePlugin.create());
+      return (new DefaultRendererBuilder(context)).usePlugin(new AbstractMarkdownPlugin() {
+      });
    }
 
    public abstract void setMarkdown(TextView view, String markdown);

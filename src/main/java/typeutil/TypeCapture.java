@@ -54,7 +54,7 @@ public class TypeCapture<T> {
     @Override
     public final boolean equals(Object o) {
         return o instanceof TypeCapture &&
-                $Gson$Types.typesEqual(this.type, ((TypeCapture)o).type);
+                $Gson$Types.equals(this.type, ((TypeCapture)o).type);
     }
 
     @Override

@@ -74,13 +74,16 @@ public class ProfileViewModel extends ViewModel {
     public void loadPerson(String handle, int personId) {
         this.personId = personId;
 
+        // -1 means the id is unknown (a profile opened by name); the server then finds the
+        // person by name.
         Map<String, String> data = new HashMap<>();
-        data.put("person_id", String.valueOf(personId));
+        if (personId != -1) data.put("person_id", String.valueOf(personId));
         data.put("username", handle);
 
         LemmyApi.enqueue(LemmyApi.getInstance().getService().getPersonDetails(data), new LemmyApi.ResultCallback<GetPersonDetailsResponse>() {
             @Override
             public void onSuccess(GetPersonDetailsResponse result) {
+                ProfileViewModel.this.personId = result.getPerson_view().getPerson().getId();
                 person.setValue(new Resource<>(new PersonModel(result.getPerson_view()), null));
                 if (result.getModerates() != null) {
                     subreddits.setValue(toSubreddits(result.getModerates()));

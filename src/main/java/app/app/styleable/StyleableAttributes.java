@@ -16,6 +16,9 @@ public final class StyleableAttributes {
     public static final int[] TableTextView = com.melvevo.reddit.R.styleable.TableTextView;
     public static final int[] ThemeSelectorLayout = com.melvevo.reddit.R.styleable.ThemeSelectorLayout;
     public static final int[] SwitchSettingView = com.melvevo.reddit.R.styleable.SwitchSettingView;
+    public static final int[] RedditBooleanPreference = com.melvevo.reddit.R.styleable.RedditBooleanPreference;
+    public static final int[] RedditMultiPreference = com.melvevo.reddit.R.styleable.RedditMultiPreference;
+    public static final int[] numberPickerAttrs = com.melvevo.reddit.R.styleable.NumberPickerPreference;
     public static final int[] applyThemeAttrs = com.melvevo.reddit.R.styleable.LinkTextView;
     public static final int[] baseThemePreviewSelectorView = com.melvevo.reddit.R.styleable.BaseThemePreviewSelectorView;
     public static final int[] searchOptionsView = com.melvevo.reddit.R.styleable.SearchOptionsView;

@@ -63,6 +63,10 @@ public class BillingClient {
         responseListener.onProductDetailsResponse(unavailable(), new QueryProductDetailsResult(Collections.<ProductDetails>emptyList()));
     }
 
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
+        listener.onQueryPurchasesResponse(unavailable(), Collections.<Purchase>emptyList());
+    }
+
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
         responseListener.onConsumeResponse(unavailable(), params.getPurchaseToken());
     }

@@ -34,6 +34,10 @@ public final class BillingFlowParams {
                 return this;
             }
 
+            public Builder setOfferToken(String offerToken) {
+                return this;
+            }
+
             public ProductDetailsParams build() {
                 return new ProductDetailsParams();
             }

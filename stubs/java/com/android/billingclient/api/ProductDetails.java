@@ -64,6 +64,10 @@ public final class ProductDetails {
             this.json = json;
         }
 
+        public String getOfferToken() {
+            return json.optString("offerToken");
+        }
+
         public PricingPhases getPricingPhases() {
             return new PricingPhases(json.optJSONArray("pricingPhases"));
         }

@@ -156,6 +156,10 @@ class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory {
         contentExtras.putInt("com.example.lemmy.widget.SUBMISSION_LIKES", submission.getVote());
         contentExtras.putInt("com.example.lemmy.widget.SUBMISSION_COMMENTS", submission.getCommentCount2());
         contentExtras.putBoolean("com.example.lemmy.widget.SUBMISSION_SAVED", submission.isSaved3());
+        Intent contentIntent = new Intent();
+        contentIntent.setAction(WidgetProvider.ACTION_CLICK);
+        contentIntent.putExtras(contentExtras);
+        row.setOnClickFillInIntent(R.id.image_view, contentIntent);
 
         return row;
     }

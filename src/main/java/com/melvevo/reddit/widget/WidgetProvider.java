@@ -3,6 +3,7 @@ package com.melvevo.reddit.widget;
 import updater.WidgetUpdater;
 
 import app.util.AppUtils;
+import app.util.SortOption;
 import app.widget.WidgetPrefs;
 
 import logging.Logger;
@@ -111,7 +112,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
         WidgetPrefs.getTimePeriod(context, appWidgetId);
 
-        int sortingMode = WidgetPrefs.getSortingMode(context, appWidgetId);
+        SortOption sortingMode = WidgetPrefs.getSortingMode(context, appWidgetId);
         final String sortHeader = AppUtils.getSortLabel(context, sortingMode);
         rv.setTextViewText(R.id.sort_textview, sortHeader);
 

@@ -13,13 +13,13 @@ import java.util.List;
 public class CommentReportFragment extends ReportFragment {
 
     /**
-     * Shows the loading state, then fetches through fetchSubreddits with the same next flag.
-     * Results arrive through getCommentReports below.
+     * Shows the loading state, then fetches through updateFilterFlag with the same next flag.
+     * Results arrive through getCommentReportsLiveData below.
      */
     @Override
-    protected void fetchComments(boolean next) {
-        showLoading();
-        fetchSubreddits(next);
+    protected void loadContent(boolean next) {
+        showLoadingState();
+        updateFilterFlag(next);
     }
 
     @Override
@@ -28,10 +28,10 @@ public class CommentReportFragment extends ReportFragment {
 
         // Registered after super.onViewCreated so the view and adapter exist. Each emission
         // replaces the adapter's items with a copy of the list.
-        viewModel.getCommentReports().observe(getViewLifecycleOwner(), new Observer<List<CommentReportModel>>() {
+        viewModel.getCommentReportsLiveData().observe(getViewLifecycleOwner(), new Observer<List<CommentReportModel>>() {
             @Override
             public void onChanged(List<CommentReportModel> reports) {
-                hideLoading();
+                hideLoadingState();
                 adapter.setItems(new ArrayList<>(reports));
             }
         });

@@ -13,13 +13,13 @@ import java.util.List;
 public class PostReportFragment extends ReportFragment {
 
     /**
-     * Shows the loading state, then fetches through fetchPeople with the same next flag. Results
-     * arrive through getPostReports below.
+     * Shows the loading state, then fetches through updateSortFlag with the same next flag. Results
+     * arrive through getPostReportsLiveData below.
      */
     @Override
-    protected void fetchComments(boolean next) {
-        showLoading();
-        fetchPeople(next);
+    protected void loadContent(boolean next) {
+        showLoadingState();
+        updateSortFlag(next);
     }
 
     @Override
@@ -28,10 +28,10 @@ public class PostReportFragment extends ReportFragment {
 
         // Registered after super.onViewCreated so the view and adapter exist. Each emission
         // replaces the adapter's items with a copy of the list.
-        viewModel.getPostReports().observe(getViewLifecycleOwner(), new Observer<List<PostReportModel>>() {
+        viewModel.getPostReportsLiveData().observe(getViewLifecycleOwner(), new Observer<List<PostReportModel>>() {
             @Override
             public void onChanged(List<PostReportModel> reports) {
-                hideLoading();
+                hideLoadingState();
                 adapter.setItems(new ArrayList<>(reports));
             }
         });

@@ -272,7 +272,7 @@ public abstract class ReportFragment extends Fragment {
             }
 
             @Override
-            public void onSubmissionOpen(int position, SubmissionModel submissionUi) {
+            public void onSubmissionDelete(int position, SubmissionModel submissionUi) {
                 SubmissionCallbacks.onSubmissionOpen(this, position, submissionUi);
             }
 
@@ -287,7 +287,7 @@ public abstract class ReportFragment extends Fragment {
             }
 
             @Override
-            public void onSubmissionGild(SubmissionModel submissionUi) {
+            public void onSubmissionSelected(SubmissionModel submissionUi) {
                 SubmissionCallbacks.onSubmissionGild(this, submissionUi);
             }
 

@@ -129,11 +129,11 @@ public class CardsAdsAltVideoFragment extends CardsNoAdsVideoFragment {
         adapter.setHasStableIds(true);
 
         AdPlacerConfig.AdPlacerConfigBuilder adPlacer = new AdPlacerConfig.AdPlacerConfigBuilder()
-                .setFixedPosition(RemoteConfig.getNativeAdFixedPosition())
-                .setRepeatingPositions(RemoteConfig.getNativeAdRepeatingPositions());
+                .addFixedPosition(RemoteConfig.getNativeAdFixedPosition())
+                .setRepeatingInterval(RemoteConfig.getNativeAdRepeatingPositions());
         nativeAdAdapter = new MopubAdRecyclerAdapter(requireActivity(), adapter, adPlacer, getAdLayoutRes());
         nativeAdAdapter.setContentChangeStrategy(
-                MopubAdRecyclerAdapter.AdPositionMode.KEEP_ADS_FIXED);
+                MopubAdRecyclerAdapter.ContentChangeStrategy.KEEP_ADS_FIXED);
 
         if (mRecyclerView != null) {
             mRecyclerView.setAdapter(nativeAdAdapter);
@@ -237,8 +237,8 @@ public class CardsAdsAltVideoFragment extends CardsNoAdsVideoFragment {
 
     protected String getAdmobUnitId() {
         // Debug mediation uses a fixed unit id. Otherwise the id comes from
-        // AdKeys.cardsAltAdUnitId, not the one used by the main cards variant.
-        return MediationSettings.isDebug() ? "ca-app-pub-3940256099942544/2247696110" : AdKeys.cardsAltAdUnitId;
+        // AdKeys.configKeyFour, not the one used by the main cards variant.
+        return MediationSettings.isDebug() ? "ca-app-pub-3940256099942544/2247696110" : AdKeys.configKeyFour;
     }
 
     protected int getMaxAdLayoutRes() {
@@ -265,7 +265,7 @@ public class CardsAdsAltVideoFragment extends CardsNoAdsVideoFragment {
         int p = super.getLastVisiblePosition();
 
         if (nativeAdAdapter != null) {
-            if (nativeAdAdapter.isAdPosition(p)) {
+            if (nativeAdAdapter.isAd(p)) {
                 p++;
             }
             p = nativeAdAdapter.getOriginalPosition(p);

@@ -130,11 +130,11 @@ public class CardsAdsVideoFragment extends CardsVideoFragment {
         adapter.setHasStableIds(true);
 
         AdPlacerConfig.AdPlacerConfigBuilder adPlacer = new AdPlacerConfig.AdPlacerConfigBuilder()
-                .setFixedPosition(RemoteConfig.getNativeAdFixedPosition())
-                .setRepeatingPositions(RemoteConfig.getNativeAdRepeatingPositions());
+                .addFixedPosition(RemoteConfig.getNativeAdFixedPosition())
+                .setRepeatingInterval(RemoteConfig.getNativeAdRepeatingPositions());
         nativeAdAdapter = new MopubAdRecyclerAdapter(requireActivity(), adapter, adPlacer, getAdLayoutRes());
         nativeAdAdapter.setContentChangeStrategy(
-                MopubAdRecyclerAdapter.AdPositionMode.KEEP_ADS_FIXED);
+                MopubAdRecyclerAdapter.ContentChangeStrategy.KEEP_ADS_FIXED);
 
         if (mRecyclerView != null) {
             mRecyclerView.setAdapter(nativeAdAdapter);
@@ -240,8 +240,8 @@ public class CardsAdsVideoFragment extends CardsVideoFragment {
     }
 
     protected String getAdmobUnitId() {
-        // Debug mediation uses a fixed unit id. Otherwise the id comes from AdKeys.cardsAdUnitId.
-        return MediationSettings.isDebug() ? "ca-app-pub-3940256099942544/2247696110" : AdKeys.cardsAdUnitId;
+        // Debug mediation uses a fixed unit id. Otherwise the id comes from AdKeys.configKeyThree.
+        return MediationSettings.isDebug() ? "ca-app-pub-3940256099942544/2247696110" : AdKeys.configKeyThree;
     }
 
     protected int getMaxAdLayoutRes() {
@@ -268,7 +268,7 @@ public class CardsAdsVideoFragment extends CardsVideoFragment {
         int p = super.getLastVisiblePosition();
 
         if (nativeAdAdapter != null) {
-            if (nativeAdAdapter.isAdPosition(p)) {
+            if (nativeAdAdapter.isAd(p)) {
                 p++;
             }
             p = nativeAdAdapter.getOriginalPosition(p);

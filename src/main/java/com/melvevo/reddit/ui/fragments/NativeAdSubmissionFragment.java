@@ -32,7 +32,7 @@ import history.HistoryManager;
  * El listado de envíos
  */
 
-public class NativeAdSubmissionFragment extends BaseSubmissionListFragment {
+public abstract class NativeAdSubmissionFragment extends BaseSubmissionListFragment {
 
     MopubAdRecyclerAdapter moPubAdapter;
 

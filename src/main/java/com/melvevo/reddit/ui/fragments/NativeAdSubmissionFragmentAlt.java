@@ -32,7 +32,7 @@ import history.HistoryManager;
  * El listado de envíos
  */
 
-public class NativeAdSubmissionFragmentAlt extends BaseSubmissionListFragment {
+public abstract class NativeAdSubmissionFragmentAlt extends BaseSubmissionListFragment {
 
     MopubAdRecyclerAdapter moPubAdapter;
 

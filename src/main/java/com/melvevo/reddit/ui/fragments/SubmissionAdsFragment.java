@@ -32,7 +32,7 @@ import app.settings.SettingsUtils;
  * Submission list fragment that injects native ads into the list
  */
 
-public class SubmissionAdsFragment extends BaseSubmissionListFragment {
+public abstract class SubmissionAdsFragment extends BaseSubmissionListFragment {
 
 	MopubAdRecyclerAdapter mopubAdapter;
 	MaxRecyclerAdapter maxAdapter;
@@ -77,7 +77,7 @@ public class SubmissionAdsFragment extends BaseSubmissionListFragment {
 	}
 
 	/**
-	 * Runs at most once per adapter setup. Both the SDK init callback and startAds call it, and
+	 * Runs at most once per adapter setup. Both the SDK init callback and onLoadStarted call it, and
 	 * whichever comes first loads the ads. The flag is cleared even if ads are disabled or no
 	 * adapter exists, so nothing loads again until the next setup.
 	 */
@@ -124,10 +124,10 @@ public class SubmissionAdsFragment extends BaseSubmissionListFragment {
 
 		// Setup adapter that injects ad items
 		AdPlacerConfig.AdPlacerConfigBuilder configBuilder = new AdPlacerConfig.AdPlacerConfigBuilder()
-				.setFixedPosition(RemoteConfig.getNativeAdFixedPosition())
-				.setRepeatingPositions(RemoteConfig.getNativeAdRepeatingPositions());
+				.addFixedPosition(RemoteConfig.getNativeAdFixedPosition())
+				.setRepeatingInterval(RemoteConfig.getNativeAdRepeatingPositions());
 		mopubAdapter = new MopubAdRecyclerAdapter(requireActivity(), adapter, configBuilder, getAdLayoutId());
-		mopubAdapter.setPositionMode(MopubAdRecyclerAdapter.AdPositionMode.KEEP_ADS_FIXED);
+		mopubAdapter.setContentChangeStrategy(MopubAdRecyclerAdapter.ContentChangeStrategy.KEEP_ADS_FIXED);
 
 		// Bind the recycler view to the adapter
 		if (mRecyclerView != null) {
@@ -140,7 +140,7 @@ public class SubmissionAdsFragment extends BaseSubmissionListFragment {
 		// Init AdMob
 		if (SettingsUtils.getInstance().isAdmobFirstInitialization()) {
 			// On the first AdMob initialization the SDK is not started here, so ads load only when
-			// startAds is called.
+			// onLoadStarted is called.
 			return;
 		}
 		initAdmobSdk();
@@ -201,11 +201,11 @@ public class SubmissionAdsFragment extends BaseSubmissionListFragment {
 	}
 
 	@Override
-	public void setupAdapter() {
+	public void notifyDataChanged() {
 		// With no activity attached, requireActivity would throw, so the plain adapter from the
 		// parent is used and no ads are placed.
 		if (getActivity() == null) {
-			super.setupAdapter();
+			super.notifyDataChanged();
 			return;
 		}
 
@@ -224,15 +224,15 @@ public class SubmissionAdsFragment extends BaseSubmissionListFragment {
 	}
 
 	@Override
-	public void startAds() {
-		super.startAds();
+	public void onLoadStarted() {
+		super.onLoadStarted();
 		Logger.debug("MPB MoPub: Start ads invoked from activity");
 		startPendingAds();
 	}
 
 	@Override
-	public void pauseAds() {
-		super.pauseAds();
+	public void onLoadFinished() {
+		super.onLoadFinished();
 		if (mopubAdapter != null) {
 			mopubAdapter.pause();
 		}
@@ -290,13 +290,13 @@ public class SubmissionAdsFragment extends BaseSubmissionListFragment {
 	}
 
 	@Override
-	public int getCurrentPosition() {
-		int position = super.getCurrentPosition();
+	public int getLastVisiblePosition() {
+		int position = super.getLastVisiblePosition();
 		if (mopubAdapter != null) {
 			// If the first visible row is an ad, the next row is used so the saved position always
 			// names a post. For example, an ad at list position 3 moves this to 4 before it is
 			// mapped back.
-			if (mopubAdapter.isAdPosition(position)) {
+			if (mopubAdapter.isAd(position)) {
 				position++;
 			}
 			position = mopubAdapter.getOriginalPosition(position);
@@ -319,7 +319,7 @@ public class SubmissionAdsFragment extends BaseSubmissionListFragment {
 	}
 
 	@Override
-	public boolean removeById(SubmissionModel submission) {
+	public boolean removeSubmission(SubmissionModel submission) {
 		// Returns true if any post with a matching id was removed. Callbacks receive the index in
 		// submissions.
 		boolean result = false;
@@ -337,12 +337,12 @@ public class SubmissionAdsFragment extends BaseSubmissionListFragment {
 	}
 
 	@Override
-	public void setupLayoutManager() {
+	public void initAdapter() {
 		layoutManager = new AnimatedLinearLayoutManager(mRecyclerView.getContext());
 	}
 
 	@Override
-	public void onSubmissionUnhide(int position, final SubmissionModel submission) {
+	public void onSubmissionLongClick(int position, final SubmissionModel submission) {
 		// Hiding state is reported by submissions index, not by list position.
 		final int originalPosition = getOriginalItemPosition(position);
 		callbacks.setSubmissionHidden(originalPosition, submission, false);
@@ -351,7 +351,7 @@ public class SubmissionAdsFragment extends BaseSubmissionListFragment {
 	}
 
 	@Override
-	public void onSubmissionRemoved(int position) {
+	public void onSubmissionMenuOpen(int position) {
 		int originalPosition = getOriginalItemPosition(position);
 		if (SettingsUtils.getInstance().isHideReadPermanently()) {
 			// The post must be read before it is removed, and by its submissions index, while the
@@ -385,13 +385,13 @@ public class SubmissionAdsFragment extends BaseSubmissionListFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// Saved as a submissions index, so a different ad layout after restore does not shift it.
-		savedPosition = getCurrentPosition();
+		savedPosition = getLastVisiblePosition();
 		outState.putInt("saved_position", savedPosition);
 		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void onSubmissionHidden(final int position, final SubmissionModel submission) {
+	public void onSubmissionLinkClick(final int position, final SubmissionModel submission) {
 		// Captured before removal so undo can put the post back at the same index and list
 		// position.
 		final int originalPosition = getOriginalItemPosition(position);
@@ -420,7 +420,7 @@ public class SubmissionAdsFragment extends BaseSubmissionListFragment {
 	}
 
 	@Override
-	public void onSubmissionMenu(final int position, final SubmissionModel submission) {
+	public void onSubmissionCopyLink(final int position, final SubmissionModel submission) {
 		// Captured when the menu opens, so the removal after reporting uses that index.
 		final int originalPosition = getOriginalItemPosition(position);
 		ReportDialog reportDialog = new ReportDialog(getActivity(), position, submission, new ReportDialog.ReportListener() {
@@ -438,7 +438,7 @@ public class SubmissionAdsFragment extends BaseSubmissionListFragment {
 	}
 
 	@Override
-	public void scrollToPosition(int position) {
+	public void onItemRemoved(int position) {
 		// -1 means no explicit target. The saved position replaces it, and that is 0 when nothing
 		// was restored.
 		if (position == -1 && savedPosition != -1) {
@@ -451,6 +451,6 @@ public class SubmissionAdsFragment extends BaseSubmissionListFragment {
 		if (maxAdapter != null) {
 			position = maxAdapter.getAdjustedPosition(position);
 		}
-		super.scrollToPosition(position);
+		super.onItemRemoved(position);
 	}
 }

@@ -98,7 +98,7 @@ public class LiveActivity extends BaseDrawerActivity implements PagedView<Contri
     private void addContributionFragment() {
         contributionFragment = ContributionListFragment.newInstance("");
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.content, contributionFragment, ThingFragment.class.getName());
+        ft.replace(R.id.content, contributionFragment, ContributionListFragment.class.getName());
         ft.commit();
     }
 

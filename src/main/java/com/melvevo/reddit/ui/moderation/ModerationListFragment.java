@@ -407,8 +407,8 @@ public class ModerationListFragment extends BaseFragment implements Contribution
     }
 
     @Override
-    public void showListMessage() {
-        AppUtils.showListMessage(getActivity(), mRecyclerView);
+    public void onRefresh2() {
+        AppUtils.showErrorSnackbar(getActivity(), mRecyclerView);
     }
 
     /**
@@ -416,7 +416,7 @@ public class ModerationListFragment extends BaseFragment implements Contribution
      * adapter, the batch is dropped.
      */
     @Override
-    public void onContributionsAdded(ArrayList<ContributionModel> newContributions) {
+    public void appendItems(ArrayList<ContributionModel> newContributions) {
         if (adapter != null) {
             adapter.addContributions(newContributions);
         }
@@ -457,7 +457,7 @@ public class ModerationListFragment extends BaseFragment implements Contribution
      * added.
      */
     @Override
-    public void onContributionsLoaded(ArrayList<ContributionModel> newContributions) {
+    public void setItems(ArrayList<ContributionModel> newContributions) {
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -735,7 +735,7 @@ public class ModerationListFragment extends BaseFragment implements Contribution
     }
 
     @Override
-    public void onSubmissionReport(int position, final SubmissionModel submission) {
+    public void onSubmissionCopyLink(int position, final SubmissionModel submission) {
         new ReportDialog(getActivity(), position, submission, new ReportDialog.ReportListener() {
             @Override
             public void onReportSubmitted(int position, ContributionModel contribution, String ruleText) {
@@ -1164,7 +1164,7 @@ public class ModerationListFragment extends BaseFragment implements Contribution
     }
 
     @Override
-    public void onCommentReply(int position, CommentModel comment, boolean isMessage) {
+    public void onCommentModerated(int position, CommentModel comment, boolean isMessage) {
         CommentCallbacks.onCommentReply(this, position, comment, isMessage);
     }
 
@@ -1194,7 +1194,7 @@ public class ModerationListFragment extends BaseFragment implements Contribution
     }
 
     @Override
-    public void onCommentMenuOpen(int position) {
+    public void onSubmissionRemove(int position) {
 
     }
 
@@ -1214,7 +1214,7 @@ public class ModerationListFragment extends BaseFragment implements Contribution
     }
 
     @Override
-    public void onCommentShare(int position, CommentModel comment) {
+    public void onCommentReplyClick(int position, CommentModel comment) {
 
     }
 

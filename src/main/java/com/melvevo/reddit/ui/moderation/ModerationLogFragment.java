@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Shows a subreddit's moderation log with endless scrolling and pull-to-refresh. Across saved
- * state, the presenter is kept in ObjectCache under uniqueId.
+ * state, the presenter is kept in ObjectCache under cacheKey.
  */
 public class ModerationLogFragment extends BaseFragment implements ModActionView {
 
@@ -55,7 +55,7 @@ public class ModerationLogFragment extends BaseFragment implements ModActionView
     SubscriptionViewModel subscription;
 
     /**
-     * Backing list read by the adapter. showActions replaces this list, and appendActions extends
+     * Backing list read by the adapter. setItems replaces this list, and appendItems extends
      * it in place.
      */
     protected ArrayList<ModActionModel> modActions = new ArrayList<>();
@@ -87,7 +87,7 @@ public class ModerationLogFragment extends BaseFragment implements ModActionView
     }
 
     private void loadInitialLog() {
-        presenter.loadModActions(subscription);
+        presenter.loadMore(subscription);
     }
 
     static void handleLoadMore(ModerationLogFragment fragment) {
@@ -120,14 +120,14 @@ public class ModerationLogFragment extends BaseFragment implements ModActionView
     }
 
     @Override
-    public void appendActions(ArrayList<ModActionModel> actionModels) {
+    public void appendItems(ArrayList<ModActionModel> actionModels) {
         if (adapter != null) {
             adapter.addActions(actionModels);
         }
     }
 
     @Override
-    public void showActions(ArrayList<ModActionModel> actionsArray) {
+    public void setItems(ArrayList<ModActionModel> actionsArray) {
         // A fresh result set stops the refresh spinner and resets the scroll listener, so endless
         // loading counts again from the new first page.
         if (mSwipeRefreshLayout != null) {
@@ -168,7 +168,7 @@ public class ModerationLogFragment extends BaseFragment implements ModActionView
         boolean hasRestoredPresenter = restorePresenter();
 
         // A full load runs when there is no saved state or when no presenter was cached under
-        // uniqueId.
+        // cacheKey.
         if (savedInstanceState == null || !hasRestoredPresenter) {
             // Nothing restored, load defaults
             loadInitialLog();
@@ -226,7 +226,7 @@ public class ModerationLogFragment extends BaseFragment implements ModActionView
             presenter.setModActions(modActions);
 
             presenter.detachView(true);
-            ObjectCache.getInstance().put(uniqueId, presenter);
+            ObjectCache.getInstance().put(cacheKey, presenter);
         }
         if (subscription != null) {
             outState.putParcelable("subscription", subscription);
@@ -239,7 +239,7 @@ public class ModerationLogFragment extends BaseFragment implements ModActionView
      * ends up attached to this view.
      */
     public boolean restorePresenter() {
-        presenter = (ModActionPresenter) ObjectCache.getInstance().get(uniqueId);
+        presenter = (ModActionPresenter) ObjectCache.getInstance().get(cacheKey);
         boolean restored = true;
 
         if (presenter == null) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import app.settings.SettingsUtils;
 import app.settings.TimePreference2;
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Time picker for the end of the night theme window, read from and written to SettingsUtils.

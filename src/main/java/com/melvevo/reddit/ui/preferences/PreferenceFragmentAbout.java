@@ -166,7 +166,7 @@ public class PreferenceFragmentAbout extends PreferenceFragment implements Share
     }
 
     public void openRedditProfile(Context context) {
-        ActivityLauncher.openUserProfile(context,"sampledev");
+        ActivityLauncher.openUserByName(context, "sampledev");
     }
 
     public void openTwitter() {

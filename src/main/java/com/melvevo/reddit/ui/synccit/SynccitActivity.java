@@ -14,9 +14,9 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import api.SynccitClient;
+import synccit.SynccitClient;
 import app.settings.SettingsUtils;
-import theme.AppTheme;
+import app.util.AppConstants;
 
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.synccit.LinkModel;
@@ -150,7 +150,7 @@ public class SynccitActivity extends BaseActivity implements View.OnClickListene
         new MaterialDialog.Builder(this)
                 .title(R.string.synccit_remove)
                 .content(R.string.confirm_message)
-                .positiveColor(AppTheme.dialogTheme)
+                .positiveColor(AppConstants.paletteColor13)
                 .positiveText(R.string.synccit_remove)
                 .negativeText(R.string.cancel)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -215,12 +215,12 @@ public class SynccitActivity extends BaseActivity implements View.OnClickListene
             // No saved synccit data means nothing is configured, which reports as not valid.
             if (synccit != null) {
                 SynccitClient client = new SynccitClient(synccit.getUsername(), synccit.getDevice());
-                client.updateLink("mayayo");
+                client.markUpdate("mayayo");
 
                 // Check if synccit is configured correctly
                 List<String> words = new ArrayList<>();
                 words.add("mayayo");
-                List<LinkModel> models = client.readLinks(words);
+                List<LinkModel> models = client.fetchLinks(words);
                 // An empty result, or a first entry with another id, counts as not valid.
                 if (!models.isEmpty()) {
                     LinkModel model = models.get(0);

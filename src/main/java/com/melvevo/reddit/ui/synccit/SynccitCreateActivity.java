@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import api.SynccitClient;
+import synccit.SynccitClient;
 import app.settings.SettingsUtils;
 
 import com.melvevo.reddit.R;

@@ -650,7 +650,7 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
             if (resultCode == Activity.RESULT_OK) {
                 attachImage(data.getData());
             } else if (resultCode == 64) {
-                Toast.makeText(getContext(), P1.a_2.a(data), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), data.getStringExtra("extra.error"), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -13,7 +13,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.customviews.dialogs.IndentColorSelectorView;
-import com.melvevo.reddit.ui.preferences.ColorPatternPreference;
+import com.melvevo.reddit.ui.preferences.v2.custom.ColorPatternPreference;
 
 import app.settings.SettingsUtils;
 

@@ -791,6 +791,10 @@ public class SidebarFragmentV2 extends Fragment implements SubscribeViewListener
         // point, so the handlers set in onCreateView only reach it on later user actions.
         // Observers use the view lifecycle and are re-added when the view is recreated.
         this.viewModel = new ViewModelProvider(getActivity()).get(SidebarViewModel.class);
+        // In a feed's drawer no activity sets the community, so the name of the arguments does.
+        if (this.viewModel.getSubredditState().getValue() == null) {
+            this.viewModel.setSubscription(SubscriptionViewModel.parseHandle(subredditName));
+        }
 
         this.viewModel.getSubredditState().observe(getViewLifecycleOwner(), new Observer<Resource<SubredditModel>>() {
             @Override

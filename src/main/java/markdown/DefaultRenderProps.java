@@ -1,0 +1,4 @@
+package markdown;
+
+class DefaultRenderProps implements RenderState {
+}

@@ -1,0 +1,5 @@
+package markdown;
+
+public interface UrlProcessor {
+   String process(String destination);
+}
