@@ -78,14 +78,14 @@ public class ThingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * attached.
      */
     private SubredditListener subredditListener;
-    private GalnoniaViewHolder.GalnoniaListener galnoniaListener;
+    private GalnoniaViewHolder.Listener galnoniaListener;
     private CommentListener moderationListener;
     private CommentActionListener commentListener;
     private SubmissionListener submissionListener;
     private PersonSelectorView.PersonListener personListener;
     private InstanceSelectionListener instanceListener;
     private MessageListener messageListener;
-    private MediaViewHolder.MediaListener mediaListener;
+    private MediaViewHolder.MediaActionListener mediaListener;
     private PersonListener voteListener;
     private NotificationListener notificationListener;
 
@@ -205,7 +205,7 @@ public class ThingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return super.getItemViewType(position);
     }
 
-    public void setMediaListener(MediaViewHolder.MediaListener mediaListener) {
+    public void setMediaListener(MediaViewHolder.MediaActionListener mediaListener) {
         this.mediaListener = mediaListener;
     }
 
@@ -220,7 +220,7 @@ public class ThingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.messageListener = messageListener;
     }
 
-    public void setGalnoniaListener(GalnoniaViewHolder.GalnoniaListener galnoniaListener) {
+    public void setGalnoniaListener(GalnoniaViewHolder.Listener galnoniaListener) {
         this.galnoniaListener = galnoniaListener;
     }
 

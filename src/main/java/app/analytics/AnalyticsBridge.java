@@ -7,7 +7,7 @@ import crashlytics.AppLogger;
 import events.AnalyticsConnectorAdapter;
 import events.AnalyticsEventSink;
 import events.DefaultEventSink;
-import org.greenrobot.eventbus.EventBus;
+import events.EventDispatcher;
 import events.ThrottledEventSink;
 
 import com.google.firebase.inject.Deferred;
@@ -85,7 +85,7 @@ public class AnalyticsBridge {
                     }
 
                     // Now create a dispatcher.
-                    EventBus dispatcher = new EventBus();
+                    EventDispatcher dispatcher = new EventDispatcher();
 
                     // Wrap with throttling for use with Crashlytics.
                     ThrottledEventSink throttledEventSink = new ThrottledEventSink(
@@ -146,7 +146,7 @@ public class AnalyticsBridge {
         return subscriber -> {
             synchronized (AnalyticsBridge.this) {
                 // A pending subscriber is both remembered for the replay and registered with the
-                // pending registrar. After the swap, it goes only to the EventBus.
+                // pending registrar. After the swap, it goes only to the EventDispatcher.
                 if (dispatcher instanceof PendingListenerRegistrar) {
                     pendingListeners.add(subscriber);
                 }

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import retrofit2.Response;
 
@@ -175,6 +176,24 @@ public class ReportViewModel extends ViewModel {
 
     public MutableLiveData<Boolean> getLoadingLiveData() {
         return this.loadingLiveData;
+    }
+
+    /**
+     * Loads what the moderation screen starts with: the moderated communities, and the report
+     * counts, which are fetched off the main thread and posted to filterLiveData.
+     */
+    public void load() {
+        loadModerators();
+        Executors.newSingleThreadExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    filterLiveData.postValue(AccountDataManager.peekInstance().fetchReportCounts());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**

@@ -8,19 +8,19 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import app.adapter.AdapterExtension;
-import app.adapter.ItemAdapter;
-import app.adapter.ItemAdapterContext;
-import app.adapter.SelectableItem;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.IAdapterExtension;
+import com.mikepenz.fastadapter.IItem;
 import androidx.collection.ArraySet;
-import app.predicate.AdapterPredicate;
+import com.mikepenz.fastadapter.utils.AdapterPredicate;
 
 /**
- * Tracks selection state on the items themselves through setSelected; the click hooks toggle it,
- * and saveState/restoreState carry it across a Bundle by item identifier.
+ * Tracks selection state on the items themselves through withSetSelected; the click hooks toggle it,
+ * and saveInstanceState/withSavedInstanceState carry it across a Bundle by item identifier.
  */
-public class SelectExtension<Item extends SelectableItem> implements AdapterExtension<Item> {
-    private ItemAdapter<Item> mItemAdapter;
+public class SelectExtension<Item extends IItem> implements IAdapterExtension<Item> {
+    private FastAdapter<Item> mItemAdapter;
 
     private boolean multiSelect = false;
     private boolean keepSelections = false;
@@ -73,7 +73,7 @@ public class SelectExtension<Item extends SelectableItem> implements AdapterExte
                 deselectItems(selected);
             }
 
-            item.setSelected(!item.isSelected());
+            item.withSetSelected(!item.isSelected());
             view.setSelected(targetState);
         } else {
             if (!keepSelections) {
@@ -89,18 +89,18 @@ public class SelectExtension<Item extends SelectableItem> implements AdapterExte
     }
 
     @Override
-    public AdapterExtension<Item> attachAdapter(ItemAdapter<Item> itemAdapter) {
+    public IAdapterExtension<Item> init(FastAdapter<Item> itemAdapter) {
         mItemAdapter = itemAdapter;
         return null;
     }
 
     @Override
-    public void onFilter(CharSequence constraint) {
+    public void performFiltering(CharSequence constraint) {
 
     }
 
     @Override
-    public void onFilterCleared() {
+    public void notifyAdapterDataSetChanged() {
 
     }
 
@@ -109,7 +109,7 @@ public class SelectExtension<Item extends SelectableItem> implements AdapterExte
      * toggles while selectEnabled is false.
      */
     @Override
-    public boolean onClick(View v, int position, ItemAdapter<Item> itemAdapter, Item item) {
+    public boolean onClick(View v, int position, FastAdapter<Item> itemAdapter, Item item) {
         if (selectOnTap && selectEnabled) {
             toggleSelection(v, item, position);
         }
@@ -117,7 +117,7 @@ public class SelectExtension<Item extends SelectableItem> implements AdapterExte
     }
 
     @Override
-    public boolean onLongClick(View v, int position, ItemAdapter<Item> itemAdapter, Item item) {
+    public boolean onLongClick(View v, int position, FastAdapter<Item> itemAdapter, Item item) {
         if (!selectOnTap && selectEnabled) {
             toggleSelection(v, item, position);
         }
@@ -125,27 +125,32 @@ public class SelectExtension<Item extends SelectableItem> implements AdapterExte
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event, int position, ItemAdapter<Item> itemAdapter, Item item) {
+    public boolean onTouch(View v, MotionEvent event, int position, FastAdapter<Item> itemAdapter, Item item) {
         return false;
     }
 
     @Override
-    public void onItemRangeChanged(int positionStart, int itemCount) {
+    public void notifyAdapterItemRangeInserted(int positionStart, int itemCount) {
 
     }
 
     @Override
-    public void onItemRangeMoved(int fromPosition, int toPosition) {
+    public void notifyAdapterItemRangeRemoved(int positionStart, int itemCount) {
 
     }
 
     @Override
-    public void onItemChangedPayload(int position, int itemCount, Object payload) {
+    public void notifyAdapterItemMoved(int fromPosition, int toPosition) {
 
     }
 
     @Override
-    public void onSetItems(List<Item> set, boolean preItems) {
+    public void notifyAdapterItemRangeChanged(int position, int itemCount, Object payload) {
+
+    }
+
+    @Override
+    public void set(List<Item> set, boolean preItems) {
 
     }
 
@@ -154,12 +159,12 @@ public class SelectExtension<Item extends SelectableItem> implements AdapterExte
      * overwriting each other. An empty selection stores an empty array.
      */
     @Override
-    public void saveState(Bundle savedInstanceState, String prefix) {
+    public void saveInstanceState(Bundle savedInstanceState, String prefix) {
         if (savedInstanceState == null) {
             return;
         }
 
-        final Set<Item> selected = mItemAdapter.getSelections();
+        final Set<Item> selected = mItemAdapter.getSelectedItems();
 
         long[] selectedArr = new long[selected.size()];
         int i = 0;
@@ -175,7 +180,7 @@ public class SelectExtension<Item extends SelectableItem> implements AdapterExte
      * that no longer match an item are ignored.
      */
     @Override
-    public void restoreState(Bundle savedInstanceState, String prefix) {
+    public void withSavedInstanceState(Bundle savedInstanceState, String prefix) {
         if (savedInstanceState != null) {
             long[] selected = savedInstanceState.getLongArray("bundle_selections" + prefix);
             if (selected != null) {
@@ -191,9 +196,9 @@ public class SelectExtension<Item extends SelectableItem> implements AdapterExte
     public void deselectAll() {
         // Each item is cleared with position -1, which skips the per-item notify; a single
         // notifyDataSetChanged covers them all instead.
-        mItemAdapter.traverse(new AdapterPredicate<Item>() {
+        mItemAdapter.recursive(new AdapterPredicate<Item>() {
             @Override
-            public boolean apply(ItemAdapterContext<Item> v, int position, Item iItem, int relativePosition) {
+            public boolean apply(IAdapter<Item> v, int position, Item iItem, int relativePosition) {
                 deselectItem(iItem);
                 return false;
             }
@@ -225,7 +230,7 @@ public class SelectExtension<Item extends SelectableItem> implements AdapterExte
      * current element, so callers can drop the position from a collection they are iterating.
      */
     public void deselectItemInternal(Item item, int position, Iterator<Integer> iterator) {
-        item.setSelected(false);
+        item.withSetSelected(false);
         if (iterator != null) {
             iterator.remove();
         }
@@ -236,9 +241,9 @@ public class SelectExtension<Item extends SelectableItem> implements AdapterExte
     }
 
     public void deselectItems(final Set<Item> items) {
-        mItemAdapter.traverse(new AdapterPredicate<Item>() {
+        mItemAdapter.recursive(new AdapterPredicate<Item>() {
             @Override
-            public boolean apply(ItemAdapterContext<Item> v, int position, Item iItem, int relativePosition) {
+            public boolean apply(IAdapter<Item> v, int position, Item iItem, int relativePosition) {
                 if (items.contains(iItem)) {
                     deselectItemInternal(iItem, relativePosition, null);
                 }
@@ -250,9 +255,9 @@ public class SelectExtension<Item extends SelectableItem> implements AdapterExte
     public Set<Item> getSelectedItems() {
         final Set<Item> selected = new ArraySet<>();
 
-        mItemAdapter.traverse(new AdapterPredicate<Item>() {
+        mItemAdapter.recursive(new AdapterPredicate<Item>() {
             @Override
-            public boolean apply(ItemAdapterContext<Item> v, int position, Item iItem, int relativePosition) {
+            public boolean apply(IAdapter<Item> v, int position, Item iItem, int relativePosition) {
                 if (iItem.isSelected()) {
                     selected.add(iItem);
                 }
@@ -288,7 +293,7 @@ public class SelectExtension<Item extends SelectableItem> implements AdapterExte
     }
 
     public void selectPositionInternal(int position, boolean fireEvent, boolean considerSelectableFlag) {
-        final ItemAdapter.AdapterItem<Item> pair = mItemAdapter.getAdapterItem(position);
+        final FastAdapter.RelativeInfo<Item> pair = mItemAdapter.getRelativeInfo(position);
 
         if (pair != null) {
             final Item item = pair.item;
@@ -303,12 +308,12 @@ public class SelectExtension<Item extends SelectableItem> implements AdapterExte
      * selectable flag is checked only on request, so selectPosition can select an unselectable
      * item.
      */
-    public void selectItemInternal(ItemAdapterContext<Item> v, Item item, int position, boolean fireEvent, boolean considerSelectableFlag) {
+    public void selectItemInternal(IAdapter<Item> v, Item item, int position, boolean fireEvent, boolean considerSelectableFlag) {
         if (considerSelectableFlag && !item.isSelectable()) {
             return;
         }
 
-        item.setSelected(true);
+        item.withSetSelected(true);
 
         mItemAdapter.notifyItemChanged(position);
 
@@ -322,9 +327,9 @@ public class SelectExtension<Item extends SelectableItem> implements AdapterExte
      * identifier is selected.
      */
     public void selectById(final long id, final boolean fireEvent, final boolean considerSelectableFlag) {
-        mItemAdapter.traverse(new AdapterPredicate<Item>() {
+        mItemAdapter.recursive(new AdapterPredicate<Item>() {
             @Override
-            public boolean apply(ItemAdapterContext<Item> v, int position, Item iItem, int relativePosition) {
+            public boolean apply(IAdapter<Item> v, int position, Item iItem, int relativePosition) {
                 if (iItem.getIdentifier() == id) {
                     selectItemInternal(v, iItem, relativePosition, fireEvent, considerSelectableFlag);
                     return true;

@@ -2,6 +2,8 @@ package app.theme;
 
 import android.content.Context;
 
+import com.melvevo.reddit.R;
+
 import java.util.Map;
 
 /**
@@ -25,7 +27,7 @@ class ThemeResourceLoader implements ResourceLoader {
         // The theme overlay is applied only after loaders were added. When none was built, the
         // theme is left untouched and false is returned.
         if (ResourcesLoaderHelper.addResourceLoaders(context, themeMap)) {
-            ThemeApplier.applyThemeStyle(context, com.google.android.material.R.style.ThemeOverlay_Material3_PersonalizedColors);
+            ThemeApplier.applyThemeStyle(context, R.style.ThemeOverlay_Material3_PersonalizedColors);
             return true;
         }
         return false;

@@ -2,14 +2,14 @@ package app.work;
 
 import androidx.work.Logger;
 
-import androidx.work.impl.constraints.controllers.BatteryChargingController;
-import androidx.work.impl.constraints.controllers.BatteryNotLowController;
-import androidx.work.impl.constraints.controllers.ConstraintController;
-import androidx.work.impl.constraints.controllers.NetworkConnectedController;
-import androidx.work.impl.constraints.controllers.NetworkMeteredController;
-import androidx.work.impl.constraints.controllers.NetworkNotRoamingController;
-import androidx.work.impl.constraints.controllers.NetworkUnmeteredController;
-import androidx.work.impl.constraints.controllers.StorageNotLowController;
+import app.work.controllers.BatteryChargingController;
+import app.work.controllers.BatteryNotLowController;
+import app.work.controllers.ConstraintController;
+import app.work.controllers.NetworkConnectedController;
+import app.work.controllers.NetworkMeteredController;
+import app.work.controllers.NetworkNotRoamingController;
+import app.work.controllers.NetworkUnmeteredController;
+import app.work.controllers.StorageNotLowController;
 
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 import androidx.work.impl.model.WorkSpec;

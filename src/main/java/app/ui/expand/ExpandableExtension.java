@@ -8,16 +8,16 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter.AdapterExtension;
-import app.adapter.ExpandableItem;
-import app.adapter.IdentifiableItem;
-import app.adapter.ItemAdapter;
-import app.adapter.ItemAdapterContext;
-import app.adapter.SelectableItem;
-import app.adapter.SubItem;
-import app.adapter.SubItemAdapter;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.IAdapterExtension;
+import com.mikepenz.fastadapter.IExpandable;
+import com.mikepenz.fastadapter.IIdentifyable;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.IItemAdapter;
+import com.mikepenz.fastadapter.ISubItem;
 
-import app.predicate.AdapterPredicate;
+import com.mikepenz.fastadapter.utils.AdapterPredicate;
 
 import androidx.collection.ArraySet;
 
@@ -26,9 +26,9 @@ import androidx.collection.ArraySet;
  *
  * @param <Item> the item type of the adapter
  */
-public class ExpandableExtension<Item extends SelectableItem> implements AdapterExtension<Item> {
+public class ExpandableExtension<Item extends IItem> implements IAdapterExtension<Item> {
     //the adapter where this extension is hooked in
-    private ItemAdapter<Item> adapter;
+    private FastAdapter<Item> adapter;
 
     // if this adapter should allow only one expandable item to be open
     private boolean collapseOnSelect = false;
@@ -37,34 +37,39 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
 
 
     @Override
-    public void onItemsSet(List<Item> items, boolean set) {
+    public void set(List<Item> items, boolean set) {
         // Collapses every expanded item without per-item notifications, so no sub items stay
         // inserted when a new item set arrives.
         collapseAll(false);
     }
 
     @Override
-    public void onItemRangeInserted(int positionStart, int itemCount) {
+    public void notifyAdapterItemRangeInserted(int positionStart, int itemCount) {
 
     }
 
     @Override
-    public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+    public void notifyAdapterItemRangeChanged(int positionStart, int itemCount, Object payload) {
         for (int i = positionStart; i < positionStart + itemCount; i++) {
             Item item = adapter.getItem(positionStart);
-            if (item instanceof ExpandableItem && ((ExpandableItem) item).isExpanded()) {
+            if (item instanceof IExpandable && ((IExpandable) item).isExpanded()) {
                 collapse(positionStart);
             }
         }
     }
 
     @Override
-    public void onItemRangeRemoved(int positionStart, int itemCount) {
+    public void notifyAdapterItemRangeRemoved(int positionStart, int itemCount) {
 
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, String prefix) {
+    public void notifyAdapterItemMoved(int fromPosition, int toPosition) {
+
+    }
+
+    @Override
+    public void saveInstanceState(Bundle outState, String prefix) {
         // Without a bundle there is nowhere to save, so expansion state is dropped.
         if (outState == null) {
             return;
@@ -72,8 +77,8 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
         ArrayList<String> expanded = new ArrayList<>();
         int size = adapter.getItemCount();
         for (int i = 0; i < size; i++) {
-            IdentifiableItem item = adapter.getItem(i);
-            if (item instanceof ExpandableItem && ((ExpandableItem) item).isExpanded()) {
+            IIdentifyable item = adapter.getItem(i);
+            if (item instanceof IExpandable && ((IExpandable) item).isExpanded()) {
                 expanded.add(String.valueOf(item.getIdentifier()));
             }
         }
@@ -83,7 +88,7 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle savedInstanceState, String prefix) {
+    public void withSavedInstanceState(Bundle savedInstanceState, String prefix) {
         if (savedInstanceState != null) {
             // With no list stored under this key, nothing is expanded.
             ArrayList<String> expanded = savedInstanceState.getStringArrayList("bundle_expanded" + prefix);
@@ -102,20 +107,20 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
     }
 
     @Override
-    public boolean onClick(View v, int pos, ItemAdapter<Item> adapter, Item item) {
-        if (item instanceof ExpandableItem) {
-            ExpandableItem expandable = (ExpandableItem) item;
+    public boolean onClick(View v, int pos, FastAdapter<Item> adapter, Item item) {
+        if (item instanceof IExpandable) {
+            IExpandable expandable = (IExpandable) item;
             // Only items that report sub items and return a non-null list are toggled. Others fall
             // through untouched.
-            if (expandable.hasSubItems() && expandable.getSubItems() != null) {
+            if (expandable.isAutoExpanding() && expandable.getSubItems() != null) {
                 toggle(pos);
             }
         }
 
         // Runs after the toggle. With collapseOnSelect set, every other expanded sibling is
         // closed, leaving at most one open per level.
-        if (collapseOnSelect && item instanceof ExpandableItem) {
-            ExpandableItem expandable = (ExpandableItem) item;
+        if (collapseOnSelect && item instanceof IExpandable) {
+            IExpandable expandable = (IExpandable) item;
             if (expandable.getSubItems() != null && expandable.getSubItems().size() > 0) {
                 int[] siblings = getSiblingPositions(pos);
                 // Goes from last to first, because collapsing a later item does not move the
@@ -132,23 +137,23 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event, int pos, ItemAdapter<Item> adapter, Item item) {
+    public boolean onTouch(View v, MotionEvent event, int pos, FastAdapter<Item> adapter, Item item) {
         return false;
     }
 
     @Override
-    public boolean onPreClick(View v, int pos, ItemAdapter<Item> adapter, Item item) {
+    public boolean onLongClick(View v, int pos, FastAdapter<Item> adapter, Item item) {
         return false;
     }
 
     @Override
-    public void onFilter(CharSequence constraint) {
+    public void performFiltering(CharSequence constraint) {
         // collapse
         collapseAll(false);
     }
 
     @Override
-    public void onClear() {
+    public void notifyAdapterDataSetChanged() {
 
     }
 
@@ -174,19 +179,19 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
 
         // Walks forward from position; returning true stops the walk. Each expanded item met is
         // collapsed and remembered in parents, so its own sub items keep the walk going.
-        adapter.traverse(new AdapterPredicate<Item>() {
-            ArraySet<SelectableItem> parents = new ArraySet<>();
+        adapter.recursive(new AdapterPredicate<Item>() {
+            ArraySet<IItem> parents = new ArraySet<>();
 
             @Override
-            public boolean matches(ItemAdapterContext<Item> itemAdapter, int absolute, Item item, int relative) {
+            public boolean apply(IAdapter<Item> itemAdapter, int absolute, Item item, int relative) {
                 // reached the end
                 if (relative == -1) {
                     return false;
                 }
 
                 // a sub item whose parent was not collapsed here ends the traversal
-                if (parents.size() > 0 && item instanceof SubItem) {
-                    SelectableItem parent = (SelectableItem) ((SubItem) item).getParent();
+                if (parents.size() > 0 && item instanceof ISubItem) {
+                    IItem parent = (IItem) ((ISubItem) item).getParent();
                     if (parent == null || !parents.contains(parent)) {
                         return true;
                     }
@@ -194,10 +199,10 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
 
                 // if we got a expandable item and it is expanded
                 // collapse it, and add it to parents
-                if (item instanceof ExpandableItem) {
-                    ExpandableItem expandable = (ExpandableItem) item;
+                if (item instanceof IExpandable) {
+                    IExpandable expandable = (IExpandable) item;
                     if (expandable.isExpanded()) {
-                        expandable.setExpanded(false);
+                        expandable.withIsExpanded(false);
                         if (expandable.getSubItems() != null) {
                             // Sums the sub items of every item collapsed in this walk. For
                             // example, a parent with 3 sub items, one of them expanded with 2,
@@ -213,9 +218,9 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
         }, position, true);
 
         // The counted rows are removed as one block starting just after position.
-        ItemAdapterContext<Item> context = adapter.getItemContext(position);
-        if (context != null && context instanceof SubItemAdapter) {
-            ((SubItemAdapter) context).removeSubItems(position + 1, counter[0]);
+        IAdapter<Item> context = adapter.getAdapter(position);
+        if (context != null && context instanceof IItemAdapter) {
+            ((IItemAdapter) context).removeRange(position + 1, counter[0]);
         }
 
         if (notify) {
@@ -255,19 +260,19 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
      */
     public void expandItem(int position, boolean notify) {
         Item item = adapter.getItem(position);
-        if (item != null && item instanceof ExpandableItem) {
-            ExpandableItem expandable = (ExpandableItem) item;
+        if (item != null && item instanceof IExpandable) {
+            IExpandable expandable = (IExpandable) item;
             // Expanding only when not already expanded and when sub items exist keeps the same sub
             // items from being inserted twice.
             if (!expandable.isExpanded() && expandable.getSubItems() != null && expandable.getSubItems().size() > 0) {
-                ItemAdapterContext<Item> context = adapter.getItemContext(position);
+                IAdapter<Item> context = adapter.getAdapter(position);
 
                 // Sub items go in directly below their parent, and only then is the flag set.
-                if (context != null && context instanceof SubItemAdapter) {
-                    ((SubItemAdapter) context).addSubItems(position + 1, expandable.getSubItems());
+                if (context != null && context instanceof IItemAdapter) {
+                    ((IItemAdapter) context).addInternal(position + 1, expandable.getSubItems());
                 }
 
-                expandable.setExpanded(true);
+                expandable.withIsExpanded(true);
 
                 if (notify) {
                     adapter.notifyItemChanged(position);
@@ -288,7 +293,7 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
         int size = adapter.getItemCount();
         for (int i = 0; i < size; i++) {
             Item item = adapter.getItem(i);
-            if (item instanceof ExpandableItem && ((ExpandableItem) item).isExpanded()) {
+            if (item instanceof IExpandable && ((IExpandable) item).isExpanded()) {
                 expandedPositions.add(i);
             }
         }
@@ -312,15 +317,15 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
 
         for (int i = 0, s = adapter.getItemCount(); i < s; i++) {
             Item subItem = adapter.getItem(i);
-            if (subItem instanceof SubItem) {
-                SelectableItem parent = (SelectableItem) ((SubItem) subItem).getParent();
-                if (parent instanceof ExpandableItem && ((ExpandableItem) parent).isExpanded()) {
+            if (subItem instanceof ISubItem) {
+                IItem parent = (IItem) ((ISubItem) subItem).getParent();
+                if (parent instanceof IExpandable && ((IExpandable) parent).isExpanded()) {
                     // Jumps ahead by the parent's sub item count, so a parent is not added again
                     // for each of its sub items.
-                    i += ((ExpandableItem) parent).getSubItems().size();
+                    i += ((IExpandable) parent).getSubItems().size();
                     // The item at the given position is left out of the result.
                     if (parent != item)
-                        positions.add(((ItemAdapter) adapter).getGlobalPosition(parent));
+                        positions.add(((FastAdapter) adapter).getPosition(parent));
                 }
             }
         }
@@ -342,13 +347,13 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
         // are returned. Otherwise the search falls back to expanded parents across the whole
         // adapter.
         Item item = adapter.getItem(position);
-        if (item instanceof SubItem) {
-            SelectableItem parent = (SelectableItem) ((SubItem) item).getParent();
-            if (parent instanceof ExpandableItem) {
+        if (item instanceof ISubItem) {
+            IItem parent = (IItem) ((ISubItem) item).getParent();
+            if (parent instanceof IExpandable) {
                 ArrayList<Integer> positions = new ArrayList<>();
-                for (Object sibling : ((ExpandableItem) parent).getSubItems()) {
-                    if (sibling instanceof ExpandableItem && ((ExpandableItem) sibling).isExpanded() && sibling != item)
-                        positions.add(((ItemAdapter) adapter).getGlobalPosition((SelectableItem) sibling));
+                for (Object sibling : ((IExpandable) parent).getSubItems()) {
+                    if (sibling instanceof IExpandable && ((IExpandable) sibling).isExpanded() && sibling != item)
+                        positions.add(((FastAdapter) adapter).getPosition((IItem) sibling));
                 }
 
                 int[] ret = new int[positions.size()];
@@ -362,7 +367,7 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
     }
 
     @Override
-    public ExpandableExtension<Item> withAdapter(ItemAdapter<Item> adapter) {
+    public ExpandableExtension<Item> init(FastAdapter<Item> adapter) {
         // Must be called before any other method, since every operation reads this adapter.
         this.adapter = adapter;
         return this;
@@ -377,7 +382,7 @@ public class ExpandableExtension<Item extends SelectableItem> implements Adapter
         Item item = adapter.getItem(position);
         // Anything not currently expanded goes to expand, which does nothing for non-expandable
         // items or items without sub items.
-        if (item instanceof ExpandableItem && ((ExpandableItem) item).isExpanded()) {
+        if (item instanceof IExpandable && ((IExpandable) item).isExpanded()) {
             collapse(position);
         } else {
             expand(position);

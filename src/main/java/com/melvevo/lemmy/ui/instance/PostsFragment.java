@@ -35,7 +35,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.melvevo.reddit.R;
+import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.models.reddit.ContributionModel;
+import com.melvevo.reddit.models.reddit.PostReportModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
@@ -176,6 +178,122 @@ public class PostsFragment extends Fragment  {
                     }
                 }
                 ).setupDialog();
+            }
+
+            @Override
+            public void onSubmissionSelected(SubmissionModel submissionModel) {
+            }
+
+            @Override
+            public void onSubredditSelected(String currentSubredditName) {
+            }
+
+            @Override
+            public void onSubredditFlag(String subreddit, int flair, boolean showNsfw) {
+            }
+
+            @Override
+            public void onSubredditLeave(String subredditName) {
+            }
+
+            @Override
+            public void onSubredditNotifyChanged(String subreddit, boolean doNotify) {
+            }
+
+            @Override
+            public void onSubredditShare(String subredditName) {
+            }
+
+            @Override
+            public void onSubredditSubscribed(String subredditName, boolean subscribe) {
+            }
+
+            @Override
+            public void onSubredditOpenInfo(String currentSubredditName) {
+            }
+
+            @Override
+            public void onSubredditBlock(String subreddit) {
+            }
+
+            @Override
+            public void onPostReportSent(int position, PostReportModel postReport, boolean b) {
+            }
+
+            @Override
+            public void onSubmissionTagged(String s, int position, boolean showNsfw) {
+            }
+
+            @Override
+            public void onSubmissionPositionChanged(int position) {
+            }
+
+            @Override
+            public void onSubmissionsEmpty() {
+            }
+
+            @Override
+            public void onSubmissionReplySent(int position, SubmissionModel submission, String body) {
+            }
+
+            @Override
+            public void onSubmissionDelete(int position, SubmissionModel submission) {
+            }
+
+            @Override
+            public void onSubmissionMenuOpen(int position) {
+            }
+
+            @Override
+            public void onSubmissionScoreChanged(int position, SubmissionModel submission, int vote) {
+            }
+
+            @Override
+            public void onSubmissionNsfwChanged(int position, SubmissionModel submission, boolean isNsfw) {
+            }
+
+            @Override
+            public void onSubmissionSaveChanged(SubmissionModel submissionModel, boolean isSubmissionBefore) {
+            }
+
+            @Override
+            public void onSubmissionCollapse(int position, SubmissionModel submission) {
+            }
+
+            @Override
+            public void onSubmissionMarkedChanged(int position, SubmissionModel submission, boolean isSubmissionBefore) {
+            }
+
+            @Override
+            public void onSubmissionCheckedChanged(int position, SubmissionModel submission, boolean checked) {
+            }
+
+            @Override
+            public void onPersonClick(PersonModel personModel) {
+            }
+
+            @Override
+            public void onSubmissionOpenComments(int position, SubmissionModel model) {
+            }
+
+            @Override
+            public void onSubmissionLinkClick(int position, SubmissionModel model) {
+            }
+
+            @Override
+            public void onSubmissionRemove(int position) {
+            }
+
+            @Override
+            public void onSubmissionUnhide(SubmissionModel model) {
+            }
+
+            @Override
+            public void onRefresh2() {
+            }
+
+            @Override
+            public void onSubmissionLongClick(int position, SubmissionModel model) {
             }
         });
 

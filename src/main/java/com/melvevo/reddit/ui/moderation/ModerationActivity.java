@@ -72,7 +72,7 @@ public class ModerationActivity extends BaseDrawerActivity {
         // Scoped to this activity, so a recreated activity receives the same ReportViewModel
         // instance.
         viewModel = new ViewModelProvider(this).get(ReportViewModel.class);
-        viewModel.loadModerators();
+        viewModel.load();
 
         viewModel.getSubredditLiveData().observe(this, new Observer<SubredditModel>() {
             @Override

@@ -1,0 +1,7 @@
+package app.image;
+
+/**
+ * Base type of the image transforms.
+ */
+public class BaseImageTransform {
+}

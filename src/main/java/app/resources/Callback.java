@@ -1,0 +1,7 @@
+package app.resources;
+
+/**
+ * Callback held by a {@link CallbackHolder}.
+ */
+public interface Callback {
+}

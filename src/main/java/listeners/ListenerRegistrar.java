@@ -1,0 +1,5 @@
+package listeners;
+
+public interface ListenerRegistrar {
+   void register(AnalyticsSubscriber subscriber);
+}
