@@ -3,13 +3,14 @@ package com.melvevo.reddit;
 import androidx.startup.InitializationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
 /**
  * What Android does around the app that Robolectric, its host here, does not: the replacement server on this
- * machine, androidx.startup's manifest provider (WorkManager), and Retrofit's main-thread callbacks (Retrofit
+ * machine (trusted like a system certificate), androidx.startup's manifest provider (WorkManager), and Retrofit's main-thread callbacks (Retrofit
  * picks them when it runs on Android's VM).
  */
 public final class AppHost {
@@ -19,6 +20,8 @@ public final class AppHost {
     /** Before the app's first network call. */
     public static void start() throws Exception {
         StubServer.start();
+        // The shared client was built in MyApplication.onCreate, before the server's certificate was trusted.
+        network.AppConstants.initialize(RuntimeEnvironment.getApplication());
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {

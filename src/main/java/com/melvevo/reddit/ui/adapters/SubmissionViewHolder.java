@@ -650,21 +650,21 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             String replies = context.getResources().getQuantityString(2131820545, n, AppUtils.formatCount(n));
             options.add(new MenuOption()
                     .withId(2131363249)
-                    .withTitle(replies)
+                    .withSubtitle(replies)
                     .withIcon(2131231139));
         }
 
         // View community
         options.add(new MenuOption()
                 .withId(2131361977)
-                .withTitle(context.getString(2131952634, submission.getSubredditTitle()))
+                .withSubtitle(context.getString(2131952634, submission.getSubredditTitle()))
                 .withIcon(2131231361)
                 .withIconUrl(submission.getCommunityIcon())
                 .withIconName(submission.getCommunityName()));
 
         options.add(new MenuOption()
                 .withId(2131361930)
-                .withTitle(context.getString(2131952633, submission.getCreator().getName()))
+                .withSubtitle(context.getString(2131952633, submission.getCreator().getName()))
                 .withIcon(2131231266)
                 .withIconUrl(submission.getCreator().getAvatar())
                 .withIconName(submission.getCreatorName()));
@@ -672,7 +672,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         if (commentsMode && callback != null) {
             options.add(new MenuOption()
                     .withId(2131361982)
-                    .withTitle(context.getString(2131953470, submission.getCreator().getName()))
+                    .withSubtitle(context.getString(2131953470, submission.getCreator().getName()))
                     .withIcon(2131231370));
         }
 
@@ -685,7 +685,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 String title = context.getString(read ? 2131952625 : 2131952623);
                 options.add(new MenuOption()
                         .withId(2131361911)
-                        .withTitle(title)
+                        .withSubtitle(title)
                         .withIcon(2131231151));
             }
         }
@@ -697,7 +697,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             int icon = submission.isHidden() ? 2131231531 : 2131231532;
             options.add(new MenuOption()
                     .withId(2131361898)
-                    .withTitle(title)
+                    .withSubtitle(title)
                     .withIcon(icon));
         }
 
@@ -851,7 +851,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             // The report count entry is informational; its id maps to noOp.
             options.add(new MenuOption()
                     .withId(2131361991)
-                    .withTitle(context.getString(2131952458, reports))
+                    .withSubtitle(context.getString(2131952458, reports))
                     .withIcon(2131231302));
         }
 
@@ -891,7 +891,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 if (!creatorModerator) {
                     options.add(new MenuOption()
                             .withId(2131361847)
-                            .withTitle(context.getString(2131951737, submission.getCreator().getName()))
+                            .withSubtitle(context.getString(2131951737, submission.getCreator().getName()))
                             .withIcon(2131231078));
                     options.add(new MenuOption()
                             .withId(2131361845)
@@ -906,7 +906,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             } else {
                 options.add(new MenuOption()
                         .withId(2131361986)
-                        .withTitle(context.getString(2131951736, submission.getCreator().getName()))
+                        .withSubtitle(context.getString(2131951736, submission.getCreator().getName()))
                         .withIcon(2131231257));
             }
         }

@@ -1,0 +1,138 @@
+package com.melvevo.reddit.ui.customviews;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.melvevo.lemmy.datatypes.PostView;
+import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.R;
+import com.melvevo.reddit.models.reddit.SubmissionModel;
+import com.melvevo.reddit.ui.customviews.menu.MenuOption;
+import com.melvevo.reddit.ui.customviews.menu.MenuView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import api.LemmyApi;
+
+/**
+ * J13: a post's share and overflow menus (MenuOptions.createPostShareMenu / createPostMenu, shown by the post card's
+ * SubmissionViewHolder) and the link menu (PostActionMenu) with open-in-browser and reverse image search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostActionMenuTest {
+
+    private Activity activity;
+
+    @Test
+    public void postOverflowActions() throws Exception {
+        AppHost.start();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Map<String, String> query = new HashMap<>();
+        query.put("community_name", "pics");
+        PostView postView = LemmyApi.execute(LemmyApi.getInstance().getService().listPosts(query)).getPosts().get(0);
+        SubmissionModel post = SubmissionModel.fromPostView(postView);
+        String url = postView.getPost().getUrl();
+        String apId = postView.getPost().getAp_id();
+        MediaSubmissionButtonsView card = new MediaSubmissionButtonsView(activity, null);
+        card.bind(post, null, true, null);
+
+        // Share menu: share the link.
+        card.findViewById(R.id.shareButton).performClick();
+        choose(2131361958);
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(url, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(postView.getPost().getName(), send.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // Overflow menu, copy group (createPostMenu): the ap id link, then the title text.
+        card.findViewById(R.id.overFlowButton).performClick();
+        choose(2131362201);
+        assertEquals(apId, clipboard());
+        card.findViewById(R.id.overFlowButton).performClick();
+        choose(2131362204);
+        assertEquals(postView.getPost().getName(), clipboard());
+
+        // Link menu of an image post: open in browser, reverse image search.
+        PostActionMenu.showMenuForSubmission(activity, url, post);
+        choose(1);
+        assertEquals(url, nextStarted().getDataString());
+        String[][] engines = {
+                {"51", "https://yandex.com/images/search?rpt=imageview&url=" + url},
+                {"52", "https://images.google.com/searchbyimage?image_url=" + url + "&client=app"},
+                {"53", "https://www.tineye.com/search?url=" + url}};
+        for (String[] engine : engines) {
+            PostActionMenu.showMenuForSubmission(activity, url, post);
+            choose(Integer.parseInt(engine[0]));
+            Intent view = nextStarted();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(engine[1], view.getDataString());
+        }
+    }
+
+    /** Taps, in the latest menu dialog, the entry of this type, opening the group that holds it first. */
+    private void choose(int type) throws Exception {
+        ShadowLooper.idleMainLooper();
+        MenuView menu = (MenuView) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        Field optionsField = MenuView.class.getDeclaredField("options");
+        optionsField.setAccessible(true);
+        boolean chosen = false;
+        while (!chosen) {
+            List<MenuOption> options = (List<MenuOption>) optionsField.get(menu);
+            int position = 0;
+            while (options.get(position).getType() != type && !holds(options.get(position), type)) position++;
+            chosen = options.get(position).getType() == type;
+            RecyclerView list = findList(menu);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static boolean holds(MenuOption group, int type) {
+        for (MenuOption option : group.hasSubOptions() ? group.getSubOptions() : java.util.Collections.<MenuOption>emptyList()) {
+            if (option.getType() == type) return true;
+        }
+        return false;
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private String clipboard() {
+        return ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+}
