@@ -3,7 +3,7 @@ package app.util;
 /**
  * Prepares HTML for LinkTextView and unescapes HTML entities in URLs. formatText turns struck-out
  * text (del, s, strike) into the {ds{..}de} markers and spoiler spans (md-spoiler-text) into a
- * spoiler:// link around {rs{..}re} markers, which LinkTextView then styles.
+ * spoilerreddit:// link around {rs{..}re} markers, which LinkTextView then styles.
  */
 public class HtmlParser {
 
@@ -35,6 +35,6 @@ public class HtmlParser {
     public String formatText(String html) {
         return html.replaceAll("<(del|s|strike)>", "{ds{")
                 .replaceAll("</(del|s|strike)>", "}de}")
-                .replaceAll("<span class=\"md-spoiler-text\">(.*?)</span>", "<a href=\"spoiler://\">{rs{$1}re}</a>");
+                .replaceAll("<span class=\"md-spoiler-text\">(.*?)</span>", "<a href=\"spoilerreddit://\">{rs{$1}re}</a>");
     }
 }
