@@ -12,6 +12,9 @@ import com.melvevo.lemmy.datatypes.GetCommunityResponse;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.commonmark.parser.Parser;
+import org.commonmark.renderer.html.HtmlRenderer;
+
 /**
  * Loads the text shown as a community's wiki. Lemmy has one sidebar per community and no wiki
  * pages, so the page name is not sent: the community description is the page. A result that
@@ -36,7 +39,8 @@ public class WikiPresenter extends BasePresenter<WikiView> {
             @Override
             public void onSuccess(GetCommunityResponse result) {
                 String description = result.getCommunity_view().getCommunity().getDescription();
-                String content = AppUtils.formatCommentHtml(description);
+                // The description is Markdown; the wiki view shows HTML.
+                String content = description == null ? null : HtmlRenderer.builder().build().render(Parser.builder().build().parse(description));
                 if (isViewAttached()) {
                     getView().hideProgress();
                     getView().showContent(content);

@@ -1,10 +1,10 @@
 package com.melvevo.reddit.ui.search.saved;
 
 import savedsearch.Multireddit2;
+import search.SearchItem;
 
 import app.util.AppConstants;
 import app.util.AppUtils;
-import app.util.ListingTypeOption;
 import app.util.SortOption;
 import app.util.ThemeUtils;
 
@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.melvevo.lemmy.datatypes.enums.ListingType;
-import com.melvevo.lemmy.datatypes.enums.SortType;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import com.melvevo.reddit.ui.customviews.BabushkaText;
@@ -227,12 +225,10 @@ public class SearchViewHolder extends RecyclerView.ViewHolder {
                     text = text + " " + context.getString(R.string.me_on_home) + " " + AppUtils.getDisplayName(context, subscriptionViewModel);
                 }
 
-                // Enum valueOf throws IllegalArgumentException unless the stored string exactly
-                // matches a constant name.
-                SortOption sortOption = new SortOption(SortType.valueOf(search.sort));
-                ListingTypeOption listingTypeOption = new ListingTypeOption(ListingType.valueOf(search.period));
+                // Sort and period are stored as the search options name them ("top", "all").
+                SortOption sortOption = new SortOption(SearchItem.toSortType(search.sort, search.period));
 
-                text += " \u00b7 " + AppUtils.getSortAndListingLabel(context, sortOption, listingTypeOption);
+                text += " \u00b7 " + AppUtils.getSortAndListingLabel(context, sortOption, null);
 
                 infoTv.setText(text);
 

@@ -49,9 +49,13 @@ public final class TestAccounts {
     }
 
     /** The login screen's path: AccountRepository, then the stored account is chosen as BaseDrawerActivity does. */
-    private static User signIn(String name, String password) throws Exception {
+    public static User signIn(String name, String password) throws Exception {
+        return signIn(name, password, HOST);
+    }
+
+    public static User signIn(String name, String password, String host) throws Exception {
         AccountRepository repository = new AccountRepository(AppDatabase.getInstance(RuntimeEnvironment.getApplication()).accountDao());
-        repository.login(name, password, HOST, "");
+        repository.login(name, password, host, "");
         for (int i = 0; i < 100 && repository.getLoginResult().getValue() == null; i++) {
             AppHost.settle(50);
         }

@@ -1,0 +1,64 @@
+package app.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
+import com.melvevo.reddit.models.imgur.Upload;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import uploader.SubmitContentProviderFactory;
+import uploader.UploadCallback;
+
+/** J39: an image picked for a post goes to the Lemmy instance's pict-rs, which then serves it at the link the post gets. */
+@RunWith(RobolectricTestRunner.class)
+public class PictrsImageUploaderTest {
+
+    /** Uploads a small file as the submit forms do (their getImageUploader); returns {url, deleteToken}. */
+    public static String[] upload(String name) throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(image.toPath(), ("P08 image " + name).getBytes());
+        Upload upload = new Upload();
+        upload.image = image;
+        upload.title = "";
+        String[] result = new String[2];
+        SubmitContentProviderFactory.create().upload(upload, null, new UploadCallback() {
+            @Override
+            public void onSuccess(String url) {
+                result[0] = url;
+            }
+
+            @Override
+            public void onLink(String link, String deleteHash) {
+                result[1] = deleteHash;
+            }
+        });
+        TestAccounts.await(() -> result[1] != null);
+        return result;
+    }
+
+    @Test
+    public void uploadsToTheInstance() throws Exception {
+        TestAccounts.signInNewUser();
+        String name = "p08-" + System.nanoTime() + ".png";
+        String[] uploaded = upload(name);
+
+        assertNotNull(uploaded[1]);
+        assertTrue(uploaded[0], uploaded[0].startsWith("https://lemmy.world/pictrs/image/"));
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(uploaded[0]).build()).execute()) {
+            assertEquals("P08 image " + name, response.body().string());
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.melvevo.lemmy.ui.account.simple;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.R;
+import com.melvevo.reddit.aa.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import api.LemmyApi;
+import app.account.AccountDataManager;
+import app.data.ModelStore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** J04: log in through the login form; a wrong password keeps the form open with the server's error. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountActivityTest {
+
+    @Test
+    public void logInWithTheForm() throws Exception {
+        AppHost.start();
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+
+        submit(activity, "bob-wrong-password");
+        assertFalse(activity.isFinishing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.login_button).isEnabled());
+        assertTrue(ModelStore.getUsers().isEmpty());
+
+        submit(activity, "bob-password");
+        assertTrue(activity.isFinishing());
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        int position = shadow.getResultIntent().getIntExtra("login_result_position", -1);
+        User user = ModelStore.getUsers().get(position);
+        assertEquals("bob", user.name);
+        assertEquals("lemmy.world", user.instance);
+
+        // The caller (BaseDrawerActivity) switches to the returned position; the session then acts as bob.
+        AccountDataManager.peekInstance().switchAccount(position);
+        assertEquals("bob", AccountDataManager.peekInstance().getUsername());
+        assertEquals("bob", LemmyApi.execute(LemmyApi.getInstance().getService().getSite(Collections.singletonMap("auth", user.jwt)))
+                .getMy_user().getLocal_user_view().getPerson().getName());
+    }
+
+    private static void submit(AccountActivity activity, String password) throws Exception {
+        ((EditText) activity.findViewById(R.id.instance)).setText("lemmy.world");
+        ((EditText) activity.findViewById(R.id.username)).setText("bob");
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        ShadowToast.reset();
+        activity.findViewById(R.id.login_button).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            AppHost.settle(50);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.melvevo.reddit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import app.settings.SettingsUtils;
+
+/** J81: export writes the settings as JSON to the picked document, and importing that document restores them. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupActivityTest {
+
+    @Test
+    public void exportThenImportRestoresSettings() {
+        BackupActivity activity = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        Uri uri = Uri.parse("content://t8.documents/boost_backup.json");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Shadows.shadowOf(activity.getContentResolver()).registerOutputStream(uri, out);
+        boolean split = SettingsUtils.getInstance().isSplitScreen();
+
+        activity.exportSettings.performClick();
+        ShadowActivity.IntentForResult create = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.intent.getAction());
+        shadow.receiveResult(create.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        String json = out.toString();
+        assertTrue(json, json.contains("\"pref_split_screen\":" + split));
+
+        SettingsUtils.getInstance().getPreferences().edit().putBoolean("pref_split_screen", !split).commit();
+        Shadows.shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(out.toByteArray()));
+        activity.importSettings.performClick();
+        ShadowActivity.IntentForResult open = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.getAction());
+        shadow.receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(split, SettingsUtils.getInstance().isSplitScreen());
+    }
+}

@@ -1,0 +1,42 @@
+package com.melvevo.reddit.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.melvevo.reddit.aa.Theme;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.data.ModelStore;
+
+/** J78: a shared theme link opens the theme editor, and saving the import stores it as a preset. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeActivityTest {
+
+    @Test
+    public void sharedThemeLinkIsSavedAsPreset() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://theme-share.example/themes?name=t8%20theme&primary=336699&accent=ff9800"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(ThemeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+
+        Robolectric.buildActivity(ThemeActivity.class, intent).setup();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+        boolean saved = false;
+        for (Theme theme : ModelStore.getThemes()) {
+            saved |= "t8 theme".equals(theme.name) && theme.value.contains(",ff336699,ffff9800,");
+        }
+        assertTrue(saved);
+    }
+}

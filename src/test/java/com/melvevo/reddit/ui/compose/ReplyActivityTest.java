@@ -1,0 +1,85 @@
+package com.melvevo.reddit.ui.compose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import api.LemmyApi;
+
+import com.melvevo.lemmy.datatypes.CommentView;
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
+import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.R;
+import com.melvevo.reddit.models.reddit.CommentModel;
+import com.melvevo.reddit.ui.comments.CommentsPresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+/** J25: reply to a comment with the formatting bar; the comments screen then posts it and the server holds it. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyActivityTest {
+
+    @Test
+    public void replyWithBoldTextIsPostedUnderTheComment() throws Exception {
+        AppHost.start();
+        TestAccounts.signIn("alice", "alice-password");
+        CommentModel parent = CommentModel.fromCommentView(TestAccounts.comment(3));
+        ReplyActivity activity = open(parent);
+        EditText input = activity.findViewById(R.id.input_edit_text);
+        String word = "t2" + Long.toString(System.nanoTime(), 36);
+        input.setText("Try " + word);
+        input.setSelection(4, input.length());
+        activity.findViewById(R.id.fb_btn_bold).performClick();
+        activity.findViewById(R.id.send_fab).performClick();
+
+        // What CommentsFragment.onActivityResult does with the reply (request 20).
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("Try **" + word + "**", result.getStringExtra("reply_text"));
+        new CommentsPresenter().submitCommentAction(parent, result.getStringExtra("reply_text"), 1, result.getStringExtra("alt_username"));
+        TestAccounts.await(() -> find(word) != null);
+
+        CommentView reply = find(word);
+        assertEquals(2, reply.getPost().getId());
+        assertTrue(reply.getComment().getPath().endsWith(".3." + reply.getComment().getId()));
+    }
+
+    @Test
+    public void anUnsentReplyComesBackAsADraft() throws Exception {
+        AppHost.start();
+        TestAccounts.signIn("alice", "alice-password");
+        CommentModel parent = CommentModel.fromCommentView(TestAccounts.comment(1));
+        ReplyActivity activity = open(parent);
+        String text = "t2 draft " + System.nanoTime();
+        ((EditText) activity.findViewById(R.id.input_edit_text)).setText(text);
+        activity.onBackPressed();
+
+        EditText again = open(parent).findViewById(R.id.input_edit_text);
+        assertEquals(text, again.getText().toString());
+    }
+
+    /** The intent CommentsFragment.openReply builds. */
+    private static ReplyActivity open(CommentModel parent) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class);
+        intent.putExtra("contribution", parent);
+        return Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
+    }
+
+    private static CommentView find(String text) throws Exception {
+        List<CommentView> comments = LemmyApi.execute(LemmyApi.getInstance().getService()
+                .getComments(Collections.singletonMap("post_id", "2"))).getComments();
+        for (CommentView c : comments) {
+            if (c.getComment().getContent().contains("**" + text + "**")) return c;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,40 @@
+package com.melvevo.reddit.ui.preferences.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.melvevo.reddit.R;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
+import com.melvevo.reddit.ui.activities.LicensesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** J83: the about screen opens the licences screen, which shows the licence text. */
+@RunWith(RobolectricTestRunner.class)
+public class PreferenceFragmentAboutCompatTest {
+
+    @Test
+    public void aboutOpensLicences() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openSettingsFragment(caller, PreferenceFragmentAboutCompat.class.getName());
+        Intent intent = Shadows.shadowOf(caller).getNextStartedActivity();
+        SettingsActivityCompat activity = Robolectric.buildActivity(SettingsActivityCompat.class, intent).setup().get();
+        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        screen.findPreference("licenses_preference").performClick();
+        Intent licences = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(LicensesActivity.class.getName(), licences.getComponent().getClassName());
+        LicensesActivity shown = Robolectric.buildActivity(LicensesActivity.class, licences).setup().get();
+        assertTrue(((TextView) shown.findViewById(R.id.linkTextView)).getText().length() > 0);
+    }
+}

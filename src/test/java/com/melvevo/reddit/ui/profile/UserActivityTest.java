@@ -1,0 +1,50 @@
+package com.melvevo.reddit.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
+import com.melvevo.lemmy.ui.person.PersonModel;
+import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.R;
+import com.melvevo.reddit.aa.User;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J56: the own profile gets every tab and the settings chip; another user's gets posts, comments and about, and the block chip. */
+@RunWith(RobolectricTestRunner.class)
+public class UserActivityTest {
+
+    @Test
+    public void ownAndOtherProfileTabs() throws Exception {
+        AppHost.start();
+        User alice = TestAccounts.signIn("alice", "alice-password");
+        Activity caller = Robolectric.buildActivity(Activity.class).get();
+
+        ActivityLauncher.openUserProfile(caller, new PersonModel(alice.name, alice.id));
+        UserActivity own = open(caller);
+        assertEquals(7, ((TabLayout) own.findViewById(R.id.tabs)).getTabCount());
+        assertEquals(View.VISIBLE, own.findViewById(R.id.user_settings).getVisibility());
+
+        ActivityLauncher.openUserByName(caller, "bob");
+        UserActivity other = open(caller);
+        assertEquals(3, ((TabLayout) other.findViewById(R.id.tabs)).getTabCount());
+        assertEquals(View.VISIBLE, other.findViewById(R.id.user_block).getVisibility());
+        TestAccounts.await(() -> "bob".equals(((TextView) other.findViewById(R.id.toolbar_title)).getText().toString()));
+        assertEquals("bob", ((TextView) other.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    /** Not made visible: the contribution rows need AppConstants (known blocker). */
+    private static UserActivity open(Activity caller) {
+        return Robolectric.buildActivity(UserActivity.class, shadowOf(caller).getNextStartedActivity()).create().start().resume().get();
+    }
+}

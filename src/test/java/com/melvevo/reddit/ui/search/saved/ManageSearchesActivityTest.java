@@ -1,0 +1,68 @@
+package com.melvevo.reddit.ui.search.saved;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.R;
+import com.melvevo.reddit.room.AppDatabase;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import savedsearch.Multireddit2;
+
+/** J68: a saved search is added from the dialog, renamed through edit, and deleted, in Room's search table. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageSearchesActivityTest {
+
+    @Test
+    public void saveEditDelete() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openManageSearches(caller);
+        ManageSearchesActivity activity = Robolectric.buildActivity(ManageSearchesActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        LiveData<List<Multireddit2>> stored = AppDatabase.getInstance(activity).searchDao().getAll();
+        stored.observeForever(searches -> { });
+
+        activity.findViewById(R.id.add_fab).performClick();
+        activity.searchOptions.setQueryText("t7 terminal");
+        save();
+        assertEquals(1, list.getAdapter().getItemCount());
+        Multireddit2 saved = stored.getValue().get(0);
+        assertEquals("t7 terminal", saved.query);
+        assertEquals("t7 terminal", saved.name);
+
+        // What a row's edit and delete buttons call.
+        activity.onEdit(saved);
+        activity.searchOptions.setSearchName("t7 renamed");
+        save();
+        assertEquals(1, stored.getValue().size());
+        assertEquals(saved.id, stored.getValue().get(0).id);
+        assertEquals("t7 renamed", stored.getValue().get(0).name);
+
+        activity.onDelete(stored.getValue().get(0));
+        AppHost.settle(500);
+        assertEquals(0, stored.getValue().size());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    private static void save() throws Exception {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.settle(500);
+    }
+}

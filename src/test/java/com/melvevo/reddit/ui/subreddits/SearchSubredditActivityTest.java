@@ -1,0 +1,57 @@
+package com.melvevo.reddit.ui.subreddits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import api.LemmyApi;
+
+import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.models.reddit.SubredditModel;
+import com.melvevo.reddit.ui.customviews.SubredditPickerLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** J64: searching for a community lists the server's matches, and picking one returns it to the caller. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchSubredditActivityTest {
+
+    @Test
+    public void pickReturnsTheTappedCommunity() throws Exception {
+        AppHost.start();
+        LemmyApi.getInstance().setServer("lemmy.world", null);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SubredditPickerLauncher.searchSubreddit(caller, "pics");
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(caller).getNextStartedActivityForResult();
+        ActivityController<SearchSubredditActivity> controller = Robolectric.buildActivity(SearchSubredditActivity.class, started.intent);
+        Shadows.shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+        SearchSubredditActivity activity = controller.setup().get();
+        AppHost.settle(2000);
+
+        Map<String, String> params = new HashMap<>();
+        params.put("q", "pics");
+        params.put("type_", "Communities");
+        List<SubredditModel> found = SubredditModel.fromCommunityViews(
+                LemmyApi.execute(LemmyApi.getInstance().getService().search(params)).getCommunities());
+        assertTrue(found.size() > 0);
+        assertEquals(found.size(), activity.mRecyclerView.getAdapter().getItemCount());
+
+        // A row's tap (its rows can't be drawn here: SubredditCustomView reads AppConstants, the known blocker).
+        activity.onSubredditClick(found.get(0));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        SubredditModel picked = Shadows.shadowOf(activity).getResultIntent().getParcelableExtra("subreddit");
+        assertEquals(found.get(0).getName(), picked.getName());
+    }
+}

@@ -1,0 +1,41 @@
+package com.melvevo.reddit.work.mod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.work.ListenableWorker;
+import androidx.work.testing.TestWorkerBuilder;
+
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
+import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.aa.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Executors;
+
+import app.account.AccountDataManager;
+import app.data.ModelStore;
+
+/** J73: the worker refreshes the signed-in account's moderator flag (seed: bob moderates pics) and keeps it. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckModWorkerTest {
+
+    @Test
+    public void marksAModeratorAccount() throws Exception {
+        AppHost.start();
+        User bob = TestAccounts.signIn("bob", "bob-password");
+        assertFalse(AccountDataManager.peekInstance().isModerator());
+
+        CheckModWorker worker = TestWorkerBuilder.from(RuntimeEnvironment.getApplication(), CheckModWorker.class,
+                Executors.newSingleThreadExecutor()).build();
+        assertEquals(ListenableWorker.Result.success(), worker.doWork());
+
+        assertTrue(AccountDataManager.peekInstance().isModerator());
+        assertTrue(ModelStore.getUsers().get(ModelStore.getUsers().indexOf(bob)).mod);
+    }
+}
