@@ -1,6 +1,7 @@
 package markwon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.text.style.StrikethroughSpan;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,6 +31,8 @@ import io.noties.markwon.core.spans.BlockQuoteSpan;
 import io.noties.markwon.core.spans.LinkSpan;
 import io.noties.markwon.ext.tables.TableAwareMovementMethod;
 import io.noties.markwon.ext.tables.TableRowSpan;
+import io.noties.markwon.html.span.SubScriptSpan;
+import io.noties.markwon.html.span.SuperScriptSpan;
 
 /** Issue 9: the rules the text screens rest on: links and mentions, quotes, tables, spoilers. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +78,26 @@ public class MarkdownRendererTest {
         assertEquals("Ending: he lives ok", spoiler.getText().toString());
         int secret = spoiler.getText().toString().indexOf("he lives") + 2;
         assertEquals(2, ((Spanned) spoiler.getText()).getSpans(secret, secret, ForegroundColorSpan.class).length);
+    }
+
+    /** Mentions start a word and have 3+ characters; ^x^ and ~x~ are super- and subscript, and ~~x~~ strikes through instead. */
+    @Test
+    public void mentionBoundariesAndSuperSubStrike() throws Exception {
+        AppHost.start();
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MarkdownRenderer renderer = new MarkdownRenderer(activity, Glide.with(activity));
+
+        TextView text = new TextView(activity);
+        renderer.setMarkdown(text, "wow!pics and !ab and bob@lemmy and x^2^ H~2~O ~~old~~");
+        Spanned shown = (Spanned) text.getText();
+        for (LinkSpan link : shown.getSpans(0, shown.length(), LinkSpan.class)) {
+            assertFalse(link.getURL(), link.getURL().startsWith("!") || link.getURL().startsWith("@"));
+        }
+        assertEquals("wow!pics and !ab and bob@lemmy and x2 H2O old", shown.toString());
+        assertEquals(1, shown.getSpans(shown.toString().indexOf("x2") + 1, shown.toString().indexOf("x2") + 2, SuperScriptSpan.class).length);
+        assertEquals(1, shown.getSpans(shown.toString().indexOf("H2O") + 1, shown.toString().indexOf("H2O") + 2, SubScriptSpan.class).length);
+        int old = shown.toString().indexOf("old") + 1;
+        assertEquals(1, shown.getSpans(old, old, StrikethroughSpan.class).length);
+        assertEquals(0, shown.getSpans(old, old, SubScriptSpan.class).length);
     }
 }

@@ -2,6 +2,7 @@ package submit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.melvevo.lemmy.datatypes.Post;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
@@ -65,5 +66,37 @@ public class SubmitPresenterTest {
         Post post = TestAccounts.post(Integer.parseInt(created[0].getId())).getPost();
         assertEquals(title, post.getName());
         return post;
+    }
+
+    /** A community name the server does not know: progress ends and the server's reason is shown; no post is selected. */
+    @Test
+    public void unknownCommunityShowsTheServerError() throws Exception {
+        TestAccounts.signInNewUser();
+        String[] shown = new String[1];
+        boolean[] progress = {false};
+        SubmitPresenter presenter = new SubmitPresenter();
+        presenter.attach(new SubmitView() {
+            public void showProgress() {
+                progress[0] = true;
+            }
+
+            public void hideProgress() {
+                progress[0] = false;
+            }
+
+            public void showErrorMessage(String message) {
+                shown[0] = message;
+            }
+
+            public void onSubmissionSelected(SubmissionModel submission) {
+                throw new AssertionError(submission.getId());
+            }
+        });
+        presenter.submit("P08 text", "", null, "p08nosuchcommunity", "P08 lost " + System.nanoTime(), "", SubmissionKind.SELF,
+                true, false, false, false, null, null, null, null, null, null);
+        TestAccounts.await(() -> shown[0] != null);
+
+        assertTrue(shown[0], shown[0].contains("couldnt find community"));
+        assertTrue(!progress[0]);
     }
 }

@@ -193,7 +193,8 @@ public class WidgetPrefs {
 
     // Removing the user data
     public static void clearAll(Context context, int widgetId) {
-        removePref(context, widgetId, "subreddit");
+        removePref(context, widgetId, "community_name");
+        removePref(context, widgetId, "community_instance");
         removePref(context, widgetId, "galnonia");
         removePref(context, widgetId, "owner");
         removePref(context, widgetId, "show_icon");

@@ -15,7 +15,9 @@ import api.LemmyApi;
 import app.util.AppUtils;
 import counts.InboxCount;
 
+import com.melvevo.lemmy.datatypes.CreateComment;
 import com.melvevo.lemmy.datatypes.CreatePrivateMessage;
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.lemmy.datatypes.GetUnreadCountResponse;
 import com.melvevo.lemmy.datatypes.Login;
 import com.melvevo.reddit.AppHost;
@@ -68,5 +70,23 @@ public class UnreadCountsTest {
         assertEquals(server.getMentions(), counts.getMentions());
         assertEquals(1, events.get());
         assertSame(counts, AccountDataManager.peekInstance().getUnreadCounts());
+    }
+
+    /** J54: only a PieFed instance adds its notification count (a second request); on Lemmy it stays 0. */
+    @Test
+    public void notificationCountOnlyFromPiefed() throws Exception {
+        AppHost.start();
+        CreateComment reply = new CreateComment();
+        reply.setPost_id(1);
+        reply.setContent("r2 reply " + System.nanoTime());
+        LemmyApi.execute(LemmyApi.create("lemmy.world", login("bob")).getService().createComment(reply));
+
+        TestAccounts.signIn("alice", "alice-password", "piefed.social");
+        int server = LemmyApi.execute(LemmyApi.getInstance().getService().getNotificationsCount()).getCount();
+        assertTrue(server > 0);
+        assertEquals(server, AccountDataManager.getInstance().fetchUnreadCounts().getNotifications());
+
+        LemmyApi.getInstance().setServer("lemmy.world", login("alice"));
+        assertEquals(0, AccountDataManager.getInstance().fetchUnreadCounts().getNotifications());
     }
 }

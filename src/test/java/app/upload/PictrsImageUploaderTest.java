@@ -2,10 +2,14 @@ package app.upload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.models.imgur.Upload;
+
+import api.LemmyApi;
+import app.account.AccountDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +64,34 @@ public class PictrsImageUploaderTest {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(uploaded[0]).build()).execute()) {
             assertEquals("P08 image " + name, response.body().string());
         }
+    }
+
+    /** pict-rs refuses an expired session: the form gets the server's status and reason as an error, and no link. */
+    @Test
+    public void refusedUploadReportsTheServerError() throws Exception {
+        TestAccounts.signInNewUser();
+        AccountDataManager.peekInstance().getAccount().jwt = "p08-expired";
+        LemmyApi.getInstance().setServer(TestAccounts.HOST, "p08-expired");
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p08-refused.png");
+        Files.write(image.toPath(), "P08 refused".getBytes());
+        Upload upload = new Upload();
+        upload.image = image;
+        upload.title = "";
+        String[] result = new String[2];
+        SubmitContentProviderFactory.create().upload(upload, null, new UploadCallback() {
+            @Override
+            public void onSuccess(String url) {
+                result[0] = url;
+            }
+
+            @Override
+            public void onError(Exception exception, String message) {
+                result[1] = message;
+            }
+        });
+        TestAccounts.await(() -> result[1] != null);
+
+        assertEquals("401 not logged in", result[1]);
+        assertNull(result[0]);
     }
 }

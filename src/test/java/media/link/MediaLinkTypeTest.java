@@ -32,4 +32,22 @@ public class MediaLinkTypeTest {
         assertEquals("https://streamable.com/abc123", link.getMediaUrl());
         assertEquals(0, new StreamableLink("https://streamable.com/abc/def").getType());
     }
+
+    /** J05/J24: the resolver picks the link type by the post's host, else by the file extension. */
+    @Test
+    public void resolverPicksTheLinkTypeByHostElseByExtension() {
+        MediaLinkResolver album = new MediaLinkResolver("imgur.com", "https://imgur.com/a/XyZ12");
+        assertEquals(3, album.getType());
+        assertEquals("XyZ12", album.getMediaId());
+        assertNull(album.getImageUrl());
+        assertEquals(5, new MediaLinkResolver("i.imgur.com", "https://i.imgur.com/abc.gifv").getType());
+
+        MediaLinkResolver video = new MediaLinkResolver("youtu.be", "https://youtu.be/dQw4w9WgXcQ");
+        assertEquals(2, video.getType());
+        assertEquals("https://img.youtube.com/vi/dQw4w9WgXcQ/hqdefault.jpg", video.getImageUrl());
+
+        assertEquals(1, new MediaLinkResolver("example.org", "https://example.org/p.png").getType());
+        assertEquals(0, new MediaLinkResolver("example.org", "https://example.org/page").getType());
+        assertEquals(4, new MediaLinkResolver(null, "https://example.org/a.gif").getType());
+    }
 }

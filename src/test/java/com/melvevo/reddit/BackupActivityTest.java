@@ -1,6 +1,7 @@
 package com.melvevo.reddit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,9 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 
 import app.settings.SettingsUtils;
 
@@ -46,5 +49,32 @@ public class BackupActivityTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.getAction());
         shadow.receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals(split, SettingsUtils.getInstance().isSplitScreen());
+    }
+
+    /** A file that is not a backup changes nothing and says nothing; a partial one sets only the settings it holds. */
+    @Test
+    public void badOrPartialFileImport() {
+        BackupActivity activity = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        SettingsUtils settings = SettingsUtils.getInstance();
+        settings.getPreferences().edit().putBoolean("pref_split_screen", false).commit();
+        settings.addFilter("pref_filter_keyword", "r5-kept");
+
+        importFile(activity, "this is not a backup");
+        importFile(activity, "");
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(Collections.singletonList("r5-kept"), settings.getKeywordFilters());
+
+        importFile(activity, "{\"pref_filter_keyword\":[\"r5-new\",\"r5-new\"]}");
+        assertEquals(activity.getString(R.string.import_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("r5-new"), settings.getKeywordFilters());
+        assertEquals(false, settings.isSplitScreen());
+    }
+
+    private static void importFile(BackupActivity activity, String content) {
+        Uri uri = Uri.parse("content://r5.documents/" + content.length() + ".json");
+        Shadows.shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content.getBytes()));
+        activity.importSettings.performClick();
+        ShadowActivity.IntentForResult open = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        Shadows.shadowOf(activity).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 }

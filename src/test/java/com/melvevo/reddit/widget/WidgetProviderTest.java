@@ -21,6 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.widget.WidgetPrefs;
 import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.testing.TestWorkerBuilder;
 import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.TestDriver;
@@ -29,6 +33,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.R;
+import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import com.melvevo.reddit.ui.comments.CommentsActivity;
 import com.melvevo.reddit.ui.customviews.menu.MenuView;
 
@@ -43,6 +48,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import updater.WidgetUpdater;
 
 /** J84: the configured feed widget shows the community's posts in the chosen sort and theme; a row's tap opens the post. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +106,35 @@ public class WidgetProviderTest {
         assertEquals(CommentsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(fillIn.getStringExtra("com.example.lemmy.widget.SUBMISSION_ID"), opened.getStringExtra("submission_id"));
         assertTrue(Integer.parseInt(opened.getStringExtra("submission_id")) > 0);
+    }
+
+    /** A failed load leaves the widget with an empty list; a removed widget's settings and refresh go, another widget's stay. */
+    @Test
+    public void failedLoadAndRemovedWidget() throws Exception {
+        AppHost.start();
+        Application app = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        int gone = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider.class, R.layout.widget_layout);
+        int kept = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider.class, R.layout.widget_layout);
+        WidgetPrefs.saveSubscription(app, gone, new SubscriptionViewModel("r5-no-such-community", "lemmy.world", ""));
+        WidgetPrefs.saveSubscription(app, kept, new SubscriptionViewModel("technology", "lemmy.world", ""));
+        WidgetUpdater.scheduleUpdates(app, gone, 30);
+
+        ListenableWorker.Result result = TestWorkerBuilder.from(app, WidgetUpdater.UpdateWorker.class, Executors.newSingleThreadExecutor())
+                .setInputData(new Data.Builder().putInt("appWidgetId", gone).build()).build().doWork();
+        assertEquals(ListenableWorker.Result.failure(), result);
+        Object info = ((Map<?, ?>) ReflectionHelpers.getField(shadowOf(AppWidgetManager.getInstance(app)), "widgetInfos")).get(gone);
+        RemoteViews views = ReflectionHelpers.getField(info, "lastRemoteViews");
+        Intent data = ReflectionHelpers.getField(action(views, "SetRemoteViewsAdapterIntent", R.id.list_view), "mIntent");
+        assertEquals(0, Robolectric.setupService(ListService.class).onGetViewFactory(data).getCount());
+        View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(gone);
+        assertEquals(View.GONE, widget.findViewById(R.id.progress_bar).getVisibility());
+
+        new WidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, gone));
+        assertEquals("!all", WidgetPrefs.getSubscription(app, gone).getName());
+        assertEquals("technology", WidgetPrefs.getSubscription(app, kept).getName());
+        assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(app).getWorkInfosForUniqueWork("update_feed_widget_id_" + gone).get().get(0).getState());
     }
 
     /** The RemoteViews action of the given kind on the given view (what the widget host would apply). */

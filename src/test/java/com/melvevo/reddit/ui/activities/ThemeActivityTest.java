@@ -1,9 +1,11 @@
 package com.melvevo.reddit.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.data.ModelStore;
+import app.shared.ThemeConfig;
+import app.util.ThemeUtils;
 
 /** J78: a shared theme link opens the theme editor, and saving the import stores it as a preset. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +42,24 @@ public class ThemeActivityTest {
             saved |= "t8 theme".equals(theme.name) && theme.value.contains(",ff336699,ffff9800,");
         }
         assertTrue(saved);
+    }
+
+    /** A link without values asks nothing; a value that does not parse keeps the current theme's value, the others still apply. */
+    @Test
+    public void badSharedValuesKeepCurrentOnes() {
+        Robolectric.buildActivity(ThemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://theme-share.example/themes"))).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://theme-share.example/themes?name=r5%20theme&base=dark&primary=zz12zz&accent=ff9800"))).setup().get();
+        ThemeConfig expected = new ThemeConfig(ThemeUtils.describeTheme(activity));
+        expected.accentColor = Color.parseColor("#ff9800");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        String saved = null;
+        for (Theme theme : ModelStore.getThemes()) {
+            saved = "r5 theme".equals(theme.name) ? theme.value : saved;
+        }
+        assertEquals(expected.toValueString(), saved);
     }
 }

@@ -1,6 +1,8 @@
 package com.melvevo.reddit.ui.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.melvevo.lemmy.datatypes.Post;
@@ -59,5 +61,41 @@ public class PostViewModelTest {
         model.fetchSiteMetadata("https://example.com/p08-article");
         TestAccounts.await(() -> model.getMetadataTitle().getValue() != null);
         assertEquals("p08-article", model.getMetadataTitle().getValue());
+    }
+
+    /** Only the first bad field is reported, in the order community, title, URL, thumbnail; a blank title is missing. */
+    @Test
+    public void validationReportsTheFirstBadFieldOnly() {
+        PostViewModel model = new PostViewModel();
+        SubscriptionViewModel community = new SubscriptionViewModel(1, "technology");
+
+        model.validateInput(community, "   ", "not a url", "", "", false);
+        PostValidationState state = model.getValidationState().getValue();
+        assertEquals(Integer.valueOf(R.string.enter_a_title_error), state.getTitleError());
+        assertNull(state.getUrlError());
+        assertFalse(state.isValid());
+
+        model.validateInput(community, "P08 title", "not a url", "", "", false);
+        assertEquals(Integer.valueOf(R.string.invalid_url), model.getValidationState().getValue().getUrlError());
+
+        model.validateInput(community, "P08 title", "", "no thumbnail", "", false);
+        state = model.getValidationState().getValue();
+        assertNull(state.getUrlError());
+        assertEquals(Integer.valueOf(R.string.invalid_url), state.getThumbnailError());
+        assertFalse(state.isValid());
+    }
+
+    /** A post the server refuses comes back as an error result carrying the server's reason, with no post. */
+    @Test
+    public void serverRefusalIsPublishedWithItsReason() throws Exception {
+        TestAccounts.signInNewUser();
+        PostViewModel model = new PostViewModel();
+        model.submitPost(987654, "P08 orphan " + System.nanoTime(), "", "", "P08 body", false);
+        TestAccounts.await(() -> model.getSubmitResult().getValue() != null);
+
+        SubmitResult result = model.getSubmitResult().getValue();
+        assertEquals(Integer.valueOf(R.string.error_share), result.getErrorResId());
+        assertEquals("couldnt find community", result.getMessage());
+        assertNull(result.getSubmission());
     }
 }

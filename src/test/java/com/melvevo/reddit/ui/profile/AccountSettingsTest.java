@@ -1,6 +1,9 @@
 package com.melvevo.reddit.ui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -41,6 +45,33 @@ public class AccountSettingsTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the form saves 500 ms after the last tap
         TestAccounts.await(() -> text.equals(bio()));
         assertEquals(text, bio());
+    }
+
+    /** A save the server refuses (the session has expired) shows the error, re-enables the form and changes nothing. */
+    @Test
+    public void aRefusedSaveShowsTheErrorAndKeepsTheProfile() throws Exception {
+        com.melvevo.reddit.aa.User user = TestAccounts.signInNewUser();
+        String jwt = user.jwt;
+        Activity caller = Robolectric.buildActivity(Activity.class).get();
+        ActivityLauncher.openAccountSettings(caller);
+        SettingsActivityCompat activity = Robolectric.buildActivity(SettingsActivityCompat.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        EditText bio = activity.findViewById(R.id.bio);
+        TestAccounts.await(bio::isEnabled);
+
+        user.jwt = "p10-expired";
+        LemmyApi.getInstance().setServer(TestAccounts.HOST, user.jwt);
+        bio.setText("p10 refused " + System.nanoTime());
+        ShadowToast.reset();
+        activity.findViewById(R.id.saveButton).performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        TestAccounts.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNotEquals(activity.getString(R.string.pref_successfully_updated), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.saveButton).isEnabled());
+        user.jwt = jwt;
+        LemmyApi.getInstance().setServer(TestAccounts.HOST, jwt);
+        assertNotEquals(bio.getText().toString(), bio());
     }
 
     private static String bio() throws Exception {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J56: the own profile gets every tab and the settings chip; another user's gets posts, comments and about, and the block chip. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,19 @@ public class UserActivityTest {
         assertEquals(View.VISIBLE, other.findViewById(R.id.user_block).getVisibility());
         TestAccounts.await(() -> "bob".equals(((TextView) other.findViewById(R.id.toolbar_title)).getText().toString()));
         assertEquals("bob", ((TextView) other.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    /** On a PieFed instance the own profile stops at Upvoted: five tabs, no Downvoted or Media. */
+    @Test
+    public void ownProfileOnPieFedHasFiveTabs() throws Exception {
+        AppHost.start();
+        User alice = TestAccounts.signIn("alice", "alice-password");
+        api.LemmyApi.getInstance().setServer("piefed.social", alice.jwt);
+        Activity caller = Robolectric.buildActivity(Activity.class).get();
+        ActivityLauncher.openUserProfile(caller, new PersonModel(alice.name, alice.id));
+        TabLayout tabs = open(caller).findViewById(R.id.tabs);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tab_upvoted), tabs.getTabAt(4).getText().toString());
     }
 
     /** Not made visible: the contribution rows need AppConstants (known blocker). */

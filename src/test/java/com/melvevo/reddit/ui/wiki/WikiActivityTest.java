@@ -1,5 +1,6 @@
 package com.melvevo.reddit.ui.wiki;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J28: the wiki screen a community opens shows the community's page (on Lemmy, its description). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,21 @@ public class WikiActivityTest {
         TestAccounts.await(() -> text(page).contains("News and talk about technology."));
 
         assertTrue(text(page), text(page).contains("News and talk about technology."));
+    }
+
+    /** A community the server does not know: the server's reason is shown and the page stays empty. */
+    @Test
+    public void unknownCommunityShowsTheServerError() throws Exception {
+        AppHost.start();
+        TestAccounts.signIn("alice", "alice-password");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openWikiPage(caller, "p06nosuchcommunity", "");
+
+        WikiActivity activity = Robolectric.buildActivity(WikiActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        TestAccounts.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("404 couldnt find community", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(activity.findViewById(R.id.wiki_tv)));
     }
 
     /** The page is laid out in several text views (TableTextView splits out tables). */

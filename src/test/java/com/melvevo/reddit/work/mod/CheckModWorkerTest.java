@@ -38,4 +38,24 @@ public class CheckModWorkerTest {
         assertTrue(AccountDataManager.peekInstance().isModerator());
         assertTrue(ModelStore.getUsers().get(ModelStore.getUsers().indexOf(bob)).mod);
     }
+
+    /** A user who moderates nothing loses a stale moderator flag; an unreachable server retries, and after four tries the work gives up. */
+    @Test
+    public void clearsTheFlagForANonModeratorAndRetriesOnErrors() throws Exception {
+        User user = TestAccounts.signInNewUser();
+        user.mod = true;
+        assertTrue(AccountDataManager.peekInstance().isModerator());
+
+        assertEquals(ListenableWorker.Result.success(), worker(0).doWork());
+        assertFalse(AccountDataManager.peekInstance().isModerator());
+
+        api.LemmyApi.getInstance().setServer("p12-nowhere.invalid", user.jwt);
+        assertEquals(ListenableWorker.Result.retry(), worker(0).doWork());
+        assertEquals(ListenableWorker.Result.failure(), worker(4).doWork());
+    }
+
+    private static CheckModWorker worker(int attempt) {
+        return TestWorkerBuilder.from(RuntimeEnvironment.getApplication(), CheckModWorker.class,
+                Executors.newSingleThreadExecutor()).setRunAttemptCount(attempt).build();
+    }
 }

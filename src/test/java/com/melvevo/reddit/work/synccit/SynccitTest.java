@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.work.Data;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Executors;
 
@@ -60,6 +62,44 @@ public class SynccitTest {
                 .putStringArray("submission_list", new String[]{id, user + "-other"}).build());
         assertTrue(ReadLinkStore.getInstance().isRead(id));
         assertFalse(ReadLinkStore.getInstance().isRead(user + "-other"));
+    }
+
+    /** Synccit's error answers: the form shows them and stays open, nothing is returned, and a reader with a wrong key marks nothing read. */
+    @Test
+    public void errorAnswersLeaveStateAlone() throws Exception {
+        AppHost.start();
+        Activity app = Robolectric.buildActivity(Activity.class).get();
+        String user = "r5" + Long.toString(System.nanoTime(), 36);
+        SynccitCreateActivity create = submit(new Intent(app, SynccitCreateActivity.class).putExtra("account_mode", true), user, "r5-password");
+        assertTrue(create.isFinishing());
+        String auth = Shadows.shadowOf(create).getResultIntent().getStringExtra("auth");
+
+        SynccitCreateActivity again = submit(new Intent(app, SynccitCreateActivity.class).putExtra("account_mode", true), user, "r5-other");
+        assertFalse(again.isFinishing());
+        assertEquals("username already exists", ShadowToast.getTextOfLatestToast());
+        SynccitCreateActivity device = submit(new Intent(app, SynccitCreateActivity.class).putExtra("username", user), user, "wrong");
+        assertFalse(device.isFinishing());
+        assertEquals("wrong username or password", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(device).getResultCode());
+
+        String id = user + "-post";
+        run(SynccitUpdateWorker.class, new Data.Builder().putString("username", user).putString("device", auth).putString("submission", id).build());
+        assertEquals(ListenableWorker.Result.success(), run(SynccitGetReadWorker.class, new Data.Builder().putString("username", user)
+                .putString("device", "r5-wrong-key").putStringArray("submission_list", new String[]{id}).build()));
+        assertFalse(ReadLinkStore.getInstance().isRead(id));
+    }
+
+    private static SynccitCreateActivity submit(Intent intent, String user, String password) throws Exception {
+        SynccitCreateActivity form = Robolectric.buildActivity(SynccitCreateActivity.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.INPUT_username)).setText(user);
+        ((EditText) form.findViewById(R.id.INPUT_password)).setText(password);
+        ((EditText) form.findViewById(R.id.INPUT_email)).setText(user + "@example.com");
+        ShadowToast.reset();
+        form.findViewById(intent.hasExtra("account_mode") ? R.id.BTN_account : R.id.BTN_device).performClick();
+        for (int i = 0; i < 100 && !form.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
+            AppHost.settle(50);
+        }
+        return form;
     }
 
     private static <W extends androidx.work.Worker> ListenableWorker.Result run(Class<W> worker, Data input) {

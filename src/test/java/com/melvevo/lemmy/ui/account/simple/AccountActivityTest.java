@@ -58,8 +58,30 @@ public class AccountActivityTest {
                 .getMy_user().getLocal_user_view().getPerson().getName());
     }
 
+    /** An instance that can't be reached gives an error message; the form stays open and usable and no account is stored. */
+    @Test
+    public void unreachableInstanceKeepsTheFormOpen() throws Exception {
+        AppHost.start();
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        submit(activity, "p10-nowhere.invalid", "bob-password");
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.findViewById(R.id.login_button).isEnabled());
+        assertTrue(ModelStore.getUsers().isEmpty());
+
+        // A host that is not a host name is refused on the form, before any request.
+        AppHost.settle(1000);
+        submit(activity, "not a host", "bob-password");
+        assertEquals(activity.getString(R.string.invalid_instance), ((EditText) activity.findViewById(R.id.instance)).getError().toString());
+        assertTrue(ModelStore.getUsers().isEmpty());
+    }
+
     private static void submit(AccountActivity activity, String password) throws Exception {
-        ((EditText) activity.findViewById(R.id.instance)).setText("lemmy.world");
+        submit(activity, "lemmy.world", password);
+    }
+
+    private static void submit(AccountActivity activity, String instance, String password) throws Exception {
+        ((EditText) activity.findViewById(R.id.instance)).setText(instance);
         ((EditText) activity.findViewById(R.id.username)).setText("bob");
         ((EditText) activity.findViewById(R.id.password)).setText(password);
         ShadowToast.reset();

@@ -24,6 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import app.search2.SearchViewModel;
+import app.settings.SettingsUtils;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.melvevo.lemmy.datatypes.enums.SortType;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,5 +63,26 @@ public class SearchSubmissionsActivityTest {
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
         assertTrue(expected.size() > 0 && expected.size() < everywhere);
         assertEquals(expected.size(), list.getAdapter().getItemCount());
+    }
+
+    /** The search's sort and period become the post sort: top takes the period, comments and new map directly, and a search opened without them takes the search settings. */
+    @Test
+    public void mapsTheSearchSortAndPeriod() throws Exception {
+        AppHost.start();
+        assertEquals(SortType.TopWeek, sortOf("top", "week"));
+        assertEquals(SortType.TopAll, sortOf("relevance", "all"));
+        assertEquals(SortType.MostComments, sortOf("comments", "day"));
+        assertEquals(SortType.New, sortOf("new", "year"));
+        SettingsUtils.getInstance().getPreferences().edit().putString("pref_default_search_sorting", "2")
+                .putString("pref_default_search_period", "3").commit();
+        assertEquals(SortType.TopMonth, sortOf(null, null));
+    }
+
+    private static SortType sortOf(String sort, String period) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.startSubmissionSearch(caller, "p11", null, sort, period);
+        SearchSubmissionsActivity activity = Robolectric.buildActivity(SearchSubmissionsActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).create().get();
+        return new ViewModelProvider(activity).get(SearchViewModel.class).getSortOptions().getValue().getSortType();
     }
 }

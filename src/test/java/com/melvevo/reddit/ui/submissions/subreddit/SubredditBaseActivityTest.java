@@ -2,7 +2,9 @@ package com.melvevo.reddit.ui.submissions.subreddit;
 
 import static org.junit.Assert.assertEquals;
 
+import app.settings.SettingsUtils;
 import app.util.MenuOptionMapper;
+import app.util.SortOption;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -34,5 +36,24 @@ public class SubredditBaseActivityTest {
 
         assertEquals(SortType.New, activity.mPresenter.getSort().getSortType());
         assertEquals(SortType.New, MenuOptionMapper.getInstance().getSortForSubscription(community).getSortType());
+    }
+
+    /** J09: opening a feed takes its own remembered sort (by qualified name), else the sort override, else the global sort. */
+    @Test
+    public void sortPrecedenceWhenAFeedOpens() throws Exception {
+        AppHost.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        MenuOptionMapper.getInstance().setSortForSubscription(new SubscriptionViewModel("pics"), 2);
+
+        activity.loadSubreddit(new SubscriptionViewModel("pics"));
+        assertEquals(SortType.New, activity.mPresenter.getSort().getSortType());
+
+        activity.mPresenter.setSortOverride(new SortOption(SortType.MostComments));
+        activity.loadSubreddit(new SubscriptionViewModel("pics", "lemmy.ml", null));
+        assertEquals(SortType.MostComments, activity.mPresenter.getSort().getSortType());
+
+        activity.mPresenter.setSortOverride(null);
+        activity.loadSubreddit(new SubscriptionViewModel("technology"));
+        assertEquals(SettingsUtils.getInstance().getPostSort().getSortType(), activity.mPresenter.getSort().getSortType());
     }
 }
