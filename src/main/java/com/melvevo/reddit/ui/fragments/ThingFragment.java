@@ -85,7 +85,8 @@ public abstract class ThingFragment<T extends ThingModel> extends Fragment {
 		String username = submission.getCreator().getName();
 		if (!TextUtils.isEmpty(username)) {
 			for (String filter : SettingsUtils.getInstance().getUsernameFilters()) {
-				if (username.equalsIgnoreCase(filter)) {
+				// The hide-user action stores the handle (name@instance); the filter list also takes bare names.
+				if (username.equalsIgnoreCase(filter) || filter.equalsIgnoreCase(submission.getCreator().getHandle())) {
 					return null;
 				}
 			}

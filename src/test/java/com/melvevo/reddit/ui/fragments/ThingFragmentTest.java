@@ -39,12 +39,15 @@ public class ThingFragmentTest {
         assertNotNull(ThingFragment.filterSubmission(welcome, false));
         settings.getPreferences().edit().remove("pref_filter_keyword").commit();
 
-        // Users: the whole name in any case, never a part of it.
+        // Users: the whole name or handle in any case, never a part of it.
         settings.addUsernameFilter("ALIC");
         assertNotNull(ThingFragment.filterSubmission(welcome, false));
         settings.addUsernameFilter("ALICE");
         assertNull(ThingFragment.filterSubmission(welcome, false));
         assertNotNull(ThingFragment.filterSubmission(terminal, false));
+        // The row's hide-user action stores the creator's handle.
+        settings.addUsernameFilter(terminal.getCreator().getHandle());
+        assertNull(ThingFragment.filterSubmission(terminal, false));
         settings.getPreferences().edit().remove("pref_filter_username").commit();
 
         // Communities (name@instance) apply only when the feed can page on; instances always.
