@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import api.LemmyApi;
 import app.data.listing.PostsFeed;
 
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;

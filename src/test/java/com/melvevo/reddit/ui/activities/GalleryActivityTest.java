@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
 
 import org.junit.Test;
@@ -26,9 +27,7 @@ public class GalleryActivityTest {
         assertEquals(GalleryXkcdActivity.class.getName(), intent.getComponent().getClassName());
 
         GalleryXkcdActivity activity = Robolectric.buildActivity(GalleryXkcdActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && activity.viewPager.getAdapter() == null; i++) {
-            AppHost.settle(50);
-        }
+        TestAccounts.await(() -> activity.viewPager.getAdapter() != null);
 
         assertEquals(1, activity.viewPager.getAdapter().getCount());
         assertEquals("https://imgs.xkcd.com/comics/stub_two.png", activity.images.get(0).getDownloadUrl());

@@ -12,6 +12,7 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.testing.TestWorkerBuilder;
 
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.synccit.SynccitActivity;
@@ -46,9 +47,7 @@ public class SynccitTest {
         ((EditText) form.findViewById(R.id.INPUT_password)).setText("t8-password");
         ((EditText) form.findViewById(R.id.INPUT_email)).setText(user + "@example.com");
         form.findViewById(R.id.BTN_account).performClick();
-        for (int i = 0; i < 100 && !form.isFinishing(); i++) {
-            AppHost.settle(50);
-        }
+        TestAccounts.await(form::isFinishing);
         ShadowActivity shadowForm = Shadows.shadowOf(form);
         Shadows.shadowOf(settings).receiveResult(create.intent, shadowForm.getResultCode(), shadowForm.getResultIntent());
         assertEquals(user, SettingsUtils.getInstance().getSynccitUsername());
@@ -96,9 +95,7 @@ public class SynccitTest {
         ((EditText) form.findViewById(R.id.INPUT_email)).setText(user + "@example.com");
         ShadowToast.reset();
         form.findViewById(intent.hasExtra("account_mode") ? R.id.BTN_account : R.id.BTN_device).performClick();
-        for (int i = 0; i < 100 && !form.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
-            AppHost.settle(50);
-        }
+        TestAccounts.await(() -> form.isFinishing() || ShadowToast.getLatestToast() != null);
         return form;
     }
 

@@ -86,8 +86,6 @@ public class AccountActivityTest {
         ((EditText) activity.findViewById(R.id.password)).setText(password);
         ShadowToast.reset();
         activity.findViewById(R.id.login_button).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            AppHost.settle(50);
-        }
+        TestAccounts.await(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 }

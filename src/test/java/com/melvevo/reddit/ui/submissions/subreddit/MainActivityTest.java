@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.R;
 
@@ -36,7 +37,7 @@ public class MainActivityTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         // Not made visible: laying out the feed rows needs AppConstants (known blocker).
         MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).create().start().resume().get();
-        for (int i = 0; i < 100 && home.submissions.isEmpty(); i++) AppHost.settle(50);
+        TestAccounts.await(() -> !home.submissions.isEmpty());
 
         assertFalse(home.submissions.isEmpty());
         assertEquals(Set.of("play.google.com", "youtube.com", "youtu.be"), new HashSet<>(SettingsUtils.getInstance().getDomainExceptions()));

@@ -54,9 +54,7 @@ public class SubredditActivityTest {
         SubredditActivity feed = Robolectric.buildActivity(SubredditActivity.class, shadowOf(drawer).getNextStartedActivity())
                 .create().start().resume().get();
         MultiredditViewModel communities = new ViewModelProvider(feed).get(MultiredditViewModel.class);
-        for (int i = 0; i < 100 && (communities.getSubreddits().getValue() == null || feed.submissions.isEmpty()); i++) {
-            AppHost.settle(50);
-        }
+        TestAccounts.await(() -> communities.getSubreddits().getValue() != null && !feed.submissions.isEmpty());
 
         List<String> names = new ArrayList<>();
         for (SubredditModel community : communities.getSubreddits().getValue()) names.add(community.getName());
