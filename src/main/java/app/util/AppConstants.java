@@ -26,20 +26,20 @@ public class AppConstants {
 
     public static final int dangerColor = R.color.pastel_red;
 
-    public static final int paletteColor1 = Color.parseColor("");
-    public static final int paletteColor2 = Color.parseColor("");
-    public static final int paletteColor3 = Color.parseColor("");
-    public static final int paletteColor4 = Color.parseColor("");
-    public static final int paletteColor5 = Color.parseColor("");
-    public static final int paletteColor6 = Color.parseColor("");
-    public static final int paletteColor7 = Color.parseColor("");
-    public static final int paletteColor8 = Color.parseColor("");
-    public static final int paletteColor9 = Color.parseColor("");
-    public static final int paletteColor10 = Color.parseColor("");
-    public static final int paletteColor11 = Color.parseColor("");
-    public static final int paletteColor12 = Color.parseColor("");
-    public static final int paletteColor13 = Color.parseColor("");
-    public static final int paletteColor14 = Color.parseColor("");
+    public static final int paletteColor1 = Color.parseColor("#8E24AA");
+    public static final int paletteColor2 = Color.parseColor("#D81B60");
+    public static final int paletteColor3 = Color.parseColor("#FF7043");
+    public static final int paletteColor4 = Color.parseColor("#43A047");
+    public static final int paletteColor5 = Color.parseColor("#1E88E5");
+    public static final int paletteColor6 = Color.parseColor("#E53935");
+    public static final int paletteColor7 = Color.parseColor("#FB8C00");
+    public static final int paletteColor8 = Color.parseColor("#FFFFFF");
+    public static final int paletteColor9 = Color.parseColor("#1565C0");
+    public static final int paletteColor10 = Color.parseColor("#00897B");
+    public static final int paletteColor11 = Color.parseColor("#4CAF50");
+    public static final int paletteColor12 = Color.parseColor("#F44336");
+    public static final int paletteColor13 = Color.parseColor("#E53935");
+    public static final int paletteColor14 = Color.parseColor("#40808080");
 
     public static final int grayColor = Color.parseColor("#AFAFAF");
 
