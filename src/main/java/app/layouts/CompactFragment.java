@@ -4,6 +4,10 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.activities.ListLayoutMode;
 import com.melvevo.reddit.ui.fragments.BaseSubmissionListFragment;
 
+import events.SyncReadEvent;
+import logging.Logger;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * Compact list: a small thumbnail beside the title, with community and author.
  */
@@ -37,5 +41,11 @@ public class CompactFragment extends BaseSubmissionListFragment {
     @Override
     protected boolean hasItemDecoration() {
         return true;
+    }
+
+    @Subscribe
+    public void onSynccitReadEvent(SyncReadEvent event) {
+        Logger.debug("Event received");
+        this.notifyChangedLinks(event);
     }
 }

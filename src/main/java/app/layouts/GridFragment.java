@@ -4,6 +4,10 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.activities.ListLayoutMode;
 import com.melvevo.reddit.ui.fragments.GridSubmissionFragment;
 
+import events.SyncReadEvent;
+import logging.Logger;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * Grid of submission cards; the column count comes from resources.
  */
@@ -37,5 +41,11 @@ public class GridFragment extends GridSubmissionFragment {
     @Override
     protected int getItemSpacing() {
         return 0;
+    }
+
+    @Subscribe
+    public void onSynccitReadEvent(SyncReadEvent event) {
+        Logger.debug("Event received");
+        this.notifyChangedLinks(event);
     }
 }
