@@ -91,23 +91,23 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
         }
         if (id == 200000L) {
             if (!SubscriptionViewModel.createSubscribed().equals(getActiveSubscription())) {
-                int position = getDefaultPosition();
+                int position = getLatestPosition();
                 spinner.setSelection(position);
                 loadSubreddit(getActiveSubscription());
             }
         } else if (id == 300000L) {
             if (!SubscriptionViewModel.createAll().equals(getActiveSubscription())) {
-                int position = getLatestPosition();
+                int position = getDefaultPosition();
                 spinner.setSelection(position);
                 loadSubreddit(getActiveSubscription());
             }
-        } else if (id == 230000L) {
+        } else if (id == 250000L) {
             if (!SubscriptionViewModel.createPopular().equals(getActiveSubscription())) {
                 int position = getPopularPosition();
                 spinner.setSelection(position);
                 loadSubreddit(getActiveSubscription());
             }
-        } else if (id == 250000L) {
+        } else if (id == 230000L) {
             if (!SubscriptionViewModel.createLocal().equals(getActiveSubscription())) {
                 int position = getLocalPosition();
                 spinner.setSelection(position);
