@@ -3155,7 +3155,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                     ActivityLauncher.openYoutubeSubmission(context, submission);
                     break;
                 case 3:
-                    ActivityLauncher.openSubmissionGalleryChecked(context, submission, commentsMode);
+                    ActivityLauncher.openImgurSubmissionChecked(context, submission, commentsMode);
                     break;
                 case 4:
                 case 5:
@@ -3172,10 +3172,10 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                     ActivityLauncher.openVideoSubmissionChecked(context, submission, commentsMode);
                     break;
                 case 14:
-                    ActivityLauncher.openImgurSubmissionChecked(context, submission, commentsMode);
+                    ActivityLauncher.openXkcdGalleryChecked(context, submission, commentsMode);
                     break;
                 case 15:
-                    ActivityLauncher.openXkcdGalleryChecked(context, submission, commentsMode);
+                    ActivityLauncher.openMediaSubmissionChecked(context, submission, commentsMode);
                     break;
                 case 16:
                     ActivityLauncher.openMediaSubmissionChecked(context, submission, commentsMode);
