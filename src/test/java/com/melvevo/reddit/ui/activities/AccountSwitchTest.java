@@ -9,9 +9,9 @@ import android.content.Intent;
 
 import com.melvevo.lemmy.datatypes.Login;
 import com.melvevo.lemmy.datatypes.Person;
-import com.melvevo.lemmy.ui.notifications.NotificationsActivity;
 import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.aa.User;
+import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +33,7 @@ public class AccountSwitchTest {
     @Test
     public void addSwitchAnonymousAndLogOut() throws Exception {
         AppHost.start();
-        // Any drawer screen carries the account actions; the feed screen's rows stop at AppConstants.
-        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.settle(1000);
 
         addAccount(activity, "bob", 0);
@@ -63,7 +62,7 @@ public class AccountSwitchTest {
     }
 
     /** Logs in as AccountRepository does, stores the account as AccountActivity does, and returns its position. */
-    private static void addAccount(NotificationsActivity activity, String name, int expectedPosition) throws Exception {
+    private static void addAccount(MainActivity activity, String name, int expectedPosition) throws Exception {
         String jwt = LemmyApi.execute(LemmyApi.create("lemmy.world", null).getService().login(new Login(name, name + "-password"))).getJwt();
         Person person = LemmyApi.execute(LemmyApi.create("lemmy.world", jwt).getService().getSite(Collections.singletonMap("auth", jwt)))
                 .getMy_user().getLocal_user_view().getPerson();

@@ -29,8 +29,7 @@ public class RateAndUpdatePromptTest {
         TestAccounts.signIn("bob", "bob-password");
         assertTrue(AccountDataManager.peekInstance().isLoggedIn());
 
-        // Not made visible: laying out the feed rows needs AppConstants (known blocker).
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         // The one dialog is the first run's privacy policy.
         assertEquals(1, ShadowDialog.getShownDialogs().size());

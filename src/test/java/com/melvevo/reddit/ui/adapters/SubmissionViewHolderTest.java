@@ -1,22 +1,30 @@
 package com.melvevo.reddit.ui.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.melvevo.lemmy.datatypes.PostView;
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.DrawnRows;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
+import com.melvevo.reddit.ui.activities.GalleryImgurActivity;
+import com.melvevo.reddit.ui.activities.GalleryXkcdActivity;
 import com.melvevo.reddit.ui.customviews.MediaSubmissionButtonsView;
+import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -28,9 +36,30 @@ import java.util.Map;
 import api.LemmyApi;
 import app.listeners.SubmissionListener;
 
-/** Issue 10: a post row (SubmissionViewHolder over the media screen's post card) bound from a server post; an anonymous up-vote asks the listener for login. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
 public class SubmissionViewHolderTest {
+
+    /** J08, J32: a tap on a drawn album row opens the Imgur album viewer, on an xkcd row the xkcd viewer. */
+    @Test
+    public void albumAndXkcdRowsOpenTheirViewers() throws Exception {
+        AppHost.start();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestAccounts.await(() -> DrawnRows.row(home, "Station album") != null && DrawnRows.row(home, "Stub One") != null);
+
+        tapContent(DrawnRows.row(home, "Station album"));
+        assertEquals(GalleryImgurActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tapContent(DrawnRows.row(home, "Stub One"));
+        assertEquals(GalleryXkcdActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the row's shown preview or thumbnail, which open the post's media. */
+    private static void tapContent(View row) {
+        View preview = row.findViewById(R.id.previewImageview);
+        (preview != null && preview.isShown() ? preview : row.findViewById(R.id.thumbnailIv)).performClick();
+    }
+
+    /** Issue 10: a post row (SubmissionViewHolder over the media screen's post card) bound from a server post; an anonymous up-vote asks the listener for login. */
 
     @Test
     public void postRowBindsAndVoteReachesListener() throws Exception {
@@ -47,8 +76,7 @@ public class SubmissionViewHolderTest {
                     calls.add(method.getName());
                     return null;
                 });
-        // The feed's rows (row_submission, row_cards, list_item_submission, item_video_card*) hold a RichFlairView,
-        // whose inflation runs AppConstants' static initialiser; the media screen's post card does not.
+        // The media screen's post card shows the vote buttons that feed rows keep in their expandable part.
         MediaSubmissionButtonsView row = new MediaSubmissionButtonsView(activity, null);
         row.bind(post, listener, true, null);
 

@@ -1,7 +1,7 @@
 package com.melvevo.reddit.ui.submissions.subreddit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,39 +11,54 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.DrawnRows;
 import com.melvevo.reddit.R;
+import com.melvevo.reddit.ui.customviews.exoplayer.MyPlayerControlView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import app.settings.SettingsUtils;
 import app.util.DoneUtils;
 
-/** J01: the launcher opens the home feed with the server's posts, after the first run's steps. */
+/** J01: the launcher draws the server's posts (a video among them) after the first run's steps; a second start skips those steps. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
 public class MainActivityTest {
+    static final List<String> SEED_TITLES = List.of("Tiles at the station", "A checkered sky", "Which terminal do you use?",
+            "Welcome to the technology community", "A slow blue fish", "Stub One", "Station album");
 
     @Test
-    public void firstStartShowsHomeFeedAndPrivacyPolicy() throws Exception {
+    public void firstStartDrawsPostsAndSecondStartSkipsFirstRun() throws Exception {
         AppHost.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        // Not made visible: laying out the feed rows needs AppConstants (known blocker).
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).create().start().resume().get();
-        TestAccounts.await(() -> !home.submissions.isEmpty());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        TestAccounts.await(() -> DrawnRows.titles(home).containsAll(SEED_TITLES));
 
-        assertFalse(home.submissions.isEmpty());
+        assertTrue(DrawnRows.titles(home).toString(), DrawnRows.titles(home).containsAll(SEED_TITLES));
+        assertTrue(DrawnRows.row(home, "A slow blue fish").findViewById(R.id.exo_controller) instanceof MyPlayerControlView);
         assertEquals(Set.of("play.google.com", "youtube.com", "youtu.be"), new HashSet<>(SettingsUtils.getInstance().getDomainExceptions()));
         MaterialDialog privacy = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.privacy_title), privacy.getTitleView().getText().toString());
         privacy.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(DoneUtils.getInstance().isDone("privacy_policy"));
+
+        // The second start keeps what the user set since and shows no first-run dialog.
+        SettingsUtils.getInstance().saveStringList("pref_domain_exceptions", Collections.singletonList("example.org"));
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class, launch).setup();
+        assertEquals(Collections.singletonList("example.org"), SettingsUtils.getInstance().getDomainExceptions());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -15,27 +20,55 @@ import app.data.ModelStore;
 
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.DrawnRows;
+import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.Galnonia;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
+import com.melvevo.reddit.ui.sidebar.subreddit.SidebarFragmentV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import viewmodel.MultiredditViewModel;
 
-/** J18: a PieFed account's feeds are synced into its subscriptions, and opening one shows its communities and posts. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
 public class SubredditActivityTest {
+
+    /** J07: a community's screen draws its posts and its sidebar; the toolbar menu's show-hidden brings back a post hidden from it. */
+    @Test
+    public void communityScreenSidebarAndShowHidden() throws Exception {
+        AppHost.start();
+        TestAccounts.signInNewUser();
+        AccountDataManager.peekInstance().hidePosts(Collections.singletonList(SubmissionModel.fromPostView(TestAccounts.post(3))), true);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SubredditActivity.class).putExtra("subreddit", new SubscriptionViewModel("pics"));
+        SubredditActivity pics = Robolectric.buildActivity(SubredditActivity.class, open).setup().get();
+        TestAccounts.await(() -> DrawnRows.titles(pics).contains("Tiles at the station"));
+        assertEquals(List.of("Tiles at the station"), DrawnRows.titles(pics));
+
+        View sidebar = pics.getSupportFragmentManager().findFragmentByTag(SidebarFragmentV2.class.getName()).getView();
+        TestAccounts.await(() -> ((TextView) sidebar.findViewById(R.id.description)).getText().toString().contains("Pictures people took."));
+        assertEquals("Pictures people took.", ((TextView) sidebar.findViewById(R.id.description)).getText().toString().trim());
+
+        ((Toolbar) pics.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_hide_seen, 0);
+        TestAccounts.await(() -> DrawnRows.titles(pics).size() == 2);
+        assertEquals(Set.of("A checkered sky", "Tiles at the station"), new HashSet<>(DrawnRows.titles(pics)));
+    }
+
+    /** J18: a PieFed account's feeds are synced into its subscriptions, and opening one draws its communities' posts. */
 
     @Test
     public void syncedFeedOpensWithItsCommunitiesAndPosts() throws Exception {
@@ -51,15 +84,17 @@ public class SubredditActivityTest {
         // The drawer's subscription entry opens the feed with the launcher's intent.
         Activity drawer = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openSubredditActivity(drawer, SubscriptionViewModel.fromSubscription(everything));
-        SubredditActivity feed = Robolectric.buildActivity(SubredditActivity.class, shadowOf(drawer).getNextStartedActivity())
-                .create().start().resume().get();
+        SubredditActivity feed = Robolectric.buildActivity(SubredditActivity.class, shadowOf(drawer).getNextStartedActivity()).setup().get();
         MultiredditViewModel communities = new ViewModelProvider(feed).get(MultiredditViewModel.class);
-        TestAccounts.await(() -> communities.getSubreddits().getValue() != null && !feed.submissions.isEmpty());
+        TestAccounts.await(() -> communities.getSubreddits().getValue() != null && !DrawnRows.titles(feed).isEmpty());
 
         List<String> names = new ArrayList<>();
         for (SubredditModel community : communities.getSubreddits().getValue()) names.add(community.getName());
         assertEquals(Set.of("technology", "pics"), new HashSet<>(names));
-        assertFalse(feed.submissions.isEmpty());
-        for (SubmissionModel post : feed.submissions) assertTrue(names.contains(post.getCommunityName()));
+        assertFalse(DrawnRows.titles(feed).isEmpty());
+        for (SubmissionModel post : feed.submissions) {
+            assertTrue(names.contains(post.getCommunityName()));
+            assertTrue(DrawnRows.titles(feed).contains(post.getTitle()));
+        }
     }
 }

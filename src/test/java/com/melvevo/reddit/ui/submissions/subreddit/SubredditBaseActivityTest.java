@@ -1,6 +1,15 @@
 package com.melvevo.reddit.ui.submissions.subreddit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.Menu;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import app.settings.SettingsUtils;
 import app.util.MenuOptionMapper;
@@ -9,33 +18,48 @@ import app.util.SortOption;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.lemmy.datatypes.enums.SortType;
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.DrawnRows;
+import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.customviews.menu.MenuOption;
+import com.melvevo.reddit.ui.preferences.v2.PreferenceFragmentViewsCompat;
+import com.melvevo.reddit.ui.preferences.v2.SettingsActivityCompat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J09: choosing a sort in a feed applies it and, once confirmed, remembers it for that feed. */
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h6000dp")
 public class SubredditBaseActivityTest {
 
+    /** J07, J09: the toolbar menu's sort applies the chosen sort and, once confirmed, remembers it for the feed; its random opens a community screen. */
     @Test
-    public void sortIsAppliedAndRememberedPerFeed() throws Exception {
+    public void toolbarMenuSortsAndOpensRandom() throws Exception {
         AppHost.start();
-        // MainActivity, not SubredditActivity, whose sidebar needs AppConstants (known blocker); not made visible
-        // either: laying out the feed rows needs it too.
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SubscriptionViewModel community = activity.getActiveSubscription();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
 
-        activity.handleMenuOption(new MenuOption().withType(2));
+        menu.performIdentifierAction(R.id.action_open_sort_submissions, 0);
+        AppHost.settle(300);
+        DrawnRows.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bb_option_title, activity.getString(R.string.sort_new)).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-
         assertEquals(SortType.New, activity.mPresenter.getSort().getSortType());
         assertEquals(SortType.New, MenuOptionMapper.getInstance().getSortForSubscription(community).getSortType());
+
+        menu.performIdentifierAction(R.id.action_random, 0);
+        Intent random = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubredditActivity.class.getName(), random.getComponent().getClassName());
+        assertEquals("random", ((SubscriptionViewModel) random.getParcelableExtra("subreddit")).getName());
     }
 
     /** J09: opening a feed takes its own remembered sort (by qualified name), else the sort override, else the global sort. */
@@ -55,5 +79,24 @@ public class SubredditBaseActivityTest {
         activity.mPresenter.setSortOverride(null);
         activity.loadSubreddit(new SubscriptionViewModel("technology"));
         assertEquals(SettingsUtils.getInstance().getPostSort().getSortType(), activity.mPresenter.getSort().getSortType());
+    }
+
+    /** J08: each view mode the Views setting offers draws the feed's posts (the pages mode one post a page). */
+    @Test
+    public void everyViewModeDrawsTheFeed() throws Exception {
+        AppHost.start();
+        Intent views = new Intent(RuntimeEnvironment.getApplication(), SettingsActivityCompat.class)
+                .putExtra("extra_show_fragment", PreferenceFragmentViewsCompat.class.getName());
+        SettingsActivityCompat settings = Robolectric.buildActivity(SettingsActivityCompat.class, views).setup().get();
+        ListPreference view = ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).findPreference("pref_view");
+
+        for (CharSequence mode : view.getEntryValues()) {
+            view.setValue(mode.toString());
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            TestAccounts.await(() -> DrawnRows.titles(home.get()).size() >= ("3".contentEquals(mode) ? 1 : MainActivityTest.SEED_TITLES.size()));
+            List<String> drawn = DrawnRows.titles(home.get());
+            assertTrue(mode + " " + drawn, "3".contentEquals(mode) ? !drawn.isEmpty() : drawn.containsAll(MainActivityTest.SEED_TITLES));
+            home.pause().stop().destroy();
+        }
     }
 }
