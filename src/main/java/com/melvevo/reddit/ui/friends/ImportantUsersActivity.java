@@ -2,6 +2,8 @@ package com.melvevo.reddit.ui.friends;
 
 import android.os.Bundle;
 
+import butterknife.ButterKnife;
+
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.activities.ToolbarActivity;
 
@@ -14,6 +16,7 @@ public class ImportantUsersActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_important_users);
+        ButterKnife.bind(this);
         setTitle(R.string.people);
         setupToolbar();
     }

@@ -61,7 +61,11 @@ class ImageUploadCallback implements UploadCallback {
 
     @Override
     public void onSuccess(String url) {
+        if (!fragment.isAdded()) return;
 
+        if (progressDialog != null) progressDialog.dismiss();
+        fragment.uploadedUrl = url;
+        if (listener != null) listener.onSuccess(url);
     }
 
     @Override
