@@ -127,7 +127,7 @@ public class ImgurLink extends MediaLink {
     public String getImageId() {
         // Captures at most seven word characters, possibly none. imgur.io paths starting with "a/"
         // are excluded.
-        Pattern r = Pattern.compile("(?:imgur\\.com/gallery/|imgur\\.com|imgur\\.io/(?!a/))([\\w]{0,7})");
+        Pattern r = Pattern.compile("(?:imgur\\.com/gallery/|imgur\\.com/|imgur\\.io/(?!a/))([\\w]{0,7})");
         Matcher m = r.matcher(getUrl());
 
         if (m.find()) {

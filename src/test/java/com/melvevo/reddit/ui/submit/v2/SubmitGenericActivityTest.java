@@ -1,32 +1,65 @@
 package com.melvevo.reddit.ui.submit.v2;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melvevo.reddit.R;
+import com.melvevo.reddit.ui.submit.SubmitActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
+import java.io.ByteArrayInputStream;
 
-/**
- * J44: text shared from another app reaches the submit screen, whose text-post form (type 0, the default) takes
- * EXTRA_TEXT and EXTRA_SUBJECT. Showing the form needs AppConstants (SubredditCustomView), so only the routing is checked.
- */
+/** J44: what another app shares opens the submit form that takes it, filled in: text in the text form, an image in the image page. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitGenericActivityTest {
 
+    /** As Android does: the activity whose share filter matches, started with the share. */
+    @SuppressWarnings("unchecked")
+    private static Activity share(Intent share) throws Exception {
+        String target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0).activityInfo.name;
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(target), share).setup().get();
+    }
+
     @Test
-    public void sharedTextOpensTheSubmitScreen() {
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "P08 shared");
-        List<ResolveInfo> targets = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(share, 0);
-        boolean found = false;
-        for (ResolveInfo target : targets) {
-            found |= SubmitGenericActivity.class.getName().equals(target.activityInfo.name);
-        }
-        assertTrue(found);
+    public void sharedTextOpensTheTextForm() throws Exception {
+        Activity form = share(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "P08 shared text").putExtra(Intent.EXTRA_SUBJECT, "P08 shared subject"));
+
+        assertEquals(SubmitGenericActivity.class, form.getClass());
+        assertEquals("P08 shared text", ((TextView) form.findViewById(R.id.editTextView)).getText().toString());
+        assertEquals("P08 shared subject", ((TextView) form.findViewById(R.id.titleEditText)).getText().toString());
+    }
+
+    @Test
+    public void sharedImageOpensTheImagePage() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "p08-shared");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        Uri image = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[8]));
+
+        Activity form = share(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image));
+
+        assertEquals(SubmitActivity.class, form.getClass());
+        ViewPager pages = form.findViewById(R.id.view_pager);
+        assertEquals(1, pages.getCurrentItem());
+        View imagePage = ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1").getView();
+        assertEquals(View.VISIBLE, imagePage.findViewById(R.id.imageContainer).getVisibility());
     }
 }
