@@ -40,7 +40,10 @@ public class StatisticsAndRemoteConfigTest {
         // As MainActivity does: the defaults, then a fetch.
         new RemoteConfig().init();
         assertFalse(RemoteConfig.isYoutubeForceExternal());
-        assertEquals(R.layout.toolbar_search_header_large, RemoteConfig.getCommunityHeaderLayout());
+        assertTrue(RemoteConfig.isVideoUploadEnabled());
+        assertEquals("https://api.imgur.com/3/", RemoteConfig.getBoostUrl());
+        // The header is left to the user's setting, whose default is the left-aligned one.
+        assertEquals(R.layout.toolbar_search_header_left, RemoteConfig.getCommunityHeaderLayout());
         // No remote server list: the built-in one.
         assertNull(RemoteConfig.getKnownServers());
         assertTrue(ServerList.isKnownHost("lemmy.world"));

@@ -6,24 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.config.RemoteConfig;
 import app.settings.SettingsUtils;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
-import java.util.Map;
 
 /**
  * J88 rules: the remove-ads product turns only the ads off, never pro; a pending purchase grants nothing; the
@@ -32,17 +29,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class BillingActivityTest {
 
-    @After
-    public void adsFlagOff() {
-        remoteDefaults().remove("show_ads");
-    }
-
     @Test
     public void removeAdsIsNotPro() throws Exception {
         AppHost.start();
         SettingsUtils settings = SettingsUtils.getInstance();
-        // The remote flag that lets ads run at all (the stand-in has no server to fetch it from).
-        remoteDefaults().put("show_ads", "true");
+        // As MainActivity does at the start: the remote-config defaults, whose show_ads lets ads run at all.
+        new RemoteConfig().init();
         assertTrue(settings.canUseSystemFeature());
 
         BillingActivity activity = Robolectric.buildActivity(BillingActivity.class).setup().get();
@@ -75,9 +67,5 @@ public class BillingActivityTest {
 
     private static void deliver(String json) throws Exception {
         BillingClient.deliverTestPurchases(Collections.singletonList(new Purchase(json, "")));
-    }
-
-    private static Map<String, String> remoteDefaults() {
-        return ReflectionHelpers.getField(FirebaseRemoteConfig.getInstance(), "defaults");
     }
 }
