@@ -4,50 +4,67 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.melvevo.lemmy.datatypes.Post;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.R;
+import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J43: the post editor's model creates a post in the chosen community, then edits it; J38: it offers a link's page title.
- * (PostActivity itself cannot be shown here: its SubredditCustomView reads AppConstants.)
+ * J43: a new user creates a post in the chosen community from the drawn post editor, then edits it there; J38: the
+ * model offers a link's page title; the model's rules and error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostViewModelTest {
 
+    private static PostActivity editor(Intent intent, String title, String url, String body) {
+        PostActivity editor = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+        ((EditText) editor.findViewById(R.id.postTitle)).setText(title);
+        ((EditText) editor.findViewById(R.id.urlEditText)).setText(url);
+        ((EditText) editor.findViewById(R.id.optionalTextEditText)).setText(body);
+        return editor;
+    }
+
     @Test
     public void createsThenEditsAPost() throws Exception {
         TestAccounts.signInNewUser();
-        PostViewModel model = new PostViewModel();
         SubscriptionViewModel community = new SubscriptionViewModel(TestAccounts.community("technology").getCommunity());
         String title = "P08 post " + System.nanoTime();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // The community's submit action (remote config's submit_lemmy).
+        ActivityLauncher.openPostForSubscription(host, community);
+        PostActivity editor = editor(shadowOf(host).getNextStartedActivity(), title, "https://example.com/p08", "P08 body");
+        shadowOf(editor).clickMenuItem(R.id.action_submit);
+        TestAccounts.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
 
-        // A form without a community is refused before anything is sent.
-        model.validateInput(null, title, "", "", "P08 body", false);
-        assertEquals(Integer.valueOf(R.string.enter_a_subscription_hint), model.getValidationState().getValue().getSubscriptionError());
-        model.validateInput(community, title, "https://example.com/p08", "", "P08 body", false);
-        assertTrue(model.getValidationState().getValue().isValid());
-
-        model.submitPost(community.getCommunityId(), title, "https://example.com/p08", "", "P08 body", false);
-        TestAccounts.await(() -> model.getSubmitResult().getValue() != null);
-        int id = Integer.parseInt(model.getSubmitResult().getValue().getSubmission().getId());
+        SubmissionModel shown = shadowOf(editor).getNextStartedActivity().getParcelableExtra("submission");
+        int id = Integer.parseInt(shown.getId());
         Post created = TestAccounts.post(id).getPost();
         assertEquals(title, created.getName());
         assertEquals("P08 body", created.getBody());
         assertEquals("https://example.com/p08", created.getUrl());
         assertEquals(community.getCommunityId(), created.getCommunity_id());
 
-        // Editing: the screen puts the post's id in communityId.
-        PostViewModel editor = new PostViewModel();
-        editor.getCommunityId().setValue(id);
-        editor.submitPost(community.getCommunityId(), title + " edited", "", "", "P08 edited", true);
-        TestAccounts.await(() -> editor.getSubmitResult().getValue() != null);
+        // Editing, as the comments screen opens it: the form holds the post.
+        PostActivity edit = editor(new Intent(host, PostActivity.class).putExtra("submission", (Parcelable) shown),
+                title + " edited", "https://example.com/p08", "P08 edited");
+        ((CheckBox) edit.findViewById(R.id.nsfwCheckBox)).setChecked(true);
+        shadowOf(edit).clickMenuItem(R.id.action_submit);
+        TestAccounts.await(edit::isFinishing);
         Post edited = TestAccounts.post(id).getPost();
         assertEquals(title + " edited", edited.getName());
         assertEquals("P08 edited", edited.getBody());
@@ -68,6 +85,8 @@ public class PostViewModelTest {
     public void validationReportsTheFirstBadFieldOnly() {
         PostViewModel model = new PostViewModel();
         SubscriptionViewModel community = new SubscriptionViewModel(1, "technology");
+        model.validateInput(null, "   ", "not a url", "", "", false);
+        assertEquals(Integer.valueOf(R.string.enter_a_subscription_hint), model.getValidationState().getValue().getSubscriptionError());
 
         model.validateInput(community, "   ", "not a url", "", "", false);
         PostValidationState state = model.getValidationState().getValue();
