@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import com.melvevo.lemmy.ui.search.SearchActivity;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
+import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import org.junit.Test;
@@ -34,26 +36,25 @@ public class SearchGenericActivityTest {
         AppHost.start();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openSearch(caller, "t7 terminal");
-        // Not made visible: its rows (SubredditCustomView) need AppConstants (known blocker).
         SearchGenericActivity hub = Robolectric.buildActivity(SearchGenericActivity.class,
-                Shadows.shadowOf(caller).getNextStartedActivity()).create().start().resume().get();
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().visible().get();
         AppHost.settle(500);
 
-        // The first option searches for the typed words; a row's tap calls onOptionClicked.
-        SearchItem option = find(hub, 0);
-        assertNotNull(option);
-        hub.onOptionClicked(option);
+        // The first option's row searches for the typed words.
+        assertNotNull(find(hub, 0));
+        Drawn.tapRow(hub.findViewById(R.id.reddit_list), "Search for t7 terminal");
         Intent search = Shadows.shadowOf(hub).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("t7 terminal", search.getStringExtra(SearchManager.QUERY));
 
         ActivityLauncher.openSearch(caller, null);
         SearchGenericActivity next = Robolectric.buildActivity(SearchGenericActivity.class,
-                Shadows.shadowOf(caller).getNextStartedActivity()).create().start().resume().get();
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().visible().get();
         AppHost.settle(500);
         int header = next.items.indexOf(find(next, 7));
         assertTrue(header >= 0);
         assertEquals("t7 terminal", next.items.get(header + 1).getText());
+        assertNotNull(Drawn.text(next.findViewById(R.id.reddit_list), "t7 terminal"));
     }
 
     /** History keeps a repeated search once, newest first, at most ten entries; with the setting off nothing is saved or shown. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import api.LemmyApi;
 
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.ui.customviews.SubredditPickerLauncher;
 
@@ -26,7 +27,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J64: searching for a community lists the server's matches, and picking one returns it to the caller. */
+/**
+ * J64: searching for a community lists, drawn, the server's matches, and tapping one returns it to the caller. Nothing
+ * in the app starts this screen (SubredditPickerLauncher.searchSubreddit and ActivityLauncher.openSubredditSearch have
+ * no callers), so the test starts it through the launcher a picker would use.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSubredditActivityTest {
 
@@ -39,7 +44,7 @@ public class SearchSubredditActivityTest {
         ShadowActivity.IntentForResult started = Shadows.shadowOf(caller).getNextStartedActivityForResult();
         ActivityController<SearchSubredditActivity> controller = Robolectric.buildActivity(SearchSubredditActivity.class, started.intent);
         Shadows.shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
-        SearchSubredditActivity activity = controller.setup().get();
+        SearchSubredditActivity activity = controller.setup().visible().get();
         AppHost.settle(2000);
 
         Map<String, String> params = new HashMap<>();
@@ -50,8 +55,7 @@ public class SearchSubredditActivityTest {
         assertTrue(found.size() > 0);
         assertEquals(found.size(), activity.mRecyclerView.getAdapter().getItemCount());
 
-        // A row's tap (its rows can't be drawn here: SubredditCustomView reads AppConstants, the known blocker).
-        activity.onSubredditClick(found.get(0));
+        Drawn.tapRow(activity.mRecyclerView, found.get(0).getTitle());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         SubredditModel picked = Shadows.shadowOf(activity).getResultIntent().getParcelableExtra("subreddit");

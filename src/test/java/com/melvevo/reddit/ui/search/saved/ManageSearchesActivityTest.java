@@ -46,6 +46,8 @@ public class ManageSearchesActivityTest {
         Multireddit2 saved = stored.getValue().get(0);
         assertEquals("t7 terminal", saved.query);
         assertEquals("t7 terminal", saved.name);
+        // The default search period (index 5) is all time, not the past hour.
+        assertEquals("all", saved.period);
 
         // What a row's edit and delete buttons call.
         activity.onEdit(saved);
