@@ -33,6 +33,18 @@ public final class Drawn {
         return null;
     }
 
+    /** The first list under root, such as a menu dialog's. */
+    public static RecyclerView list(View root) {
+        if (root instanceof RecyclerView) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps the list row that shows the words, then runs what the tap posted. */
     public static void tapRow(RecyclerView list, String words) {
         View row = text(list, words);
