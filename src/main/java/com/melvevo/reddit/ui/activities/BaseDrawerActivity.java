@@ -670,11 +670,11 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
             feedItems++;
         }
         if (SettingsUtils.getInstance().isDrawerShowPopular()) {
-            items.add(createPrimaryItem(2131952264, 2131231377, 250000));
+            items.add(createPrimaryItem(2131952612, 2131231345, 250000));
             feedItems++;
         }
         if (SettingsUtils.getInstance().isDrawerShowLocal() && LemmyApi.getInstance().supportsLocal()) {
-            items.add(createPrimaryItem(2131952612, 2131231345, 230000));
+            items.add(createPrimaryItem(2131952264, 2131231377, 230000));
             feedItems++;
         }
         if (SettingsUtils.getInstance().isDrawerShowAll()) {

@@ -646,7 +646,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         // Cards never get this entry. The title is the plural string chosen by the raw count n,
         // with formatCount(n) as its argument.
         if (commentsButton == null && layoutType != ListLayoutMode.Cards) {
-            int n = submission.getCommentCount();
+            int n = submission.getCommentCount2();
             String replies = context.getResources().getQuantityString(2131820545, n, AppUtils.formatCount(n));
             options.add(new MenuOption()
                     .withId(2131363249)
@@ -1715,7 +1715,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
 
     private void updateComments(SubmissionModel submission) {
         if (commentsTv != null) {
-            commentsTv.setCountText(submission.getCommentCount(), submission.getUnreadComments());
+            commentsTv.setCountText(submission.getCommentCount2(), submission.getUnreadComments());
         }
     }
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.lemmy.ui.communities.CommunitiesActivity;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 
@@ -23,7 +24,7 @@ import java.util.Map;
 
 import app.settings.SettingsUtils;
 
-/** J02: each feed entry of the drawn drawer switches the home screen to its feed; the Communities entry opens the communities screen. */
+/** J02: each feed entry of the drawn drawer, found by its label, switches the home screen to its feed; the Communities entry opens the communities screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class BaseDrawerActivityTest {
@@ -37,15 +38,16 @@ public class BaseDrawerActivityTest {
                 .putBoolean("pref_drawer_show_trending", true).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        Map<Long, SubscriptionViewModel> feeds = new LinkedHashMap<>();
-        feeds.put(300000L, SubscriptionViewModel.createAll());
-        feeds.put(200000L, SubscriptionViewModel.createSubscribed());
-        feeds.put(250000L, SubscriptionViewModel.createPopular());
-        feeds.put(230000L, SubscriptionViewModel.createLocal());
-        feeds.put(400000L, SubscriptionViewModel.createSaved());
-        for (Map.Entry<Long, SubscriptionViewModel> feed : feeds.entrySet()) {
-            click(activity, feed.getKey());
-            assertEquals("entry " + feed.getKey(), feed.getValue(), activity.getActiveSubscription());
+        Map<String, SubscriptionViewModel> feeds = new LinkedHashMap<>();
+        feeds.put("All", SubscriptionViewModel.createAll());
+        feeds.put("Subscribed", SubscriptionViewModel.createSubscribed());
+        feeds.put("Popular", SubscriptionViewModel.createPopular());
+        feeds.put("Local", SubscriptionViewModel.createLocal());
+        feeds.put("Saved", SubscriptionViewModel.createSaved());
+        for (Map.Entry<String, SubscriptionViewModel> feed : feeds.entrySet()) {
+            Drawn.tapRow(activity.drawer.getRecyclerView(), feed.getKey());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(feed.getKey(), feed.getValue(), activity.getActiveSubscription());
         }
 
         click(activity, 420000L);
