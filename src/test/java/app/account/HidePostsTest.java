@@ -1,51 +1,67 @@
 package app.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import api.LemmyApi;
-import app.data.listing.PostsFeed;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.util.ReadLinkStore;
 
-import com.melvevo.lemmy.datatypes.Login;
-import com.melvevo.reddit.AppHost;
-import com.melvevo.reddit.models.reddit.SubmissionModel;
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
+import com.melvevo.reddit.R;
+import com.melvevo.reddit.models.reddit.SubredditModel;
+import com.melvevo.reddit.ui.comments.CommentsActivity;
+import com.melvevo.reddit.ui.comments.CommentsScreen;
+import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-/** J12: hiding a post removes it from the signed-in user's feed on the server, unhiding brings it back; a read post is tracked locally. */
+/**
+ * J12: with hidden posts shown, a feed row's menu hides its post on the server; in the feed opened again, the row of
+ * the hidden post sends the unhide; opening the post from its row marks it read locally.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HidePostsTest {
 
-    private static List<String> feedIds() throws Exception {
-        List<String> ids = new ArrayList<>();
-        for (SubmissionModel post : new PostsFeed().loadSync()) {
-            ids.add(post.getId());
-        }
-        return ids;
-    }
-
     @Test
-    public void hideUnhideAndMarkRead() throws Exception {
-        AppHost.start();
-        String jwt = LemmyApi.execute(LemmyApi.create("lemmy.world", null).getService().login(new Login("bob", "bob-password"))).getJwt();
-        LemmyApi.getInstance().setServer("lemmy.world", jwt);
-        SubmissionModel post = new PostsFeed().loadSync().get(0);
+    public void hideThenUnhideFromTheFeedRowAndMarkReadOnVisit() throws Exception {
+        TestAccounts.signInNewUser();
+        AccountDataManager.peekInstance().followCommunity(new SubredditModel(TestAccounts.community("technology")), true);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("pref_show_hidden_posts", true).commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestAccounts.await(() -> CommentsScreen.list(home) != null);
+        RecyclerView feed = CommentsScreen.list(home);
+        // The oldest post of the followed community comes first.
+        int id = 1;
+        assertEquals(TestAccounts.post(id).getPost().getName(), ((TextView) CommentsScreen.row(feed, 0).findViewById(R.id.title)).getText().toString());
 
-        AccountDataManager.getInstance().hidePosts(Collections.singletonList(post), true);
-        assertFalse(feedIds().contains(post.getId()));
-        AccountDataManager.getInstance().hidePosts(Collections.singletonList(post), false);
-        assertTrue(feedIds().contains(post.getId()));
+        CommentsScreen.row(feed, 0).findViewById(R.id.overFlowButton).performClick();
+        CommentsScreen.choose(2131361898);
+        TestAccounts.await(() -> TestAccounts.post(id).isHidden());
+        assertTrue(TestAccounts.post(id).isHidden());
 
-        ReadLinkStore.initialize(RuntimeEnvironment.getApplication());
-        ReadLinkStore.getInstance().applyState(RuntimeEnvironment.getApplication(), post, true, true, false);
-        assertTrue(ReadLinkStore.getInstance().isRead(post));
+        // Opened again, the feed shows the post as the server has it, hidden; its menu sends the unhide.
+        home.finish();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestAccounts.await(() -> CommentsScreen.list(again) != null);
+        feed = CommentsScreen.list(again);
+        assertEquals(TestAccounts.post(id).getPost().getName(), ((TextView) CommentsScreen.row(feed, 0).findViewById(R.id.title)).getText().toString());
+        CommentsScreen.row(feed, 0).findViewById(R.id.overFlowButton).performClick();
+        CommentsScreen.choose(2131361898);
+        TestAccounts.await(() -> !TestAccounts.post(id).isHidden());
+        assertFalse(TestAccounts.post(id).isHidden());
+
+        CommentsScreen.row(feed, 0).performClick();
+        assertEquals(CommentsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ReadLinkStore.getInstance().isRead(String.valueOf(id)));
     }
 }

@@ -2,39 +2,40 @@ package app.account;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
-import com.melvevo.reddit.models.reddit.CommentModel;
-import com.melvevo.reddit.models.reddit.SubmissionModel;
+import com.melvevo.reddit.R;
+import com.melvevo.reddit.ui.comments.CommentsScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: saving toggles a post's and a comment's saved state on the server, from the model's current flag. */
+/** J11: the save buttons of a drawn post row and comment row save, then unsave, on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest {
 
     @Test
     public void saveThenUnsaveAPostAndAComment() throws Exception {
         TestAccounts.signInNewUser();
-        AccountDataManager manager = AccountDataManager.peekInstance();
-        SubmissionModel post = SubmissionModel.fromPostView(TestAccounts.post(2));
-        CommentModel comment = CommentModel.fromCommentView(TestAccounts.comment(2));
+        RecyclerView list = CommentsScreen.list(CommentsScreen.open("2"));
+        View post = CommentsScreen.row(list, 0);
+        View comment = CommentsScreen.row(list, CommentsScreen.position(list, "I use the default one."));
 
-        manager.savePost(null, post);
-        manager.savePost(null, comment);
+        post.findViewById(R.id.saveButton).performClick();
+        comment.findViewById(R.id.comment_save_button).performClick();
         assertSaved(true);
-        // The screens flip the model's flag once the call is made, so the next call unsaves.
-        post.setSaved(true);
-        comment.setSaved(true);
-        manager.savePost(null, post);
-        manager.savePost(null, comment);
+        post.findViewById(R.id.saveButton).performClick();
+        comment.findViewById(R.id.comment_save_button).performClick();
         assertSaved(false);
     }
 
     private static void assertSaved(boolean saved) throws Exception {
-        TestAccounts.await(() -> TestAccounts.post(2).getSaved() == saved && TestAccounts.comment(2).getSaved() == saved);
+        TestAccounts.await(() -> TestAccounts.post(2).getSaved() == saved && TestAccounts.comment(3).getSaved() == saved);
         assertEquals(saved, TestAccounts.post(2).getSaved());
-        assertEquals(saved, TestAccounts.comment(2).getSaved());
+        assertEquals(saved, TestAccounts.comment(3).getSaved());
     }
 }

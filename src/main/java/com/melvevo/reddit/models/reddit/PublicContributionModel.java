@@ -152,6 +152,8 @@ public class PublicContributionModel extends ContributionModel {
         setReportedUtc(0);
     }
 
+    // The archived flag, as the rows' vote checks read it; the saved state is
+    // SubmissionModel.isSaved3 and CommentModel.isSaved2.
     public boolean isSaved() {
         return saved;
     }
@@ -262,6 +264,7 @@ public class PublicContributionModel extends ContributionModel {
         return quarantined;
     }
 
+    // Holds the locked flag (applyPost); a post's hidden state is SubmissionModel.isHidden3.
     public boolean isHidden() {
         return hidden;
     }

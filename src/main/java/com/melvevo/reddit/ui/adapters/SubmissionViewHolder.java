@@ -640,8 +640,8 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             options.add(new MenuOption()
                     .withId(2131363267)
                     .withTitleRes(2131951784)
-                    .withIcon(submission.isSaved() ? 2131231354 : 2131231352)
-                    .withEnabled(!submission.isSaved()));
+                    .withIcon(submission.isSaved3() ? 2131231354 : 2131231352)
+                    .withEnabled(!submission.isSaved3()));
         }
         // Cards never get this entry. The title is the plural string chosen by the raw count n,
         // with formatCount(n) as its argument.
@@ -693,8 +693,8 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         // Hide
         if (callback != null && AccountDataManager.peekInstance().isLoggedIn() && ServerList.supportsPiefed() && !ServerList.isCurrentInstancePiefed()) {
             // Label and icon follow the current hidden flag; toggleHidden decides the direction.
-            String title = context.getString(submission.isHidden() ? 2131952632 : 2131952619);
-            int icon = submission.isHidden() ? 2131231531 : 2131231532;
+            String title = context.getString(submission.isHidden3() ? 2131952632 : 2131952619);
+            int icon = submission.isHidden3() ? 2131231531 : 2131231532;
             options.add(new MenuOption()
                     .withId(2131361898)
                     .withSubtitle(title)
@@ -1383,7 +1383,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         if (callback != null) {
             int position = getBindingAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
-                if (!submission.isHidden()) {
+                if (!submission.isHidden3()) {
                     callback.onSubmissionLinkClick(position, submission);
                 } else {
                     callback.onSubmissionLongClick(position, submission);
@@ -1787,7 +1787,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
      * and score without animation.
      */
     private void upvoteIfUnvoted() {
-        if (!submission.isArchived() && submission.getVote() == 0) {
+        if (!submission.isSaved() && submission.getVote() == 0) {
             submission.upvote();
             setVoteState(submission.getVote(), false);
             updateScoreText(submission, false);
@@ -1796,7 +1796,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
 
     private void updateHideIcon() {
         if (hideButton != null && detailMode && showHideIcon) {
-            hideButton.setImageDrawable(ResourceUtils.getDrawable(context, submission.isHidden() ? 2131231531 : 2131231532));
+            hideButton.setImageDrawable(ResourceUtils.getDrawable(context, submission.isHidden3() ? 2131231531 : 2131231532));
             hideButton.setVisibility(View.VISIBLE);
         }
     }
@@ -2139,22 +2139,22 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         // The save request gets a copy that carries the saved flag from before the toggle. The
         // local model and button are flipped only afterwards.
         SubmissionModel saveModel = new SubmissionModel();
-        saveModel.setSaved(submission.isSaved());
+        saveModel.setSaved(submission.isSaved3());
         saveModel.setName(submission.getName());
         saveModel.setId(submission.getId());
         AccountDataManager.peekInstance().savePost(null, saveModel);
 
-        submission.setSaved(!submission.isSaved());
-        setSaveState(submission.isSaved());
+        submission.setSaved(!submission.isSaved3());
+        setSaveState(submission.isSaved3());
 
         // An upvote happens only on a save, not on an unsave.
-        if (submission.isSaved() && SettingsUtils.getInstance().isUpvoteOnSave()) {
+        if (submission.isSaved3() && SettingsUtils.getInstance().isUpvoteOnSave()) {
             upvoteIfUnvoted();
         }
         if (callback != null) {
             callback.onSubmissionSaveChanged(submission, true);
         }
-        if (callback != null && submission.isSaved() && AccountDataManager.peekInstance().hasGold()) {
+        if (callback != null && submission.isSaved3() && AccountDataManager.peekInstance().hasGold()) {
             callback.onSubmissionCollapse(0, submission);
         }
         collapseExpanded();
@@ -2193,7 +2193,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         this.submission = submission;
         updateScore(submission);
         updateVoteCount(this.submission.getVote());
-        setSaveStateQuiet(this.submission.isSaved());
+        setSaveStateQuiet(this.submission.isSaved3());
     }
 
     public void rebind(SubmissionModel submission) {
@@ -2213,7 +2213,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             callback.onRefresh2();
             return;
         }
-        if (submission.isArchived()) {
+        if (submission.isSaved()) {
             AppUtils.showArchivedMessage(context);
             return;
         }
@@ -2245,7 +2245,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             callback.onRefresh2();
             return;
         }
-        if (submission.isArchived()) {
+        if (submission.isSaved()) {
             AppUtils.showArchivedMessage(context);
             return;
         }
@@ -2353,7 +2353,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
 
         // vote buttons
         setVoteState(submission.getVote(), false);
-        setSaveStateQuiet(submission.isSaved());
+        setSaveStateQuiet(submission.isSaved3());
 
         // hide icon
         updateHideIcon();
@@ -2652,7 +2652,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                         .build());
             }
 
-            if (commentsMode && submission.isArchived()) {
+            if (commentsMode && submission.isSaved()) {
                 infoTop.addSpan(separatorSpan);
                 infoTop.addSpan(new BabushkaText.Span.Builder("\uD83D\uDDC4\uFE0F")
                         .build());
