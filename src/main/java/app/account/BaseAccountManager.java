@@ -198,10 +198,11 @@ public abstract class BaseAccountManager {
     }
 
     /**
-     * Blocked people are left out by the server, so none are known here.
+     * Whether the person is the signed-in account: own comments get the edit and delete entries
+     * (CommentModel.isCreatorFollowed).
      */
     public boolean isBlockedPerson(int personId) {
-        return false;
+        return isCurrentAccount(personId);
     }
 
     public boolean isBlockedUser(String name) {

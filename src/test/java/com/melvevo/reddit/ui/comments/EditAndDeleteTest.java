@@ -4,17 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
-import app.account.AccountDataManager;
-import app.action.ContributionSubmitter;
-import app.action.ContributionTask;
+import androidx.recyclerview.widget.RecyclerView;
 
+import api.LemmyApi;
+import app.account.AccountDataManager;
+
+import com.melvevo.lemmy.datatypes.CreatePost;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
-import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.models.reddit.CommentModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.ui.compose.ReplyActivity;
 
@@ -22,49 +22,50 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J26: edit your own comment through the reply screen in edit mode, then delete it as the comment menu's confirm
- * button does (the menu itself stops at AppConstants.dangerColor).
+ * J26: on the comments screen, an own comment's edit button opens the reply screen in edit mode and the edit
+ * reaches the server; its menu's delete, once confirmed, deletes it; the own post's menu deletes the post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditAndDeleteTest {
 
     @Test
-    public void editThenDeleteOwnComment() throws Exception {
-        AppHost.start();
-        TestAccounts.signIn("alice", "alice-password");
-        CommentModel own = AccountDataManager.peekInstance().createComment(SubmissionModel.fromPostView(TestAccounts.post(2)), "t2 first &amp; draft");
-        int id = Integer.parseInt(own.getId());
+    public void editAndDeleteOwnCommentThenDeleteOwnPost() throws Exception {
+        TestAccounts.signInNewUser();
+        CreatePost form = new CreatePost();
+        form.setName("J26 own post");
+        form.setCommunity_id(TestAccounts.community("technology").getCommunity().getId());
+        SubmissionModel post = SubmissionModel.fromPostView(LemmyApi.execute(LemmyApi.getInstance().getService().createPost(form)).getPost_view());
+        int postId = Integer.parseInt(post.getId());
+        int id = Integer.parseInt(AccountDataManager.peekInstance().createComment(post, "t2 first &amp; draft").getId());
+        CommentsActivity screen = CommentsScreen.open(post.getId());
+        RecyclerView list = CommentsScreen.list(screen);
+        View comment = CommentsScreen.row(list, 1);
 
-        // The intent CommentsFragment.openReplyEdit builds.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class);
-        intent.putExtra("contribution", own);
-        intent.putExtra("reply_text", own.getContent().replace("&amp;", "&"));
-        intent.putExtra("edit_intent", true);
-        ReplyActivity activity = Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
-        EditText input = activity.findViewById(R.id.input_edit_text);
+        comment.findViewById(R.id.comment_comment_edit_button).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
+        ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, edit.intent).setup().get();
+        EditText input = reply.findViewById(R.id.input_edit_text);
         assertEquals("t2 first & draft", input.getText().toString());
         input.setText("t2 edited");
-        activity.findViewById(R.id.send_fab).performClick();
-
-        // CommentsFragment.onActivityResult, request 30.
-        new CommentsPresenter().submitContribution(own, shadowOf(activity).getResultIntent().getStringExtra("reply_text"), 1);
+        reply.findViewById(R.id.send_fab).performClick();
+        shadowOf(screen).receiveResult(edit.intent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
         TestAccounts.await(() -> TestAccounts.comment(id).getComment().getContent().equals("t2 edited"));
         assertEquals("t2 edited", TestAccounts.comment(id).getComment().getContent());
 
-        ContributionSubmitter.submit(own, new ContributionTask.ContributionListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(Exception error) {
-                throw new AssertionError(error);
-            }
-        });
+        CommentsScreen.row(list, 1).findViewById(R.id.comment_over_flow_button).performClick();
+        CommentsScreen.choose(2131361867);
+        CommentsScreen.confirm();
         TestAccounts.await(() -> TestAccounts.comment(id).getComment().getDeleted());
         assertTrue(TestAccounts.comment(id).getComment().getDeleted());
+
+        CommentsScreen.row(list, 0).findViewById(R.id.overFlowButton).performClick();
+        CommentsScreen.choose(2131361867);
+        CommentsScreen.confirm();
+        TestAccounts.await(() -> TestAccounts.post(postId).getPost().getDeleted());
+        assertTrue(TestAccounts.post(postId).getPost().getDeleted());
+        assertTrue(screen.isFinishing());
     }
 }
