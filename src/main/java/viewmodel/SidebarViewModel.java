@@ -2,6 +2,7 @@ package viewmodel;
 
 import app.account.AccountDataManager;
 import app.common.state.Resource;
+import app.data.ModelStore;
 import app.net.request.SubredditSaver;
 import app.util.AppUtils;
 
@@ -42,7 +43,6 @@ public class SidebarViewModel extends ViewModel {
     private SubscriptionViewModel subscription;
     private SubredditModel currentSubreddit;
     private List<PersonModel> moderators = new ArrayList<>();
-    private boolean visible;
 
     /**
      * Loads the community the first time a subscription is set; a recreated screen keeps what was
@@ -94,7 +94,8 @@ public class SidebarViewModel extends ViewModel {
             public void run() {
                 try {
                     SubredditModel result = AccountDataManager.peekInstance().followCommunity(model, subscribe);
-                    new SubredditSaver().syncSubscribed(result, subscribe);
+                    // syncCasual keeps the stored subscribed flag; syncSubscribed keeps the favourite one.
+                    new SubredditSaver().syncCasual(result, subscribe);
                     subscribedState.postValue(subscribe);
                 } catch (Exception e) {
                     subredditState.postValue(Resource.error(AppUtils.getErrorMessage(e), currentSubreddit));
@@ -155,7 +156,12 @@ public class SidebarViewModel extends ViewModel {
         return currentSubreddit != null && currentSubreddit.isUserModerator();
     }
 
+    /**
+     * Stores the community as a favourite or no longer one (the favourite chip), as the stored
+     * subscriptions keep it.
+     */
     public void setVisible(boolean visible) {
-        this.visible = visible;
+        SubredditModel model = currentSubreddit != null ? currentSubreddit : new SubredditModel(subscription);
+        ModelStore.saveSubredditModel(model, AccountDataManager.peekInstance().getUser(), visible);
     }
 }
