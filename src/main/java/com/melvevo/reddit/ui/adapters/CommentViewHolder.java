@@ -572,11 +572,12 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
      * Quarantined and approved comments show a label instead of the body. A new renderer is built
      * on each bind.
      */
+    // CommentModel keeps creator_is_admin as the approved flag; a removal is the removed flag.
     private void bindBody(CommentModel comment) {
         if (commentTv != null) {
             if (comment.isQuarantined()) {
                 commentTv.setText(UserTextFormatter.styledLabel(context, authorColor));
-            } else if (comment.isApproved()) {
+            } else if (comment.isRemoved()) {
                 commentTv.setText(UserTextFormatter.styledSecondaryLabel(context, authorColor));
             } else {
                 new MarkdownRenderer(context, Glide.with(context)).setMarkdown(commentTv, comment.getFormattedContent());
@@ -742,7 +743,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             // This condition must cover every badge added below, or the view stays hidden.
             // isPinned is not part of it, so the stickied label appears only when some other
             // condition already shows the view.
-            if (comment.isDistinguished() || !TextUtils.isEmpty(comment.getRemovedBy()) || !TextUtils.isEmpty(comment.getApprovedBy()) || comment.isHidden() || comment.isApproved() || comment.isArchived() || comment.isCollapsed() || comment.getCreator().isAdmin() || comment.getCreator().isBot() || isOriginalPoster) {
+            if (comment.isDistinguished() || !TextUtils.isEmpty(comment.getRemovedBy()) || !TextUtils.isEmpty(comment.getApprovedBy()) || comment.isHidden() || comment.isRemoved() || comment.isArchived() || comment.isCollapsed() || comment.getCreator().isAdmin() || comment.getCreator().isBot() || isOriginalPoster) {
                 show = true;
             }
 
@@ -764,8 +765,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                 distinguishedTv.addSpan(span.build());
             }
 
-            // Approved
-            if (comment.isApproved()) {
+            // Removed
+            if (comment.isRemoved()) {
                 BabushkaText.Span.Builder span = new BabushkaText.Span.Builder("✘ ");
                 span.setColor(Color.parseColor("#ed4956"));
                 distinguishedTv.addSpan(span.build());

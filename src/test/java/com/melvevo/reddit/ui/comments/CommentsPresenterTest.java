@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import api.LemmyApi;
 
@@ -16,67 +22,98 @@ import com.melvevo.lemmy.datatypes.CreatePost;
 import com.melvevo.lemmy.datatypes.enums.CommentSortType;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.CommentModel;
 import com.melvevo.reddit.models.reddit.ContributionModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
+import com.melvevo.reddit.models.reddit.SubredditModel;
+import com.melvevo.reddit.ui.adapters.LoadMoreViewHolder;
+import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
+import comments.CommentTreeParser;
 import mvp.CommentsView;
 
-/**
- * J23: a post and its comment tree come from the server into the presenter, flattened in display order, before any
- * row is drawn (CommentsActivity itself stops at AppConstants.urlKey in readIntentExtras).
- */
+/** J23: a post's comments screen and its rows: opened from the feed, collapse, sort, load more, and server refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsPresenterTest {
 
+    /** From the feed: a post's row opens its thread, drawn in order with replies indented; tapping a comment collapses its replies, tapping again shows them. */
     @Test
-    public void loadsAPostWithItsCommentTree() throws Exception {
-        AppHost.start();
-        TestAccounts.signIn("alice", "alice-password");
-        CommentsPresenter presenter = new CommentsPresenter();
+    public void feedRowOpensTheThreadAndACommentCollapses() throws Exception {
+        TestAccounts.signInNewUser();
+        AccountDataManager.peekInstance().followCommunity(new SubredditModel(TestAccounts.community("technology")), true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestAccounts.await(() -> CommentsScreen.list(home) != null);
+        CommentsScreen.row(CommentsScreen.list(home), 0).performClick();
+        RecyclerView list = CommentsScreen.list(CommentsScreen.open(shadowOf(home).getNextStartedActivity()));
 
-        presenter.loadPostWithComment("1", "", "");
-        TestAccounts.await(() -> presenter.pendingComments != null);
+        assertEquals("Welcome to the technology community", ((TextView) CommentsScreen.row(list, 0).findViewById(R.id.title)).getText().toString());
+        int first = CommentsScreen.position(list, "Hi, I am Bob.");
+        int reply = CommentsScreen.position(list, "Welcome,");
+        assertEquals(first + 1, reply);
+        assertTrue(indent(list, reply) > indent(list, first));
 
-        assertNotNull(presenter.pendingComments);
-        assertEquals("Welcome to the technology community", presenter.currentSubmission.getTitle());
-        assertTrue(presenter.currentSubmission.canModerate());
-        List<ContributionModel> comments = presenter.pendingComments;
-        int first = indexOf(comments, "Hi, I am Bob.");
-        int reply = indexOf(comments, "Welcome, @bob!");
-        assertTrue(first >= 0 && reply > first);
-        assertEquals(((CommentModel) comments.get(first)).getDepth() + 1, ((CommentModel) comments.get(reply)).getDepth());
-        assertTrue(((CommentModel) comments.get(reply)).isOwn());
+        CommentsScreen.row(list, first).findViewById(R.id.comment_comment_container).performClick();
+        assertEquals(-1, CommentsScreen.position(list, "Welcome,"));
+        TextView label = CommentsScreen.row(list, first).findViewById(R.id.comment_collapsed_tv);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.collapsed, 1), label.getText().toString());
+        CommentsScreen.row(list, first).findViewById(R.id.comment_comment_container).performClick();
+        assertEquals(reply, CommentsScreen.position(list, "Welcome,"));
     }
 
-    private static int indexOf(List<ContributionModel> comments, String content) {
-        for (int i = 0; i < comments.size(); i++) {
-            if (comments.get(i) instanceof CommentModel && content.equals(((CommentModel) comments.get(i)).getContent())) return i;
-        }
-        return -1;
+    private static int indent(RecyclerView list, int position) {
+        return CommentsScreen.row(list, position).findViewById(R.id.comment_indent_view).getWidth();
     }
 
-    /** The sort chosen on the screen orders the thread when it loads: New puts the latest comment first, Old the earliest. */
+    /**
+     * A thread deeper than the loaded depth ends in a load-more row that continues it on a screen of its own; the
+     * sort chosen in the screen's sort menu orders the thread (New puts the latest comment first, Old the earliest).
+     */
     @Test
-    public void chosenSortOrdersTheThread() throws Exception {
+    public void loadMoreContinuesADeepThreadAndTheSortMenuOrdersIt() throws Exception {
         TestAccounts.signInNewUser();
         CreatePost form = new CreatePost();
         form.setName("P06 sort " + System.nanoTime());
         form.setCommunity_id(TestAccounts.community("technology").getCommunity().getId());
         SubmissionModel post = SubmissionModel.fromPostView(LemmyApi.execute(LemmyApi.getInstance().getService().createPost(form)).getPost_view());
-        AccountDataManager.peekInstance().createComment(post, "P06 first");
+        ContributionModel parent = AccountDataManager.peekInstance().createComment(post, "P06 first");
+        for (int depth = 1; depth <= CommentTreeParser.DEFAULT_MAX_DEPTH; depth++) {
+            parent = AccountDataManager.peekInstance().createComment(parent, "P06 depth " + depth);
+        }
         AccountDataManager.peekInstance().createComment(post, "P06 second");
+        CommentsActivity screen = CommentsScreen.open(post.getId());
+        RecyclerView list = CommentsScreen.list(screen);
 
-        assertEquals(Arrays.asList("P06 second", "P06 first"), contents(load(post.getId(), CommentSortType.New)));
-        assertEquals(Arrays.asList("P06 first", "P06 second"), contents(load(post.getId(), CommentSortType.Old)));
+        int more = CommentsScreen.position(list, "P06 depth 7") + 1;
+        CommentsScreen.row(list, more);
+        assertTrue(list.findViewHolderForAdapterPosition(more) instanceof LoadMoreViewHolder);
+        assertEquals(-1, CommentsScreen.position(list, "P06 depth 8"));
+        CommentsScreen.row(list, more).performClick();
+        CommentsActivity threadScreen = CommentsScreen.open(shadowOf(screen).getNextStartedActivity());
+        RecyclerView thread = CommentsScreen.list(threadScreen);
+        assertEquals(CommentsScreen.position(thread, "P06 depth 7") + 1, CommentsScreen.position(thread, "P06 depth 8"));
+
+        sort(screen, 2);
+        TestAccounts.await(() -> CommentsScreen.position(list, "P06 second") != -1 && CommentsScreen.position(list, "P06 second") < CommentsScreen.position(list, "P06 first"));
+        assertTrue(CommentsScreen.position(list, "P06 second") < CommentsScreen.position(list, "P06 first"));
+        sort(screen, 3);
+        TestAccounts.await(() -> CommentsScreen.position(list, "P06 second") > CommentsScreen.position(list, "P06 first"));
+        assertTrue(CommentsScreen.position(list, "P06 second") > CommentsScreen.position(list, "P06 first"));
+    }
+
+    /** The toolbar's sort menu, then the entry: 2 New, 3 Old. */
+    private static void sort(CommentsActivity screen, int entry) throws Exception {
+        shadowOf(screen).clickMenuItem(R.id.action_feed_menu);
+        CommentsScreen.choose(entry);
     }
 
     /**
@@ -121,22 +158,6 @@ public class CommentsPresenterTest {
         assertNotNull(refused[0]);
         assertEquals("Hi, I am Bob.", TestAccounts.comment(1).getComment().getContent());
         assertFalse(TestAccounts.comment(1).getComment().getDeleted());
-    }
-
-    private static List<ContributionModel> load(String postId, CommentSortType sort) throws Exception {
-        CommentsPresenter presenter = new CommentsPresenter();
-        presenter.setSortType(sort);
-        presenter.loadPostWithComment(postId, "", "");
-        TestAccounts.await(() -> presenter.pendingComments != null);
-        return presenter.pendingComments;
-    }
-
-    private static List<String> contents(List<ContributionModel> comments) {
-        List<String> contents = new ArrayList<>();
-        for (ContributionModel c : comments) {
-            if (c instanceof CommentModel) contents.add(((CommentModel) c).getContent());
-        }
-        return contents;
     }
 
     /** What the comments screen is told. */
