@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.ui.compose.ReplyActivity;
+import com.melvevo.reddit.ui.post.PostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +28,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * J26: on the comments screen, an own comment's edit button opens the reply screen in edit mode and the edit
- * reaches the server; its menu's delete, once confirmed, deletes it; the own post's menu deletes the post.
+ * reaches the server; its menu's delete, once confirmed, deletes it; the own post's menu edits it in the post
+ * screen, then deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditAndDeleteTest {
 
     @Test
-    public void editAndDeleteOwnCommentThenDeleteOwnPost() throws Exception {
+    public void editAndDeleteOwnCommentAndPost() throws Exception {
         TestAccounts.signInNewUser();
         CreatePost form = new CreatePost();
         form.setName("J26 own post");
@@ -60,6 +63,18 @@ public class EditAndDeleteTest {
         CommentsScreen.confirm();
         TestAccounts.await(() -> TestAccounts.comment(id).getComment().getDeleted());
         assertTrue(TestAccounts.comment(id).getComment().getDeleted());
+
+        // The own post's menu: edit in the post screen, then delete.
+        CommentsScreen.row(list, 0).findViewById(R.id.overFlowButton).performClick();
+        CommentsScreen.choose(2131361873);
+        ShadowActivity.IntentForResult editPost = shadowOf(screen).getNextStartedActivityForResult();
+        PostActivity editor = Robolectric.buildActivity(PostActivity.class, editPost.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.postTitle)).setText("J26 own post edited");
+        shadowOf(editor).clickMenuItem(R.id.action_submit);
+        TestAccounts.await(() -> editor.isFinishing());
+        shadowOf(screen).receiveResult(editPost.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("J26 own post edited", TestAccounts.post(postId).getPost().getName());
+        assertEquals("J26 own post edited", ((TextView) CommentsScreen.row(list, 0).findViewById(R.id.title)).getText().toString());
 
         CommentsScreen.row(list, 0).findViewById(R.id.overFlowButton).performClick();
         CommentsScreen.choose(2131361867);
