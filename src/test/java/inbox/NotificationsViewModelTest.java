@@ -1,52 +1,72 @@
 package inbox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import api.LemmyApi;
 
+import com.google.android.material.tabs.TabLayout;
 import com.melvevo.lemmy.datatypes.CreateComment;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
-import com.melvevo.lemmy.ui.notifications.NotificationModel;
 import com.melvevo.lemmy.ui.notifications.NotificationsActivity;
+import com.melvevo.lemmy.ui.notifications.NotificationsListFragment;
+import com.melvevo.reddit.Drawn;
+import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.User;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * J49: on a PieFed instance the inbox is the notifications screen; its shared model lists a mention and marks it read.
- * The screen itself can't be laid out here: its rows inflate PersonView, which reads AppConstants (known blocker).
+ * J49: on a PieFed instance the inbox is the notifications screen; its notifications tab draws a mention, and the
+ * row's mark-read button marks it read on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsViewModelTest {
 
     @Test
-    public void listsANotificationAndMarksItRead() throws Exception {
+    public void drawsANotificationAndMarksItRead() throws Exception {
         User user = TestAccounts.signInNewUser();
         CreateComment mention = new CreateComment();
         mention.setPost_id(1);
-        mention.setContent("P09 hello @" + user.name);
+        String text = "J49 hello @" + user.name;
+        mention.setContent(text);
         LemmyApi.execute(LemmyApi.create(TestAccounts.HOST, TestAccounts.token("bob", "bob-password")).getService().createComment(mention));
         LemmyApi.getInstance().setServer("piefed.social", user.jwt);
-        assertEquals(NotificationsActivity.class.getName(),
-                ActivityLauncher.createInboxIntent(RuntimeEnvironment.getApplication()).getComponent().getClassName());
 
-        NotificationsViewModel notifications = new NotificationsViewModel();
-        notifications.load(false);
-        TestAccounts.await(() -> notifications.getNotifications().getValue() != null);
-        assertEquals(1, notifications.getNotifications().getValue().size());
-        NotificationModel shown = notifications.getNotifications().getValue().get(0);
-        assertEquals(mention.getContent(), shown.getBody());
-        assertFalse(shown.isRead());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openInbox(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(NotificationsActivity.class.getName(), intent.getComponent().getClassName());
+        NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class, intent).setup().visible().get();
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(3).view.performClick();
+        RecyclerView list = notifications(screen).getView().findViewById(R.id.list);
+        TestAccounts.await(() -> Drawn.row(list, text) != null);
+        assertTrue(unread() > 0);
 
-        notifications.markRead(shown, true);
-        TestAccounts.await(() -> notifications.getNotifications().getValue().get(0).isRead());
-        assertTrue(notifications.getNotifications().getValue().get(0).isRead());
-        assertEquals(0, LemmyApi.execute(LemmyApi.getInstance().getService().getNotificationsCount()).getCount());
+        Drawn.row(list, text).findViewById(R.id.row_mark_read_btn).performClick();
+        TestAccounts.await(() -> unread() == 0);
+        assertEquals(0, unread());
+    }
+
+    private static NotificationsListFragment notifications(NotificationsActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NotificationsListFragment) return (NotificationsListFragment) f;
+        }
+        return null;
+    }
+
+    private static int unread() throws Exception {
+        return LemmyApi.execute(LemmyApi.getInstance().getService().getNotificationsCount()).getCount();
     }
 }

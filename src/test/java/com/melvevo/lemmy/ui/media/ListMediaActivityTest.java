@@ -1,16 +1,19 @@
 package com.melvevo.lemmy.ui.media;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.upload.PictrsImageUploaderTest;
 
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.models.reddit.LocalImageModel;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import org.junit.Test;
@@ -18,30 +21,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
-/** J47: "My media" lists the images I uploaded to my instance, and a row's remove action deletes one there. */
+/** J47: "My media" draws the images I uploaded to my instance, and a row's remove action, once confirmed, deletes one there. */
 @RunWith(RobolectricTestRunner.class)
 public class ListMediaActivityTest {
 
     @Test
     public void listsAndRemovesMyUploads() throws Exception {
         TestAccounts.signInNewUser();
-        String first = PictrsImageUploaderTest.upload("p08-a.png")[0];
-        PictrsImageUploaderTest.upload("p08-b.png");
+        String first = alias(PictrsImageUploaderTest.upload("p08-a.png")[0]);
+        String second = alias(PictrsImageUploaderTest.upload("p08-b.png")[0]);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openListMedia(host);
-        ListMediaActivity activity = Robolectric.buildActivity(ListMediaActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        ListMediaFragment fragment = (ListMediaFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        TestAccounts.await(() -> fragment.adapter.getItemCount() == 2);
-        assertEquals(2, fragment.adapter.getItemCount());
+        ListMediaActivity activity = Robolectric.buildActivity(ListMediaActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.items_recycler_view);
+        TestAccounts.await(() -> Drawn.row(list, first) != null && Drawn.row(list, second) != null);
+        assertEquals(2, list.getAdapter().getItemCount());
 
-        List<LocalImageModel> images = fragment.mediaViewModel.getLocalImages().getValue();
-        LocalImageModel removed = images.get(0).getImageUrl().equals(first) ? images.get(0) : images.get(1);
-        fragment.onRemoveImage(removed);
-        TestAccounts.await(() -> fragment.adapter.getItemCount() == 1);
-        assertEquals(1, fragment.adapter.getItemCount());
-        assertFalse(fragment.mediaViewModel.getLocalImages().getValue().get(0).getImageUrl().equals(first));
+        Drawn.row(list, first).findViewById(R.id.image_menu).performClick();
+        Drawn.pick(activity.getString(R.string.fa_trash));
+        Drawn.confirm(activity.getString(R.string.menu_option_remove));
+        TestAccounts.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNull(Drawn.row(list, first));
+        assertNotNull(Drawn.row(list, second));
+    }
+
+    private static String alias(String url) {
+        return url.substring(url.lastIndexOf('/') + 1);
     }
 }

@@ -8,30 +8,38 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.LemmyApi;
 import app.data.listing.PostsFeed;
 
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
+import com.melvevo.reddit.models.reddit.SubmissionModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the Lemmy post-list screen lists the server's first page of posts. */
+import java.util.List;
+
+/** J22: the Lemmy post-list screen lists the server's first page of posts and draws their rows with their titles. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
 
     @Test
-    public void listsServerPosts() throws Exception {
+    public void drawsServerPosts() throws Exception {
         AppHost.start();
         LemmyApi.getInstance().setServer("lemmy.world", null);
-        int expected = new PostsFeed().loadSync().size();
+        List<SubmissionModel> expected = new PostsFeed().loadSync();
+        assertTrue(expected.size() > 0);
 
-        // Not made visible: laying out the rows needs AppConstants (known blocker).
-        PostActivity activity = Robolectric.buildActivity(PostActivity.class).create().start().resume().get();
-        AppHost.settle(3000);
-
+        PostActivity activity = Robolectric.buildActivity(PostActivity.class).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        assertTrue(expected > 0);
-        assertEquals(expected, list.getAdapter().getItemCount());
+        TestAccounts.await(() -> list.getChildCount() > 0);
+
+        assertEquals(expected.size(), list.getAdapter().getItemCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String title = expected.get(list.getChildAdapterPosition(list.getChildAt(i))).getTitle();
+            assertTrue(title, Drawn.shows(list.getChildAt(i), title));
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.melvevo.lemmy.ui.votes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,14 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melvevo.lemmy.datatypes.VoteView;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
+import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
+import com.melvevo.reddit.ui.profile.UserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,27 +25,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.List;
 
 import api.LemmyApi;
 
-/** J58: a moderator sees who voted on a post (seed: bob upvoted post 1 in alice's technology). */
+/** J58: a moderator sees a drawn row for each voter on a post (seed: bob upvoted post 1 in alice's technology); a row opens the voter's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class VotesActivityTest {
 
     @Test
-    public void listsVotersOfAPost() throws Exception {
+    public void drawsVotersOfAPostAndOpensOne() throws Exception {
         AppHost.start();
         TestAccounts.signIn("alice", "alice-password");
+        List<VoteView> votes = LemmyApi.execute(LemmyApi.getInstance().getService().listPostLikes(Collections.singletonMap("post_id", "1"))).getPost_likes();
+        assertTrue(votes.size() > 0);
         Activity caller = Robolectric.buildActivity(Activity.class).get();
         ActivityLauncher.openVotes(caller, true, "1");
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        // Not made visible: the voter rows (PersonView) need AppConstants (known blocker).
-        VotesActivity activity = Robolectric.buildActivity(VotesActivity.class, intent).create().start().resume().get();
+        VotesActivity activity = Robolectric.buildActivity(VotesActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        TestAccounts.await(() -> list.getAdapter().getItemCount() > 0);
+        TestAccounts.await(() -> list.getChildCount() == votes.size());
+        assertEquals(votes.size(), list.getChildCount());
+        for (VoteView vote : votes) {
+            assertNotNull(vote.getCreator().getName(), Drawn.row(list, vote.getCreator().getName()));
+        }
 
-        int votes = LemmyApi.execute(LemmyApi.getInstance().getService().listPostLikes(Collections.singletonMap("post_id", "1"))).getPost_likes().size();
-        assertTrue(votes > 0);
-        assertEquals(votes, list.getAdapter().getItemCount());
+        Drawn.row(list, "bob").performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("bob", ((PersonModel) profile.getParcelableExtra("person")).getName());
     }
 }

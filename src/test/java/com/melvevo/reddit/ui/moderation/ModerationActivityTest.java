@@ -5,14 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melvevo.lemmy.datatypes.CreatePostReport;
-import com.melvevo.lemmy.datatypes.GetReportCountResponse;
+import com.melvevo.lemmy.datatypes.PostReportView;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
@@ -25,29 +26,48 @@ import java.util.Collections;
 
 import api.LemmyApi;
 
-/** J70: the moderation screen badges its post-report tab with the server's count of open reports in the moderator's communities. */
+/**
+ * J70: the moderation screen badges its post-report tab with the server's count of open reports in the moderator's
+ * communities and draws each report row; a row's resolve button resolves the report on the server and lowers the badge.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ModerationActivityTest {
 
     @Test
-    public void badgesTheReportCount() throws Exception {
+    public void drawsAReportAndResolvesItFromItsRow() throws Exception {
         AppHost.start();
         CreatePostReport report = new CreatePostReport();
         report.setPost_id(3); // bob's post in pics, which bob moderates
-        report.setReason("p12 queue " + System.nanoTime());
+        String reason = "J70 queue " + System.nanoTime();
+        report.setReason(reason);
         LemmyApi.execute(LemmyApi.create(TestAccounts.HOST, TestAccounts.token("alice", "alice-password")).getService().reportPost(report));
         TestAccounts.signIn("bob", "bob-password");
-        GetReportCountResponse counts = LemmyApi.execute(LemmyApi.getInstance().getService().getReportCount(Collections.emptyMap()));
+        long open = LemmyApi.execute(LemmyApi.getInstance().getService().getReportCount(Collections.emptyMap())).getPost_reports();
+        assertTrue(open > 0);
 
         Activity caller = Robolectric.buildActivity(Activity.class).get();
         ActivityLauncher.openModeration(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        // Not made visible: the report rows (RichFlairView) need AppConstants (known blocker), so the lists and their actions are not reached.
-        ModerationActivity activity = Robolectric.buildActivity(ModerationActivity.class, intent).create().start().resume().get();
+        ModerationActivity activity = Robolectric.buildActivity(ModerationActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
         TabLayout tabs = activity.findViewById(R.id.tabs);
-        TestAccounts.await(() -> tabs.getTabAt(0).getBadge() != null);
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")
+                .getView().findViewById(R.id.scrollableview);
+        TestAccounts.await(() -> tabs.getTabAt(0).getBadge() != null && Drawn.row(list, reason) != null);
+        assertEquals(open, tabs.getTabAt(0).getBadge().getNumber());
 
-        assertEquals((int) counts.getPost_reports(), tabs.getTabAt(0).getBadge().getNumber());
-        assertTrue(counts.getPost_reports() > 0);
+        Drawn.row(list, reason).findViewById(R.id.resolve_button).performClick();
+        TestAccounts.await(() -> badge(tabs) == open - 1);
+        assertTrue(resolved(reason));
+        assertEquals(open - 1, badge(tabs));
+    }
+
+    private static int badge(TabLayout tabs) {
+        return tabs.getTabAt(0).getBadge() == null ? 0 : tabs.getTabAt(0).getBadge().getNumber();
+    }
+
+    private static boolean resolved(String reason) throws Exception {
+        for (PostReportView each : LemmyApi.execute(LemmyApi.getInstance().getService().listPostReports(Collections.emptyMap())).getPost_reports()) {
+            if (reason.equals(each.getPost_report().getReason())) return each.getPost_report().isResolved();
+        }
+        return false;
     }
 }

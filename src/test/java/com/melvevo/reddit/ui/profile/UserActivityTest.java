@@ -1,16 +1,24 @@
 package com.melvevo.reddit.ui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.LemmyApi;
+
 import com.google.android.material.tabs.TabLayout;
+import com.melvevo.lemmy.datatypes.GetPersonDetailsResponse;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.User;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
@@ -21,7 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J56: the own profile gets every tab and the settings chip; another user's gets posts, comments and about, and the block chip. */
+import java.util.Collections;
+
+/**
+ * J56: the own profile gets every tab and the settings chip and draws the user's posts; another user's gets posts,
+ * comments and about, and the block chip, and its comments tab draws their comments as the server holds them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
 
@@ -35,6 +48,9 @@ public class UserActivityTest {
         UserActivity own = open(caller);
         assertEquals(7, ((TabLayout) own.findViewById(R.id.tabs)).getTabCount());
         assertEquals(View.VISIBLE, own.findViewById(R.id.user_settings).getVisibility());
+        String post = details(alice.name).getPosts().get(0).getPost().getName();
+        TestAccounts.await(() -> list(own, 0) != null && Drawn.row(list(own, 0), post) != null);
+        assertNotNull(Drawn.row(list(own, 0), post));
 
         ActivityLauncher.openUserByName(caller, "bob");
         UserActivity other = open(caller);
@@ -42,6 +58,10 @@ public class UserActivityTest {
         assertEquals(View.VISIBLE, other.findViewById(R.id.user_block).getVisibility());
         TestAccounts.await(() -> "bob".equals(((TextView) other.findViewById(R.id.toolbar_title)).getText().toString()));
         assertEquals("bob", ((TextView) other.findViewById(R.id.toolbar_title)).getText().toString());
+        ((TabLayout) other.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        String comment = details("bob").getComments().get(0).getComment().getContent();
+        TestAccounts.await(() -> list(other, 1) != null && Drawn.row(list(other, 1), comment) != null);
+        assertNotNull(Drawn.row(list(other, 1), comment));
     }
 
     /** On a PieFed instance the own profile stops at Upvoted: five tabs, no Downvoted or Media. */
@@ -57,8 +77,17 @@ public class UserActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tab_upvoted), tabs.getTabAt(4).getText().toString());
     }
 
-    /** Not made visible: the contribution rows need AppConstants (known blocker). */
     private static UserActivity open(Activity caller) {
-        return Robolectric.buildActivity(UserActivity.class, shadowOf(caller).getNextStartedActivity()).create().start().resume().get();
+        return Robolectric.buildActivity(UserActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+    }
+
+    private static GetPersonDetailsResponse details(String name) throws Exception {
+        return LemmyApi.execute(LemmyApi.getInstance().getService().getPersonDetails(Collections.singletonMap("username", name)));
+    }
+
+    /** The list of the given tab's page, once the pager made it. */
+    private static RecyclerView list(UserActivity activity, int tab) {
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + tab);
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recycler_view);
     }
 }

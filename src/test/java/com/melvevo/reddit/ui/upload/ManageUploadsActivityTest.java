@@ -5,12 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.upload.PictrsImageUploaderTest;
-import app.viewmodel.ViewModelFactories;
 
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
+import com.melvevo.reddit.Drawn;
+import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
 import org.junit.Test;
@@ -22,10 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import uploads.UploadItem;
-import uploads.UploadViewModel;
-
-/** J45: an upload saved as the submit form saves it is listed; deleting its remote link removes it there and here. */
+/** J45: an upload saved as the submit form saves it is drawn; deleting its image from the row's menu, once confirmed, removes it there and here. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageUploadsActivityTest {
 
@@ -38,15 +36,16 @@ public class ManageUploadsActivityTest {
         ManageUploadsActivity.saveImageLink(host, uploaded[0], uploaded[1]);
 
         ActivityLauncher.openManageUploads(host);
-        ManageUploadsActivity activity = Robolectric.buildActivity(ManageUploadsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        UploadAdapter adapter = ManageUploadsActivity.getAdapter(activity);
-        TestAccounts.await(() -> adapter.getItemCount() == 1);
-        assertEquals(1, adapter.getItemCount());
+        ManageUploadsActivity activity = Robolectric.buildActivity(ManageUploadsActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.lists_multireddits_rv);
+        TestAccounts.await(() -> Drawn.row(list, uploaded[0]) != null);
+        assertEquals(1, list.getAdapter().getItemCount());
 
-        UploadItem item = new ViewModelProvider(activity, ViewModelFactories.getFactory(activity)).get(UploadViewModel.class).getUploads().getValue().get(0);
-        activity.deleteRemoteLink(item);
-        TestAccounts.await(() -> adapter.getItemCount() == 0 && status(uploaded[0]) == 404);
-        assertEquals(0, adapter.getItemCount());
+        Drawn.row(list, uploaded[0]).findViewById(R.id.menu_button).performClick();
+        Drawn.pick(activity.getString(R.string.menu_delete_image));
+        Drawn.confirm(activity.getString(R.string.delete_image));
+        TestAccounts.await(() -> list.getAdapter().getItemCount() == 0 && status(uploaded[0]) == 404);
+        assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(404, status(uploaded[0]));
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.room.AppDatabase;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
@@ -25,7 +26,7 @@ import java.util.List;
 
 import savedsearch.Multireddit2;
 
-/** J68: a saved search is added from the dialog, renamed through edit, and deleted, in Room's search table. */
+/** J68: a saved search is added from the dialog, renamed through its row's edit button, and deleted from its row's menu once confirmed, in Room's search table. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageSearchesActivityTest {
 
@@ -34,7 +35,7 @@ public class ManageSearchesActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openManageSearches(caller);
         ManageSearchesActivity activity = Robolectric.buildActivity(ManageSearchesActivity.class,
-                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         LiveData<List<Multireddit2>> stored = AppDatabase.getInstance(activity).searchDao().getAll();
         stored.observeForever(searches -> { });
@@ -47,15 +48,16 @@ public class ManageSearchesActivityTest {
         assertEquals("t7 terminal", saved.query);
         assertEquals("t7 terminal", saved.name);
 
-        // What a row's edit and delete buttons call.
-        activity.onEdit(saved);
+        Drawn.row(list, "t7 terminal").findViewById(R.id.edit_btn).performClick();
         activity.searchOptions.setSearchName("t7 renamed");
         save();
         assertEquals(1, stored.getValue().size());
         assertEquals(saved.id, stored.getValue().get(0).id);
         assertEquals("t7 renamed", stored.getValue().get(0).name);
 
-        activity.onDelete(stored.getValue().get(0));
+        Drawn.row(list, "t7 renamed").findViewById(R.id.menu_btn).performClick();
+        Drawn.pick(activity.getString(R.string.delete));
+        Drawn.confirm(activity.getString(R.string.delete));
         AppHost.settle(500);
         assertEquals(0, stored.getValue().size());
         assertEquals(0, list.getAdapter().getItemCount());
