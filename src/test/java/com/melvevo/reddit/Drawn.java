@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The drawn screen as a user meets it: a list's laid-out rows, the options of a row menu, a dialog's buttons. */
 public final class Drawn {
@@ -28,6 +29,15 @@ public final class Drawn {
             if (shows(list.getChildAt(i), words)) return list.getChildAt(i);
         }
         return null;
+    }
+
+    /** Scrolls the list, as a user would, until the row holding the words is laid out; returns it, or null. */
+    public static View scrollTo(RecyclerView list, String words) {
+        for (int i = 0; i < list.getAdapter().getItemCount() && row(list, words) == null; i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        return row(list, words);
     }
 
     /** Clicks the option shown under this label in the menu dialog opened last. */

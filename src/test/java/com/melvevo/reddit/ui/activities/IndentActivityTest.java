@@ -1,6 +1,7 @@
 package com.melvevo.reddit.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 
 import org.junit.Test;
@@ -30,8 +32,31 @@ public class IndentActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openIndentActivity(caller);
         Intent intent = Shadows.shadowOf(caller).getNextStartedActivity();
-        IndentActivity activity = Robolectric.buildActivity(IndentActivity.class, intent).setup().get();
+        IndentActivity activity = Robolectric.buildActivity(IndentActivity.class, intent).setup().visible().get();
 
+        pick(activity, 0xFF123456);
+        assertNotEquals(0xFF123456, SettingsUtils.getInstance().getCommentColors(activity)[3]);
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_save);
+        assertEquals(0xFF123456, SettingsUtils.getInstance().getCommentColors(activity)[3]);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Leaving by the home button asks first; accepting leaves the saved colours as they were. */
+    @Test
+    public void leavingAsksAndDiscardsThePick() {
+        IndentActivity activity = Robolectric.buildActivity(IndentActivity.class).setup().visible().get();
+        int saved = SettingsUtils.getInstance().getCommentColors(activity)[3];
+        pick(activity, saved ^ 0x00FFFFFF);
+        Shadows.shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertFalse(activity.isFinishing());
+        Drawn.confirm(activity.getString(R.string.dialog_yes));
+        assertTrue(activity.isFinishing());
+        assertEquals(saved, SettingsUtils.getInstance().getCommentColors(activity)[3]);
+    }
+
+    /** Picks a colour for the third indent level in the colour chooser its view opens. */
+    private static void pick(IndentActivity activity, int color) {
         activity.indentViews[2].performClick();
         ShadowLooper.idleMainLooper();
         ColorChooserDialog picker = null;
@@ -40,11 +65,6 @@ public class IndentActivityTest {
                 picker = (ColorChooserDialog) f;
             }
         }
-        activity.onColorSelection(picker, 0xFF123456);
-        assertNotEquals(0xFF123456, SettingsUtils.getInstance().getCommentColors(activity)[3]);
-
-        Shadows.shadowOf(activity).clickMenuItem(R.id.action_save);
-        assertEquals(0xFF123456, SettingsUtils.getInstance().getCommentColors(activity)[3]);
-        assertTrue(activity.isFinishing());
+        activity.onColorSelection(picker, color);
     }
 }

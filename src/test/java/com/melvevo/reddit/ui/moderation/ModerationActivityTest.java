@@ -9,6 +9,8 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.melvevo.lemmy.datatypes.CommentReportView;
+import com.melvevo.lemmy.datatypes.CreateCommentReport;
 import com.melvevo.lemmy.datatypes.CreatePostReport;
 import com.melvevo.lemmy.datatypes.PostReportView;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
@@ -28,7 +30,8 @@ import api.LemmyApi;
 
 /**
  * J70: the moderation screen badges its post-report tab with the server's count of open reports in the moderator's
- * communities and draws each report row; a row's resolve button resolves the report on the server and lowers the badge.
+ * communities and draws the post and comment report rows; a row's resolve button resolves the report on the server
+ * (and a post report lowers the badge).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModerationActivityTest {
@@ -36,11 +39,16 @@ public class ModerationActivityTest {
     @Test
     public void drawsAReportAndResolvesItFromItsRow() throws Exception {
         AppHost.start();
+        LemmyApi alice = LemmyApi.create(TestAccounts.HOST, TestAccounts.token("alice", "alice-password"));
         CreatePostReport report = new CreatePostReport();
         report.setPost_id(3); // bob's post in pics, which bob moderates
         String reason = "J70 queue " + System.nanoTime();
         report.setReason(reason);
-        LemmyApi.execute(LemmyApi.create(TestAccounts.HOST, TestAccounts.token("alice", "alice-password")).getService().reportPost(report));
+        LemmyApi.execute(alice.getService().reportPost(report));
+        CreateCommentReport commentReport = new CreateCommentReport();
+        commentReport.setComment_id(4); // alice's comment under that post
+        commentReport.setReason(reason);
+        LemmyApi.execute(alice.getService().reportComment(commentReport));
         TestAccounts.signIn("bob", "bob-password");
         long open = LemmyApi.execute(LemmyApi.getInstance().getService().getReportCount(Collections.emptyMap())).getPost_reports();
         assertTrue(open > 0);
@@ -58,6 +66,21 @@ public class ModerationActivityTest {
         TestAccounts.await(() -> badge(tabs) == open - 1);
         assertTrue(resolved(reason));
         assertEquals(open - 1, badge(tabs));
+
+        tabs.getTabAt(1).view.performClick();
+        RecyclerView comments = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1")
+                .getView().findViewById(R.id.scrollableview);
+        TestAccounts.await(() -> Drawn.row(comments, reason) != null);
+        Drawn.row(comments, reason).findViewById(R.id.resolve_button).performClick();
+        TestAccounts.await(() -> commentResolved(reason));
+        assertTrue(commentResolved(reason));
+    }
+
+    private static boolean commentResolved(String reason) throws Exception {
+        for (CommentReportView each : LemmyApi.execute(LemmyApi.getInstance().getService().listCommentReports(Collections.emptyMap())).getComment_reports()) {
+            if (reason.equals(each.getComment_report().getReason())) return each.getComment_report().isResolved();
+        }
+        return false;
     }
 
     private static int badge(TabLayout tabs) {

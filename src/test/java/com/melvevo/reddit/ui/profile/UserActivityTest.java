@@ -2,6 +2,7 @@ package com.melvevo.reddit.ui.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * J56: the own profile gets every tab and the settings chip and draws the user's posts; another user's gets posts,
- * comments and about, and the block chip, and its comments tab draws their comments as the server holds them.
+ * comments and about, and the block chip; its comments tab draws their comments as the server holds them, and the
+ * chip blocks them on the server once confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
@@ -52,6 +55,7 @@ public class UserActivityTest {
         TestAccounts.await(() -> list(own, 0) != null && Drawn.row(list(own, 0), post) != null);
         assertNotNull(Drawn.row(list(own, 0), post));
 
+        TestAccounts.signInNewUser(); // blocks bob below
         ActivityLauncher.openUserByName(caller, "bob");
         UserActivity other = open(caller);
         assertEquals(3, ((TabLayout) other.findViewById(R.id.tabs)).getTabCount());
@@ -62,6 +66,11 @@ public class UserActivityTest {
         String comment = details("bob").getComments().get(0).getComment().getContent();
         TestAccounts.await(() -> list(other, 1) != null && Drawn.row(list(other, 1), comment) != null);
         assertNotNull(Drawn.row(list(other, 1), comment));
+
+        other.findViewById(R.id.user_block).performClick();
+        Drawn.confirm(other.getString(R.string.block));
+        TestAccounts.await(() -> blocksBob());
+        assertTrue(blocksBob());
     }
 
     /** On a PieFed instance the own profile stops at Upvoted: five tabs, no Downvoted or Media. */
@@ -79,6 +88,11 @@ public class UserActivityTest {
 
     private static UserActivity open(Activity caller) {
         return Robolectric.buildActivity(UserActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+    }
+
+    private static boolean blocksBob() throws Exception {
+        return LemmyApi.execute(LemmyApi.getInstance().getService().getSite(new HashMap<>())).getMy_user().getPerson_blocks()
+                .stream().anyMatch(b -> "bob".equals(b.getTarget().getName()));
     }
 
     private static GetPersonDetailsResponse details(String name) throws Exception {

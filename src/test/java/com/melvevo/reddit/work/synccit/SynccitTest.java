@@ -14,6 +14,7 @@ import androidx.work.testing.TestWorkerBuilder;
 
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.synccit.SynccitActivity;
 import com.melvevo.reddit.ui.synccit.SynccitCreateActivity;
@@ -31,14 +32,17 @@ import java.util.concurrent.Executors;
 import app.settings.SettingsUtils;
 import app.util.ReadLinkStore;
 
-/** J82: a synccit account created from the settings is saved, a visit pushed by the update worker comes back read through the read worker. */
+/**
+ * J82: a synccit account created from the settings is saved, a visit pushed by the update worker comes back read
+ * through the read worker, and the settings' remove button, once confirmed, clears the account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SynccitTest {
 
     @Test
     public void createAccountThenPushAndPullReadState() throws Exception {
         AppHost.start();
-        SynccitActivity settings = Robolectric.buildActivity(SynccitActivity.class).setup().get();
+        SynccitActivity settings = Robolectric.buildActivity(SynccitActivity.class).setup().visible().get();
         settings.findViewById(R.id.BTN_account).performClick();
         ShadowActivity.IntentForResult create = Shadows.shadowOf(settings).getNextStartedActivityForResult();
         SynccitCreateActivity form = Robolectric.buildActivity(SynccitCreateActivity.class, create.intent).setup().get();
@@ -61,6 +65,11 @@ public class SynccitTest {
                 .putStringArray("submission_list", new String[]{id, user + "-other"}).build());
         assertTrue(ReadLinkStore.getInstance().isRead(id));
         assertFalse(ReadLinkStore.getInstance().isRead(user + "-other"));
+
+        settings.findViewById(R.id.BTN_remove).performClick();
+        Drawn.confirm(settings.getString(R.string.synccit_remove));
+        assertEquals("", SettingsUtils.getInstance().getSynccitUsername());
+        assertEquals("", SettingsUtils.getInstance().getSynccitAuth());
     }
 
     /** Synccit's error answers: the form shows them and stays open, nothing is returned, and a reader with a wrong key marks nothing read. */
