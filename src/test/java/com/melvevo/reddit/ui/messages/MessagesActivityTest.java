@@ -1,46 +1,57 @@
 package com.melvevo.reddit.ui.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import api.LemmyApi;
 
 import com.melvevo.lemmy.datatypes.CreatePrivateMessage;
+import com.melvevo.lemmy.datatypes.PrivateMessageView;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.User;
 import com.melvevo.reddit.ui.compose.ComposeActivity;
-import com.melvevo.reddit.ui.messages.fragment.ContributionListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
 
-/** J50: the messages screen opens compose from its intent, and a list's "mark all read" clears the unread inbox on the server. */
+/**
+ * J50: the messages screen opens compose from its intent and draws its messages tab; "mark all read" clears the
+ * unread inbox on the server, and the own message's row menu deletes it there once the confirmation is accepted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesActivityTest {
 
     @Test
-    public void composesFromTheIntentAndMarksAllRead() throws Exception {
+    public void composesFromTheIntentMarksAllReadAndDeletesOwn() throws Exception {
         User user = TestAccounts.signInNewUser();
+        LemmyApi bob = LemmyApi.create(TestAccounts.HOST, TestAccounts.token("bob", "bob-password"));
         CreatePrivateMessage message = new CreatePrivateMessage();
-        message.setRecipient_id(LemmyApi.execute(LemmyApi.getInstance().getService().getSite(new HashMap<>()))
-                .getMy_user().getLocal_user_view().getPerson().getId());
+        message.setRecipient_id(user.id);
         message.setContent("P09 unread " + user.name);
-        LemmyApi.execute(LemmyApi.create(TestAccounts.HOST, TestAccounts.token("bob", "bob-password")).getService().createPrivateMessage(message));
+        LemmyApi.execute(bob.getService().createPrivateMessage(message));
+        CreatePrivateMessage own = new CreatePrivateMessage();
+        own.setRecipient_id(LemmyApi.execute(bob.getService().getSite(new HashMap<>())).getMy_user().getLocal_user_view().getPerson().getId());
+        String mine = "P09 own " + user.name;
+        own.setContent(mine);
+        int ownId = LemmyApi.execute(LemmyApi.getInstance().getService().createPrivateMessage(own)).getPrivate_message_view().getPrivate_message().getId();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class).putExtra("where", 2)
                 .putExtra("message_to", "bob").putExtra("message_text", "P09 draft");
-        MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class, intent).create().get();
+        MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class, intent).setup().visible().get();
         ShadowActivity.IntentForResult compose = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ComposeActivity.class.getName(), compose.intent.getComponent().getClassName());
         assertEquals(40, compose.requestCode);
@@ -48,14 +59,29 @@ public class MessagesActivityTest {
         assertEquals("P09 draft", compose.intent.getStringExtra("message_text"));
         assertTrue(compose.intent.getBooleanExtra("message", false));
 
-        ContributionListFragment list = ContributionListFragment.newInstance("messages");
-        activity.getSupportFragmentManager().beginTransaction().add(list, null).commitNow();
-        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_mark_all_read));
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.content_view + ":2")
+                .getView().findViewById(R.id.rv_contributions);
+        TestAccounts.await(() -> Drawn.row(list, "P09 unread " + user.name) != null);
+        shadowOf(activity).clickMenuItem(R.id.action_mark_all_read);
         TestAccounts.await(() -> unreadMessages() == 0);
         assertEquals(0, unreadMessages());
+
+        Drawn.row(list, mine).findViewById(R.id.overflow_button).performClick();
+        Drawn.pick(activity.getString(R.string.menu_option_delete));
+        Drawn.confirm(activity.getString(R.string.remove_message));
+        TestAccounts.await(() -> !listed(ownId));
+        assertFalse(listed(ownId));
     }
 
     private static int unreadMessages() throws Exception {
         return LemmyApi.execute(LemmyApi.getInstance().getService().getUnreadCount(new HashMap<>())).getPrivate_messages();
+    }
+
+    /** The server lists no deleted message. */
+    private static boolean listed(int id) throws Exception {
+        for (PrivateMessageView pm : LemmyApi.execute(LemmyApi.getInstance().getService().getPrivateMessages(new HashMap<>())).getPrivate_messages()) {
+            if (pm.getPrivate_message().getId() == id) return true;
+        }
+        return false;
     }
 }

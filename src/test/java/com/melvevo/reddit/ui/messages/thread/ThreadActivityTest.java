@@ -15,6 +15,7 @@ import com.melvevo.lemmy.datatypes.PrivateMessageView;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.User;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
@@ -29,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J51: the thread with a person shows their message, and a message sent from its field reaches the server in the conversation. */
+/** J51: the thread with a person draws their message, and a message sent from its field is drawn and reaches the server in the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadActivityTest {
 
@@ -46,13 +47,13 @@ public class ThreadActivityTest {
 
         Activity caller = Robolectric.buildActivity(Activity.class).create().get();
         ActivityLauncher.openThread(caller, new PersonModel("bob", bobId));
-        ThreadActivity activity = Robolectric.buildActivity(ThreadActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        TestAccounts.await(() -> activity.recyclerView.getAdapter().getItemCount() > 0);
+        ThreadActivity activity = Robolectric.buildActivity(ThreadActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        TestAccounts.await(() -> Drawn.row(activity.recyclerView, "P09 from bob " + user.name) != null);
         assertEquals(1, activity.recyclerView.getAdapter().getItemCount());
 
         ((EditText) activity.findViewById(R.id.reply_edit_text)).setText("P09 to bob " + user.name);
         activity.findViewById(R.id.reply_send_button).performClick();
-        TestAccounts.await(() -> activity.recyclerView.getAdapter().getItemCount() == 2);
+        TestAccounts.await(() -> Drawn.row(activity.recyclerView, "P09 to bob " + user.name) != null);
 
         Map<String, String> params = new HashMap<>();
         params.put("person_id", String.valueOf(bobId));
