@@ -1,6 +1,7 @@
 package com.melvevo.reddit;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,15 +9,74 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Finds drawn views by the words they show and taps them as a finger would. */
+/** The drawn screen as a user meets it: a list's laid-out rows, the options of a row menu, a dialog's buttons. */
 public final class Drawn {
     private Drawn() {
+    }
+
+    /** The post titles (R.id.title) the activity shows, top to bottom. */
+    public static List<String> titles(Activity activity) {
+        List<TextView> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), R.id.title, found);
+        List<String> texts = new ArrayList<>();
+        for (TextView view : found) texts.add(view.getText().toString());
+        return texts;
+    }
+
+    /** The list row of the activity whose shown post title (R.id.title) is the given one, or null. */
+    public static View row(Activity activity, String title) {
+        List<TextView> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), R.id.title, found);
+        for (TextView view : found) {
+            if (!view.getText().toString().equals(title)) continue;
+            View row = view;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            return row;
+        }
+        return null;
+    }
+
+    private static void collect(View view, int id, List<TextView> found) {
+        if (view.getId() == id && view instanceof TextView && view.isShown()) found.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    /** The laid-out row whose text holds the given words, or null. */
+    public static View row(RecyclerView list, String words) {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), words)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Scrolls the list, as a user would, until the row holding the words is laid out; returns it, or null. */
+    public static View scrollTo(RecyclerView list, String words) {
+        for (int i = 0; i < list.getAdapter().getItemCount() && row(list, words) == null; i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        return row(list, words);
+    }
+
+    /** Taps the list row that shows the words, then runs what the tap posted. */
+    public static void tapRow(RecyclerView list, String words) {
+        row(list, words).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** The first laid-out text view under root whose text contains the words, or null. */
@@ -33,6 +93,17 @@ public final class Drawn {
         return null;
     }
 
+    /** Whether the view or one inside it shows text holding the given words. */
+    public static boolean shows(View view, String words) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(words)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), words)) return true;
+            }
+        }
+        return false;
+    }
+
     /** The first list under root, such as a menu dialog's. */
     public static RecyclerView list(View root) {
         if (root instanceof RecyclerView) return (RecyclerView) root;
@@ -45,12 +116,34 @@ public final class Drawn {
         return null;
     }
 
-    /** Taps the list row that shows the words, then runs what the tap posted. */
-    public static void tapRow(RecyclerView list, String words) {
-        View row = text(list, words);
-        while (row.getParent() != list) row = (View) row.getParent();
-        row.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    /** Clicks the option shown under this label in the menu dialog opened last. */
+    public static void pick(String label) {
+        ShadowLooper.idleMainLooper();
+        List<String> seen = new ArrayList<>();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView options = root.findViewById(R.id.bb_options);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView title = options.getChildAt(i).findViewById(R.id.bb_option_title);
+            seen.add(String.valueOf(title.getText()));
+            if (label.contentEquals(title.getText())) {
+                options.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + label + " in " + seen);
+    }
+
+    /** Clicks the positive button of the dialog opened last, as shown (its label and colour). */
+    public static MaterialDialog confirm(String label) {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        MaterialDialog confirmation = (MaterialDialog) dialog;
+        View positive = confirmation.getActionButton(DialogAction.POSITIVE);
+        if (!shows(positive, label)) throw new AssertionError("no button " + label);
+        positive.performClick();
+        ShadowLooper.idleMainLooper();
+        return confirmation;
     }
 
     /** Opens, drawn, the screen that the last tap on from started. */

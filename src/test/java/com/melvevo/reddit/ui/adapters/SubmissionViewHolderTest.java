@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.melvevo.lemmy.datatypes.PostView;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
-import com.melvevo.reddit.DrawnRows;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.ui.activities.GalleryImgurActivity;
@@ -45,11 +45,11 @@ public class SubmissionViewHolderTest {
     public void albumAndXkcdRowsOpenTheirViewers() throws Exception {
         AppHost.start();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestAccounts.await(() -> DrawnRows.row(home, "Station album") != null && DrawnRows.row(home, "Stub One") != null);
+        TestAccounts.await(() -> Drawn.row(home, "Station album") != null && Drawn.row(home, "Stub One") != null);
 
-        tapContent(DrawnRows.row(home, "Station album"));
+        tapContent(Drawn.row(home, "Station album"));
         assertEquals(GalleryImgurActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        tapContent(DrawnRows.row(home, "Stub One"));
+        tapContent(Drawn.row(home, "Stub One"));
         assertEquals(GalleryXkcdActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -13,7 +13,7 @@ import android.os.BatteryManager;
 
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
-import com.melvevo.reddit.DrawnRows;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 
@@ -51,7 +51,7 @@ public class GlidePrefetchImageWorkerTest {
         assertNotNull(GlidePrefetchImageWorker.getImageSize(sky));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestAccounts.await(() -> DrawnRows.row(again, "A checkered sky") != null);
-        assertTrue(DrawnRows.row(again, "A checkered sky").findViewById(R.id.previewImageview).getHeight() > 0);
+        TestAccounts.await(() -> Drawn.row(again, "A checkered sky") != null);
+        assertTrue(Drawn.row(again, "A checkered sky").findViewById(R.id.previewImageview).getHeight() > 0);
     }
 }

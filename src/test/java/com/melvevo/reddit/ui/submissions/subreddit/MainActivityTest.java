@@ -11,7 +11,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
-import com.melvevo.reddit.DrawnRows;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.customviews.exoplayer.MyPlayerControlView;
 
@@ -44,10 +44,10 @@ public class MainActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        TestAccounts.await(() -> DrawnRows.titles(home).containsAll(SEED_TITLES));
+        TestAccounts.await(() -> Drawn.titles(home).containsAll(SEED_TITLES));
 
-        assertTrue(DrawnRows.titles(home).toString(), DrawnRows.titles(home).containsAll(SEED_TITLES));
-        assertTrue(DrawnRows.row(home, "A slow blue fish").findViewById(R.id.exo_controller) instanceof MyPlayerControlView);
+        assertTrue(Drawn.titles(home).toString(), Drawn.titles(home).containsAll(SEED_TITLES));
+        assertTrue(Drawn.row(home, "A slow blue fish").findViewById(R.id.exo_controller) instanceof MyPlayerControlView);
         assertEquals(Set.of("play.google.com", "youtube.com", "youtu.be"), new HashSet<>(SettingsUtils.getInstance().getDomainExceptions()));
         MaterialDialog privacy = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.privacy_title), privacy.getTitleView().getText().toString());

@@ -20,7 +20,7 @@ import app.data.ModelStore;
 
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
-import com.melvevo.reddit.DrawnRows;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.Galnonia;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
@@ -56,16 +56,16 @@ public class SubredditActivityTest {
         AccountDataManager.peekInstance().hidePosts(Collections.singletonList(SubmissionModel.fromPostView(TestAccounts.post(3))), true);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SubredditActivity.class).putExtra("subreddit", new SubscriptionViewModel("pics"));
         SubredditActivity pics = Robolectric.buildActivity(SubredditActivity.class, open).setup().get();
-        TestAccounts.await(() -> DrawnRows.titles(pics).contains("Tiles at the station"));
-        assertEquals(List.of("Tiles at the station"), DrawnRows.titles(pics));
+        TestAccounts.await(() -> Drawn.titles(pics).contains("Tiles at the station"));
+        assertEquals(List.of("Tiles at the station"), Drawn.titles(pics));
 
         View sidebar = pics.getSupportFragmentManager().findFragmentByTag(SidebarFragmentV2.class.getName()).getView();
         TestAccounts.await(() -> ((TextView) sidebar.findViewById(R.id.description)).getText().toString().contains("Pictures people took."));
         assertEquals("Pictures people took.", ((TextView) sidebar.findViewById(R.id.description)).getText().toString().trim());
 
         ((Toolbar) pics.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_hide_seen, 0);
-        TestAccounts.await(() -> DrawnRows.titles(pics).size() == 2);
-        assertEquals(Set.of("A checkered sky", "Tiles at the station"), new HashSet<>(DrawnRows.titles(pics)));
+        TestAccounts.await(() -> Drawn.titles(pics).size() == 2);
+        assertEquals(Set.of("A checkered sky", "Tiles at the station"), new HashSet<>(Drawn.titles(pics)));
     }
 
     /** J18: a PieFed account's feeds are synced into its subscriptions, and opening one draws its communities' posts. */
@@ -86,15 +86,15 @@ public class SubredditActivityTest {
         ActivityLauncher.openSubredditActivity(drawer, SubscriptionViewModel.fromSubscription(everything));
         SubredditActivity feed = Robolectric.buildActivity(SubredditActivity.class, shadowOf(drawer).getNextStartedActivity()).setup().get();
         MultiredditViewModel communities = new ViewModelProvider(feed).get(MultiredditViewModel.class);
-        TestAccounts.await(() -> communities.getSubreddits().getValue() != null && !DrawnRows.titles(feed).isEmpty());
+        TestAccounts.await(() -> communities.getSubreddits().getValue() != null && !Drawn.titles(feed).isEmpty());
 
         List<String> names = new ArrayList<>();
         for (SubredditModel community : communities.getSubreddits().getValue()) names.add(community.getName());
         assertEquals(Set.of("technology", "pics"), new HashSet<>(names));
-        assertFalse(DrawnRows.titles(feed).isEmpty());
+        assertFalse(Drawn.titles(feed).isEmpty());
         for (SubmissionModel post : feed.submissions) {
             assertTrue(names.contains(post.getCommunityName()));
-            assertTrue(DrawnRows.titles(feed).contains(post.getTitle()));
+            assertTrue(Drawn.titles(feed).contains(post.getTitle()));
         }
     }
 }

@@ -20,7 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.lemmy.datatypes.enums.SortType;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
-import com.melvevo.reddit.DrawnRows;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import com.melvevo.reddit.ui.preferences.v2.PreferenceFragmentViewsCompat;
@@ -51,7 +51,7 @@ public class SubredditBaseActivityTest {
 
         menu.performIdentifierAction(R.id.action_open_sort_submissions, 0);
         AppHost.settle(300);
-        DrawnRows.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bb_option_title, activity.getString(R.string.sort_new)).performClick();
+        Drawn.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bb_option_title, activity.getString(R.string.sort_new)).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(SortType.New, activity.mPresenter.getSort().getSortType());
         assertEquals(SortType.New, MenuOptionMapper.getInstance().getSortForSubscription(community).getSortType());
@@ -93,8 +93,8 @@ public class SubredditBaseActivityTest {
         for (CharSequence mode : view.getEntryValues()) {
             view.setValue(mode.toString());
             ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-            TestAccounts.await(() -> DrawnRows.titles(home.get()).size() >= ("3".contentEquals(mode) ? 1 : MainActivityTest.SEED_TITLES.size()));
-            List<String> drawn = DrawnRows.titles(home.get());
+            TestAccounts.await(() -> Drawn.titles(home.get()).size() >= ("3".contentEquals(mode) ? 1 : MainActivityTest.SEED_TITLES.size()));
+            List<String> drawn = Drawn.titles(home.get());
             assertTrue(mode + " " + drawn, "3".contentEquals(mode) ? !drawn.isEmpty() : drawn.containsAll(MainActivityTest.SEED_TITLES));
             home.pause().stop().destroy();
         }
