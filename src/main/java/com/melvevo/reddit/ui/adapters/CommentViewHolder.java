@@ -1313,7 +1313,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         }
 
         if (!comment.isCreatorFollowed()) {
-            if (!isApproved) {
+            if (!isRemoved) {
                 options.add(new MenuOption().withType(2131361934).withIconRes(2131952437).withIndex(2131231130));
             } else {
                 options.add(new MenuOption().withType(2131361846).withIconRes(2131952418).withIndex(2131231151));

@@ -858,8 +858,8 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         // Lock / unlock
         options.add(new MenuOption()
                 .withId(2131361906)
-                .withTitleRes(submission.isLocked() ? 2131952454 : 2131952431)
-                .withIcon(submission.isLocked() ? 2131231223 : 2131231224));
+                .withTitleRes(submission.isHidden() ? 2131952454 : 2131952431)
+                .withIcon(submission.isHidden() ? 2131231223 : 2131231224));
 
         // Pin / unpin
         options.add(new MenuOption()
@@ -2646,7 +2646,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                         .build());
             }
 
-            if (submission.isLocked()) {
+            if (submission.isHidden()) {
                 infoTop.addSpan(separatorSpan);
                 infoTop.addSpan(new BabushkaText.Span.Builder("\uD83D\uDD12")
                         .build());

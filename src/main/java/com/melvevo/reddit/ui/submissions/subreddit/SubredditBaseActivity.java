@@ -392,7 +392,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
         }
         // Hidden posts stay in the list, only their state changes
         if (SettingsUtils.getInstance().isShowHiddenPosts()) {
-            submissionModel.setHidden(hidden);
+            submissionModel.setHidden3(hidden);
             submissions.set(position, submissionModel);
         }
     }

@@ -51,7 +51,7 @@ public class SubredditBaseActivityTest {
 
         menu.performIdentifierAction(R.id.action_open_sort_submissions, 0);
         AppHost.settle(300);
-        Drawn.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bb_option_title, activity.getString(R.string.sort_new)).performClick();
+        Drawn.pick(activity.getString(R.string.sort_new));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(SortType.New, activity.mPresenter.getSort().getSortType());
         assertEquals(SortType.New, MenuOptionMapper.getInstance().getSortForSubscription(community).getSortType());
