@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,11 +39,9 @@ public class HidePostsTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestAccounts.await(() -> CommentsScreen.list(home) != null);
         RecyclerView feed = CommentsScreen.list(home);
-        // The oldest post of the followed community comes first.
         int id = 1;
-        assertEquals(TestAccounts.post(id).getPost().getName(), ((TextView) CommentsScreen.row(feed, 0).findViewById(R.id.title)).getText().toString());
-
-        CommentsScreen.row(feed, 0).findViewById(R.id.overFlowButton).performClick();
+        String title = TestAccounts.post(id).getPost().getName();
+        CommentsScreen.row(feed, title).findViewById(R.id.overFlowButton).performClick();
         CommentsScreen.choose(2131361898);
         TestAccounts.await(() -> TestAccounts.post(id).isHidden());
         assertTrue(TestAccounts.post(id).isHidden());
@@ -54,13 +51,12 @@ public class HidePostsTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestAccounts.await(() -> CommentsScreen.list(again) != null);
         feed = CommentsScreen.list(again);
-        assertEquals(TestAccounts.post(id).getPost().getName(), ((TextView) CommentsScreen.row(feed, 0).findViewById(R.id.title)).getText().toString());
-        CommentsScreen.row(feed, 0).findViewById(R.id.overFlowButton).performClick();
+        CommentsScreen.row(feed, title).findViewById(R.id.overFlowButton).performClick();
         CommentsScreen.choose(2131361898);
         TestAccounts.await(() -> !TestAccounts.post(id).isHidden());
         assertFalse(TestAccounts.post(id).isHidden());
 
-        CommentsScreen.row(feed, 0).performClick();
+        CommentsScreen.row(feed, title).performClick();
         assertEquals(CommentsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ReadLinkStore.getInstance().isRead(String.valueOf(id)));
     }

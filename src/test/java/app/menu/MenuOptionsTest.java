@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.ui.customviews.menu.MenuOption;
@@ -44,7 +45,7 @@ public class MenuOptionsTest {
     public void postMenuBranches() throws Exception {
         AppHost.start();
         Context context = RuntimeEnvironment.getApplication();
-        SubmissionModel text = firstPost("technology");
+        SubmissionModel text = SubmissionModel.fromPostView(TestAccounts.post(1));
         SubmissionModel image = firstPost("pics");
 
         // Copy body: a text post with a body has it; an image post and a text post without a body do not.

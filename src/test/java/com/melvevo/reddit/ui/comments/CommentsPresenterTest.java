@@ -51,7 +51,7 @@ public class CommentsPresenterTest {
         AccountDataManager.peekInstance().followCommunity(new SubredditModel(TestAccounts.community("technology")), true);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestAccounts.await(() -> CommentsScreen.list(home) != null);
-        CommentsScreen.row(CommentsScreen.list(home), 0).performClick();
+        CommentsScreen.row(CommentsScreen.list(home), "Welcome to the technology community").performClick();
         RecyclerView list = CommentsScreen.list(CommentsScreen.open(shadowOf(home).getNextStartedActivity()));
 
         assertEquals("Welcome to the technology community", ((TextView) CommentsScreen.row(list, 0).findViewById(R.id.title)).getText().toString());

@@ -74,6 +74,15 @@ public final class CommentsScreen {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The drawn post row whose title is the given one. */
+    public static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView shown = row(list, i).findViewById(R.id.title);
+            if (shown != null && title.contentEquals(shown.getText())) return row(list, i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     /** The position of the comment row whose text starts with the given text, or -1. */
     public static int position(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

@@ -20,6 +20,7 @@ import com.melvevo.lemmy.ui.search.SubmissionSearchFragment;
 import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
+import com.melvevo.reddit.ui.comments.CommentsScreen;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 import com.melvevo.reddit.ui.submissions.subreddit.SubredditActivity;
@@ -56,7 +57,7 @@ public class SearchSubmissionsActivityTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().visible().get();
         AppHost.settle(2000);
-        Drawn.text(home.getWindow().getDecorView(), "Pictures").performClick();
+        Drawn.text(CommentsScreen.row(CommentsScreen.list(home), "Tiles at the station"), "Pictures").performClick();
         SubredditActivity community = Drawn.next(home, SubredditActivity.class);
         EditText search = community.findViewById(R.id.search_text);
         search.setText(" the ");
