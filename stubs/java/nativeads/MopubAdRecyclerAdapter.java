@@ -1,8 +1,14 @@
 // Stand-in for the MoPub-style native-ad recycler adapter (nativeads.MopubAdRecyclerAdapter, modelled on MoPub's
-// MoPubRecyclerAdapter): loads no ads, so it hands every call on to the wrapped adapter and positions are unchanged.
+// MoPubRecyclerAdapter). No ad network is reached and an ad has no content: once loadAds has run, the slots of the
+// caller's AdPlacerConfig (its fixed positions, then one every repeating interval, counted in the list with ads) hold
+// rows of the given ad layout, each placed before a row of the wrapped adapter. clearAds takes the shown ads out and
+// the slots fill again with fresh ones, which the stand-in has at once; destroy ends them. The slots stay where they
+// are while the content changes (KEEP_ADS_FIXED); every other row is the wrapped adapter's, at its original position.
 package nativeads;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +20,19 @@ public class MopubAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         INSERT_AT_END, MOVE_ALL_ADS_WITH_CONTENT, KEEP_ADS_FIXED
     }
 
+    private static final int AD_VIEW_TYPE = -56;
+
+    static class AdViewHolder extends RecyclerView.ViewHolder {
+        AdViewHolder(View view) {
+            super(view);
+        }
+    }
+
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> originalAdapter;
+    private final AdPlacerConfig.AdPlacerConfigBuilder config;
+    private final int adLayoutId;
+    private boolean adsLoaded = false;
+
     private final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -23,27 +41,30 @@ public class MopubAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            notifyItemRangeChanged(positionStart, itemCount);
+            onItemRangeChanged(positionStart, itemCount, null);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            notifyItemRangeChanged(positionStart, itemCount, payload);
+            for (int i = positionStart; i < positionStart + itemCount; i++) {
+                notifyItemChanged(getAdjustedPosition(i), payload);
+            }
         }
 
+        // Inserting or removing content can add or drop the ad slot at the list's end, so the list is redrawn.
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            notifyItemRangeInserted(positionStart, itemCount);
+            notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            notifyItemRangeRemoved(positionStart, itemCount);
+            notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            notifyItemMoved(fromPosition, toPosition);
+            notifyDataSetChanged();
         }
     };
 
@@ -51,6 +72,8 @@ public class MopubAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public MopubAdRecyclerAdapter(Activity activity, RecyclerView.Adapter originalAdapter,
                                   AdPlacerConfig.AdPlacerConfigBuilder config, int adLayoutId) {
         this.originalAdapter = originalAdapter;
+        this.config = config;
+        this.adLayoutId = adLayoutId;
         setHasStableIds(originalAdapter.hasStableIds());
         originalAdapter.registerAdapterDataObserver(observer);
     }
@@ -59,78 +82,112 @@ public class MopubAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void loadAds(String adUnitId) {
+        adsLoaded = true;
+        notifyDataSetChanged();
     }
 
     public void clearAds() {
+        if (adsLoaded) {
+            notifyDataSetChanged();
+        }
     }
 
     public void pause() {
     }
 
+    /** Position of the k-th ad shown, or -1: a slot holds an ad only before a content row. */
+    private int placedAd(int k) {
+        int slot = adsLoaded ? config.slot(k) : -1;
+        return slot >= 0 && slot - k < originalAdapter.getItemCount() ? slot : -1;
+    }
+
+    /** The number of ads shown above the position. */
+    private int adsBefore(int position) {
+        int k = 0;
+        while (placedAd(k) >= 0 && placedAd(k) < position) k++;
+        return k;
+    }
+
     public boolean isAd(int position) {
-        return false;
+        return position >= 0 && placedAd(adsBefore(position)) == position;
     }
 
-    public void destroy() {
-        originalAdapter.unregisterAdapterDataObserver(observer);
-    }
-
+    /** The content position of a row, or -1 for an ad. */
     public int getOriginalPosition(int position) {
-        return position;
+        return isAd(position) ? -1 : position - adsBefore(position);
     }
 
     public int getAdjustedPosition(int originalPosition) {
-        return originalPosition;
+        int k = 0;
+        while (placedAd(k) >= 0 && placedAd(k) - k <= originalPosition) k++;
+        return originalPosition + k;
+    }
+
+    public void destroy() {
+        adsLoaded = false;
+        originalAdapter.unregisterAdapterDataObserver(observer);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == AD_VIEW_TYPE) {
+            return new AdViewHolder(LayoutInflater.from(parent.getContext()).inflate(adLayoutId, parent, false));
+        }
         return originalAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        originalAdapter.onBindViewHolder(holder, position);
+        if (!(holder instanceof AdViewHolder)) {
+            originalAdapter.onBindViewHolder(holder, getOriginalPosition(position));
+        }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        originalAdapter.onBindViewHolder(holder, position, payloads);
+        if (!(holder instanceof AdViewHolder)) {
+            originalAdapter.onBindViewHolder(holder, getOriginalPosition(position), payloads);
+        }
     }
 
     @Override
     public int getItemCount() {
-        return originalAdapter.getItemCount();
+        int k = 0;
+        while (placedAd(k) >= 0) k++;
+        return originalAdapter.getItemCount() + k;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return originalAdapter.getItemViewType(position);
+        return isAd(position) ? AD_VIEW_TYPE : originalAdapter.getItemViewType(getOriginalPosition(position));
     }
 
     @Override
     public long getItemId(int position) {
-        return originalAdapter.getItemId(position);
+        if (isAd(position)) {
+            return -1 - adsBefore(position);
+        }
+        return originalAdapter.getItemId(getOriginalPosition(position));
     }
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        originalAdapter.onViewRecycled(holder);
+        if (!(holder instanceof AdViewHolder)) originalAdapter.onViewRecycled(holder);
     }
 
     @Override
     public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
-        return originalAdapter.onFailedToRecycleView(holder);
+        return !(holder instanceof AdViewHolder) && originalAdapter.onFailedToRecycleView(holder);
     }
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        originalAdapter.onViewAttachedToWindow(holder);
+        if (!(holder instanceof AdViewHolder)) originalAdapter.onViewAttachedToWindow(holder);
     }
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        originalAdapter.onViewDetachedFromWindow(holder);
+        if (!(holder instanceof AdViewHolder)) originalAdapter.onViewDetachedFromWindow(holder);
     }
 
     @Override

@@ -1,12 +1,19 @@
-// Stand-in for the AppLovin MAX SDK (com.applovin.mediation.nativeAds.MaxNativeAdViewBinder).
+// Stand-in for the AppLovin MAX SDK (com.applovin.mediation.nativeAds.MaxNativeAdViewBinder): keeps the ad row's
+// layout, which MaxRecyclerAdapter inflates for its ads.
 package com.applovin.mediation.nativeAds;
 
 public class MaxNativeAdViewBinder {
-    private MaxNativeAdViewBinder() {
+    public final int layoutResourceId;
+
+    private MaxNativeAdViewBinder(int layoutResourceId) {
+        this.layoutResourceId = layoutResourceId;
     }
 
     public static class Builder {
+        private final int layoutResourceId;
+
         public Builder(int layoutResourceId) {
+            this.layoutResourceId = layoutResourceId;
         }
 
         public Builder setTitleTextViewId(int id) {
@@ -38,7 +45,7 @@ public class MaxNativeAdViewBinder {
         }
 
         public MaxNativeAdViewBinder build() {
-            return new MaxNativeAdViewBinder();
+            return new MaxNativeAdViewBinder(layoutResourceId);
         }
     }
 }

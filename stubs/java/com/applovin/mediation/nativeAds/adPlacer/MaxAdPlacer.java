@@ -1,31 +1,76 @@
-// Stand-in for the AppLovin MAX SDK (com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer): places no ads,
-// so every position is a content position.
+// Stand-in for the AppLovin MAX SDK (com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer). No ad network is
+// reached and an ad has no content: once MaxRecyclerAdapter.loadAds has run (with a view binder set), the slots of the
+// settings (fixed positions, then one every repeating interval, counted in the list with ads) hold ads, each placed
+// before a content row. clearAds takes the shown ads out and the slots fill again with fresh ones, which the stand-in
+// has at once; MaxRecyclerAdapter.destroy ends them.
 package com.applovin.mediation.nativeAds.adPlacer;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 
 public class MaxAdPlacer {
-    MaxAdPlacer() {
+    private final MaxAdPlacerSettings settings;
+    private final RecyclerView.Adapter<?> content;
+    /** Told when ads come or go, so the list with ads is drawn anew. */
+    Runnable onAdsChanged;
+    MaxNativeAdViewBinder binder;
+    private boolean adsLoaded = false;
+
+    MaxAdPlacer(MaxAdPlacerSettings settings, RecyclerView.Adapter<?> content) {
+        this.settings = settings;
+        this.content = content;
     }
 
     public void setNativeAdViewBinder(MaxNativeAdViewBinder binder) {
+        this.binder = binder;
     }
 
     public void setAdSize(int widthDp, int heightDp) {
     }
 
+    void loadAds() {
+        adsLoaded = binder != null;
+        if (onAdsChanged != null) onAdsChanged.run();
+    }
+
     public void clearAds() {
+        if (adsLoaded && onAdsChanged != null) onAdsChanged.run();
+    }
+
+    void destroy() {
+        adsLoaded = false;
+    }
+
+    /** Position of the k-th ad shown, or -1: a slot holds an ad only before a content row. */
+    private int placedAd(int k) {
+        int slot = adsLoaded ? settings.slot(k) : -1;
+        return slot >= 0 && slot - k < content.getItemCount() ? slot : -1;
+    }
+
+    /** The number of ads shown above the position. */
+    int adsBefore(int position) {
+        int k = 0;
+        while (placedAd(k) >= 0 && placedAd(k) < position) k++;
+        return k;
+    }
+
+    int adCount() {
+        return adsBefore(Integer.MAX_VALUE);
     }
 
     public boolean isAdPosition(int position) {
-        return false;
+        return position >= 0 && placedAd(adsBefore(position)) == position;
     }
 
+    /** The content position of a row, or -1 for an ad. */
     public int getOriginalPosition(int position) {
-        return position;
+        return isAdPosition(position) ? -1 : position - adsBefore(position);
     }
 
     public int getAdjustedPosition(int originalPosition) {
-        return originalPosition;
+        int k = 0;
+        while (placedAd(k) >= 0 && placedAd(k) - k <= originalPosition) k++;
+        return originalPosition + k;
     }
 }

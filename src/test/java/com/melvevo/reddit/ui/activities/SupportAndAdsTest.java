@@ -20,6 +20,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.comments.CommentsActivity;
 import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -52,6 +54,31 @@ public class SupportAndAdsTest {
         Intent comments = shadowOf(from).getNextStartedActivity();
         ViewGroup slot = Robolectric.buildActivity(CommentsActivity.class, comments).setup().get().findViewById(R.id.ad_container);
         return slot.getChildCount() == 1 && slot.getChildAt(0) instanceof AdView;
+    }
+
+    /** The drawn feed of a fresh start, once it shows five posts: its laid-out rows top to bottom, P for a post, A for a native ad. */
+    private static String feedRows() throws Exception {
+        RecyclerView feed = Drawn.list(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.fragment_container));
+        TestAccounts.await(() -> feed.getChildCount() > 5);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            View row = feed.getChildAt(i);
+            rows.append(row.findViewById(R.id.native_ad_call_to_action) != null ? "A" : row.findViewById(R.id.title) != null ? "P" : "?");
+        }
+        return rows.toString();
+    }
+
+    /** J86: the feed of the start places a native ad after its first three posts (remote defaults); a fresh feed after the ad removal holds none. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void feedHoldsNativeAdsUntilRemoved() throws Exception {
+        AppHost.start();
+        String rows = feedRows();
+        assertTrue(rows, rows.startsWith("PPPAP"));
+
+        SettingsUtils.getInstance().setRaEnabled(true);
+        rows = feedRows();
+        assertTrue(rows, rows.startsWith("PPPPP") && !rows.contains("A"));
     }
 
     /** J86: consent is asked and mediation started, so ads are ready and the comments screen holds a banner; a bought ad removal keeps it out. */

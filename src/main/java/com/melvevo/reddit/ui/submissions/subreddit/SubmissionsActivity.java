@@ -26,6 +26,8 @@ import com.melvevo.reddit.ui.activities.BaseDrawerActivity;
 import com.melvevo.reddit.ui.customviews.MenuBottomSheetDialog;
 import com.melvevo.reddit.ui.customviews.menu.MenuOption;
 import com.melvevo.reddit.ui.fragments.BaseSubmissionFragment;
+import com.melvevo.reddit.ui.fragments.CardsAdsAltVideoFragment;
+import com.melvevo.reddit.ui.fragments.CardsAdsVideoFragment;
 import com.melvevo.reddit.ui.fragments.CardsNoAdsVideoFragment;
 import com.melvevo.reddit.ui.fragments.CardsVideoFragment;
 import com.melvevo.reddit.ui.fragments.SubmissionViewPagerFragment;
@@ -192,7 +194,8 @@ public abstract class SubmissionsActivity extends BaseDrawerActivity {
     }
 
     /**
-     * Replaces the list fragment with the one for the view mode. Unknown modes get the cards.
+     * Replaces the list fragment with the one for the view mode. Unknown modes get the cards; the
+     * cards of the default mode and of mode 7 carry native ads while ads are enabled.
      */
     protected void switchFragment(int viewMode) {
         BaseSubmissionFragment newFragment;
@@ -216,10 +219,10 @@ public abstract class SubmissionsActivity extends BaseDrawerActivity {
                 newFragment = new PlainListFragment();
                 break;
             case 7:
-                newFragment = new CardsNoAdsVideoFragment();
+                newFragment = SettingsUtils.getInstance().isAdsEnabled() ? new CardsAdsAltVideoFragment() : new CardsNoAdsVideoFragment();
                 break;
             default:
-                newFragment = new CardsVideoFragment();
+                newFragment = SettingsUtils.getInstance().isAdsEnabled() ? new CardsAdsVideoFragment() : new CardsVideoFragment();
                 break;
         }
 
