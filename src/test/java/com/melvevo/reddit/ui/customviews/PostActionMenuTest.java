@@ -7,30 +7,22 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.lemmy.datatypes.PostView;
 import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
-import com.melvevo.reddit.ui.customviews.menu.MenuOption;
-import com.melvevo.reddit.ui.customviews.menu.MenuView;
+import com.melvevo.reddit.ui.comments.CommentsScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import api.LemmyApi;
@@ -59,7 +51,7 @@ public class PostActionMenuTest {
 
         // Share menu: share the link.
         card.findViewById(R.id.shareButton).performClick();
-        choose(2131361958);
+        CommentsScreen.choose(2131361958);
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(url, send.getStringExtra(Intent.EXTRA_TEXT));
@@ -67,15 +59,15 @@ public class PostActionMenuTest {
 
         // Overflow menu, copy group (createPostMenu): the ap id link, then the title text.
         card.findViewById(R.id.overFlowButton).performClick();
-        choose(2131362201);
+        CommentsScreen.choose(2131362201);
         assertEquals(apId, clipboard());
         card.findViewById(R.id.overFlowButton).performClick();
-        choose(2131362204);
+        CommentsScreen.choose(2131362204);
         assertEquals(postView.getPost().getName(), clipboard());
 
         // Link menu of an image post: open in browser, reverse image search.
         PostActionMenu.showMenuForSubmission(activity, url, post);
-        choose(1);
+        CommentsScreen.choose(1);
         assertEquals(url, nextStarted().getDataString());
         String[][] engines = {
                 {"51", "https://yandex.com/images/search?rpt=imageview&url=" + url},
@@ -83,49 +75,11 @@ public class PostActionMenuTest {
                 {"53", "https://www.tineye.com/search?url=" + url}};
         for (String[] engine : engines) {
             PostActionMenu.showMenuForSubmission(activity, url, post);
-            choose(Integer.parseInt(engine[0]));
+            CommentsScreen.choose(Integer.parseInt(engine[0]));
             Intent view = nextStarted();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(engine[1], view.getDataString());
         }
-    }
-
-    /** Taps, in the latest menu dialog, the entry of this type, opening the group that holds it first. */
-    private void choose(int type) throws Exception {
-        ShadowLooper.idleMainLooper();
-        MenuView menu = (MenuView) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
-        Field optionsField = MenuView.class.getDeclaredField("options");
-        optionsField.setAccessible(true);
-        boolean chosen = false;
-        while (!chosen) {
-            List<MenuOption> options = (List<MenuOption>) optionsField.get(menu);
-            int position = 0;
-            while (options.get(position).getType() != type && !holds(options.get(position), type)) position++;
-            chosen = options.get(position).getType() == type;
-            RecyclerView list = findList(menu);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 20000);
-            list.findViewHolderForAdapterPosition(position).itemView.performClick();
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private static boolean holds(MenuOption group, int type) {
-        for (MenuOption option : group.hasSubOptions() ? group.getSubOptions() : java.util.Collections.<MenuOption>emptyList()) {
-            if (option.getType() == type) return true;
-        }
-        return false;
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private Intent nextStarted() {
