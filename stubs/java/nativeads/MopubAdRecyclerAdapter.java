@@ -2,7 +2,7 @@
 // MoPubRecyclerAdapter). No ad network is reached and an ad has no content: once loadAds has run, the slots of the
 // caller's AdPlacerConfig (its fixed positions, then one every repeating interval, counted in the list with ads) hold
 // rows of the given ad layout, each placed before a row of the wrapped adapter. clearAds takes the shown ads out and
-// the slots fill again with fresh ones, which the stand-in has at once; destroy ends them. The slots stay where they
+// the slots fill again with fresh ones, which the stand-in has at once (only the ad rows are redrawn); destroy ends them. The slots stay where they
 // are while the content changes (KEEP_ADS_FIXED); every other row is the wrapped adapter's, at its original position.
 package nativeads;
 
@@ -86,9 +86,10 @@ public class MopubAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         notifyDataSetChanged();
     }
 
+    /** The fresh ads take the same slots, so only the ad rows are drawn anew; content rows keep their positions. */
     public void clearAds() {
-        if (adsLoaded) {
-            notifyDataSetChanged();
+        for (int k = 0; placedAd(k) >= 0; k++) {
+            notifyItemChanged(placedAd(k));
         }
     }
 

@@ -14,6 +14,8 @@ public class MaxAdPlacer {
     private final RecyclerView.Adapter<?> content;
     /** Told when ads come or go, so the list with ads is drawn anew. */
     Runnable onAdsChanged;
+    /** Told of each ad row whose ad is replaced, so that row alone is drawn anew. */
+    java.util.function.IntConsumer onAdReplaced;
     MaxNativeAdViewBinder binder;
     private boolean adsLoaded = false;
 
@@ -35,7 +37,7 @@ public class MaxAdPlacer {
     }
 
     public void clearAds() {
-        if (adsLoaded && onAdsChanged != null) onAdsChanged.run();
+        for (int k = 0; placedAd(k) >= 0 && onAdReplaced != null; k++) onAdReplaced.accept(placedAd(k));
     }
 
     void destroy() {

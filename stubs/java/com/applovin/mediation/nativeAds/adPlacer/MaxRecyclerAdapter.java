@@ -63,6 +63,7 @@ public class MaxRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.originalAdapter = originalAdapter;
         this.adPlacer = new MaxAdPlacer(settings, originalAdapter);
         adPlacer.onAdsChanged = this::notifyDataSetChanged;
+        adPlacer.onAdReplaced = this::notifyItemChanged;
         setHasStableIds(originalAdapter.hasStableIds());
         originalAdapter.registerAdapterDataObserver(observer);
     }
