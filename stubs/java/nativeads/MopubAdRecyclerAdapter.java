@@ -2,8 +2,9 @@
 // MoPubRecyclerAdapter). No ad network is reached and an ad has no content: once loadAds has run, the slots of the
 // caller's AdPlacerConfig (its fixed positions, then one every repeating interval, counted in the list with ads) hold
 // rows of the given ad layout, each placed before a row of the wrapped adapter. clearAds takes the shown ads out and
-// the slots fill again with fresh ones, which the stand-in has at once (only the ad rows are redrawn); destroy ends them. The slots stay where they
-// are while the content changes (KEEP_ADS_FIXED); every other row is the wrapped adapter's, at its original position.
+// the slots fill again with fresh ones, which the stand-in has at once (only the ad rows are redrawn); destroy ends
+// them. The slots stay where they are while the content changes (KEEP_ADS_FIXED); every other row is the wrapped
+// adapter's, at its original position.
 package nativeads;
 
 import android.app.Activity;
@@ -88,40 +89,30 @@ public class MopubAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /** The fresh ads take the same slots, so only the ad rows are drawn anew; content rows keep their positions. */
     public void clearAds() {
-        for (int k = 0; placedAd(k) >= 0; k++) {
-            notifyItemChanged(placedAd(k));
+        for (int k = 0; config.slots.placedAd(k, shown()) >= 0; k++) {
+            notifyItemChanged(config.slots.placedAd(k, shown()));
         }
     }
 
     public void pause() {
     }
 
-    /** Position of the k-th ad shown, or -1: a slot holds an ad only before a content row. */
-    private int placedAd(int k) {
-        int slot = adsLoaded ? config.slot(k) : -1;
-        return slot >= 0 && slot - k < originalAdapter.getItemCount() ? slot : -1;
-    }
-
-    /** The number of ads shown above the position. */
-    private int adsBefore(int position) {
-        int k = 0;
-        while (placedAd(k) >= 0 && placedAd(k) < position) k++;
-        return k;
+    /** The content rows among which ads are shown: none before loadAds. */
+    private int shown() {
+        return adsLoaded ? originalAdapter.getItemCount() : 0;
     }
 
     public boolean isAd(int position) {
-        return position >= 0 && placedAd(adsBefore(position)) == position;
+        return config.slots.isAd(position, shown());
     }
 
     /** The content position of a row, or -1 for an ad. */
     public int getOriginalPosition(int position) {
-        return isAd(position) ? -1 : position - adsBefore(position);
+        return config.slots.originalPosition(position, shown());
     }
 
     public int getAdjustedPosition(int originalPosition) {
-        int k = 0;
-        while (placedAd(k) >= 0 && placedAd(k) - k <= originalPosition) k++;
-        return originalPosition + k;
+        return config.slots.adjustedPosition(originalPosition, shown());
     }
 
     public void destroy() {
@@ -153,9 +144,7 @@ public class MopubAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        int k = 0;
-        while (placedAd(k) >= 0) k++;
-        return originalAdapter.getItemCount() + k;
+        return originalAdapter.getItemCount() + config.slots.adsBefore(Integer.MAX_VALUE, shown());
     }
 
     @Override
@@ -166,7 +155,7 @@ public class MopubAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public long getItemId(int position) {
         if (isAd(position)) {
-            return -1 - adsBefore(position);
+            return -1 - config.slots.adsBefore(position, shown());
         }
         return originalAdapter.getItemId(getOriginalPosition(position));
     }

@@ -37,24 +37,23 @@ public class MaxAdPlacer {
     }
 
     public void clearAds() {
-        for (int k = 0; placedAd(k) >= 0 && onAdReplaced != null; k++) onAdReplaced.accept(placedAd(k));
+        for (int k = 0; settings.slots.placedAd(k, shown()) >= 0 && onAdReplaced != null; k++) {
+            onAdReplaced.accept(settings.slots.placedAd(k, shown()));
+        }
     }
 
     void destroy() {
         adsLoaded = false;
     }
 
-    /** Position of the k-th ad shown, or -1: a slot holds an ad only before a content row. */
-    private int placedAd(int k) {
-        int slot = adsLoaded ? settings.slot(k) : -1;
-        return slot >= 0 && slot - k < content.getItemCount() ? slot : -1;
+    /** The content rows among which ads are shown: none before loadAds. */
+    private int shown() {
+        return adsLoaded ? content.getItemCount() : 0;
     }
 
     /** The number of ads shown above the position. */
     int adsBefore(int position) {
-        int k = 0;
-        while (placedAd(k) >= 0 && placedAd(k) < position) k++;
-        return k;
+        return settings.slots.adsBefore(position, shown());
     }
 
     int adCount() {
@@ -62,17 +61,15 @@ public class MaxAdPlacer {
     }
 
     public boolean isAdPosition(int position) {
-        return position >= 0 && placedAd(adsBefore(position)) == position;
+        return settings.slots.isAd(position, shown());
     }
 
     /** The content position of a row, or -1 for an ad. */
     public int getOriginalPosition(int position) {
-        return isAdPosition(position) ? -1 : position - adsBefore(position);
+        return settings.slots.originalPosition(position, shown());
     }
 
     public int getAdjustedPosition(int originalPosition) {
-        int k = 0;
-        while (placedAd(k) >= 0 && placedAd(k) - k <= originalPosition) k++;
-        return originalPosition + k;
+        return settings.slots.adjustedPosition(originalPosition, shown());
     }
 }
