@@ -83,6 +83,11 @@ public class SettingsSearchActivity extends ToolbarActivity implements SettingMo
         // Must come after setContentView, because binding looks the views up in the inflated
         // layout.
         ButterKnife.bind(this);
+        // The layout also holds the community search's field, buttons and list, which this
+        // screen leaves unused.
+        for (int id : new int[]{R.id.search_edit_text, R.id.search_clear, R.id.search_progress_bar, R.id.reddit_list}) {
+            findViewById(id).setVisibility(View.GONE);
+        }
 
         setupToolbar(false, true, true);
 

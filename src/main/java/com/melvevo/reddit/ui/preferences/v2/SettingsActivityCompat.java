@@ -2,6 +2,8 @@ package com.melvevo.reddit.ui.preferences.v2;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
@@ -19,7 +21,7 @@ import app.settings.PreferenceTab;
 /**
  * Hosts one settings screen: the *Compat fragment named by the "extra_show_fragment" extra, or,
  * without it, the list of all settings categories. A category opens in a new instance of this
- * screen.
+ * screen. The toolbar's search action opens the settings search.
  */
 public class SettingsActivityCompat extends ToolbarActivity implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
 
@@ -60,6 +62,21 @@ public class SettingsActivityCompat extends ToolbarActivity implements Preferenc
 
     private static String tabFragment(int index) {
         return new PreferenceTab(null, null, index, null, 0).getFragmentClassName();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_settings, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_search) {
+            ActivityLauncher.openSettingsSearch(this);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
