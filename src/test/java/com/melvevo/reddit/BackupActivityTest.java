@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvevo.reddit.ui.preferences.v2.SettingsActivityCompat;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +26,19 @@ import java.util.Collections;
 
 import app.settings.SettingsUtils;
 
-/** J81: export writes the settings as JSON to the picked document, and importing that document restores them. */
+/** J81: the settings' backup entry opens the backup screen; export writes the settings as JSON to the picked document, and importing that document restores them. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupActivityTest {
 
     @Test
-    public void exportThenImportRestoresSettings() {
-        BackupActivity activity = Robolectric.buildActivity(BackupActivity.class).setup().get();
+    public void exportThenImportRestoresSettings() throws Exception {
+        SettingsActivityCompat settings = Robolectric.buildActivity(SettingsActivityCompat.class).setup().visible().get();
+        RecyclerView categories = Drawn.list(settings.getWindow().getDecorView());
+        Drawn.scrollTo(categories, settings.getString(R.string.pref_category_misc));
+        Drawn.tapRow(categories, settings.getString(R.string.pref_category_misc));
+        SettingsActivityCompat misc = Drawn.next(settings, SettingsActivityCompat.class);
+        Drawn.tapRow(Drawn.list(misc.getWindow().getDecorView()), misc.getString(R.string.setting_misc_3));
+        BackupActivity activity = Drawn.next(misc, BackupActivity.class);
         ShadowActivity shadow = Shadows.shadowOf(activity);
         Uri uri = Uri.parse("content://t8.documents/boost_backup.json");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
