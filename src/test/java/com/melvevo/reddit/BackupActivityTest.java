@@ -38,6 +38,7 @@ public class BackupActivityTest {
         Drawn.tapRow(categories, settings.getString(R.string.pref_category_misc));
         SettingsActivityCompat misc = Drawn.next(settings, SettingsActivityCompat.class);
         Drawn.tapRow(Drawn.list(misc.getWindow().getDecorView()), misc.getString(R.string.setting_misc_3));
+        assertEquals(BackupActivity.class.getName(), Shadows.shadowOf(misc).peekNextStartedActivity().getComponent().getClassName());
         BackupActivity activity = Drawn.next(misc, BackupActivity.class);
         ShadowActivity shadow = Shadows.shadowOf(activity);
         Uri uri = Uri.parse("content://t8.documents/boost_backup.json");

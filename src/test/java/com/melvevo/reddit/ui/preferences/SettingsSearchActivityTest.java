@@ -31,6 +31,7 @@ public class SettingsSearchActivityTest {
         String[][] cases = {{"theme", "Theme", "pref_theme"}, {"FILTER", "Filter keyword", "pref_filter_keyword"}, {"drawer end", "Drawer end", "pref_drawer_end"}};
         for (String[] c : cases) {
             ((Toolbar) settings.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+            assertEquals(SettingsSearchActivity.class.getName(), Shadows.shadowOf(settings).peekNextStartedActivity().getComponent().getClassName());
             SettingsSearchActivity search = Drawn.next(settings, SettingsSearchActivity.class);
             RecyclerView list = search.findViewById(R.id.settings_recyclerview);
             assertEquals(0, list.getAdapter().getItemCount());
