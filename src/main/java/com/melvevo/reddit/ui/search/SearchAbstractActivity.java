@@ -437,6 +437,11 @@ public abstract class SearchAbstractActivity extends ToolbarActivity implements 
 
         setContentView(getLayoutId());
         ButterKnife.bind(this);
+        // The layout also holds the settings search's field, button and list, which this screen
+        // leaves unused.
+        for (int id : new int[]{R.id.search_edittext, R.id.clear_button, R.id.settings_recyclerview}) {
+            findViewById(id).setVisibility(View.GONE);
+        }
 
         setupToolbar(false, true, true);
 
