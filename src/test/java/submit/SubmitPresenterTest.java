@@ -10,46 +10,69 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.melvevo.lemmy.datatypes.Post;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
-import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.comments.CommentsActivity;
+import com.melvevo.reddit.ui.sidebar.subreddit.SidebarFragmentV2;
+import com.melvevo.reddit.ui.submissions.subreddit.SubredditActivity;
 import com.melvevo.reddit.ui.submit.v2.SubmitGenericActivity;
 
 import net.dean.jraw.managers.SubmissionKind;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
-import java.util.function.BiConsumer;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * J37 (text), J38 (link), J39 (image) and J41 (video): a new user fills the drawn form the community's submit menu
- * opens (SubmitGenericActivity), sends it, and the post made on the server opens in the comments screen.
+ * J37 (text), J38 (link), J39 (image) and J41 (video): a new user opens the form by its label in the community's drawn
+ * submit menu (SubmitGenericActivity), fills and sends it, and the post made on the server opens in the comments screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitPresenterTest {
     private SubmitGenericActivity form;
 
-    private void open(BiConsumer<Activity, SubscriptionViewModel> menuEntry, String title) throws Exception {
+    /**
+     * On the community's screen, the sidebar's menu: "New post", then the post type by its label. The instance's
+     * remote flags (submit_lemmy off, submit_gallery on) have the entry offer the types rather than the one editor.
+     */
+    private void open(String label, String title) throws Exception {
         TestAccounts.signInNewUser();
-        Activity community = Robolectric.buildActivity(Activity.class).setup().get();
-        menuEntry.accept(community, new SubscriptionViewModel(TestAccounts.community("technology").getCommunity()));
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("submit_gallery", true, "video_upload_enabled", true));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SubredditActivity.class)
+                .putExtra("subreddit", new SubscriptionViewModel(TestAccounts.community("technology").getCommunity()));
+        SubredditActivity community = Robolectric.buildActivity(SubredditActivity.class, open).setup().get();
+        View sidebar = community.getSupportFragmentManager().findFragmentByTag(SidebarFragmentV2.class.getName()).getView();
+        TestAccounts.await(() -> ((TextView) sidebar.findViewById(R.id.description)).length() > 0);
+        sidebar.findViewById(R.id.button_overflow).performClick();
+        Drawn.pick("New post");
+        Drawn.pick(label);
         form = Robolectric.buildActivity(SubmitGenericActivity.class, shadowOf(community).getNextStartedActivity()).setup().get();
         type(R.id.titleEditText, title);
+    }
+
+    @After
+    public void appDefaults() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
     }
 
     private void type(int id, String text) {
@@ -91,7 +114,7 @@ public class SubmitPresenterTest {
     @Test
     public void textPostSendsTheEditorTextAsBody() throws Exception {
         String title = "P08 text " + System.nanoTime();
-        open(ActivityLauncher::openSubmitTypeZero, title);
+        open("Text", title);
         type(R.id.editTextView, "P08 **self** text");
         Post post = send(title);
         assertEquals("P08 **self** text", post.getBody());
@@ -101,7 +124,7 @@ public class SubmitPresenterTest {
     @Test
     public void linkPostSendsTheUrl() throws Exception {
         String title = "P08 link " + System.nanoTime();
-        open(ActivityLauncher::openSubmitTypeTwo, title);
+        open("Link", title);
         type(R.id.urlTextView, "https://example.com/p08-link");
         assertEquals("https://example.com/p08-link", send(title).getUrl());
     }
@@ -109,7 +132,7 @@ public class SubmitPresenterTest {
     @Test
     public void imagePostLinksTheUploadedImage() throws Exception {
         String title = "P08 image " + System.nanoTime();
-        open(ActivityLauncher::openSubmitTypeOne, title);
+        open("Image", title);
         pick(R.id.button_image_gallery, R.id.layout_submit_image, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/png", "P08 picked image");
         Post post = send(title);
         assertTrue(post.getUrl(), post.getUrl().startsWith("https://lemmy.world/pictrs/image/"));
@@ -119,7 +142,7 @@ public class SubmitPresenterTest {
     @Test
     public void videoPostLinksTheUploadedVideo() throws Exception {
         String title = "P08 video " + System.nanoTime();
-        open(ActivityLauncher::openSubmitTypeFour, title);
+        open("Video", title);
         pick(R.id.button_gallery, R.id.image_container, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4", "P08 picked video");
         Post post = send(title);
         assertTrue(post.getUrl(), post.getUrl().startsWith("https://lemmy.world/pictrs/image/"));

@@ -71,6 +71,19 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /**
+     * Defaults from a map, as the SDK's other overload takes them; like the XML ones, they replace the earlier defaults.
+     */
+    public Task<Void> setDefaultsAsync(Map<String, Object> values) {
+        synchronized (defaults) {
+            defaults.clear();
+            for (Map.Entry<String, Object> value : values.entrySet()) {
+                defaults.put(value.getKey(), String.valueOf(value.getValue()));
+            }
+        }
+        return Tasks.forResult(null);
+    }
+
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
         return Tasks.forResult(null);
     }
