@@ -39,7 +39,7 @@ public class ListMediaActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
 
         Drawn.row(list, first).findViewById(R.id.image_menu).performClick();
-        Drawn.pick(activity.getString(R.string.fa_trash));
+        Drawn.pick("◆ Remove");
         Drawn.confirm(activity.getString(R.string.menu_option_remove));
         TestAccounts.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
