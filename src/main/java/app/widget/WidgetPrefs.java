@@ -291,9 +291,9 @@ public class WidgetPrefs {
                 return R.string.setting_four_hours;
             case 480:
                 return R.string.setting_eight_hours;
-            case 12:
+            case 720:
                 return R.string.setting_twelve_hours;
-            case 24:
+            case 1440:
                 return R.string.setting_twenty_four_hours;
             // 60 and any value not listed show the one-hour label.
             default:

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,6 +135,35 @@ public final class Drawn {
             }
         }
         throw new AssertionError("no option " + label + " in " + seen);
+    }
+
+    /** Clicks the item shown under this label in the popup menu (a drop-down window) opened last. */
+    public static void popup(String label) {
+        ShadowLooper.idleMainLooper();
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        ListView items = (ListView) find(windows.get(windows.size() - 1), ListView.class);
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView title = (TextView) find(items.getChildAt(i), TextView.class);
+            seen.add(String.valueOf(title.getText()));
+            if (label.contentEquals(title.getText())) {
+                items.performItemClick(items.getChildAt(i), i, items.getItemIdAtPosition(i));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label + " in " + seen);
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Clicks the positive button of the dialog opened last, as shown (its label and colour). */

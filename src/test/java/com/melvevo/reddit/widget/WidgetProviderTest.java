@@ -32,6 +32,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import com.melvevo.reddit.ui.comments.CommentsActivity;
@@ -52,7 +53,7 @@ import java.util.concurrent.Executors;
 
 import updater.WidgetUpdater;
 
-/** J84: the configured feed widget shows the community's posts in the chosen sort and theme; a row's tap opens the post. */
+/** J84: the configured feed widget shows the community's posts in the chosen sort, theme and refresh interval; a row's tap opens the post. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetProviderTest {
 
@@ -75,6 +76,9 @@ public class WidgetProviderTest {
         RecyclerView sorts = ((MenuView) configure.dialog.getCustomView()).findViewById(R.id.bb_options);
         clickRow(sorts, sorts.getAdapter().getItemCount() - 1); // top
         clickRow(sorts, 4); // top week
+        configure.findViewById(R.id.refresh_view).performClick();
+        Drawn.popup("12 hours");
+        assertEquals("12 hours", ((TextView) configure.findViewById(R.id.refresh_summary)).getText().toString());
         configure.addButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(configure).getResultCode());
 
