@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceScreen;
 
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J83: the about screen opens the licences screen, which shows the licence text. */
+/** J83: the about screen's licences row, found by its title, opens the licences screen, which shows the licence text. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceFragmentAboutCompatTest {
 
@@ -31,10 +33,19 @@ public class PreferenceFragmentAboutCompatTest {
         SettingsActivityCompat activity = Robolectric.buildActivity(SettingsActivityCompat.class, intent).setup().get();
         PreferenceFragmentCompat screen = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
-        screen.findPreference("licenses_preference").performClick();
+        shown(screen, "Open source licenses").performClick();
         Intent licences = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(LicensesActivity.class.getName(), licences.getComponent().getClassName());
         LicensesActivity shown = Robolectric.buildActivity(LicensesActivity.class, licences).setup().get();
         assertTrue(((TextView) shown.findViewById(R.id.linkTextView)).getText().length() > 0);
+    }
+
+    /** The row of the screen that shows this title. */
+    private static Preference shown(PreferenceFragmentCompat screen, String title) {
+        PreferenceScreen rows = screen.getPreferenceScreen();
+        for (int i = 0; i < rows.getPreferenceCount(); i++) {
+            if (title.contentEquals(rows.getPreference(i).getTitle())) return rows.getPreference(i);
+        }
+        throw new AssertionError("no row " + title);
     }
 }
