@@ -17,6 +17,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
+import ads.mediation.ConsentManager;
 import app.settings.SettingsUtils;
 import logging.Logger;
 
@@ -95,7 +96,12 @@ public class PreferenceFragmentAboutCompat extends PreferenceFragmentCompat impl
             Logger.error("Error retrieving current version name");
         }
 
-        // The consent revoke row is removed once remove-ads is set.
+        // The consent revoke row withdraws the ads consent; it is removed once remove-ads is set.
+        onClick("pref_gdpr_revoke", new Runnable() {
+            public void run() {
+                ConsentManager.applyConsent(getActivity(), false);
+            }
+        });
         Preference gdprRevoke = findPreference("pref_gdpr_revoke");
         if (gdprRevoke != null && SettingsUtils.getInstance().isRaEnabled()) {
             gdprRevoke.getParent().removePreference(gdprRevoke);
