@@ -10,21 +10,21 @@ public class SortOption {
     }
 
     /**
-     * Values are the sort menu types: 0 Hot, 1 Old, 2 New, 3 and 4 Active, 5 MostComments,
-     * 6 NewComments, 7 to 14 the Top periods from an hour to all time, 15 Scaled,
-     * 16 Controversial and 17 TopAll. Any other value falls back to Hot, the same as 0.
+     * Values are the sort menu types: 0 Hot, 1 and 3 Active, 2 New, 4 Old, 5 MostComments,
+     * 6 NewComments, 7 to 14 the Top periods from an hour to all time, 15 Controversial,
+     * 16 Scaled and 17 TopAll. Any other value falls back to Hot, the same as 0.
      */
     public static SortOption fromValue(int value) {
         switch (value) {
             default:
                 return new SortOption(SortType.Hot);
             case 1:
-                return new SortOption(SortType.Old);
+            case 3:
+                return new SortOption(SortType.Active);
             case 2:
                 return new SortOption(SortType.New);
-            case 3:
             case 4:
-                return new SortOption(SortType.Active);
+                return new SortOption(SortType.Old);
             case 5:
                 return new SortOption(SortType.MostComments);
             case 6:
@@ -47,9 +47,9 @@ public class SortOption {
             case 17:
                 return new SortOption(SortType.TopAll);
             case 15:
-                return new SortOption(SortType.Scaled);
-            case 16:
                 return new SortOption(SortType.Controversial);
+            case 16:
+                return new SortOption(SortType.Scaled);
         }
     }
 
