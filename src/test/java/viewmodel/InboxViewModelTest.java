@@ -7,18 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.LemmyApi;
 
 import com.google.android.material.tabs.TabLayout;
+import com.melvevo.lemmy.datatypes.CreateComment;
 import com.melvevo.lemmy.datatypes.CreatePrivateMessage;
 import com.melvevo.lemmy.datatypes.PrivateMessageView;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.lemmy.ui.inbox.InboxActivity;
 import com.melvevo.lemmy.ui.inbox.PrivateMessagesFragment;
+import com.melvevo.lemmy.ui.inbox.UnreadMessagesFragment;
 import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.User;
@@ -72,6 +76,52 @@ public class InboxViewModelTest {
         TestAccounts.await(() -> Drawn.row(list, to) == null);
         assertNull(Drawn.row(list, to));
         assertFalse(listed(ownId));
+    }
+
+    /** J48: the replies tab lists newest first; the toolbar sort menu's Old row lists them oldest first. */
+    @Test
+    public void sortMenuOldListsRepliesOldestFirst() throws Exception {
+        User user = TestAccounts.signInNewUser();
+        CreateComment comment = new CreateComment();
+        comment.setPost_id(1);
+        comment.setContent("J48 comment " + user.name);
+        int parent = LemmyApi.execute(LemmyApi.getInstance().getService().createComment(comment)).getComment_view().getComment().getId();
+        LemmyApi bob = LemmyApi.create(TestAccounts.HOST, TestAccounts.token("bob", "bob-password"));
+        String first = "J48 first reply " + user.name;
+        String second = "J48 second reply " + user.name;
+        for (String text : new String[]{first, second}) {
+            CreateComment reply = new CreateComment();
+            reply.setPost_id(1);
+            reply.setParent_id(parent);
+            reply.setContent(text);
+            LemmyApi.execute(bob.getService().createComment(reply));
+            Thread.sleep(5);
+        }
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openInbox(caller);
+        InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = replies(inbox).getView().findViewById(R.id.recycler_view);
+        TestAccounts.await(() -> position(list, first) >= 0 && position(list, second) >= 0);
+        assertTrue(position(list, second) < position(list, first));
+
+        ((Toolbar) inbox.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_x_submission_more, 0);
+        Drawn.pick(inbox.getString(R.string.sort_old));
+        TestAccounts.await(() -> position(list, first) >= 0 && position(list, first) < position(list, second));
+        assertTrue(position(list, first) >= 0 && position(list, first) < position(list, second));
+    }
+
+    /** The index of the laid-out row that shows the words, or -1. */
+    private static int position(RecyclerView list, String words) {
+        View row = Drawn.row(list, words);
+        return row == null ? -1 : list.indexOfChild(row);
+    }
+
+    private static UnreadMessagesFragment replies(InboxActivity inbox) {
+        for (Fragment f : inbox.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UnreadMessagesFragment) return (UnreadMessagesFragment) f;
+        }
+        return null;
     }
 
     private static PrivateMessagesFragment messages(InboxActivity inbox) {

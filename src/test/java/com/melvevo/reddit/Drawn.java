@@ -124,6 +124,7 @@ public final class Drawn {
         RecyclerView options = root.findViewById(R.id.bb_options);
         for (int i = 0; i < options.getChildCount(); i++) {
             TextView title = options.getChildAt(i).findViewById(R.id.bb_option_title);
+            if (title == null) continue; // a divider
             seen.add(String.valueOf(title.getText()));
             if (label.contentEquals(title.getText())) {
                 options.getChildAt(i).performClick();

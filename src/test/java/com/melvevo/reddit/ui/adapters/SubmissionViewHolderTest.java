@@ -37,7 +37,7 @@ import api.LemmyApi;
 import app.listeners.SubmissionListener;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
+@Config(qualifiers = "h6000dp")
 public class SubmissionViewHolderTest {
 
     /** J08, J32: a tap on a drawn album row opens the Imgur album viewer, on an xkcd row the xkcd viewer. */

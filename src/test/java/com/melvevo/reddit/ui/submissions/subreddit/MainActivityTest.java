@@ -33,7 +33,7 @@ import app.util.DoneUtils;
 
 /** J01: the launcher draws the server's posts (a video among them) after the first run's steps; a second start skips those steps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
+@Config(qualifiers = "h6000dp")
 public class MainActivityTest {
     static final List<String> SEED_TITLES = List.of("Tiles at the station", "A checkered sky", "Which terminal do you use?",
             "Welcome to the technology community", "A slow blue fish", "Stub One", "Station album");

@@ -1,6 +1,7 @@
 package com.melvevo.reddit.ui.submissions.subreddit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import api.LemmyApi;
+import api.LemmyApi2;
 import app.settings.SettingsUtils;
 import app.util.MenuOptionMapper;
 import app.util.SortOption;
@@ -35,19 +38,34 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h6000dp")
 public class SubredditBaseActivityTest {
 
-    /** J07, J09: the toolbar menu's sort applies the chosen sort and, once confirmed, remembers it for the feed; its random opens a community screen. */
+    /**
+     * J07, J09: the feed starts on Active; the toolbar menu's sort applies the chosen sort, names it and sends it, and,
+     * once confirmed, remembers it for the feed; its random opens a community screen.
+     */
     @Test
     public void toolbarMenuSortsAndOpensRandom() throws Exception {
         AppHost.start();
+        List<String> sent = sentSorts();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SubscriptionViewModel community = activity.getActiveSubscription();
-        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        Menu menu = toolbar.getMenu();
+        TestAccounts.await(() -> !sent.isEmpty());
+        assertEquals(Set.of("Active"), new HashSet<>(sent));
+        assertNotNull(Drawn.text(toolbar, activity.getString(R.string.action_sort_active)));
 
         menu.performIdentifierAction(R.id.action_open_sort_submissions, 0);
         AppHost.settle(300);
@@ -56,10 +74,42 @@ public class SubredditBaseActivityTest {
         assertEquals(SortType.New, activity.mPresenter.getSort().getSortType());
         assertEquals(SortType.New, MenuOptionMapper.getInstance().getSortForSubscription(community).getSortType());
 
+        // Each row sends the sort it names, and the toolbar names it too.
+        int[][] rows = {{R.string.sort_old, R.string.action_sort_old}, {R.string.sort_controversial, R.string.action_sort_controversial},
+                {R.string.sort_scaled, R.string.action_sort_scaled_rising}};
+        for (int[] row : rows) {
+            String label = activity.getString(row[0]);
+            menu.performIdentifierAction(R.id.action_open_sort_submissions, 0);
+            AppHost.settle(300);
+            sent.clear();
+            Drawn.pick(label);
+            TestAccounts.await(() -> !sent.isEmpty());
+            assertEquals(Set.of(label), new HashSet<>(sent));
+            AppHost.settle(100);
+            assertNotNull(label, Drawn.text(toolbar, activity.getString(row[1])));
+        }
+
         menu.performIdentifierAction(R.id.action_random, 0);
         Intent random = shadowOf(activity).getNextStartedActivity();
         assertEquals(SubredditActivity.class.getName(), random.getComponent().getClassName());
         assertEquals("random", ((SubscriptionViewModel) random.getParcelableExtra("subreddit")).getName());
+    }
+
+    /** Records the sort of each post/list request the app sends from now on. */
+    private static List<String> sentSorts() throws Exception {
+        List<String> sorts = new CopyOnWriteArrayList<>();
+        Field field = LemmyApi.class.getDeclaredField("service");
+        field.setAccessible(true);
+        LemmyApi2 service = (LemmyApi2) field.get(LemmyApi.getInstance());
+        field.set(LemmyApi.getInstance(), Proxy.newProxyInstance(LemmyApi2.class.getClassLoader(), new Class<?>[]{LemmyApi2.class}, (proxy, method, args) -> {
+            if (method.getName().equals("listPosts")) sorts.add(String.valueOf(((Map<?, ?>) args[0]).get("sort")));
+            try {
+                return method.invoke(service, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }));
+        return sorts;
     }
 
     /** J09: opening a feed takes its own remembered sort (by qualified name), else the sort override, else the global sort. */
