@@ -23,6 +23,7 @@ import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.User;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
+import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +36,8 @@ import java.util.HashMap;
 
 /**
  * J56: the own profile gets every tab and the settings chip and draws the user's posts; another user's gets posts,
- * comments and about, and the block chip; its comments tab draws their comments as the server holds them, and the
- * chip blocks them on the server once confirmed.
+ * comments and about, and the block chip; its posts tab draws their video post with its player control, its comments
+ * tab draws their comments as the server holds them, and the chip blocks them on the server once confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
@@ -45,7 +46,7 @@ public class UserActivityTest {
     public void ownAndOtherProfileTabs() throws Exception {
         AppHost.start();
         User alice = TestAccounts.signIn("alice", "alice-password");
-        Activity caller = Robolectric.buildActivity(Activity.class).get();
+        Activity caller = Robolectric.buildActivity(MainActivity.class).setup().get(); // the app's start
 
         ActivityLauncher.openUserProfile(caller, new PersonModel(alice.name, alice.id));
         UserActivity own = open(caller);
@@ -62,6 +63,8 @@ public class UserActivityTest {
         assertEquals(View.VISIBLE, other.findViewById(R.id.user_block).getVisibility());
         TestAccounts.await(() -> "bob".equals(((TextView) other.findViewById(R.id.toolbar_title)).getText().toString()));
         assertEquals("bob", ((TextView) other.findViewById(R.id.toolbar_title)).getText().toString());
+        TestAccounts.await(() -> list(other, 0) != null && list(other, 0).getAdapter().getItemCount() > 0);
+        assertNotNull(Drawn.scrollTo(list(other, 0), "A slow blue fish").findViewById(R.id.exo_controller)); // the seed's video post
         ((TabLayout) other.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
         String comment = details("bob").getComments().get(0).getComment().getContent();
         TestAccounts.await(() -> list(other, 1) != null && Drawn.row(list(other, 1), comment) != null);
