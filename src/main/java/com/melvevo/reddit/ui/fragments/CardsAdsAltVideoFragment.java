@@ -317,7 +317,7 @@ public class CardsAdsAltVideoFragment extends CardsNoAdsVideoFragment {
                 notifyItemRemovedAt(i);
 
                 if (callbacks != null) {
-                    callbacks.onSubmissionDeleted(i, sub);
+                    callbacks.onSubmissionChanged(i, sub);
                 }
 
                 removed = true;

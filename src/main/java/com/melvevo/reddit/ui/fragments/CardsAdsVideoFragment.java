@@ -319,7 +319,7 @@ public class CardsAdsVideoFragment extends CardsVideoFragment {
                 notifyItemRemovedAt(i);
 
                 if (callbacks != null) {
-                    callbacks.onSubmissionDeleted(i, sub);
+                    callbacks.onSubmissionChanged(i, sub);
                 }
 
                 removed = true;

@@ -315,7 +315,7 @@ public abstract class NativeAdSubmissionFragment extends BaseSubmissionListFragm
                 submissions.remove(i);
                 notifyRemoved(i);
                 if (callbacks != null) {
-                    callbacks.onSubmissionDeleted(i, submission);
+                    callbacks.onSubmissionChanged(i, submission);
                 }
                 removed = true;
             }

@@ -328,7 +328,7 @@ public abstract class SubmissionAdsFragment extends BaseSubmissionListFragment {
 				submissions.remove(i);
 				notifyRemoved(i);
 				if (callbacks != null) {
-					callbacks.onSubmissionDeleted(i, submission);
+					callbacks.onSubmissionChanged(i, submission);
 				}
 				result = true;
 			}
