@@ -1499,16 +1499,10 @@ public class ActivityLauncher {
     }
 
     /**
-     * Opens the moderation screen with the same id extras as openVotes.
+     * Opens the voters of the post or comment (the "View votes" entry), as openVotes does.
      */
     public static void openModLog(Context context, boolean isSubmission, String id) {
-        Intent intent = new Intent(context, ModerationActivity.class);
-        if (isSubmission) {
-            intent.putExtra("submission_id", id);
-        } else {
-            intent.putExtra("comment_id", id);
-        }
-        context.startActivity(intent);
+        openVotes(context, isSubmission, id);
     }
 
     public static void openFilterSettings(Context context) {

@@ -911,7 +911,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             }
         }
 
-        // The mod log entry always closes the list.
+        // The View votes entry always closes the list.
         options.add(new MenuOption()
                 .withId(745353)
                 .withTitleRes(2131953494)

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +15,9 @@ import com.melvevo.lemmy.ui.person.PersonModel;
 import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
-import com.melvevo.reddit.ui.activities.ActivityLauncher;
+import com.melvevo.reddit.ui.comments.CommentsScreen;
 import com.melvevo.reddit.ui.profile.UserActivity;
+import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,10 @@ import java.util.List;
 
 import api.LemmyApi;
 
-/** J58: a moderator sees a drawn row for each voter on a post (seed: bob upvoted post 1 in alice's technology); a row opens the voter's profile. */
+/**
+ * J58: from a post row's View votes in the feed, the admin sees a drawn row for each voter on the post (seed: bob
+ * downvoted post 4 in pics, which alice follows); a row opens the voter's profile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VotesActivityTest {
 
@@ -37,11 +40,15 @@ public class VotesActivityTest {
     public void drawsVotersOfAPostAndOpensOne() throws Exception {
         AppHost.start();
         TestAccounts.signIn("alice", "alice-password");
-        List<VoteView> votes = LemmyApi.execute(LemmyApi.getInstance().getService().listPostLikes(Collections.singletonMap("post_id", "1"))).getPost_likes();
+        List<VoteView> votes = LemmyApi.execute(LemmyApi.getInstance().getService().listPostLikes(Collections.singletonMap("post_id", "4"))).getPost_likes();
         assertTrue(votes.size() > 0);
-        Activity caller = Robolectric.buildActivity(Activity.class).get();
-        ActivityLauncher.openVotes(caller, true, "1");
-        VotesActivity activity = Robolectric.buildActivity(VotesActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestAccounts.await(() -> CommentsScreen.list(home) != null);
+        CommentsScreen.row(CommentsScreen.list(home), TestAccounts.post(4).getPost().getName()).findViewById(R.id.overFlowButton).performClick();
+        CommentsScreen.choose(745353);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(VotesActivity.class.getName(), opened.getComponent().getClassName());
+        VotesActivity activity = Robolectric.buildActivity(VotesActivity.class, opened).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestAccounts.await(() -> list.getChildCount() == votes.size());
         assertEquals(votes.size(), list.getChildCount());
