@@ -16,6 +16,7 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.Galnonia;
 import com.melvevo.reddit.aa.Subreddit;
 import com.melvevo.reddit.aa.Subscription;
+import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import com.melvevo.reddit.ui.activities.ToolbarActivity;
 
 import java.util.ArrayList;
@@ -163,7 +164,7 @@ public class SubscriptionsActivity extends ToolbarActivity implements Subscripti
             boolean hidden;
             String name;
             if (subscription instanceof Subreddit) {
-                name = ((Subreddit) subscription).name;
+                name = AppUtils.getDisplayName(SubscriptionsActivity.this, new SubscriptionViewModel(((Subreddit) subscription).name));
                 home = ((Subreddit) subscription).home;
                 hidden = ((Subreddit) subscription).hidden;
             } else {

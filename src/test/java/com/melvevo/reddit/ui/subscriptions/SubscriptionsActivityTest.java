@@ -18,6 +18,7 @@ import com.melvevo.reddit.aa.Subreddit;
 import com.melvevo.reddit.aa.User;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
+import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J69: tapping a subscription hides it; opened to pick the default, a tap makes that one the only default. */
+/** J69: tapping a subscription hides it; opened to pick the default, a tap makes that one the only default; the built-in feeds show by their names. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionsActivityTest {
 
@@ -55,17 +57,34 @@ public class SubscriptionsActivityTest {
         for (Subreddit s : ModelStore.getSubreddits(user)) {
             assertEquals(s.name, s.name.equals(first), s.home);
         }
+
+        // From the app's start the drawer adds the built-in feeds; the list names them as the drawer does.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityLauncher.openSubscriptions(home);
+        RecyclerView list = list(Robolectric.buildActivity(SubscriptionsActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(android.R.id.text1)).getText().toString());
+        }
+        for (int feed : new int[]{R.string.subscribed, R.string.local, R.string.all, R.string.saved}) {
+            assertTrue(names.toString(), names.contains(home.getString(feed)));
+        }
     }
 
     /** Taps the first row and returns its name. */
     private static String tapFirst(SubscriptionsActivity activity) {
+        View row = list(activity).findViewHolderForAdapterPosition(0).itemView;
+        String name = ((TextView) row.findViewById(android.R.id.text1)).getText().toString();
+        row.performClick();
+        return name;
+    }
+
+    /** The drawn list of subscriptions. */
+    private static RecyclerView list(SubscriptionsActivity activity) {
         ViewGroup container = activity.findViewById(R.id.container);
         RecyclerView list = (RecyclerView) container.getChildAt(container.getChildCount() - 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        String name = ((TextView) row.findViewById(android.R.id.text1)).getText().toString();
-        row.performClick();
-        return name;
+        return list;
     }
 }
