@@ -3314,7 +3314,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
         // This is null when no account is signed in, and the Me filter and count then compare
         // against null.
-        myUserId = AccountDataManager.peekInstance().getAccount() != null ? String.valueOf(AccountDataManager.peekInstance().getAccount().getId()) : null;
+        myUserId = AccountDataManager.peekInstance().getAccount() != null ? String.valueOf(AccountDataManager.peekInstance().getAccount().id) : null;
 
         return v;
     }

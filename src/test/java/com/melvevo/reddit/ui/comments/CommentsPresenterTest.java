@@ -2,10 +2,13 @@ package com.melvevo.reddit.ui.comments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,7 @@ import com.melvevo.lemmy.datatypes.CreatePost;
 import com.melvevo.lemmy.datatypes.enums.CommentSortType;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.CommentModel;
 import com.melvevo.reddit.models.reddit.ContributionModel;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +45,7 @@ import java.util.List;
 import comments.CommentTreeParser;
 import mvp.CommentsView;
 
-/** J23: a post's comments screen and its rows: opened from the feed, collapse, sort, load more, and server refusals. */
+/** J23: a post's comments screen and its rows: opened from the feed, collapse, the Me filter, sort, load more, and server refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsPresenterTest {
 
@@ -66,6 +71,29 @@ public class CommentsPresenterTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.collapsed, 1), label.getText().toString());
         CommentsScreen.row(list, first).findViewById(R.id.comment_comment_container).performClick();
         assertEquals(reply, CommentsScreen.position(list, "Welcome,"));
+    }
+
+    /** The filter dialog's Me chip counts and marks the signed-in user's own comment (bob's on post 1), not another's. */
+    @Test
+    public void meFilterMarksTheSignedInUsersComment() throws Exception {
+        AppHost.start();
+        TestAccounts.signIn("bob", "bob-password");
+        CommentsActivity screen = CommentsScreen.open("1");
+        RecyclerView list = CommentsScreen.list(screen);
+        int unmarked = background(list, "Hi, I am Bob.");
+
+        shadowOf(screen).clickMenuItem(R.id.action_filter_comments);
+        AppHost.settle(100);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Drawn.text(root, screen.getString(R.string.search_me) + " 1").performClick();
+        assertNotEquals(unmarked, background(list, "Hi, I am Bob."));
+        assertEquals(unmarked, background(list, "Welcome,"));
+    }
+
+    /** The colour behind the drawn comment whose text starts so. */
+    private static int background(RecyclerView list, String text) {
+        View row = CommentsScreen.row(list, CommentsScreen.position(list, text));
+        return ((ColorDrawable) row.findViewById(R.id.comment_comment_container).getBackground()).getColor();
     }
 
     private static int indent(RecyclerView list, int position) {
