@@ -164,11 +164,11 @@ public class MessageThreadViewHolder extends MessageViewHolder implements View.O
 
         // Time
         if (timeTv != null) {
-            String date = DateFormat.getDateFormat(context).format(message.getCreated());
-            String time = DateFormat.getTimeFormat(context).format(message.getCreated());
+            String date = DateFormat.getDateFormat(context).format(message.getPublished2());
+            String time = DateFormat.getTimeFormat(context).format(message.getPublished2());
             // Today's messages show only the time. Older ones show date then time, both in the
             // device's locale format.
-            boolean isToday = DateUtils.isToday(message.getCreated());
+            boolean isToday = DateUtils.isToday(message.getPublished2());
 
             String raw_time = isToday ? time : date + " " + time;
             timeTv.setText(raw_time);

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.format.DateFormat;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import api.LemmyApi;
+
+import app.avatars.UserTextFormatter;
 
 import com.melvevo.lemmy.datatypes.BlockPerson;
 import com.melvevo.lemmy.datatypes.CreatePrivateMessage;
@@ -30,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J51: the thread with a person draws their message, and a message sent from its field is drawn and reaches the server in the conversation. */
+/** J51: the thread with a person draws their message with the time it was sent (the date too unless today), and a message sent from its field is drawn and reaches the server in the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadActivityTest {
 
@@ -43,13 +47,17 @@ public class ThreadActivityTest {
         first.setRecipient_id(LemmyApi.execute(LemmyApi.getInstance().getService().getSite(new HashMap<>()))
                 .getMy_user().getLocal_user_view().getPerson().getId());
         first.setContent("P09 from bob " + user.name);
-        LemmyApi.execute(bob.getService().createPrivateMessage(first));
+        long published = UserTextFormatter.parseTimeMillis(LemmyApi.execute(bob.getService().createPrivateMessage(first))
+                .getPrivate_message_view().getPrivate_message().getPublished());
 
         Activity caller = Robolectric.buildActivity(Activity.class).create().get();
         ActivityLauncher.openThread(caller, new PersonModel("bob", bobId));
         ThreadActivity activity = Robolectric.buildActivity(ThreadActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
         TestAccounts.await(() -> Drawn.row(activity.recyclerView, "P09 from bob " + user.name) != null);
         assertEquals(1, activity.recyclerView.getAdapter().getItemCount());
+        String shown = ((TextView) Drawn.row(activity.recyclerView, "P09 from bob " + user.name).findViewById(R.id.time_tv)).getText().toString();
+        String time = DateFormat.getTimeFormat(activity).format(published);
+        assertTrue(shown, shown.equals(time) || shown.equals(DateFormat.getDateFormat(activity).format(published) + " " + time));
 
         ((EditText) activity.findViewById(R.id.reply_edit_text)).setText("P09 to bob " + user.name);
         activity.findViewById(R.id.reply_send_button).performClick();
