@@ -1,5 +1,6 @@
 // Small replacement for ActiveAndroid (com.activeandroid.TableInfo): the table of a Model class — its @Table name and its @Column
-// fields (including inherited ones) — created with CREATE TABLE IF NOT EXISTS the first time it is used.
+// fields (including inherited ones) — created with CREATE TABLE IF NOT EXISTS the first time it is used. No lock is held while
+// that statement waits for the database, so a thread inside a transaction that needs a table can't wait on it in turn.
 // Column types: integers, booleans, dates (epoch ms) and Model references (row id) are INTEGER;
 // float and double REAL; byte[] BLOB; everything else (String, enum name) TEXT. Every table has "Id".
 package com.activeandroid;
@@ -9,12 +10,12 @@ import com.activeandroid.annotation.Table;
 
 import java.lang.reflect.Field;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class TableInfo {
-    private static final Map<Class<?>, TableInfo> TABLES = new HashMap<>();
+    private static final Map<Class<?>, TableInfo> TABLES = new ConcurrentHashMap<>();
 
     final String tableName;
     final Map<String, Field> columns = new LinkedHashMap<>();
@@ -33,7 +34,7 @@ public final class TableInfo {
         }
     }
 
-    public static synchronized TableInfo get(Class<? extends Model> type) {
+    public static TableInfo get(Class<? extends Model> type) {
         TableInfo info = TABLES.get(type);
         if (info == null) {
             info = new TableInfo(type);
@@ -69,7 +70,7 @@ public final class TableInfo {
         return value;
     }
 
-    static synchronized void clear() {
+    static void clear() {
         TABLES.clear();
     }
 
