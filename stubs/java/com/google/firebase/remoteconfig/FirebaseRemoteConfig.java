@@ -1,8 +1,10 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig): no server.
-// Values are the in-app defaults set with setDefaultsAsync; fetch completes and changes nothing.
+// Values are the in-app defaults set with setDefaultsAsync, kept on disk as the SDK keeps them (here in the app's
+// SharedPreferences), so a later process reads them before it sets them again; fetch completes and changes nothing.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
@@ -21,6 +23,9 @@ public class FirebaseRemoteConfig {
     private final Map<String, String> defaults = new HashMap<>();
 
     private FirebaseRemoteConfig() {
+        for (Map.Entry<String, ?> entry : storedDefaults().getAll().entrySet()) {
+            defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
     }
 
     public static synchronized FirebaseRemoteConfig getInstance() {
@@ -68,6 +73,11 @@ public class FirebaseRemoteConfig {
             defaults.clear();
             defaults.putAll(values);
         }
+        SharedPreferences.Editor editor = storedDefaults().edit().clear();
+        for (Map.Entry<String, String> entry : values.entrySet()) {
+            editor.putString(entry.getKey(), entry.getValue());
+        }
+        editor.apply();
         return Tasks.forResult(null);
     }
 
@@ -98,8 +108,16 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    private static SharedPreferences storedDefaults() {
+        return applicationContext().getSharedPreferences("frc_defaults", Context.MODE_PRIVATE);
+    }
+
     // The real SDK gets the application context from its init provider; the stand-in asks the framework.
-    private static Context applicationContext() throws ReflectiveOperationException {
-        return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+    private static Context applicationContext() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,20 +1,26 @@
 package com.melvevo.reddit.ui.submit.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.AppRestart;
 import com.melvevo.reddit.R;
+import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 import com.melvevo.reddit.ui.submit.SubmitActivity;
 
 import org.junit.Test;
@@ -24,8 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 
-/** J44: what another app shares opens the submit form that takes it, filled in: text in the text form, an image in the image page. */
+/**
+ * J44: what another app shares opens the submit form that takes it, filled in: text in the text form (with the
+ * remote-config flags an earlier start stored, though the share starts a new process), an image in the image page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitGenericActivityTest {
 
@@ -38,12 +48,22 @@ public class SubmitGenericActivityTest {
 
     @Test
     public void sharedTextOpensTheTextForm() throws Exception {
+        AppHost.start();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle(2000);
+        AppRestart.newProcess();
         Activity form = share(new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "P08 shared text").putExtra(Intent.EXTRA_SUBJECT, "P08 shared subject"));
 
         assertEquals(SubmitGenericActivity.class, form.getClass());
-        assertEquals("P08 shared text", ((TextView) form.findViewById(R.id.editTextView)).getText().toString());
+        EditText text = form.findViewById(R.id.editTextView);
+        assertEquals("P08 shared text", text.getText().toString());
         assertEquals("P08 shared subject", ((TextView) form.findViewById(R.id.titleEditText)).getText().toString());
+        // The stored format_suggest_community default set the "!" watcher: a pause after "!pic" searches communities.
+        text.setSelection(text.length());
+        text.append(" !pic");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNotNull(((SubmitSelfFragment) ((SubmitGenericActivity) form).fragment).subredditSearchTask);
     }
 
     @Test
