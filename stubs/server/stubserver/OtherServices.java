@@ -1,6 +1,6 @@
 // Replacement for the other web services the app calls, used by runs and tests: Imgur (upload,
-// delete, album), vgy (upload), xkcd (info.0.json), synccit (api.php), calbevex (token, gif lookup),
-// and the file hosts that serve what they stored.
+// delete, album, and the i.imgur.com files with their size variants), vgy (upload), xkcd (info.0.json),
+// synccit (api.php), calbevex (token, gif lookup), and the file hosts that serve what they stored.
 package stubserver;
 
 import static stubserver.State.m;
@@ -10,8 +10,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +39,7 @@ class OtherServices {
             case "xkcd.com": return xkcd(r, s);
             case "api.synccit.com": return synccit(r, s);
             case "api.calbevex.com": return calbevex(r, s);
+            case "i.imgur.com": return imgurFile(r, s);
             default: return MediaHandlers.serve(s, MediaHandlers.fileKey(r.host, r.path));
         }
     }
@@ -47,15 +51,8 @@ class OtherServices {
         if (r.method.equals("POST") && p.length == 1 && (p[0].equals("image") || p[0].equals("upload"))) {
             Part part = r.parts.isEmpty() ? null : r.parts.get(0);
             if (part == null) throw imgurError(r, 400, "No image data was sent to the upload api");
-            String id = State.token().substring(0, 7), ext = MediaHandlers.extension(part), type = MediaHandlers.type(part);
-            s.storeFile("i.imgur.com/" + id + "." + ext, part.data, type);
-            int[] size = size(part.data);
-            Map<String, Object> data = m("id", id, "title", r.get("title"), "description", r.get("description"),
-                    "datetime", System.currentTimeMillis() / 1000, "type", type, "animated", type.contains("gif") || type.startsWith("video"),
-                    "width", size[0], "height", size[1], "size", part.data.length, "views", 0, "deletehash", State.token().substring(0, 15),
-                    "link", "https://i.imgur.com/" + id + "." + ext, "in_gallery", false);
-            s.imgurImages.put(id, data);
-            return imgurOk(data);
+            return imgurOk(imgurImage(s, State.token().substring(0, 7), MediaHandlers.extension(part), part.data, MediaHandlers.type(part),
+                    r.get("title"), r.get("description")));
         }
         if (p[0].equals("image") && p.length == 2) {
             Map<String, Object> data = s.imgurImages.values().stream()
@@ -75,11 +72,8 @@ class OtherServices {
                         .ifPresent(d -> { if (!ids.contains((String) d.get("id"))) ids.add((String) d.get("id")); });
             }
             for (String id : ids) if (!s.imgurImages.containsKey(id)) throw imgurError(r, 400, "Unable to find an image with the id, " + id);
-            String id = State.token().substring(0, 7);
-            s.imgurAlbums.put(id, m("id", id, "title", r.get("title"), "description", r.get("description"),
-                    "datetime", System.currentTimeMillis() / 1000, "link", "https://imgur.com/a/" + id,
-                    "deletehash", State.token().substring(0, 15), "ids", ids));
-            return imgurOk(m("id", id, "deletehash", s.imgurAlbums.get(id).get("deletehash")));
+            Map<String, Object> album = imgurAlbum(s, State.token().substring(0, 7), r.get("title"), r.get("description"), ids);
+            return imgurOk(m("id", album.get("id"), "deletehash", album.get("deletehash")));
         }
         if (r.method.equals("GET") && p[0].equals("album") && p.length >= 2) {
             Map<String, Object> album = s.imgurAlbums.get(p[1]);
@@ -96,6 +90,60 @@ class OtherServices {
         throw imgurError(r, 404, "Not found");
     }
 
+    /** An uploaded (or seeded) image as the API describes it; its file is i.imgur.com/{id}.{ext}. */
+    static Map<String, Object> imgurImage(State s, String id, String ext, byte[] bytes, String type, String title, String description) {
+        s.storeFile("i.imgur.com/" + id + "." + ext, bytes, type);
+        int[] size = size(bytes);
+        Map<String, Object> data = m("id", id, "title", title, "description", description,
+                "datetime", System.currentTimeMillis() / 1000, "type", type, "animated", type.contains("gif") || type.startsWith("video"),
+                "width", size[0], "height", size[1], "size", bytes.length, "views", 0, "deletehash", State.token().substring(0, 15),
+                "link", "https://i.imgur.com/" + id + "." + ext, "in_gallery", false);
+        s.imgurImages.put(id, data);
+        return data;
+    }
+
+    static Map<String, Object> imgurAlbum(State s, String id, String title, String description, List<String> ids) {
+        Map<String, Object> album = m("id", id, "title", title, "description", description, "datetime", System.currentTimeMillis() / 1000,
+                "link", "https://imgur.com/a/" + id, "deletehash", State.token().substring(0, 15), "ids", ids);
+        s.imgurAlbums.put(id, album);
+        return album;
+    }
+
+    // ---- i.imgur.com: /{id}.{any image extension} is the image as stored; /{id}{s|b|t|m|l|h}.{ext} its size variants,
+    // JPEG: s and b square crops of 90 and 160, t, m, l and h fitted into 160, 320, 640 and 1024 (never enlarged) ----
+
+    private static final String IMGUR_SIZES = "sbtmlh";
+    private static final int[] IMGUR_SIDES = {90, 160, 160, 320, 640, 1024};
+
+    static Object imgurFile(Req r, State s) {
+        String name = r.path.replaceFirst("^/([^/.]*).*", "$1"), ext = r.path.replaceFirst("^[^.]*\\.?", "");
+        int size = name.isEmpty() || s.imgurImages.containsKey(name) ? -1 : IMGUR_SIZES.indexOf(name.charAt(name.length() - 1));
+        Map<String, Object> image = s.imgurImages.get(size < 0 ? name : name.substring(0, name.length() - 1));
+        if (image == null || !ext.matches("jpe?g|png|gif|webp")) return MediaHandlers.serve(s, MediaHandlers.fileKey(r.host, r.path));
+        String key = String.valueOf(image.get("link")).replaceFirst("^https://", "");
+        if (size < 0) return MediaHandlers.serve(s, key);
+        BufferedImage img = read(s.files.get(key));
+        if (img == null) throw new ApiError(404, "not_found");
+        int x = 0, y = 0, w = img.getWidth(), h = img.getHeight();
+        if (size < 2) {
+            x = (w - Math.min(w, h)) / 2;
+            y = (h - Math.min(w, h)) / 2;
+            w = h = Math.min(w, h);
+        }
+        double scale = Math.min(1, IMGUR_SIDES[size] / (double) Math.max(w, h));
+        BufferedImage out = new BufferedImage((int) Math.max(1, Math.round(w * scale)), (int) Math.max(1, Math.round(h * scale)), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = out.createGraphics();
+        g.drawImage(img, 0, 0, out.getWidth(), out.getHeight(), x, y, x + w, y + h, null);
+        g.dispose();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(out, "jpg", bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new StubServer.Raw(bytes.toByteArray(), "image/jpeg");
+    }
+
     private static Map<String, Object> imgurOk(Object data) {
         return m("data", data, "success", true, "status", 200);
     }
@@ -105,11 +153,16 @@ class OtherServices {
     }
 
     private static int[] size(byte[] data) {
+        BufferedImage img = read(data);
+        return img == null ? new int[2] : new int[]{img.getWidth(), img.getHeight()};
+    }
+
+    /** The picture, or null when the bytes are none ImageIO reads. */
+    private static BufferedImage read(byte[] data) {
         try {
-            BufferedImage img = ImageIO.read(new ByteArrayInputStream(data));
-            return img == null ? new int[2] : new int[]{img.getWidth(), img.getHeight()};
+            return ImageIO.read(new ByteArrayInputStream(data));
         } catch (Exception e) {
-            return new int[2];
+            return null;
         }
     }
 

@@ -161,7 +161,7 @@ class State {
     /** Stored files: key is host + path for the other services, path alone for Lemmy/PieFed hosts. */
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileTypes = new HashMap<>();
-    /** The other services: seed data (xkcd comics, calbevex gifs) and what uploads and calls add. */
+    /** The other services: seed data (xkcd comics, Imgur albums, calbevex gifs) and what uploads and calls add. */
     final JsonObject services;
     final Map<String, Map<String, Object>> imgurImages = new LinkedHashMap<>(), imgurAlbums = new LinkedHashMap<>();
     /** vgy delete token -> file key. */
@@ -215,6 +215,23 @@ class State {
             String url = e.getAsString();
             String host = url.replaceFirst("^https://", "").replaceFirst("/.*", "");
             storeFile(MediaHandlers.fileKey(host, url.replaceFirst("^https://[^/]+", "")), picture(url), "image/png");
+        }
+        for (JsonElement e : services.getAsJsonArray("imgur_albums")) {
+            JsonObject a = e.getAsJsonObject();
+            List<String> ids = new ArrayList<>();
+            for (JsonElement i : a.getAsJsonArray("images")) {
+                ids.add(i.getAsString());
+                OtherServices.imgurImage(this, i.getAsString(), "png", picture(i.getAsString()), "image/png", null, null);
+            }
+            OtherServices.imgurAlbum(this, a.get("id").getAsString(), opt(a, "title"), null, ids);
+        }
+        // The clips the calbevex API names: hd at the gif's size, sd ("-mobile") at half of it.
+        for (JsonElement e : services.getAsJsonArray("calbevex")) {
+            JsonObject g = e.getAsJsonObject();
+            String id = g.get("id").getAsString();
+            int w = g.get("width").getAsInt(), h = g.get("height").getAsInt();
+            storeFile("media.calbevex.com/" + id + ".mp4", Mp4.clip(id, w, h, 2000), "video/mp4");
+            storeFile("media.calbevex.com/" + id + "-mobile.mp4", Mp4.clip(id, w / 4 * 2, h / 4 * 2, 2000), "video/mp4");
         }
     }
 
