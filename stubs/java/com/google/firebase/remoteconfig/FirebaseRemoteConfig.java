@@ -69,28 +69,22 @@ public class FirebaseRemoteConfig {
         } catch (Exception e) {
             return Tasks.forException(e);
         }
-        synchronized (defaults) {
-            defaults.clear();
-            defaults.putAll(values);
-        }
-        SharedPreferences.Editor editor = storedDefaults().edit().clear();
-        for (Map.Entry<String, String> entry : values.entrySet()) {
-            editor.putString(entry.getKey(), entry.getValue());
-        }
-        editor.apply();
-        return Tasks.forResult(null);
+        return setDefaultsAsync(values);
     }
 
     /**
      * Defaults from a map, as the SDK's other overload takes them; like the XML ones, they replace the earlier defaults.
      */
-    public Task<Void> setDefaultsAsync(Map<String, Object> values) {
+    public Task<Void> setDefaultsAsync(Map<String, ?> values) {
+        SharedPreferences.Editor editor = storedDefaults().edit().clear();
         synchronized (defaults) {
             defaults.clear();
-            for (Map.Entry<String, Object> value : values.entrySet()) {
+            for (Map.Entry<String, ?> value : values.entrySet()) {
                 defaults.put(value.getKey(), String.valueOf(value.getValue()));
+                editor.putString(value.getKey(), String.valueOf(value.getValue()));
             }
         }
+        editor.apply();
         return Tasks.forResult(null);
     }
 
