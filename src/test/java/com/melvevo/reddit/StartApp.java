@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -19,11 +20,12 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as Android does, under Robolectric: the replacement server, then MyApplication and the
- * launcher activity that the manifest names; writes the first screen to target/start-screen.png.
+ * launcher activity that the manifest names, on a phone-sized screen; writes the first screen to target/start-screen.png.
  * Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class StartApp {
 
     @Test
