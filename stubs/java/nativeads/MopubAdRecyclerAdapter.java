@@ -52,15 +52,20 @@ public class MopubAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }
 
-        // Inserting or removing content can add or drop the ad slot at the list's end, so the list is redrawn.
+        // Inserting or removing content can add or drop the ad slot at the list's end, so the list is redrawn; an empty
+        // page changes nothing and keeps the rows' positions (a row's open menu acts on its position).
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            notifyDataSetChanged();
+            if (itemCount > 0) {
+                notifyDataSetChanged();
+            }
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            notifyDataSetChanged();
+            if (itemCount > 0) {
+                notifyDataSetChanged();
+            }
         }
 
         @Override

@@ -23,12 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * J12: with hidden posts shown, a feed row's menu hides its post on the server; in the feed opened again, the row of
- * the hidden post sends the unhide; opening the post from its row marks it read locally.
+ * the hidden post sends the unhide; opening the post from its row marks it read locally. The screen is tall enough
+ * that the rows the test taps are on it, as a user's are, so a redraw of the window keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h6000dp")
 public class HidePostsTest {
 
     @Test
