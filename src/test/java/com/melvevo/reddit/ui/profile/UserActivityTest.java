@@ -63,7 +63,7 @@ public class UserActivityTest {
         assertEquals(View.VISIBLE, other.findViewById(R.id.user_block).getVisibility());
         TestAccounts.await(() -> "bob".equals(((TextView) other.findViewById(R.id.toolbar_title)).getText().toString()));
         assertEquals("bob", ((TextView) other.findViewById(R.id.toolbar_title)).getText().toString());
-        TestAccounts.await(() -> list(other, 0) != null && list(other, 0).getAdapter().getItemCount() > 0);
+        TestAccounts.await(() -> list(other, 0) != null && list(other, 0).getAdapter() != null && list(other, 0).getAdapter().getItemCount() > 0);
         assertNotNull(Drawn.scrollTo(list(other, 0), "A slow blue fish").findViewById(R.id.exo_controller)); // the seed's video post
         ((TabLayout) other.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
         String comment = details("bob").getComments().get(0).getComment().getContent();
