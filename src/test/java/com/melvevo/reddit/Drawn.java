@@ -109,14 +109,7 @@ public final class Drawn {
 
     /** The first list under root, such as a menu dialog's. */
     public static RecyclerView list(View root) {
-        if (root instanceof RecyclerView) return (RecyclerView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (RecyclerView) find(root, RecyclerView.class);
     }
 
     /** Clicks the option shown under this label in the menu dialog opened last. */
@@ -156,6 +149,7 @@ public final class Drawn {
         throw new AssertionError("no item " + label + " in " + seen);
     }
 
+    /** The first view of the type under root, depth first. */
     private static View find(View root, Class<?> type) {
         if (type.isInstance(root)) return root;
         if (root instanceof ViewGroup) {
