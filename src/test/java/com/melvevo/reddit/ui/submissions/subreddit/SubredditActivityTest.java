@@ -45,7 +45,7 @@ import java.util.Set;
 import viewmodel.MultiredditViewModel;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
+@Config(qualifiers = "h6000dp")
 public class SubredditActivityTest {
 
     /** J07: a community's screen draws its posts and its sidebar; the toolbar menu's show-hidden brings back a post hidden from it. */
