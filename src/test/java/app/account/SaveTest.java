@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the save buttons of a drawn post row and comment row save, then unsave, on the server. */
+/** J11: the save buttons of a drawn post row and comment row (a tap on the comment shows them) save, then unsave, on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest {
 
@@ -23,7 +23,7 @@ public class SaveTest {
         TestAccounts.signInNewUser();
         RecyclerView list = CommentsScreen.list(CommentsScreen.open("2"));
         View post = CommentsScreen.row(list, 0);
-        View comment = CommentsScreen.row(list, CommentsScreen.position(list, "I use the default one."));
+        View comment = CommentsScreen.buttons(list, CommentsScreen.position(list, "I use the default one."));
 
         post.findViewById(R.id.saveButton).performClick();
         comment.findViewById(R.id.comment_save_button).performClick();

@@ -20,8 +20,8 @@ import org.robolectric.Shadows;
 
 /**
  * J10: a new user votes with the drawn rows of a post's comments screen, on a post whose creator moderates its
- * community (stored beside the archived flag the row checks first) and on a comment; each vote reaches the server
- * and turns its drawn button to its active art, and an undone vote turns it back.
+ * community (stored beside the archived flag the row checks first) and on a comment, whose buttons a tap on it
+ * shows; each vote reaches the server and turns its drawn button to its active art, and an undone vote turns it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoteTest {
@@ -32,7 +32,7 @@ public class VoteTest {
         assertTrue(TestAccounts.post(1).isCreator_is_moderator());
         RecyclerView list = CommentsScreen.list(CommentsScreen.open("1"));
         View post = CommentsScreen.row(list, 0);
-        View comment = CommentsScreen.row(list, CommentsScreen.position(list, "Hi, I am Bob."));
+        View comment = CommentsScreen.buttons(list, CommentsScreen.position(list, "Hi, I am Bob."));
 
         assertEquals(R.drawable.ic_row_upvote, art(comment, R.id.comment_vote_up_button));
         post.findViewById(R.id.voteUpButton).performClick();

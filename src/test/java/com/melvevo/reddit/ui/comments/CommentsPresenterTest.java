@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +51,11 @@ import mvp.CommentsView;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsPresenterTest {
 
-    /** From the feed: a post's row opens its thread, drawn in order with replies indented; tapping a comment collapses its replies, tapping again shows them. */
+    /**
+     * From the feed: a post's row opens its thread, drawn in order with replies indented; tapping a comment shows its
+     * buttons, a long press collapses its replies, tapping its collapsed label shows them; after the floating Reply
+     * closes the floating buttons, the menu's own button opens them again.
+     */
     @Test
     public void feedRowOpensTheThreadAndACommentCollapses() throws Exception {
         TestAccounts.signInNewUser();
@@ -57,7 +63,8 @@ public class CommentsPresenterTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestAccounts.await(() -> CommentsScreen.list(home) != null);
         CommentsScreen.row(CommentsScreen.list(home), "Welcome to the technology community").performClick();
-        RecyclerView list = CommentsScreen.list(CommentsScreen.open(shadowOf(home).getNextStartedActivity()));
+        CommentsActivity screen = CommentsScreen.open(shadowOf(home).getNextStartedActivity());
+        RecyclerView list = CommentsScreen.list(screen);
 
         assertEquals("Welcome to the technology community", ((TextView) CommentsScreen.row(list, 0).findViewById(R.id.title)).getText().toString());
         int first = CommentsScreen.position(list, "Hi, I am Bob.");
@@ -65,12 +72,18 @@ public class CommentsPresenterTest {
         assertEquals(first + 1, reply);
         assertTrue(indent(list, reply) > indent(list, first));
 
-        CommentsScreen.row(list, first).findViewById(R.id.comment_comment_container).performClick();
+        CommentsScreen.buttons(list, first).findViewById(R.id.comment_comment_container).performLongClick();
         assertEquals(-1, CommentsScreen.position(list, "Welcome,"));
         TextView label = CommentsScreen.row(list, first).findViewById(R.id.comment_collapsed_tv);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.collapsed, 1), label.getText().toString());
-        CommentsScreen.row(list, first).findViewById(R.id.comment_comment_container).performClick();
+        label.performClick();
         assertEquals(reply, CommentsScreen.position(list, "Welcome,"));
+
+        ViewGroup fabs = screen.findViewById(R.id.fab_menu);
+        screen.findViewById(R.id.fab_reply).performClick();
+        assertFalse(screen.findViewById(R.id.fab_up).isShown());
+        fabs.getChildAt(fabs.getChildCount() - 1).performClick();
+        assertTrue(screen.findViewById(R.id.fab_up).isShown() && screen.findViewById(R.id.fab_reply).isShown());
     }
 
     /** The filter dialog's Me chip counts and marks the signed-in user's own comment (bob's on post 1), not another's. */
@@ -122,6 +135,10 @@ public class CommentsPresenterTest {
         int more = CommentsScreen.position(list, "P06 depth 7") + 1;
         CommentsScreen.row(list, more);
         assertTrue(list.findViewHolderForAdapterPosition(more) instanceof LoadMoreViewHolder);
+        View words = CommentsScreen.row(list, more);
+        assertNotNull(Drawn.text(words, "1 more repl"));
+        assertNull(Drawn.text(words, "Load full"));
+        assertFalse(words.findViewById(R.id.load_more_quote_text_view).isShown());
         assertEquals(-1, CommentsScreen.position(list, "P06 depth 8"));
         CommentsScreen.row(list, more).performClick();
         CommentsActivity threadScreen = CommentsScreen.open(shadowOf(screen).getNextStartedActivity());

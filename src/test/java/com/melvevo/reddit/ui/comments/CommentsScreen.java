@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Drives drawn screens as a user does: the comments screen, the rows of a list, and the menus and confirmations rows open. */
 public final class CommentsScreen {
@@ -72,6 +73,15 @@ public final class CommentsScreen {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the comment at the position, as a user does; returns its row, laid out with its buttons strip unfolded. */
+    public static View buttons(RecyclerView list, int position) {
+        row(list, position).findViewById(R.id.comment_comment_container).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View row = row(list, position);
+        if (row.findViewById(R.id.comment_expandable_layout).getHeight() == 0) throw new AssertionError("no buttons shown");
+        return row;
     }
 
     /** The drawn post row whose title is the given one. */

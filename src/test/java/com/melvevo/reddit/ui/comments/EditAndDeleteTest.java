@@ -27,9 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J26: on the comments screen, an own comment's edit button opens the reply screen in edit mode and the edit
- * reaches the server; its menu's delete, once confirmed, deletes it; the own post's menu edits it in the post
- * screen, then deletes it.
+ * J26: on the comments screen, an own comment's edit button (a tap on the comment shows it) opens the reply screen
+ * in edit mode and the edit reaches the server; its menu's delete, once confirmed, deletes it; the own post's menu
+ * edits it in the post screen, then deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditAndDeleteTest {
@@ -45,7 +45,7 @@ public class EditAndDeleteTest {
         int id = Integer.parseInt(AccountDataManager.peekInstance().createComment(post, "t2 first &amp; draft").getId());
         CommentsActivity screen = CommentsScreen.open(post.getId());
         RecyclerView list = CommentsScreen.list(screen);
-        View comment = CommentsScreen.row(list, 1);
+        View comment = CommentsScreen.buttons(list, 1);
 
         comment.findViewById(R.id.comment_comment_edit_button).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();

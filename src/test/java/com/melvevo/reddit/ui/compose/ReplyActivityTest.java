@@ -1,11 +1,15 @@
 package com.melvevo.reddit.ui.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import api.LemmyApi;
 
@@ -15,17 +19,19 @@ import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.CommentModel;
 import com.melvevo.reddit.ui.comments.CommentsPresenter;
+import com.melvevo.reddit.ui.comments.CommentsScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
 
-/** J25: reply to a comment with the formatting bar; the comments screen then posts it and the server holds it. */
+/** J25: reply to a comment with the formatting bar, or from the comments screen's quick sheet; the server holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyActivityTest {
 
@@ -65,6 +71,23 @@ public class ReplyActivityTest {
 
         EditText again = open(parent).findViewById(R.id.input_edit_text);
         assertEquals(text, again.getText().toString());
+    }
+
+    /** bob taps alice's comment, then its Reply: the quick sheet shows Send only once the field holds text, and sends the reply. */
+    @Test
+    public void theQuickSheetSendsOnlyAWrittenReply() throws Exception {
+        AppHost.start();
+        TestAccounts.signIn("bob", "bob-password");
+        RecyclerView list = CommentsScreen.list(CommentsScreen.open("1"));
+        CommentsScreen.buttons(list, CommentsScreen.position(list, "Welcome,")).findViewById(R.id.comment_comment_reply_button).performClick();
+        AppHost.settle(300);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertFalse(sheet.findViewById(R.id.reply_send_button).isShown());
+        String text = "J25 quick " + System.nanoTime();
+        ((EditText) sheet.findViewById(R.id.reply_edit_text)).setText(text);
+        sheet.findViewById(R.id.reply_send_button).performClick();
+        TestAccounts.await(() -> CommentsScreen.position(list, text) != -1);
+        assertEquals(CommentsScreen.position(list, "Welcome,") + 1, CommentsScreen.position(list, text));
     }
 
     /** The intent CommentsFragment.openReply builds. */

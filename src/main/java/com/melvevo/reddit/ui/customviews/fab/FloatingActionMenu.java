@@ -6,11 +6,15 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.melvevo.reddit.R;
+
 /**
- * A column of floating buttons in the screen corner. The last child is the menu button and stays
- * shown; opening shows the other buttons and closing hides them (buttons set to GONE are left
- * alone). The menu starts open. Hiding the menu button scales the whole column away without
- * changing its visibility, so a menu the user switched off stays off.
+ * A column of floating buttons in the screen corner. The menu adds its own menu button as the last
+ * child; it stays shown and a tap on it opens or closes the menu. Opening shows the other buttons
+ * and closing hides them (buttons set to GONE are left alone). The menu starts open. Hiding the
+ * menu button scales the whole column away without changing its visibility, so a menu the user
+ * switched off stays off.
  */
 public class FloatingActionMenu extends LinearLayout {
 
@@ -27,6 +31,15 @@ public class FloatingActionMenu extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.END | Gravity.BOTTOM);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        FloatingActionButton menuButton = new FloatingActionButton(getContext());
+        menuButton.setImageResource(R.drawable.ic_fab_menu);
+        menuButton.setOnClickListener(v -> toggle(true));
+        addView(menuButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public boolean isOpened() {
