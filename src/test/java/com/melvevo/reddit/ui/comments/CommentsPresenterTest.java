@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.LemmyApi;
 
 import app.account.AccountDataManager;
+import app.settings.SettingsUtils;
 import app.action.ContributionSubmitter;
 import app.action.ContributionTask;
 
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -45,7 +49,7 @@ import java.util.List;
 import comments.CommentTreeParser;
 import mvp.CommentsView;
 
-/** J23: a post's comments screen and its rows: opened from the feed, collapse, the Me filter, sort, load more, and server refusals. */
+/** J23: a post's comments screen and its rows: opened from the feed, collapse, the Me filter, sort, load more, the navigation bar, and server refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsPresenterTest {
 
@@ -88,6 +92,26 @@ public class CommentsPresenterTest {
         Drawn.text(root, screen.getString(R.string.search_me) + " 1").performClick();
         assertNotEquals(unmarked, background(list, "Hi, I am Bob."));
         assertEquals(unmarked, background(list, "Welcome,"));
+    }
+
+    /** With Settings' comments navigation bar on, each of its six buttons is drawn whole on a phone-wide screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void navigationBarButtonsAllFitAPhone() throws Exception {
+        AppHost.start();
+        SettingsUtils.getInstance().getPreferences().edit().putBoolean("pref_comments_navigation_bar", true).commit();
+        View root = CommentsScreen.open("1").getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(760, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 360, 760);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) root.findViewById(R.id.navigation_arrows)).getChildAt(0);
+        assertEquals(6, buttons.getChildCount());
+        int[] at = new int[2];
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            ImageButton button = (ImageButton) buttons.getChildAt(i);
+            button.getLocationInWindow(at);
+            assertTrue(at[0] >= 0 && at[0] + button.getWidth() <= 360);
+            assertTrue(button.getWidth() - button.getPaddingLeft() - button.getPaddingRight() >= button.getDrawable().getIntrinsicWidth());
+        }
     }
 
     /** The colour behind the drawn comment whose text starts so. */

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+
+import androidx.appcompat.view.menu.ActionMenuItemView;
 
 import api.LemmyApi;
 
@@ -25,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.List;
 
-/** J25: reply to a comment with the formatting bar; the comments screen then posts it and the server holds it. */
+/** J25: reply to a comment with the formatting bar and the toolbar's Send; the comments screen then posts it and the server holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyActivityTest {
 
@@ -40,7 +43,11 @@ public class ReplyActivityTest {
         input.setText("Try " + word);
         input.setSelection(4, input.length());
         activity.findViewById(R.id.fb_btn_bold).performClick();
-        activity.findViewById(R.id.send_fab).performClick();
+        // The toolbar's Send, drawn as its word (the floating send button is off by default).
+        ActionMenuItemView send = activity.findViewById(R.id.action_submit);
+        assertEquals(activity.getString(R.string.format_send), send.getContentDescription().toString());
+        assertTrue(send.getItemData().getIcon() instanceof BitmapDrawable);
+        send.performClick();
 
         // What CommentsFragment.onActivityResult does with the reply (request 20).
         Intent result = shadowOf(activity).getResultIntent();
@@ -71,7 +78,7 @@ public class ReplyActivityTest {
     private static ReplyActivity open(CommentModel parent) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class);
         intent.putExtra("contribution", parent);
-        return Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ReplyActivity.class, intent).setup().visible().get();
     }
 
     private static CommentView find(String text) throws Exception {

@@ -3,12 +3,14 @@ package com.melvevo.reddit.ui.customviews;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.textfield.TextInputLayout;
 import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.R;
 
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J25: the formatting bar wraps the selection (spoiler fences, ~sub~ vs ~~strike~~), puts a bare cursor between the markers, and a link made from a selection replaces it. */
+/** J25: the formatting bar wraps the selection (spoiler fences, ~sub~ vs ~~strike~~), puts a bare cursor between the markers, a link made from a selection replaces it, and the link dialog's fields are labelled by what they take. */
 @RunWith(RobolectricTestRunner.class)
 public class FormattingBarTest {
 
@@ -56,9 +58,24 @@ public class FormattingBarTest {
         edit.setSelection(4, 8);
         click(bar, R.id.fb_btn_link);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Link text", label(dialog, R.id.formatting_bar_link_text));
+        assertEquals("URL", label(dialog, R.id.formatting_bar_url_text));
         ((EditText) dialog.getCustomView().findViewById(2131362233)).setText("https://lemmy.world/docs");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("see [docs](https://lemmy.world/docs) now", edit.getText().toString());
+
+        // The image form's dialog after an upload: its text field takes the image's description.
+        bar.showImageDialog("https://lemmy.world/cat.png");
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Image description", label(dialog, R.id.formatting_bar_link_text));
+        assertEquals("URL", label(dialog, R.id.formatting_bar_url_text));
+    }
+
+    /** The label the dialog draws over the field: its TextInputLayout's hint. */
+    private static String label(MaterialDialog dialog, int field) {
+        View view = dialog.getCustomView().findViewById(field);
+        while (!(view instanceof TextInputLayout)) view = (View) view.getParent();
+        return String.valueOf(((TextInputLayout) view).getHint());
     }
 
     /** ButterKnife's listeners take one click per main-loop turn. */
