@@ -71,6 +71,7 @@ public class CommentsPresenterTest {
         int reply = CommentsScreen.position(list, "Welcome,");
         assertEquals(first + 1, reply);
         assertTrue(indent(list, reply) > indent(list, first));
+        assertTrue(CommentsScreen.row(list, reply).findViewById(R.id.comment_author_tv).getWidth() < 540); // the OP chip holds the name, not the whole header
 
         CommentsScreen.buttons(list, first).findViewById(R.id.comment_comment_container).performLongClick();
         assertEquals(-1, CommentsScreen.position(list, "Welcome,"));
