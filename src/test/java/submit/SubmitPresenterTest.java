@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.melvevo.lemmy.datatypes.Post;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
@@ -115,6 +116,7 @@ public class SubmitPresenterTest {
     public void textPostSendsTheEditorTextAsBody() throws Exception {
         String title = "P08 text " + System.nanoTime();
         open("Text", title);
+        assertEquals("Body (optional)", ((EditText) form.findViewById(R.id.editTextView)).getHint().toString());
         type(R.id.editTextView, "P08 **self** text");
         Post post = send(title);
         assertEquals("P08 **self** text", post.getBody());
@@ -125,6 +127,7 @@ public class SubmitPresenterTest {
     public void linkPostSendsTheUrl() throws Exception {
         String title = "P08 link " + System.nanoTime();
         open("Link", title);
+        assertEquals("URL", ((TextInputLayout) form.findViewById(R.id.il_url)).getHint().toString());
         type(R.id.urlTextView, "https://example.com/p08-link");
         assertEquals("https://example.com/p08-link", send(title).getUrl());
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import app.data.ModelStore;
 import app.util.AppUtils;
 
+import com.google.android.material.chip.Chip;
 import com.melvevo.lemmy.datatypes.enums.SubscribedType;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
@@ -28,8 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16: the community sidebar's chips: a favourite is stored, then removed after its confirmation; subscribing
- * follows on the server and is stored as a subscription (not a favourite); unsubscribing removes both.
+ * J16/J66: the community sidebar's chips: a favourite is stored, then removed after its confirmation (the chip's word
+ * follows its state); subscribing follows on the server and is stored as a subscription (not a favourite); unsubscribing removes both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
@@ -43,14 +44,17 @@ public class SubscribeTest {
         ActivityLauncher.openSidebarForSubreddit(host, pics);
         Activity sidebar = Robolectric.buildActivity(SidebarActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         AppHost.settle(500);
-        View favourite = sidebar.findViewById(R.id.favorite_chip);
+        Chip favourite = sidebar.findViewById(R.id.favorite_chip);
         View subscribe = sidebar.findViewById(R.id.subscribe_chip);
 
+        assertEquals("Favorite", favourite.getText().toString());
         favourite.performClick();
         assertTrue(AppUtils.isCommunityCasual(id));
+        assertEquals("Favorited", favourite.getText().toString());
         favourite.performClick();
         CommentsScreen.confirm();
         assertFalse(AppUtils.isCommunityCasual(id));
+        assertEquals("Favorite", favourite.getText().toString());
         assertNull(ModelStore.getSubredditByCommunityId(id, user));
 
         subscribe.performClick();

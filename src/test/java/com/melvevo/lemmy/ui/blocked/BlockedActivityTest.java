@@ -1,9 +1,11 @@
 package com.melvevo.lemmy.ui.blocked;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,13 +50,15 @@ public class BlockedActivityTest {
         assertEquals("[] [] []", blocks());
     }
 
-    /** Selects the tab, waits for the row to be drawn and clicks its remove control; the row goes away. */
+    /** Selects the tab, waits for the row to be drawn and clicks its remove control, drawn on the row; the row goes away. */
     private static void unblock(BlockedActivity activity, int tab, String name, int control) throws Exception {
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(tab).view.performClick();
         RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab)
                 .getView().findViewById(R.id.list);
         TestAccounts.await(() -> Drawn.row(list, name) != null);
-        Drawn.row(list, name).findViewById(control).performClick();
+        View button = Drawn.row(list, name).findViewById(control);
+        assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        button.performClick();
         TestAccounts.await(() -> Drawn.row(list, name) == null);
         assertEquals(0, list.getAdapter().getItemCount());
     }

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.LemmyApi;
 
+import com.google.android.material.chip.Chip;
 import com.google.android.material.tabs.TabLayout;
 import com.melvevo.lemmy.datatypes.GetPersonDetailsResponse;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
@@ -36,8 +38,9 @@ import java.util.HashMap;
 
 /**
  * J56: the own profile gets every tab and the settings chip and draws the user's posts; another user's gets posts,
- * comments and about, and the block chip; its posts tab draws their video post with its player control, its comments
- * tab draws their comments as the server holds them, and the chip blocks them on the server once confirmed.
+ * comments and about, and header chips (follow, message, block) whose words stand out from the chip; its posts tab
+ * draws their video post with its player control, its comments tab draws their comments as the server holds them,
+ * and the block chip blocks them on the server once confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
@@ -63,6 +66,7 @@ public class UserActivityTest {
         assertEquals(View.VISIBLE, other.findViewById(R.id.user_block).getVisibility());
         TestAccounts.await(() -> "bob".equals(((TextView) other.findViewById(R.id.toolbar_title)).getText().toString()));
         assertEquals("bob", ((TextView) other.findViewById(R.id.toolbar_title)).getText().toString());
+        for (int chip : new int[] {R.id.subscribe_view, R.id.action_message_person, R.id.user_block}) assertTrue(reads(other.findViewById(chip)));
         TestAccounts.await(() -> list(other, 0) != null && list(other, 0).getAdapter() != null && list(other, 0).getAdapter().getItemCount() > 0);
         assertNotNull(Drawn.scrollTo(list(other, 0), "A slow blue fish").findViewById(R.id.exo_controller)); // the seed's video post
         ((TabLayout) other.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
@@ -91,6 +95,13 @@ public class UserActivityTest {
 
     private static UserActivity open(Activity caller) {
         return Robolectric.buildActivity(UserActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+    }
+
+    /** The chip shows a word whose colour stands out from the chip's (contrast ratio of at least 4.5). */
+    private static boolean reads(Chip chip) {
+        double text = ColorUtils.calculateLuminance(chip.getCurrentTextColor());
+        double back = ColorUtils.calculateLuminance(chip.getChipBackgroundColor().getDefaultColor());
+        return chip.isShown() && chip.getText().length() > 0 && (Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) >= 4.5;
     }
 
     private static boolean blocksBob() throws Exception {

@@ -2,6 +2,7 @@ package com.melvevo.reddit.ui.submit.v2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,9 +18,14 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.textfield.TextInputLayout;
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.AppRestart;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
+import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
+import com.melvevo.reddit.ui.search.PickSubredditActivity;
 import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 import com.melvevo.reddit.ui.submit.SubmitActivity;
 
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
@@ -35,6 +42,7 @@ import java.time.Duration;
 /**
  * J44: what another app shares opens the submit form that takes it, filled in: text in the text form (with the
  * remote-config flags an earlier start stored, though the share starts a new process), an image in the image page.
+ * J37/J44: each field says what it takes; with no community yet, the chooser reads and picks one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitGenericActivityTest {
@@ -43,7 +51,7 @@ public class SubmitGenericActivityTest {
     @SuppressWarnings("unchecked")
     private static Activity share(Intent share) throws Exception {
         String target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0).activityInfo.name;
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(target), share).setup().get();
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(target), share).setup().visible().get();
     }
 
     @Test
@@ -64,6 +72,18 @@ public class SubmitGenericActivityTest {
         text.append(" !pic");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNotNull(((SubmitSelfFragment) ((SubmitGenericActivity) form).fragment).subredditSearchTask);
+
+        assertEquals("Title", ((TextInputLayout) form.findViewById(R.id.titleWrapper)).getHint().toString());
+        View chooser = form.findViewById(R.id.subreddit_selector);
+        assertNull(Drawn.text(chooser, "NSFW"));
+        assertNotNull(Drawn.text(chooser, "Choose a community"));
+        chooser.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(PickSubredditActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("subscription", new SubscriptionViewModel(TestAccounts.community("technology").getCommunity())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Drawn.text(chooser, "Technology"));
     }
 
     @Test
@@ -81,5 +101,7 @@ public class SubmitGenericActivityTest {
         assertEquals(1, pages.getCurrentItem());
         View imagePage = ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1").getView();
         assertEquals(View.VISIBLE, imagePage.findViewById(R.id.imageContainer).getVisibility());
+        assertEquals("Community", ((TextInputLayout) imagePage.findViewById(R.id.subredditNameWrapper)).getHint().toString());
+        assertEquals("Title", ((TextInputLayout) imagePage.findViewById(R.id.titleWrapper)).getHint().toString());
     }
 }
