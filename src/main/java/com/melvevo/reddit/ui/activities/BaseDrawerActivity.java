@@ -1535,6 +1535,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
             com.melvevo.reddit.work.sync.SyncWorkScheduler.disableSync(this);
             return;
         }
+        com.melvevo.reddit.work.mod.CheckModWorker.schedule(this);
         com.melvevo.reddit.work.sync.SyncWorkScheduler.schedulePeriodicSync(this);
     }
 
