@@ -1,10 +1,12 @@
 package com.melvevo.reddit.ui.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,6 +37,7 @@ import java.util.Map;
 
 import api.LemmyApi;
 import app.listeners.SubmissionListener;
+import app.settings.SettingsUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h6000dp")
@@ -53,10 +56,45 @@ public class SubmissionViewHolderTest {
         assertEquals(GalleryXkcdActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J08: Compact, List, List cards and Plain list rows draw an image post's picture small, beside its title; a text post's body shows once (none in List cards). */
+    @Test
+    public void listModesDrawTheImageBesideTheTitle() throws Exception {
+        AppHost.start();
+        for (String mode : new String[]{"2", "4", "5", "6"}) {
+            SettingsUtils.getInstance().getPreferences().edit().putString("pref_view", mode).commit();
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestAccounts.await(() -> Drawn.row(home, "A checkered sky") != null && Drawn.row(home, "Which terminal do you use?") != null);
+            View row = Drawn.row(home, "A checkered sky");
+            View image = content(row);
+            View title = row.findViewById(R.id.title);
+            assertTrue(mode, image.isShown() && image.getWidth() < row.getWidth() / 4 && x(image) >= x(title) + title.getWidth());
+            // List cards, as the cards, leave the body to the post's screen.
+            assertEquals(mode, "5".equals(mode) ? 0 : 1, count(Drawn.row(home, "Which terminal do you use?"), "Looking for a new one."));
+        }
+    }
+
+    private static int x(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    /** How many shown texts under the view hold the words. */
+    private static int count(View view, String words) {
+        int found = view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(words) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) found += count(((ViewGroup) view).getChildAt(i), words);
+        return found;
+    }
+
+    /** The row's shown preview, or else its thumbnail: what opens the post's media. */
+    private static View content(View row) {
+        View preview = row.findViewById(R.id.previewImageview);
+        return preview != null && preview.isShown() ? preview : row.findViewById(R.id.thumbnailIv);
+    }
+
     /** Taps the row's shown preview or thumbnail, which open the post's media. */
     private static void tapContent(View row) {
-        View preview = row.findViewById(R.id.previewImageview);
-        (preview != null && preview.isShown() ? preview : row.findViewById(R.id.thumbnailIv)).performClick();
+        content(row).performClick();
     }
 
     /** Issue 10: a post row (SubmissionViewHolder over the media screen's post card) bound from a server post; an anonymous up-vote asks the listener for login. */
