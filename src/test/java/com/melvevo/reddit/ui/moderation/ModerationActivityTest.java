@@ -1,13 +1,16 @@
 package com.melvevo.reddit.ui.moderation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.tabs.TabLayout;
 import com.melvevo.lemmy.datatypes.CommentReportView;
 import com.melvevo.lemmy.datatypes.CreateCommentReport;
@@ -61,6 +64,10 @@ public class ModerationActivityTest {
                 .getView().findViewById(R.id.scrollableview);
         TestAccounts.await(() -> tabs.getTabAt(0).getBadge() != null && Drawn.row(list, reason) != null);
         assertEquals(open, tabs.getTabAt(0).getBadge().getNumber());
+        // The selected tab's label reads on the tab bar, and the other tab's differs from it.
+        int selected = Drawn.text(tabs.getTabAt(0).view, "").getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(selected, MaterialColors.getColor(tabs, com.google.android.material.R.attr.colorSurface)) >= 4.5);
+        assertNotEquals(selected, Drawn.text(tabs.getTabAt(1).view, "").getCurrentTextColor());
 
         Drawn.row(list, reason).findViewById(R.id.resolve_button).performClick();
         TestAccounts.await(() -> badge(tabs) == open - 1);
