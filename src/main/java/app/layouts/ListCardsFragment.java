@@ -15,7 +15,7 @@ public class ListCardsFragment extends BaseSubmissionListFragment {
 
     @Override
     protected int getItemLayoutId() {
-        return R.layout.row_cards;
+        return R.layout.row_submission_list;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class PlainListFragment extends BaseSubmissionListFragment {
 
     @Override
     protected int getItemLayoutId() {
-        return R.layout.row_submission;
+        return R.layout.row_submission_list;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class SubmissionListFragment extends BaseSubmissionListFragment {
 
     @Override
     protected int getItemLayoutId() {
-        return R.layout.list_item_submission;
+        return R.layout.row_submission_list;
     }
 
     @Override
