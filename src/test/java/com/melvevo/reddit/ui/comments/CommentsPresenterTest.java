@@ -75,6 +75,8 @@ public class CommentsPresenterTest {
         assertEquals(first + 1, reply);
         assertTrue(indent(list, reply) > indent(list, first));
         assertTrue(CommentsScreen.row(list, reply).findViewById(R.id.comment_author_tv).getWidth() < 540); // the OP chip holds the name, not the whole header
+        TextView time = CommentsScreen.row(list, reply).findViewById(R.id.comment_time_tv);
+        assertTrue(time.length() > 0 && time.getWidth() >= time.getPaint().measureText(time.getText().toString())); // the time is drawn whole after the labels and score
 
         CommentsScreen.buttons(list, first).findViewById(R.id.comment_comment_container).performLongClick();
         assertEquals(-1, CommentsScreen.position(list, "Welcome,"));
