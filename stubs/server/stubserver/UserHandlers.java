@@ -117,7 +117,7 @@ class UserHandlers {
             for (Group g : s.feeds) {
                 if (req.bool("mine_only") && (v == null || g.user_id != v.id)) continue;
                 Map<String, Object> f = groupView(s, g, !req.bool("exclude_communities"));
-                f.putAll(m("user_id", g.user_id, "is_public", g.is_public, "owner", v != null && g.user_id == v.id,
+                f.putAll(m("user_id", g.user_id, "public", g.is_public, "owner", v != null && g.user_id == v.id,
                         "subscribed", v != null && g.user_id == v.id, "local", true, "nsfw", false, "nsfl", false,
                         "ap_id", "https://" + s.domain + "/f/" + g.name, "description", g.description, "subscriptions_count", 0));
                 out.add(f);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.melvevo.lemmy.datatypes.CommunityAggregates;
 import com.melvevo.lemmy.datatypes.Post;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.Drawn;
@@ -22,6 +23,7 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import com.melvevo.reddit.ui.comments.CommentsActivity;
+import com.melvevo.reddit.ui.post.PostActivity;
 import com.melvevo.reddit.ui.sidebar.subreddit.SidebarFragmentV2;
 import com.melvevo.reddit.ui.submissions.subreddit.SubredditActivity;
 import com.melvevo.reddit.ui.submit.v2.SubmitGenericActivity;
@@ -56,8 +58,16 @@ public class SubmitPresenterTest {
      * remote flags (submit_lemmy off, submit_gallery on) have the entry offer the types rather than the one editor.
      */
     private void open(String label, String title) throws Exception {
-        TestAccounts.signInNewUser();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("submit_gallery", true, "video_upload_enabled", true));
+        SubredditActivity community = newPost();
+        Drawn.pick(label);
+        form = Robolectric.buildActivity(SubmitGenericActivity.class, shadowOf(community).getNextStartedActivity()).setup().get();
+        type(R.id.titleEditText, title);
+    }
+
+    /** A new user on the technology community's screen picks "New post" in the sidebar's menu. */
+    private SubredditActivity newPost() throws Exception {
+        TestAccounts.signInNewUser();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SubredditActivity.class)
                 .putExtra("subreddit", new SubscriptionViewModel(TestAccounts.community("technology").getCommunity()));
         SubredditActivity community = Robolectric.buildActivity(SubredditActivity.class, open).setup().get();
@@ -65,9 +75,18 @@ public class SubmitPresenterTest {
         TestAccounts.await(() -> ((TextView) sidebar.findViewById(R.id.description)).length() > 0);
         sidebar.findViewById(R.id.button_overflow).performClick();
         Drawn.pick("New post");
-        Drawn.pick(label);
-        form = Robolectric.buildActivity(SubmitGenericActivity.class, shadowOf(community).getNextStartedActivity()).setup().get();
-        type(R.id.titleEditText, title);
+        return community;
+    }
+
+    /** J66: with the app's flags, "New post" opens the one post form, whose community card shows the community's counts. */
+    @Test
+    public void newPostFormShowsTheCommunityCounts() throws Exception {
+        SubredditActivity community = newPost();
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, shadowOf(community).getNextStartedActivity()).setup().get();
+        CommunityAggregates counts = TestAccounts.community("technology").getCounts();
+        String words = counts.getSubscribers() + " subscribers · " + counts.getPosts() + " posts";
+        TestAccounts.await(() -> Drawn.shows(post.getWindow().getDecorView(), words));
+        assertTrue(counts.getPosts() > 0);
     }
 
     @After

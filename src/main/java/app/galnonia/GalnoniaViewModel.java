@@ -1,19 +1,23 @@
 package app.galnonia;
 
-import app.account.AccountDataManager;
 import app.common.state.Resource;
-import app.data.ModelStore;
+
+import api.LemmyApi;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.melvevo.reddit.aa.Galnonia;
+import com.melvevo.lemmy.api.LemmyException;
+import com.melvevo.lemmy.datatypes.GetFeedsResponse;
 import com.melvevo.reddit.models.reddit.GalnoniaModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 
+import java.util.HashMap;
+
 /**
- * The galnonia (feed) shown in a feed's header, looked up among the account's stored galnonias.
+ * The galnonia (feed) shown in a feed's header, as the server's feed list has it (with its community count and
+ * privacy, which the account's stored galnonias don't keep).
  */
 public class GalnoniaViewModel extends ViewModel {
 
@@ -23,13 +27,23 @@ public class GalnoniaViewModel extends ViewModel {
         return galnoniaResult;
     }
 
-    public void load(SubscriptionViewModel subscription) {
-        for (Galnonia galnonia : ModelStore.getMultireddits(AccountDataManager.peekInstance().getAccount())) {
-            if (galnonia.name != null && galnonia.name.equalsIgnoreCase(subscription.getName())) {
-                galnoniaResult.setValue(Resource.success(new GalnoniaModel(galnonia)));
-                return;
+    public void load(final SubscriptionViewModel subscription) {
+        LemmyApi.enqueue(LemmyApi.getInstance().getService().listFeeds(new HashMap<String, String>()), new LemmyApi.ResultCallback<GetFeedsResponse>() {
+            @Override
+            public void onSuccess(GetFeedsResponse response) {
+                for (GalnoniaModel galnonia : GalnoniaModel.fromFeedViews(response.getFeeds())) {
+                    if (galnonia.getName() != null && galnonia.getName().equalsIgnoreCase(subscription.getName())) {
+                        galnoniaResult.setValue(Resource.success(galnonia));
+                        return;
+                    }
+                }
+                galnoniaResult.setValue(Resource.error(null, null));
             }
-        }
-        galnoniaResult.setValue(Resource.error(null, null));
+
+            @Override
+            public void onError(LemmyException error) {
+                galnoniaResult.setValue(Resource.error(null, null));
+            }
+        });
     }
 }

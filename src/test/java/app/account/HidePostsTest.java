@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.ReadLinkStore;
 
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.ui.comments.CommentsActivity;
@@ -24,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J12: with hidden posts shown, a feed row's menu hides its post on the server; in the feed opened again, the row of
- * the hidden post sends the unhide; opening the post from its row marks it read locally. The screen is tall enough
+ * the hidden post sends the unhide; opening the post from its row marks it read locally; its Filter entries toast
+ * what they did (J15/J76). The screen is tall enough
  * that the rows the test taps are on it, as a user's are, so a redraw of the window keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +65,15 @@ public class HidePostsTest {
         CommentsScreen.row(feed, title).performClick();
         assertEquals(CommentsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ReadLinkStore.getInstance().isRead(String.valueOf(id)));
+
+        // The row's Filter entries: the own instance is refused, the community is filtered; each toast says which.
+        CommentsScreen.row(feed, title).findViewById(R.id.overFlowButton).performClick();
+        Drawn.pick("Filter");
+        Drawn.pick("Filter instance");
+        assertEquals("Your own instance can't be filtered", ShadowToast.getTextOfLatestToast());
+        CommentsScreen.row(feed, title).findViewById(R.id.overFlowButton).performClick();
+        Drawn.pick("Filter");
+        Drawn.pick("Filter community");
+        assertEquals("technology@lemmy.world filtered", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -60,6 +60,7 @@ public class MenuOptionsTest {
         assertFalse(none.get(0).isClickable());
         image.setCrossposts(Collections.singletonList(text));
         List<MenuOption> one = MenuOptions.createSubmissionListMenu(context, image);
+        assertEquals("Posts with this link", context.getString(one.get(0).getIconRes()));
         assertEquals(288865, one.get(1).getType());
         assertEquals(text.getId(), one.get(1).getValue());
         assertEquals(2131361866, one.get(one.size() - 1).getType());

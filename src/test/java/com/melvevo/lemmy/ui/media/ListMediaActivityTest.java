@@ -3,13 +3,17 @@ package com.melvevo.lemmy.ui.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import api.LemmyApi;
 import app.upload.PictrsImageUploaderTest;
+
+import com.melvevo.lemmy.datatypes.CreatePost;
 
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.Drawn;
@@ -20,8 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J47: "My media" draws the images I uploaded to my instance, and a row's remove action, once confirmed, deletes one there. */
+/** J47: "My media" draws the images I uploaded to my instance, and a row's remove action, once confirmed, deletes one there; a row lists the posts that show its image. */
 @RunWith(RobolectricTestRunner.class)
 public class ListMediaActivityTest {
 
@@ -29,7 +34,8 @@ public class ListMediaActivityTest {
     public void listsAndRemovesMyUploads() throws Exception {
         TestAccounts.signInNewUser();
         String first = alias(PictrsImageUploaderTest.upload("p08-a.png")[0]);
-        String second = alias(PictrsImageUploaderTest.upload("p08-b.png")[0]);
+        String secondUrl = PictrsImageUploaderTest.upload("p08-b.png")[0];
+        String second = alias(secondUrl);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openListMedia(host);
@@ -45,6 +51,17 @@ public class ListMediaActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertNull(Drawn.row(list, first));
         assertNotNull(Drawn.row(list, second));
+
+        // A post shows the other image: the row's "posts with this image" list is headed as such and lists it.
+        CreatePost post = new CreatePost();
+        post.setName("J47 image post");
+        post.setUrl(secondUrl);
+        post.setCommunity_id(TestAccounts.community("pics").getCommunity().getId());
+        LemmyApi.execute(LemmyApi.getInstance().getService().createPost(post));
+        Drawn.row(list, second).findViewById(R.id.image_menu).performClick();
+        Drawn.pick("● Posts with this image");
+        TestAccounts.await(() -> Drawn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "pics@"));
+        assertTrue(Drawn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Posts with this link"));
     }
 
     private static String alias(String url) {

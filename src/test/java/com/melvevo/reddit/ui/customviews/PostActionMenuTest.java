@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.lemmy.datatypes.PostView;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.ui.comments.CommentsScreen;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,11 +66,24 @@ public class PostActionMenuTest {
         card.findViewById(R.id.overFlowButton).performClick();
         CommentsScreen.choose(2131362204);
         assertEquals(postView.getPost().getName(), clipboard());
+        card.findViewById(R.id.overFlowButton).performClick();
+        Drawn.pick("Copy");
+        Drawn.pick("Copy Markdown link");
+        assertEquals("[" + postView.getPost().getName() + "](" + apId + ")", clipboard());
 
-        // Link menu of an image post: open in browser, reverse image search.
+        // Link menu of an image post, each entry by its label: open in browser, share, copy, download, reverse image search.
         PostActionMenu.showMenuForSubmission(activity, url, post);
-        CommentsScreen.choose(1);
+        Drawn.pick("Open in browser");
         assertEquals(url, nextStarted().getDataString());
+        PostActionMenu.showMenuForSubmission(activity, url, post);
+        Drawn.pick("Share");
+        assertEquals(url, nextStarted().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        PostActionMenu.showMenuForSubmission(activity, "https://example.org/copied", post);
+        Drawn.pick("Copy");
+        assertEquals("https://example.org/copied", clipboard());
+        PostActionMenu.showMenuForSubmission(activity, url, post);
+        Drawn.pick("Download image");
+        assertEquals("Download started", ShadowToast.getTextOfLatestToast());
         String[][] engines = {
                 {"51", "https://yandex.com/images/search?rpt=imageview&url=" + url},
                 {"52", "https://images.google.com/searchbyimage?image_url=" + url + "&client=app"},

@@ -68,7 +68,7 @@ public class SubredditActivityTest {
         assertEquals(Set.of("A checkered sky", "Tiles at the station"), new HashSet<>(Drawn.titles(pics)));
     }
 
-    /** J18: a PieFed account's feeds are synced into its subscriptions, and opening one draws its communities' posts. */
+    /** J18: a PieFed account's feeds are synced into its subscriptions, and opening one draws its communities' posts and its header. */
 
     @Test
     public void syncedFeedOpensWithItsCommunitiesAndPosts() throws Exception {
@@ -96,5 +96,9 @@ public class SubredditActivityTest {
             assertTrue(names.contains(post.getCommunityName()));
             assertTrue(Drawn.titles(feed).contains(post.getTitle()));
         }
+        // The header: the feed's community count and privacy as the server has them.
+        TextView header = feed.findViewById(R.id.subscribers_tv);
+        TestAccounts.await(() -> header.length() > 0);
+        assertEquals("2 communities · Public", header.getText().toString());
     }
 }
