@@ -1,6 +1,7 @@
 package submit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,14 +79,16 @@ public class SubmitPresenterTest {
         return community;
     }
 
-    /** J66: with the app's flags, "New post" opens the one post form, whose community card shows the community's counts. */
+    /** J66: with the app's flags (set when MainActivity starts), "New post" opens the one post form, whose community card shows the community's counts. */
     @Test
     public void newPostFormShowsTheCommunityCounts() throws Exception {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
         SubredditActivity community = newPost();
-        PostActivity post = Robolectric.buildActivity(PostActivity.class, shadowOf(community).getNextStartedActivity()).setup().get();
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, shadowOf(community).getNextStartedActivity()).setup().visible().get();
         CommunityAggregates counts = TestAccounts.community("technology").getCounts();
         String words = counts.getSubscribers() + " subscribers · " + counts.getPosts() + " posts";
-        TestAccounts.await(() -> Drawn.shows(post.getWindow().getDecorView(), words));
+        TestAccounts.await(() -> Drawn.text(post.getWindow().getDecorView(), words) != null);
+        assertNotNull(Drawn.text(post.getWindow().getDecorView(), words));
         assertTrue(counts.getPosts() > 0);
     }
 
