@@ -136,6 +136,7 @@ public class SubmitPresenterTest {
     public void imagePostLinksTheUploadedImage() throws Exception {
         String title = "P08 image " + System.nanoTime();
         open("Image", title);
+        assertEquals("Title", ((TextInputLayout) form.findViewById(R.id.titleWrapper)).getHint().toString());
         pick(R.id.button_image_gallery, R.id.layout_submit_image, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/png", "P08 picked image");
         Post post = send(title);
         assertTrue(post.getUrl(), post.getUrl().startsWith("https://lemmy.world/pictrs/image/"));
@@ -146,6 +147,7 @@ public class SubmitPresenterTest {
     public void videoPostLinksTheUploadedVideo() throws Exception {
         String title = "P08 video " + System.nanoTime();
         open("Video", title);
+        assertEquals("Title", ((TextInputLayout) form.findViewById(R.id.titleWrapper)).getHint().toString());
         pick(R.id.button_gallery, R.id.image_container, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4", "P08 picked video");
         Post post = send(title);
         assertTrue(post.getUrl(), post.getUrl().startsWith("https://lemmy.world/pictrs/image/"));

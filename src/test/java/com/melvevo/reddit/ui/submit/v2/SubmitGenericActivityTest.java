@@ -1,17 +1,21 @@
 package com.melvevo.reddit.ui.submit.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,7 +46,8 @@ import java.time.Duration;
 /**
  * J44: what another app shares opens the submit form that takes it, filled in: text in the text form (with the
  * remote-config flags an earlier start stored, though the share starts a new process), an image in the image page.
- * J37/J44: each field says what it takes; with no community yet, the chooser reads and picks one.
+ * J37/J44: each field says what it takes; with no community yet, the chooser reads and picks one; the legacy page's
+ * checked boxes keep their labels readable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitGenericActivityTest {
@@ -103,5 +108,9 @@ public class SubmitGenericActivityTest {
         assertEquals(View.VISIBLE, imagePage.findViewById(R.id.imageContainer).getVisibility());
         assertEquals("Community", ((TextInputLayout) imagePage.findViewById(R.id.subredditNameWrapper)).getHint().toString());
         assertEquals("Title", ((TextInputLayout) imagePage.findViewById(R.id.titleWrapper)).getHint().toString());
+        // The checked reply box draws its white label on the accent fill, not on the white page.
+        CheckBox notify = imagePage.findViewById(R.id.notifyCheck);
+        assertTrue(notify.isChecked());
+        assertNotEquals(notify.getCurrentTextColor(), ((GradientDrawable) notify.getBackground().getCurrent()).getColor().getDefaultColor());
     }
 }
