@@ -70,6 +70,7 @@ public class CommentsPresenterTest {
         RecyclerView list = CommentsScreen.list(screen);
 
         assertEquals("Welcome to the technology community", ((TextView) CommentsScreen.row(list, 0).findViewById(R.id.title)).getText().toString());
+        assertEquals(R.id.selfTv, Drawn.text(CommentsScreen.row(list, 0), "Introduce yourself").getId()); // the body is drawn once, in the body view
         int first = CommentsScreen.position(list, "Hi, I am Bob.");
         int reply = CommentsScreen.position(list, "Welcome,");
         assertEquals(first + 1, reply);
