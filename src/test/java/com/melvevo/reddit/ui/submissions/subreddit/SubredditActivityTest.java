@@ -96,6 +96,8 @@ public class SubredditActivityTest {
             assertTrue(names.contains(post.getCommunityName()));
             assertTrue(Drawn.titles(feed).contains(post.getTitle()));
         }
+        // A text post's card shows its body preview.
+        assertNotNull(Drawn.text(feed.getWindow().getDecorView(), "Looking for a new one."));
         // The header: the feed's community count and privacy as the server has them.
         TextView header = feed.findViewById(R.id.subscribers_tv);
         TestAccounts.await(() -> header.length() > 0);
