@@ -107,6 +107,13 @@ public final class Drawn {
         return false;
     }
 
+    /** How many shown texts under the view hold the words. */
+    public static int count(View view, String words) {
+        int found = view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(words) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) found += count(((ViewGroup) view).getChildAt(i), words);
+        return found;
+    }
+
     /** The first list under root, such as a menu dialog's. */
     public static RecyclerView list(View root) {
         return (RecyclerView) find(root, RecyclerView.class);

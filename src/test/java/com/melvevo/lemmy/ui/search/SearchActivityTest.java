@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -66,7 +63,7 @@ public class SearchActivityTest {
         String title = technology.getPosts().get(0).getPost().getName();
         assertTrue(Drawn.text(posts, title) != null);
         // A text post's body shows once in its row.
-        assertEquals(1, shown(Drawn.row(posts, "Introduce yourself below."), "Introduce yourself below."));
+        assertEquals(1, Drawn.count(Drawn.row(posts, "Introduce yourself below."), "Introduce yourself below."));
         assertEquals(technology.getCommunities().size(), list(activity, SubredditSearchFragment.class).getAdapter().getItemCount());
         Drawn.tapRow(posts, title);
         Intent comments = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -88,13 +85,6 @@ public class SearchActivityTest {
         Map<String, String> params = new HashMap<>();
         params.put("q", query);
         return LemmyApi.execute(LemmyApi.getInstance().getService().search(params));
-    }
-
-    private static int shown(View view, String words) {
-        if (view instanceof TextView) return view.isShown() && ((TextView) view).getText().toString().contains(words) ? 1 : 0;
-        int count = 0;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) count += shown(((ViewGroup) view).getChildAt(i), words);
-        return count;
     }
 
     private static RecyclerView list(SearchActivity activity, Class<? extends SearchFragment> type) {

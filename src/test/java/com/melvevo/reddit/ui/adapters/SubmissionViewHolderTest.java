@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -69,7 +68,7 @@ public class SubmissionViewHolderTest {
             View title = row.findViewById(R.id.title);
             assertTrue(mode, image.isShown() && image.getWidth() < row.getWidth() / 4 && x(image) >= x(title) + title.getWidth());
             // List cards, as the cards, leave the body to the post's screen.
-            assertEquals(mode, "5".equals(mode) ? 0 : 1, count(Drawn.row(home, "Which terminal do you use?"), "Looking for a new one."));
+            assertEquals(mode, "5".equals(mode) ? 0 : 1, Drawn.count(Drawn.row(home, "Which terminal do you use?"), "Looking for a new one."));
         }
     }
 
@@ -77,13 +76,6 @@ public class SubmissionViewHolderTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at[0];
-    }
-
-    /** How many shown texts under the view hold the words. */
-    private static int count(View view, String words) {
-        int found = view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(words) ? 1 : 0;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) found += count(((ViewGroup) view).getChildAt(i), words);
-        return found;
     }
 
     /** The row's shown preview, or else its thumbnail: what opens the post's media. */
