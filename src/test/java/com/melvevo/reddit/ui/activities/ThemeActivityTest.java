@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.melvevo.reddit.Drawn;
+import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.Theme;
+import com.melvevo.reddit.ui.customviews.ThemeSelectorLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.data.ModelStore;
+import app.settings.SettingsUtils;
 import app.shared.ThemeConfig;
 import app.util.ThemeUtils;
 
@@ -61,5 +72,29 @@ public class ThemeActivityTest {
             saved = "r5 theme".equals(theme.name) ? theme.value : saved;
         }
         assertEquals(expected.toValueString(), saved);
+    }
+
+    /** The nine colour rows show their names; tapping the Accent row and a colour in its picker makes that colour the accent. */
+    @Test
+    public void accentRowIsNamedAndPicksTheAccent() {
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().visible().get();
+        View screen = activity.getWindow().getDecorView();
+        List<String> names = new ArrayList<>();
+        for (int row : new int[]{R.id.toolbar_selector, R.id.primary_selector, R.id.accent_selector, R.id.highlight_selector, R.id.title_selector,
+                R.id.read_selector, R.id.sticky_selector, R.id.body_selector, R.id.link_selector}) {
+            TextView title = screen.findViewById(row).findViewById(R.id.theme_title);
+            names.add(title.getHeight() > 0 ? title.getText().toString() : "");
+        }
+        assertEquals(Arrays.asList("Toolbar", "Primary colour", "Accent colour", "Highlight colour", "Title colour", "Read post colour",
+                "Pinned post colour", "Text colour", "Link colour"), names);
+
+        View row = Drawn.text(screen, "Accent colour");
+        while (!(row instanceof ThemeSelectorLayout)) row = (View) row.getParent();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        View red = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("0:" + Color.parseColor("#ff1744"));
+        red.performClick();
+        Drawn.confirm("Done");
+        assertEquals(Color.parseColor("#ff1744"), SettingsUtils.getInstance().getAccentColor());
     }
 }
