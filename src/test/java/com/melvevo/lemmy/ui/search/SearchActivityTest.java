@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -64,6 +65,8 @@ public class SearchActivityTest {
         assertTrue(Drawn.text(posts, title) != null);
         // A text post's body shows once in its row.
         assertEquals(1, Drawn.count(Drawn.row(posts, "Introduce yourself below."), "Introduce yourself below."));
+        // Its author and time show once, in the info line.
+        assertEquals(List.of(1, 1), List.of(Drawn.count(Drawn.row(posts, title), "alice"), Drawn.count(Drawn.row(posts, title), "1d")));
         assertEquals(technology.getCommunities().size(), list(activity, SubredditSearchFragment.class).getAdapter().getItemCount());
         Drawn.tapRow(posts, title);
         Intent comments = Shadows.shadowOf(activity).getNextStartedActivity();

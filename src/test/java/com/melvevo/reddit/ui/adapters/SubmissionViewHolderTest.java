@@ -69,6 +69,8 @@ public class SubmissionViewHolderTest {
             assertTrue(mode, image.isShown() && image.getWidth() < row.getWidth() / 4 && x(image) >= x(title) + title.getWidth());
             // List cards, as the cards, leave the body to the post's screen.
             assertEquals(mode, "5".equals(mode) ? 0 : 1, Drawn.count(Drawn.row(home, "Which terminal do you use?"), "Looking for a new one."));
+            // The author and the time show once, in the info line.
+            assertEquals(mode, List.of(1, 1), List.of(Drawn.count(Drawn.row(home, "Which terminal do you use?"), "bob"), Drawn.count(Drawn.row(home, "Which terminal do you use?"), "5h")));
         }
     }
 

@@ -71,6 +71,7 @@ public class CommentsPresenterTest {
 
         assertEquals("Welcome to the technology community", ((TextView) CommentsScreen.row(list, 0).findViewById(R.id.title)).getText().toString());
         assertEquals(R.id.selfTv, Drawn.text(CommentsScreen.row(list, 0), "Introduce yourself").getId()); // the body is drawn once, in the body view
+        assertEquals(List.of(1, 1), List.of(Drawn.count(CommentsScreen.row(list, 0), "alice"), Drawn.count(CommentsScreen.row(list, 0), "1d"))); // author and time once, in the info line
         int first = CommentsScreen.position(list, "Hi, I am Bob.");
         int reply = CommentsScreen.position(list, "Welcome,");
         assertEquals(first + 1, reply);
