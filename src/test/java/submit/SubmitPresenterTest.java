@@ -1,6 +1,7 @@
 package submit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,7 @@ import okhttp3.Response;
 /**
  * J37 (text), J38 (link), J39 (image) and J41 (video): a new user opens the form by its label in the community's drawn
  * submit menu (SubmitGenericActivity), fills and sends it, and the post made on the server opens in the comments screen.
+ * The image and video forms show only the pickers until a file is picked, then its preview with Remove (J39/J41).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitPresenterTest {
@@ -159,7 +161,9 @@ public class SubmitPresenterTest {
         String title = "P08 image " + System.nanoTime();
         open("Image", title);
         assertEquals("Title", ((TextInputLayout) form.findViewById(R.id.titleWrapper)).getHint().toString());
+        assertFalse(form.findViewById(R.id.button_submit_image_clear).isShown()); // nothing to remove before a pick
         pick(R.id.button_image_gallery, R.id.layout_submit_image, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/png", "P08 picked image");
+        assertTrue(form.findViewById(R.id.button_submit_image_clear).isShown());
         Post post = send(title);
         assertTrue(post.getUrl(), post.getUrl().startsWith("https://lemmy.world/pictrs/image/"));
         assertEquals("P08 picked image", served(post.getUrl()));
@@ -170,7 +174,10 @@ public class SubmitPresenterTest {
         String title = "P08 video " + System.nanoTime();
         open("Video", title);
         assertEquals("Title", ((TextInputLayout) form.findViewById(R.id.titleWrapper)).getHint().toString());
+        int[] preview = {R.id.button_remove_image, R.id.mediacontroller, R.id.gif_switch};
+        for (int view : preview) assertFalse(form.findViewById(view).isShown()); // no remove, player or GIF switch before a pick
         pick(R.id.button_gallery, R.id.image_container, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4", "P08 picked video");
+        for (int view : preview) assertTrue(form.findViewById(view).isShown());
         Post post = send(title);
         assertTrue(post.getUrl(), post.getUrl().startsWith("https://lemmy.world/pictrs/image/"));
         assertEquals("P08 picked video", served(post.getUrl()));

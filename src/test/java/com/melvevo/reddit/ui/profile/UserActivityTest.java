@@ -1,6 +1,7 @@
 package com.melvevo.reddit.ui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.User;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
+import com.melvevo.reddit.ui.messages.thread.ThreadActivity;
 import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 
 import org.junit.Test;
@@ -38,9 +40,9 @@ import java.util.HashMap;
 
 /**
  * J56: the own profile gets every tab and the settings chip and draws the user's posts; another user's gets posts,
- * comments and about, and header chips (follow, message, block) whose words stand out from the chip; its posts tab
- * draws their video post with its player control, its comments tab draws their comments as the server holds them,
- * and the block chip blocks them on the server once confirmed.
+ * comments and about, and header chips (message, which opens the thread with them, and block; no follow chip) whose
+ * words stand out from the chip; its posts tab draws their video post with its player control, its comments tab draws
+ * their comments as the server holds them, and the block chip blocks them on the server once confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
@@ -66,7 +68,12 @@ public class UserActivityTest {
         assertEquals(View.VISIBLE, other.findViewById(R.id.user_block).getVisibility());
         TestAccounts.await(() -> "bob".equals(((TextView) other.findViewById(R.id.toolbar_title)).getText().toString()));
         assertEquals("bob", ((TextView) other.findViewById(R.id.toolbar_title)).getText().toString());
-        for (int chip : new int[] {R.id.subscribe_view, R.id.action_message_person, R.id.user_block}) assertTrue(reads(other.findViewById(chip)));
+        assertFalse(other.findViewById(R.id.subscribe_view).isShown()); // J56: no follow the server would not keep
+        for (int chip : new int[] {R.id.action_message_person, R.id.user_block}) assertTrue(reads(other.findViewById(chip)));
+        other.findViewById(R.id.action_message_person).performClick();
+        ThreadActivity thread = Drawn.next(other, ThreadActivity.class);
+        assertNotNull(Drawn.text(thread.getWindow().getDecorView(), "bob"));
+        assertTrue(thread.findViewById(R.id.reply_edit_text).isShown());
         TestAccounts.await(() -> list(other, 0) != null && list(other, 0).getAdapter() != null && list(other, 0).getAdapter().getItemCount() > 0);
         assertNotNull(Drawn.scrollTo(list(other, 0), "A slow blue fish").findViewById(R.id.exo_controller)); // the seed's video post
         ((TabLayout) other.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
