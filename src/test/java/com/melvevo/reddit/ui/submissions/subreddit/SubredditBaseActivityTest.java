@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Layout;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.ListPreference;
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -131,8 +137,24 @@ public class SubredditBaseActivityTest {
         assertEquals(SettingsUtils.getInstance().getPostSort().getSortType(), activity.mPresenter.getSort().getSortType());
     }
 
-    /** J08: each view mode the Views setting offers draws the feed's posts (the pages mode one post a page). */
+    /** A shown view, and each inside it, is drawn within the card as wide as its icon, or its text up to its row's width. */
+    private static void assertDrawnWithin(String title, View card, View view) {
+        if (!view.isShown()) return;
+        int[] at = new int[2], cardAt = new int[2];
+        view.getLocationInWindow(at);
+        card.getLocationInWindow(cardAt);
+        float wanted = view instanceof ImageView && ((ImageView) view).getDrawable() != null ? ((ImageView) view).getDrawable().getIntrinsicWidth()
+                : view instanceof TextView ? Math.min(Layout.getDesiredWidth(((TextView) view).getText(), ((TextView) view).getPaint()), ((View) view.getParent()).getWidth()) : 1;
+        assertTrue(title + " " + view, view.getWidth() >= wanted && at[0] >= cardAt[0] && at[0] + view.getWidth() <= cardAt[0] + card.getWidth());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) assertDrawnWithin(title, card, ((ViewGroup) view).getChildAt(i));
+    }
+
+    /**
+     * J08: each view mode the Views setting offers draws the feed's posts (the pages mode one post a page); each grid
+     * card draws its community path and every button of its bar within its column, and its author and time once.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void everyViewModeDrawsTheFeed() throws Exception {
         AppHost.start();
         Intent views = new Intent(RuntimeEnvironment.getApplication(), SettingsActivityCompat.class)
@@ -146,6 +168,14 @@ public class SubredditBaseActivityTest {
             TestAccounts.await(() -> Drawn.titles(home.get()).size() >= ("3".contentEquals(mode) ? 1 : MainActivityTest.SEED_TITLES.size()));
             List<String> drawn = Drawn.titles(home.get());
             assertTrue(mode + " " + drawn, "3".contentEquals(mode) ? !drawn.isEmpty() : drawn.containsAll(MainActivityTest.SEED_TITLES));
+            for (String title : "1".contentEquals(mode) ? drawn : List.<String>of()) {
+                View card = Drawn.row(home.get(), title);
+                String info = ((TextView) card.findViewById(R.id.infoTop)).getText().toString();
+                assertEquals(title + " author", 1, Drawn.count(card, info.substring(0, info.indexOf(" · "))));
+                assertEquals(title + " time", 1, Drawn.count(card, info.substring(info.lastIndexOf(" · ") + 3)));
+                assertDrawnWithin(title, card, card.findViewById(R.id.buttonsContainer));
+                assertDrawnWithin(title, card, card.findViewById(R.id.clickableSubredditTv));
+            }
             home.pause().stop().destroy();
         }
     }
