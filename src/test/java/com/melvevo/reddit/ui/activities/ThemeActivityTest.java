@@ -1,6 +1,7 @@
 package com.melvevo.reddit.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -87,6 +88,11 @@ public class ThemeActivityTest {
         }
         assertEquals(Arrays.asList("Toolbar", "Primary colour", "Accent colour", "Highlight colour", "Title colour", "Read post colour",
                 "Pinned post colour", "Text colour", "Link colour"), names);
+
+        Drawn.text(screen, "Post title").performClick(); // a preview line opens its colour's picker
+        ShadowLooper.idleMainLooper();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().dismiss();
 
         View row = Drawn.text(screen, "Accent colour");
         while (!(row instanceof ThemeSelectorLayout)) row = (View) row.getParent();
