@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.core.view.GravityCompat;
@@ -66,7 +67,8 @@ public class SearchActivityTest {
         // A text post's body shows once in its row.
         assertEquals(1, Drawn.count(Drawn.row(posts, "Introduce yourself below."), "Introduce yourself below."));
         // Its author and time show once, in the info line.
-        assertEquals(List.of(1, 1), List.of(Drawn.count(Drawn.row(posts, title), "alice"), Drawn.count(Drawn.row(posts, title), "1d")));
+        View row = Drawn.row(posts, title);
+        assertEquals(List.of(1, 1), List.of(Drawn.count(row, "alice"), Drawn.count(row, "1d")));
         assertEquals(technology.getCommunities().size(), list(activity, SubredditSearchFragment.class).getAdapter().getItemCount());
         Drawn.tapRow(posts, title);
         Intent comments = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -68,9 +68,10 @@ public class SubmissionViewHolderTest {
             View title = row.findViewById(R.id.title);
             assertTrue(mode, image.isShown() && image.getWidth() < row.getWidth() / 4 && x(image) >= x(title) + title.getWidth());
             // List cards, as the cards, leave the body to the post's screen.
-            assertEquals(mode, "5".equals(mode) ? 0 : 1, Drawn.count(Drawn.row(home, "Which terminal do you use?"), "Looking for a new one."));
+            View text = Drawn.row(home, "Which terminal do you use?");
+            assertEquals(mode, "5".equals(mode) ? 0 : 1, Drawn.count(text, "Looking for a new one."));
             // The author and the time show once, in the info line.
-            assertEquals(mode, List.of(1, 1), List.of(Drawn.count(Drawn.row(home, "Which terminal do you use?"), "bob"), Drawn.count(Drawn.row(home, "Which terminal do you use?"), "5h")));
+            assertEquals(mode, List.of(1, 1), List.of(Drawn.count(text, "bob"), Drawn.count(text, "5h")));
         }
     }
 

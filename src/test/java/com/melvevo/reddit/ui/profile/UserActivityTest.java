@@ -106,9 +106,8 @@ public class UserActivityTest {
 
     /** The chip shows a word whose colour stands out from the chip's (contrast ratio of at least 4.5). */
     private static boolean reads(Chip chip) {
-        double text = ColorUtils.calculateLuminance(chip.getCurrentTextColor());
-        double back = ColorUtils.calculateLuminance(chip.getChipBackgroundColor().getDefaultColor());
-        return chip.isShown() && chip.getText().length() > 0 && (Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) >= 4.5;
+        return chip.isShown() && chip.getText().length() > 0
+                && ColorUtils.calculateContrast(chip.getCurrentTextColor(), chip.getChipBackgroundColor().getDefaultColor()) >= 4.5;
     }
 
     private static boolean blocksBob() throws Exception {

@@ -99,7 +99,8 @@ public class SubredditActivityTest {
         // A text post's card shows its body preview.
         assertNotNull(Drawn.text(feed.getWindow().getDecorView(), "Looking for a new one."));
         // Its author and time show once, in the info line.
-        assertEquals(List.of(1, 1), List.of(Drawn.count(Drawn.row(feed, "Which terminal do you use?"), "bob"), Drawn.count(Drawn.row(feed, "Which terminal do you use?"), "5h")));
+        View text = Drawn.row(feed, "Which terminal do you use?");
+        assertEquals(List.of(1, 1), List.of(Drawn.count(text, "bob"), Drawn.count(text, "5h")));
         // The header: the feed's community count and privacy as the server has them.
         TextView header = feed.findViewById(R.id.subscribers_tv);
         TestAccounts.await(() -> header.length() > 0);
