@@ -1,5 +1,6 @@
 package submit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,8 +15,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.melvevo.lemmy.datatypes.CommunityAggregates;
@@ -39,10 +43,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -51,7 +61,8 @@ import okhttp3.Response;
 /**
  * J37 (text), J38 (link), J39 (image) and J41 (video): a new user opens the form by its label in the community's drawn
  * submit menu (SubmitGenericActivity), fills and sends it, and the post made on the server opens in the comments screen.
- * The image and video forms show only the pickers until a file is picked, then its preview with Remove (J39/J41).
+ * The image and video forms show only the pickers until a file is picked, then its preview with Remove (J39/J41), whose
+ * prompt keeps or removes the file; the image preview is bounded (J39).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitPresenterTest {
@@ -105,12 +116,12 @@ public class SubmitPresenterTest {
     }
 
     /** The gallery (the device's media store) holds one file, which the pick returns. */
-    private void pick(int button, int preview, Uri gallery, String mimeType, String content) throws Exception {
+    private void pick(int button, int preview, Uri gallery, String mimeType, byte[] content) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, "p08");
         values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
         Uri picked = form.getContentResolver().insert(gallery, values);
-        shadowOf(form.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(content.getBytes()));
+        shadowOf(form.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(content));
         form.findViewById(button).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
@@ -118,9 +129,9 @@ public class SubmitPresenterTest {
         TestAccounts.await(() -> form.findViewById(preview).isShown());
     }
 
-    private static String served(String url) throws Exception {
+    private static byte[] served(String url) throws Exception {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return response.body().string();
+            return response.body().bytes();
         }
     }
 
@@ -157,16 +168,35 @@ public class SubmitPresenterTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void imagePostLinksTheUploadedImage() throws Exception {
         String title = "P08 image " + System.nanoTime();
         open("Image", title);
         assertEquals("Title", ((TextInputLayout) form.findViewById(R.id.titleWrapper)).getHint().toString());
         assertFalse(form.findViewById(R.id.button_submit_image_clear).isShown()); // nothing to remove before a pick
-        pick(R.id.button_image_gallery, R.id.layout_submit_image, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/png", "P08 picked image");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", png);
+        pick(R.id.button_image_gallery, R.id.layout_submit_image, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/png", png.toByteArray());
         assertTrue(form.findViewById(R.id.button_submit_image_clear).isShown());
+        ImageView preview = form.findViewById(R.id.image_view_submit_image);
+        TestAccounts.await(() -> preview.getDrawable() != null && !preview.isLayoutRequested());
+        int screen = form.getWindow().getDecorView().getHeight();
+        // J39: the preview is bounded (not a screen tall), so the rest of the form follows it.
+        assertTrue(preview.getHeight() + " of " + screen, preview.getHeight() > 0 && preview.getHeight() < screen / 2);
+        // J39/J41: Remove asks to remove the picked file; Keep keeps it, Remove removes it.
+        form.findViewById(R.id.button_submit_image_clear).performClick();
+        MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Remove the picked file?", prompt.getContentView().getText().toString());
+        assertTrue(Drawn.shows(prompt.getActionButton(DialogAction.NEGATIVE), "Keep"));
+        prompt.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(preview.isShown());
+        form.findViewById(R.id.button_submit_image_clear).performClick();
+        Drawn.confirm("Remove");
+        assertFalse(preview.isShown());
+        pick(R.id.button_image_gallery, R.id.layout_submit_image, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/png", png.toByteArray());
         Post post = send(title);
         assertTrue(post.getUrl(), post.getUrl().startsWith("https://lemmy.world/pictrs/image/"));
-        assertEquals("P08 picked image", served(post.getUrl()));
+        assertArrayEquals(png.toByteArray(), served(post.getUrl()));
     }
 
     @Test
@@ -176,11 +206,11 @@ public class SubmitPresenterTest {
         assertEquals("Title", ((TextInputLayout) form.findViewById(R.id.titleWrapper)).getHint().toString());
         int[] preview = {R.id.button_remove_image, R.id.mediacontroller, R.id.gif_switch};
         for (int view : preview) assertFalse(form.findViewById(view).isShown()); // no remove, player or GIF switch before a pick
-        pick(R.id.button_gallery, R.id.image_container, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4", "P08 picked video");
+        pick(R.id.button_gallery, R.id.image_container, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4", "P08 picked video".getBytes());
         for (int view : preview) assertTrue(form.findViewById(view).isShown());
         Post post = send(title);
         assertTrue(post.getUrl(), post.getUrl().startsWith("https://lemmy.world/pictrs/image/"));
-        assertEquals("P08 picked video", served(post.getUrl()));
+        assertEquals("P08 picked video", new String(served(post.getUrl())));
     }
 
     /** A community name the server does not know: progress ends and the server's reason is shown; no post is selected. */
