@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,8 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J12: with hidden posts shown, a feed row's menu hides its post on the server; in the feed opened again, the row of
  * the hidden post sends the unhide; opening the post from its row marks it read locally; its Filter entries toast
- * what they did (J15/J76). The screen is tall enough
- * that the rows the test taps are on it, as a user's are, so a redraw of the window keeps them.
+ * what they did (J15/J76); the visited post's menu marks it unread, and shares and copies the text post's address
+ * (J13). The screen is tall enough that the rows the test taps are on it, as a user's are, so a redraw of the window
+ * keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h6000dp")
@@ -65,6 +69,18 @@ public class HidePostsTest {
         CommentsScreen.row(feed, title).performClick();
         assertEquals(CommentsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ReadLinkStore.getInstance().isRead(String.valueOf(id)));
+
+        // J13: the read post's menu marks it unread; for this text post, Share link and Copy link give its address.
+        CommentsScreen.row(feed, title).findViewById(R.id.overFlowButton).performClick();
+        Drawn.pick("Mark unread");
+        assertFalse(ReadLinkStore.getInstance().isRead(String.valueOf(id)));
+        String address = TestAccounts.post(id).getPost().getAp_id();
+        CommentsScreen.row(feed, title).findViewById(R.id.overFlowButton).performClick();
+        CommentsScreen.choose(2131361958);
+        assertEquals(address, shadowOf(again).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        CommentsScreen.row(feed, title).findViewById(R.id.overFlowButton).performClick();
+        CommentsScreen.choose(2131362199);
+        assertEquals(address, ((ClipboardManager) again.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
 
         // The row's Filter entries: the own instance is refused, the community is filtered; each toast says which.
         CommentsScreen.row(feed, title).findViewById(R.id.overFlowButton).performClick();

@@ -1235,16 +1235,16 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 }
                 break;
             case 2131361958:
-                AppUtils.shareText(context, submission.getTitle(), submission.getUrl());
+                AppUtils.shareText(context, submission.getTitle(), submission.getPermalink2());
                 break;
             case 2131361960:
                 AppUtils.shareText(context, submission.getTitle(), submission.getPermalink());
                 break;
             case 2131361961: {
-                // Example: an NSFW post titled "Cat" shares "Cat [NSFW] - " followed by its URL,
-                // with an empty subject.
+                // Example: an NSFW post titled "Cat" shares "Cat [NSFW] - " followed by its link (its URL,
+                // or its address for a text post), with an empty subject.
                 String suffix = submission.isNsfw() ? " [NSFW]" : "";
-                AppUtils.shareText(context, "", submission.getTitle() + suffix + " - " + submission.getUrl());
+                AppUtils.shareText(context, "", submission.getTitle() + suffix + " - " + submission.getPermalink2());
                 break;
             }
             case 2131361965:
@@ -1298,7 +1298,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                 AppUtils.copyToClipboard(context, submission.getUserFlair().getText());
                 break;
             case 2131362199:
-                AppUtils.copyToClipboard(context, submission.getUrl());
+                AppUtils.copyToClipboard(context, submission.getPermalink2());
                 break;
             case 2131362200:
                 // Copies a Markdown link with the title as text and the post's ap id as target.
