@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -35,12 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import viewmodel.MultiredditViewModel;
 
@@ -48,7 +53,10 @@ import viewmodel.MultiredditViewModel;
 @Config(qualifiers = "h6000dp")
 public class SubredditActivityTest {
 
-    /** J07: a community's screen draws its posts and its sidebar; the toolbar menu's show-hidden brings back a post hidden from it. */
+    /**
+     * J07: a community's screen draws its posts and its sidebar, opaque over the feed, and on first open a tip readable on
+     * its bubble; the toolbar menu's show-hidden brings back a post hidden from it.
+     */
     @Test
     public void communityScreenSidebarAndShowHidden() throws Exception {
         AppHost.start();
@@ -62,6 +70,10 @@ public class SubredditActivityTest {
         View sidebar = pics.getSupportFragmentManager().findFragmentByTag(SidebarFragmentV2.class.getName()).getView();
         TestAccounts.await(() -> ((TextView) sidebar.findViewById(R.id.description)).getText().toString().contains("Pictures people took."));
         assertEquals("Pictures people took.", ((TextView) sidebar.findViewById(R.id.description)).getText().toString().trim());
+        assertEquals(0xFF, Color.alpha(((ColorDrawable) ((View) sidebar.getParent()).getBackground()).getColor()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextView tip = Drawn.text(pics.getWindow().getDecorView(), pics.getString(R.string.sidebar_tip));
+        assertTrue(ColorUtils.calculateContrast(tip.getCurrentTextColor(), ((ColorDrawable) tip.getBackground()).getColor()) >= 4.5);
 
         ((Toolbar) pics.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_hide_seen, 0);
         TestAccounts.await(() -> Drawn.titles(pics).size() == 2);
