@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -35,7 +40,7 @@ import app.settings.SettingsUtils;
 import app.shared.ThemeConfig;
 import app.util.ThemeUtils;
 
-/** J78: a shared theme link opens the theme editor, and saving the import stores it as a preset. */
+/** J78: a shared theme link opens the theme editor, and saving the import stores it as a preset; saved themes open from the drawn count line. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeActivityTest {
 
@@ -102,5 +107,36 @@ public class ThemeActivityTest {
         red.performClick();
         Drawn.confirm("Done");
         assertEquals(Color.parseColor("#ff1744"), SettingsUtils.getInstance().getAccentColor());
+    }
+
+    /** The toolbar menu holds save and share, worded, and Close; a tap on the drawn theme count opens the saved themes, and picking one applies it. */
+    @Test
+    public void countLineOpensSavedThemesAndMenuIsWorded() {
+        ModelStore.saveTheme("g4 green", "0,200,ff2e7d32,ff4caf50");
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            entries.add(menu.getItem(i).getTitle().toString());
+            if (i < 2) { // save asks a name, share opens the theme's share sheet
+                activity.onOptionsItemSelected(menu.getItem(i));
+                entries.add(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+        }
+        assertEquals(Arrays.asList("Save theme", "Theme name", "Share theme", "Theme", "Close"), entries);
+
+        View screen = activity.getWindow().getDecorView();
+        TextView count = Drawn.text(screen, " theme"); // "12 themes", or "1 theme" when an earlier test already marked the stock themes added
+        int[] at = new int[2];
+        count.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a finger's tap on the drawn line
+            screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + count.getWidth() / 2f, at[1] + count.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        Drawn.scrollTo(list, "g4 green").performClick();
+        assertEquals(Color.parseColor("#2e7d32"), SettingsUtils.getInstance().getPrimaryColor());
     }
 }
