@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.preference.PreferenceFragmentCompat;
@@ -20,8 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import app.settings.PreferenceTab;
 import app.settings.SettingsUtils;
 
 /** J74: the settings list opens each category in SettingsActivityCompat, and a switched setting reaches SettingsUtils. */
@@ -60,5 +63,22 @@ public class SettingsActivityCompatTest {
         split.performClick();
         assertEquals(!before, SettingsUtils.getInstance().isSplitScreen());
         assertTrue(SettingsUtils.layoutChanged);
+    }
+
+    @Test
+    public void advancedListsFiveCategoriesThatEachOpen() {
+        PreferenceScreen root = open(new Intent(RuntimeEnvironment.getApplication(), SettingsActivityCompat.class)).getPreferenceScreen();
+        root.getPreference(14).performClick();
+        PreferenceScreen advanced = open(Shadows.shadowOf((Activity) root.getContext()).getNextStartedActivity()).getPreferenceScreen();
+        int[] tabs = {5, 7, 8, 9, 18};
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < advanced.getPreferenceCount(); i++) {
+            titles.add(String.valueOf(advanced.getPreference(i).getTitle()));
+            advanced.getPreference(i).performClick();
+            Intent next = Shadows.shadowOf((Activity) advanced.getContext()).getNextStartedActivity();
+            assertEquals(new PreferenceTab(null, null, tabs[i], null, 0).getFragmentClassName(), next.getStringExtra("extra_show_fragment"));
+            assertTrue(open(next).getPreferenceScreen().getPreferenceCount() > 0);
+        }
+        assertEquals(Arrays.asList("Search", "Other", "Links", "Media", "Privacy"), titles);
     }
 }
