@@ -11,13 +11,16 @@ import android.net.Uri;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.Theme;
@@ -40,7 +43,7 @@ import app.settings.SettingsUtils;
 import app.shared.ThemeConfig;
 import app.util.ThemeUtils;
 
-/** J78: a shared theme link opens the theme editor, and saving the import stores it as a preset; saved themes open from the drawn count line. */
+/** J78: a shared theme link opens the theme editor, and saving the import stores it as a preset; saved themes open from the drawn count line; the pro sheet's buttons read. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeActivityTest {
 
@@ -138,5 +141,23 @@ public class ThemeActivityTest {
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
         Drawn.scrollTo(list, "g4 green").performClick();
         assertEquals(Color.parseColor("#2e7d32"), SettingsUtils.getInstance().getPrimaryColor());
+    }
+
+    /** Picking a saved theme on a paid base shows the pro sheet, whose two buttons read on their drawn fill (contrast of at least 4.5). */
+    @Test
+    public void proSheetButtonsRead() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults); // the app's flags, set when MainActivity starts: subscriptions on
+        ModelStore.saveTheme("p15 paid", "15,200,ff2e7d32,ff4caf50");
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().visible().get();
+        activity.showPresetSelector();
+        ShadowLooper.idleMainLooper();
+        Drawn.scrollTo((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview), "p15 paid").performClick();
+        ShadowLooper.idleMainLooper();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int id : new int[]{R.id.pro_learn, R.id.pro_dismiss}) {
+            Button button = sheet.findViewById(id);
+            int fill = ColorUtils.compositeColors(button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0), Color.WHITE); // on the white sheet
+            assertTrue(button.isShown() && ColorUtils.calculateContrast(button.getCurrentTextColor(), fill) >= 4.5);
+        }
     }
 }
