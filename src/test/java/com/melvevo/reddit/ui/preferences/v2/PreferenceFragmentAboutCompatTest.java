@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Html;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.activities.LicensesActivity;
@@ -20,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J83: the about screen's licences row, found by its title, opens the licences screen, which shows the licence text. */
+/** J83: the about screen's licences row, found by its title, opens the licences screen, which shows the licence text; the version row shows its note whole. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceFragmentAboutCompatTest {
 
@@ -38,6 +41,10 @@ public class PreferenceFragmentAboutCompatTest {
         assertEquals(LicensesActivity.class.getName(), licences.getComponent().getClassName());
         LicensesActivity shown = Robolectric.buildActivity(LicensesActivity.class, licences).setup().get();
         assertTrue(((TextView) shown.findViewById(R.id.linkTextView)).getText().length() > 0);
+
+        shown(screen, "Version").performClick();
+        TextView note = (TextView) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        assertEquals(Html.fromHtml(activity.getString(R.string.total_karma_message_reddit)).toString().trim(), note.getText().toString());
     }
 
     /** The row of the screen that shows this title. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.Html;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +34,7 @@ import java.util.Set;
 import app.settings.SettingsUtils;
 import app.util.DoneUtils;
 
-/** J01: the launcher draws the server's posts (a video among them) after the first run's steps; a second start skips those steps. */
+/** J01: the launcher draws the server's posts (a video among them) after the first run's steps; a second start skips those steps; an update shows its notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h6000dp")
 public class MainActivityTest {
@@ -51,6 +54,7 @@ public class MainActivityTest {
         assertEquals(Set.of("play.google.com", "youtube.com", "youtu.be"), new HashSet<>(SettingsUtils.getInstance().getDomainExceptions()));
         MaterialDialog privacy = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.privacy_title), privacy.getTitleView().getText().toString());
+        assertEquals(whole(context, R.string.privacy), ((TextView) privacy.getCustomView()).getText().toString());
         privacy.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(DoneUtils.getInstance().isDone("privacy_policy"));
 
@@ -60,5 +64,16 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class, launch).setup();
         assertEquals(Collections.singletonList("example.org"), SettingsUtils.getInstance().getDomainExceptions());
         assertNull(ShadowDialog.getLatestDialog());
+
+        // A start after an update shows the notice, whole.
+        Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 2;
+        Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MaterialDialog notice = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(whole(context, R.string.alert), ((TextView) notice.getCustomView()).getText().toString());
+    }
+
+    /** The paragraph of this string as a text view shows it: all its words, without the paragraph's closing line breaks. */
+    private static String whole(Context context, int html) {
+        return Html.fromHtml(context.getString(html)).toString().trim();
     }
 }
