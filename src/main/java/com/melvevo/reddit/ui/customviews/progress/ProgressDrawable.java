@@ -92,7 +92,7 @@ public class ProgressDrawable extends Drawable implements Animatable {
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
         float radius = (Math.min(bounds.width(), bounds.height()) - strokeSize) / 2f;
-        if (radius <= 0) {
+        if (radius <= 0 || (progressMode == MODE_INDETERMINATE && !running)) {
             return;
         }
         rect.set(bounds.exactCenterX() - radius, bounds.exactCenterY() - radius,

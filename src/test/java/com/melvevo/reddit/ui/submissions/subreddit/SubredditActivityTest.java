@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubredditModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
+import com.melvevo.reddit.ui.customviews.progress.ProgressView;
 import com.melvevo.reddit.ui.sidebar.subreddit.SidebarFragmentV2;
 
 import org.junit.Test;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -55,9 +59,11 @@ public class SubredditActivityTest {
 
     /**
      * J07: a community's screen draws its posts and its sidebar, opaque over the feed, and on first open a tip readable on
-     * its bubble; the toolbar menu's show-hidden brings back a post hidden from it.
+     * its bubble; the toolbar menu's show-hidden brings back a post hidden from it. J66: the sidebar's loading ring, left
+     * shown once stopped, draws only while it runs.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void communityScreenSidebarAndShowHidden() throws Exception {
         AppHost.start();
         TestAccounts.signInNewUser();
@@ -71,6 +77,12 @@ public class SubredditActivityTest {
         TestAccounts.await(() -> ((TextView) sidebar.findViewById(R.id.description)).getText().toString().contains("Pictures people took."));
         assertEquals("Pictures people took.", ((TextView) sidebar.findViewById(R.id.description)).getText().toString().trim());
         assertEquals(0xFF, Color.alpha(((ColorDrawable) ((View) sidebar.getParent()).getBackground()).getColor()));
+        ProgressView ring = sidebar.findViewById(R.id.sidebar_progress_view);
+        assertTrue(blank(ring));
+        ring.startAnimation();
+        assertFalse(blank(ring));
+        ring.stopAnimation();
+        assertTrue(blank(ring));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TextView tip = Drawn.text(pics.getWindow().getDecorView(), pics.getString(R.string.sidebar_tip));
         assertTrue(ColorUtils.calculateContrast(tip.getCurrentTextColor(), ((ColorDrawable) tip.getBackground()).getColor()) >= 4.5);
@@ -78,6 +90,12 @@ public class SubredditActivityTest {
         ((Toolbar) pics.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_hide_seen, 0);
         TestAccounts.await(() -> Drawn.titles(pics).size() == 2);
         assertEquals(Set.of("A checkered sky", "Tiles at the station"), new HashSet<>(Drawn.titles(pics)));
+    }
+
+    private static boolean blank(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.sameAs(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
     }
 
     /** J18: a PieFed account's feeds are synced into its subscriptions, and opening one draws its communities' posts and its header. */
