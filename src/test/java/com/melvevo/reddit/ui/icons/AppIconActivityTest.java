@@ -1,14 +1,19 @@
 package com.melvevo.reddit.ui.icons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
@@ -17,18 +22,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
-/** J80: tapping an icon style enables its launcher alias and disables the others; the default disables them all. */
+/**
+ * J80: the five icon styles show together on one screen, each icon at a launcher icon's 48dp; tapping a style
+ * enables its launcher alias and disables the others; the default disables them all.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppIconActivityTest {
 
     @Test
-    public void tappedStyleSwitchesTheLauncherAliases() {
+    @Config(qualifiers = "w360dp-h760dp")
+    public void tappedStyleSwitchesTheLauncherAliases() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openAppIcon(caller);
         Intent intent = Shadows.shadowOf(caller).getNextStartedActivity();
         AppIconActivity activity = Robolectric.buildActivity(AppIconActivity.class, intent).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
+        AppHost.settle(1000); // the icons load off the main thread
+
+        int iconSize = Math.round(48 * activity.getResources().getDisplayMetrics().density);
+        for (String style : new String[] {"Default", "Grey", "Vivid", "Metal", "Yellow"}) {
+            View row = Drawn.row(list, style);
+            assertNotNull(style + " is not on the screen with the others", row);
+            assertTrue(style + " runs past the screen", row.getBottom() <= list.getHeight());
+            View icon = row.findViewById(R.id.plugin_icon);
+            assertEquals(style + " icon width", iconSize, icon.getWidth());
+            assertEquals(style + " icon height", iconSize, icon.getHeight());
+        }
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(activity, "vivid"));
