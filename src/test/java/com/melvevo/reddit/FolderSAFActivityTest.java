@@ -98,6 +98,7 @@ public class FolderSAFActivityTest {
         ActivityLauncher.openFolders(host);
         FolderSAFActivity activity = Drawn.next(host, FolderSAFActivity.class);
         View screen = activity.getWindow().getDecorView();
+        drawn(Drawn.text(activity.findViewById(R.id.toolbar), "Download folders"));
 
         int above = 0;
         for (String label : new String[]{"Default folder", "Images", "Videos", "GIFs"}) {

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import app.config.RemoteConfig;
 
 /**
  * J80: the five icon styles show together on one screen, each icon at a launcher icon's 48dp; tapping a style
@@ -57,6 +61,32 @@ public class AppIconActivityTest {
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(activity, "vivid"));
+    }
+
+    /**
+     * With the remote-config defaults loaded as at the app's start (subscriptions on), the screen is titled "App icon"
+     * and the Vivid, Metal and Yellow rows carry a drawn "Pro" badge, while Default and Grey carry none.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void titleAndProBadgesAreDrawn() throws Exception {
+        AppHost.start();
+        new RemoteConfig().init(); // as MainActivity does at the start
+        TestAccounts.await(RemoteConfig::isSubscriptionsEnabled);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openAppIcon(caller);
+        AppIconActivity activity = Drawn.next(caller, AppIconActivity.class);
+        assertNotNull("title App icon not drawn", Drawn.text(activity.findViewById(R.id.toolbar), "App icon"));
+
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        for (String style : new String[] {"Vivid", "Metal", "Yellow"}) {
+            TextView pro = Drawn.row(list, style).findViewById(R.id.plugin_pro);
+            assertTrue(style + " Pro badge not drawn", pro.isShown() && pro.getHeight() > 0);
+            assertEquals(style + " badge", "Pro", pro.getText().toString());
+        }
+        for (String style : new String[] {"Default", "Grey"}) {
+            assertEquals(style + " shows a Pro badge", 0, Drawn.count(Drawn.row(list, style), "Pro"));
+        }
     }
 
     private static int state(AppIconActivity activity, String style) {
