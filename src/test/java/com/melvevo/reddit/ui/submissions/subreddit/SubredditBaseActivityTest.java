@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.Layout;
 import android.view.Menu;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import api.LemmyApi;
 import api.LemmyApi2;
@@ -59,9 +63,11 @@ public class SubredditBaseActivityTest {
 
     /**
      * J07, J09: the feed starts on Active; the toolbar menu's sort applies the chosen sort, names it and sends it, and,
-     * once confirmed, remembers it for the feed; its random opens a community screen.
+     * once confirmed, remembers it for the feed; its random opens a community screen. Each row of the sort menu draws
+     * its icon as a 36dp disc at the row's start, beside its label, with the glyph standing out from the disc.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void toolbarMenuSortsAndOpensRandom() throws Exception {
         AppHost.start();
         List<String> sent = sentSorts();
@@ -75,6 +81,24 @@ public class SubredditBaseActivityTest {
 
         menu.performIdentifierAction(R.id.action_open_sort_submissions, 0);
         AppHost.settle(300);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+        sheet.draw(new Canvas(drawn));
+        RecyclerView options = sheet.findViewById(R.id.bb_options);
+        int disc = Math.round(36 * activity.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View icon = options.getChildAt(i).findViewById(R.id.bb_option_icon);
+            TextView label = options.getChildAt(i).findViewById(R.id.bb_option_title);
+            if (icon == null || !icon.isShown()) continue;
+            int[] at = new int[2], labelAt = new int[2];
+            icon.getLocationInWindow(at);
+            label.getLocationInWindow(labelAt);
+            assertTrue(label.getText() + " icon " + icon.getWidth() + "x" + icon.getHeight() + " at " + at[0] + "," + at[1] + ", label at " + labelAt[0] + "," + labelAt[1],
+                    icon.getWidth() == disc && icon.getHeight() == disc && at[0] + disc <= labelAt[0] && labelAt[1] >= at[1] && labelAt[1] + label.getHeight() <= at[1] + disc);
+            float ring = Color.luminance(drawn.getPixel(at[0] + disc / 2, at[1] + disc / 12)), most = 0;
+            for (int x = at[0] + disc / 3; x < at[0] + disc * 2 / 3; x++) most = Math.max(most, Math.abs(Color.luminance(drawn.getPixel(x, at[1] + disc / 2)) - ring));
+            assertTrue(label.getText() + " glyph on its disc", most > 0.3f);
+        }
         Drawn.pick(activity.getString(R.string.sort_new));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(SortType.New, activity.mPresenter.getSort().getSortType());
