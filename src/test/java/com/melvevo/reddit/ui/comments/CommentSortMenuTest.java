@@ -33,6 +33,7 @@ public class CommentSortMenuTest {
             fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_feed_menu));
             AppHost.settle(300);
             MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+            Drawn.scrollTo(Drawn.list(menu.getCustomView()), sort); // the lower sorts sit below the dialog's fold
             Drawn.tapRow(Drawn.list(menu.getCustomView()), sort);
             AppHost.settle(500);
             assertEquals(sort, comments.getSupportActionBar().getSubtitle().toString());
