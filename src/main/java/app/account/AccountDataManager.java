@@ -253,6 +253,7 @@ public class AccountDataManager extends BaseAccountManager {
             ActiveAndroid.setTransactionSuccessful();
         } catch (Exception e) {
             AppUtils.getErrorMessage(e);
+            throw rethrowUnchecked(e);
         } finally {
             ActiveAndroid.endTransaction();
         }
@@ -343,8 +344,8 @@ public class AccountDataManager extends BaseAccountManager {
             }
         }
 
-        // Marked synced after both transactions and the cleanup, even if a transaction rolled
-        // back.
+        // Marked synced after both transactions and the cleanup, even if the feed transaction
+        // rolled back.
         currentUser.synced = true;
         currentUser.save();
     }
