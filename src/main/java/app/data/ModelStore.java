@@ -26,6 +26,7 @@ import app.avatars.UserTextFormatter;
 public class ModelStore {
     public static void deleteUserById(int userId) {
         User user = ModelStore.getUserById(userId);
+        if (user == null) return;
         deleteUser(user);
     }
 
@@ -193,7 +194,7 @@ public class ModelStore {
      * its parent is left as it was.
      */
     public static void saveDraft(String text, User user, String parent) {
-        if (TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(text) || user == null) {
             return;
         }
 
