@@ -70,9 +70,14 @@ public class ImgurAlbumFetcher implements AlbumFetcher {
                         }
                     } else if (body != null && body.isSuccess() && body.getImages() != null) {
                         deliverImages(ImgurAlbumFetcher.this, body.getImages(), callback);
+                    } else if (callback != null) {
+                        callback.onError("");
                     }
                 } else {
                     Logger.error("Error %d %s", response.code(), response.message());
+                    if (callback != null) {
+                        callback.onError("");
+                    }
                 }
             }
 
