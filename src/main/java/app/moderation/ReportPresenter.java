@@ -37,7 +37,7 @@ public class ReportPresenter extends BasePresenter<ContributionView> {
 
     /**
      * cachedThings holds only the latest non-append result and replaces the view's list.
-     * cachedNext accumulates every appended page received while detached.
+     * cachedNext accumulates appended pages received while detached since the latest full result.
      */
     ArrayList<ContributionModel> cachedThings;
     ArrayList<ContributionModel> cachedNext;
@@ -121,6 +121,7 @@ public class ReportPresenter extends BasePresenter<ContributionView> {
                             ReportPresenter.this.cachedNext.addAll(reports);
                         } else {
                             Logger.log("Added new");
+                            ReportPresenter.this.cachedNext = null;
                             ReportPresenter.this.cachedThings = new ArrayList(reports);
                         }
                     }
@@ -169,6 +170,7 @@ public class ReportPresenter extends BasePresenter<ContributionView> {
                             ReportPresenter.this.cachedNext.addAll(reports);
                         } else {
                             Logger.log("Added new");
+                            ReportPresenter.this.cachedNext = null;
                             ReportPresenter.this.cachedThings = new ArrayList(reports);
                         }
                     }
