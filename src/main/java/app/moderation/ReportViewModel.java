@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Response;
@@ -184,7 +185,8 @@ public class ReportViewModel extends ViewModel {
      */
     public void load() {
         loadModerators();
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -194,6 +196,7 @@ public class ReportViewModel extends ViewModel {
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
