@@ -63,7 +63,9 @@ public class SearchViewModel extends ViewModel {
 
                 @Override
                 public void onError(Exception error) {
-
+                    if (!append) {
+                        results.setValue(new ArrayList<>());
+                    }
                 }
             });
         }
@@ -90,7 +92,9 @@ public class SearchViewModel extends ViewModel {
 
                 @Override
                 public void onError(Exception error) {
-
+                    if (!append) {
+                        results.setValue(new ArrayList<>());
+                    }
                 }
             });
         }
@@ -117,7 +121,9 @@ public class SearchViewModel extends ViewModel {
 
                 @Override
                 public void onError(Exception error) {
-
+                    if (!append) {
+                        results.setValue(new ArrayList<>());
+                    }
                 }
             });
         }
