@@ -132,8 +132,12 @@ public class SearchViewModel extends ViewModel {
 
                 @Override
                 public void onError(Exception exception) {
-                    // Errors are only printed. The results from before stay as they were.
+                    // Errors are printed. A new query clears the results of an earlier one, so
+                    // they do not stay on screen; appending keeps the list as it was.
                     exception.printStackTrace();
+                    if (!append) {
+                        postResults.setValue(new ArrayList<>());
+                    }
                 }
             });
         }
@@ -165,6 +169,9 @@ public class SearchViewModel extends ViewModel {
                 @Override
                 public void onError(Exception exception) {
                     exception.printStackTrace();
+                    if (!append) {
+                        userResults.setValue(new ArrayList<>());
+                    }
                 }
             });
         }
@@ -196,6 +203,9 @@ public class SearchViewModel extends ViewModel {
                 @Override
                 public void onError(Exception exception) {
                     exception.printStackTrace();
+                    if (!append) {
+                        commentResults.setValue(new ArrayList<>());
+                    }
                 }
             });
         }
@@ -227,6 +237,9 @@ public class SearchViewModel extends ViewModel {
                 @Override
                 public void onError(Exception exception) {
                     exception.printStackTrace();
+                    if (!append) {
+                        communityResults.setValue(new ArrayList<>());
+                    }
                 }
             });
         }
