@@ -51,6 +51,10 @@ public abstract class TimePreference2 extends DialogPreference implements TimePi
             //noinspection deprecation
             timePicker.setCurrentMinute(m);
         }
+        //noinspection deprecation
+        hour = timePicker.getCurrentHour();
+        //noinspection deprecation
+        minute = timePicker.getCurrentMinute();
         return timePicker;
     }
 
