@@ -1,6 +1,7 @@
 package app.shared;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import html.HtmlUtils;
@@ -98,28 +99,28 @@ public class ThemeConfig {
         s += ",";
         s += this.toolbarAlpha;
         s += ",";
-        s += Integer.toHexString(this.primaryColor);
+        s += String.format("%08x", this.primaryColor);
         s += ",";
-        s += Integer.toHexString(this.accentColor);
+        s += String.format("%08x", this.accentColor);
         s += ",";
-        s += Integer.toHexString(this.highlightColor);
+        s += String.format("%08x", this.highlightColor);
         s += ",";
-        s += Integer.toHexString(this.titleColor);
+        s += String.format("%08x", this.titleColor);
         s += ",";
-        s += Integer.toHexString(this.readColor);
+        s += String.format("%08x", this.readColor);
         s += ",";
-        s += Integer.toHexString(this.stickyColor);
+        s += String.format("%08x", this.stickyColor);
         s += ",";
-        s += Integer.toHexString(this.bodyColor);
+        s += String.format("%08x", this.bodyColor);
         s += ",";
-        s += Integer.toHexString(this.linkColor);
+        s += String.format("%08x", this.linkColor);
 
         return s;
     }
 
     /**
      * Writes the same fields as query parameters, using the keys the map constructor reads back.
-     * The name is added only when it is non-empty, with spaces changed to '+'.
+     * The name is added only when it is non-empty, percent-encoded for use in a URL.
      */
     public String toUrl() {
         String s = "http://theme-share.example/themes?";
@@ -130,32 +131,32 @@ public class ThemeConfig {
         s += this.toolbarAlpha;
         s += "&";
         s += "primary=";
-        s += Integer.toHexString(this.primaryColor);
+        s += String.format("%08x", this.primaryColor);
         s += "&";
         s += "accent=";
-        s += Integer.toHexString(this.accentColor);
+        s += String.format("%08x", this.accentColor);
         s += "&";
         s += "highlight=";
-        s += Integer.toHexString(this.highlightColor);
+        s += String.format("%08x", this.highlightColor);
         s += "&";
         s += "title=";
-        s += Integer.toHexString(this.titleColor);
+        s += String.format("%08x", this.titleColor);
         s += "&";
         s += "read=";
-        s += Integer.toHexString(this.readColor);
+        s += String.format("%08x", this.readColor);
         s += "&";
         s += "sticky=";
-        s += Integer.toHexString(this.stickyColor);
+        s += String.format("%08x", this.stickyColor);
         s += "&";
         s += "body=";
-        s += Integer.toHexString(this.bodyColor);
+        s += String.format("%08x", this.bodyColor);
         s += "&";
         s += "link=";
-        s += Integer.toHexString(this.linkColor);
+        s += String.format("%08x", this.linkColor);
         if(!TextUtils.isEmpty(this.name)) {
             s += "&";
             s += "name=";
-            s += this.name.replace(" ", "+");
+            s += Uri.encode(this.name);
         }
 
         return s;
