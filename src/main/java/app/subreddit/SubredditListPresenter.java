@@ -49,7 +49,7 @@ public class SubredditListPresenter extends BasePresenter<SubredditListView> {
     @Override
     public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
-        if (!visible) {
+        if (!visible && listingLoader != null) {
             listingLoader.cancel();
         }
     }
@@ -65,7 +65,9 @@ public class SubredditListPresenter extends BasePresenter<SubredditListView> {
     }
 
     public void refresh() {
-        loadSubreddits(true);
+        // Called by the list's endless scroll to load the next page; a first search runs when
+        // there is no loader yet.
+        loadSubreddits(listingLoader != null);
     }
 
     /**
@@ -138,6 +140,7 @@ public class SubredditListPresenter extends BasePresenter<SubredditListView> {
                         Logger.debug("Added new");
                         // A new first page replaces any first page cached earlier.
                         cachedThings = new ArrayList<>(models);
+                        cachedNext = null;
                     }
                 }
             }
