@@ -123,6 +123,8 @@ public class SubredditViewModel extends ViewModel {
                 if (result != null) {
                     subreddit = result;
                     subscriptionChanges.setValue(true);
+                } else {
+                    subscriptionChanges.setValue(false);
                 }
             }
         }.execute();
