@@ -36,6 +36,9 @@ public class AttrColors {
 
     public static int resolveColorNamed(Context context, int resId, String name) {
         TypedValue typedValue = MaterialAttributes.resolve(context, resId);
+        if (typedValue == null) {
+            throw new IllegalArgumentException(name + " requires a value for the attribute " + resId);
+        }
         return resolveTypedValueColor(context, typedValue);
     }
 
