@@ -114,7 +114,7 @@ public abstract class SubmissionPresenter<T extends ListingFeed, V extends Submi
                     }
                 } else {
                     // Appended batches accumulate across calls, while a replacing load overwrites
-                    // only cachedSubmissions.
+                    // cachedSubmissions and drops the batches buffered before it.
                     if (clean) {
                         if (pendingSubmissions == null) {
                             pendingSubmissions = new ArrayList<>();
@@ -122,6 +122,7 @@ public abstract class SubmissionPresenter<T extends ListingFeed, V extends Submi
                         pendingSubmissions.addAll(results);
                     } else {
                         cachedSubmissions = new ArrayList<>(results);
+                        pendingSubmissions = null;
                     }
                 }
             }
