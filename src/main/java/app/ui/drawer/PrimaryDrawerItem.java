@@ -105,10 +105,9 @@ public class PrimaryDrawerItem extends AbstractDrawerItem<PrimaryDrawerItem, Pri
         }
 
         //set the text for the description
-        if (!descriptionVisible && getSubtitle() == null && getName() != null) {
-            // Fallback: no visible description and no subtitle, but a name exists. For example,
-            // with descriptionVisible false, subtitle null and name "Inbox", descriptionView shows
-            // "Inbox".
+        if (!descriptionVisible && getName() != null) {
+            // Fallback: no visible description, but a name exists. For example, with
+            // descriptionVisible false and name "Inbox", descriptionView shows "Inbox".
             TextBinder.bind(getName(), viewHolder.descriptionView);
         } else {
             // Also reached when the subtitle and the name are both null. The null subtitle is then
