@@ -53,7 +53,7 @@ public class SecondaryDrawerItem extends AbstractDrawerItem<SecondaryDrawerItem,
     private Typeface typeface = null;
 
     /**
-     * Returned by isHighlighted. It stays false unless changed elsewhere.
+     * Not read by isHighlighted. It stays false unless changed elsewhere.
      */
     private boolean selectable = false;
 
@@ -201,7 +201,7 @@ public class SecondaryDrawerItem extends AbstractDrawerItem<SecondaryDrawerItem,
      */
     @Override
     public boolean isHighlighted() {
-        return selectable;
+        return isSelectable();
     }
 
     @Override
