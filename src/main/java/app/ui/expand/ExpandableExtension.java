@@ -50,10 +50,10 @@ public class ExpandableExtension<Item extends IItem> implements IAdapterExtensio
 
     @Override
     public void notifyAdapterItemRangeChanged(int positionStart, int itemCount, Object payload) {
-        for (int i = positionStart; i < positionStart + itemCount; i++) {
-            Item item = adapter.getItem(positionStart);
+        for (int i = positionStart + itemCount - 1; i >= positionStart; i--) {
+            Item item = adapter.getItem(i);
             if (item instanceof IExpandable && ((IExpandable) item).isExpanded()) {
-                collapse(positionStart);
+                collapse(i);
             }
         }
     }
