@@ -502,7 +502,9 @@ public class AppUtils {
                 }
             }
 
-            String errorMessage = ne.getResponse().getStatusCode() + " " + ne.getResponse().getStatusMessage();
+            String errorMessage = ne.getResponse() != null
+                    ? ne.getResponse().getStatusCode() + " " + ne.getResponse().getStatusMessage()
+                    : ne.getMessage();
             logNonFatal(ne, errorMessage);
             return "Something went wrong: " + errorMessage;
         } else if (e instanceof ApiException) {
