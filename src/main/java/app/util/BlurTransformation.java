@@ -28,7 +28,7 @@ public class BlurTransformation implements Transformation {
 
     @Override
     public String key() {
-        return "blur";
+        return "blur(radius=" + radius + ")";
     }
 
     @Override
