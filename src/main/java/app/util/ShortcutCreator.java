@@ -10,6 +10,9 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import androidx.core.graphics.drawable.IconCompat;
 
 import app.shortcut.PinnedShortcutInfo;
@@ -31,6 +34,9 @@ import com.squareup.picasso.Target;
  * the remote icon when that loads and a bundled drawable otherwise.
  */
 public class ShortcutCreator extends ContextWrapper {
+
+    // Picasso keeps targets only weakly, so pending loads are held here until a callback runs.
+    private static final Set<Target> PENDING_TARGETS = new HashSet<>();
 
     public ShortcutCreator(Context base) {
         super(base);
@@ -62,14 +68,16 @@ public class ShortcutCreator extends ContextWrapper {
         }
 
         // Get the subreddit icon
-        rc.into(new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                PENDING_TARGETS.remove(this);
                 createShortcut(new SubscriptionViewModel(subreddit), bitmap);
             }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                PENDING_TARGETS.remove(this);
                 // A failed load still creates the shortcut, using the drawable chosen by
                 // getIconResource.
                 createShortcut(new SubscriptionViewModel(subreddit), null);
@@ -79,7 +87,9 @@ public class ShortcutCreator extends ContextWrapper {
             public void onPrepareLoad(Drawable placeHolderDrawable) {
                 // Do nothing
             }
-        });
+        };
+        PENDING_TARGETS.add(target);
+        rc.into(target);
     }
 
     public void addGalnoniaShortcut(final GalnoniaModel galnonia) {
@@ -110,14 +120,16 @@ public class ShortcutCreator extends ContextWrapper {
             rc.transform(new CropCircleTransformation());
         }
 
-        rc.into(new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                PENDING_TARGETS.remove(this);
                 createShortcut(new SubscriptionViewModel(galnonia), bitmap);
             }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                PENDING_TARGETS.remove(this);
                 createShortcut(new SubscriptionViewModel(galnonia), null);
             }
 
@@ -125,7 +137,9 @@ public class ShortcutCreator extends ContextWrapper {
             public void onPrepareLoad(Drawable placeHolderDrawable) {
                 // Do nothing
             }
-        });
+        };
+        PENDING_TARGETS.add(target);
+        rc.into(target);
     }
 
     private void createShortcut(SubscriptionViewModel subscription, Bitmap icon) {
