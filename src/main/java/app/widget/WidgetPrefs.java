@@ -208,6 +208,9 @@ public class WidgetPrefs {
         removePref(context, widgetId, "pref_widget_post_sorting");
         removePref(context, widgetId, "pref_widget_post_period");
         removePref(context, widgetId, "pref_widget_system_colors");
+        removePref(context, widgetId, "nsfw");
+        removePref(context, widgetId, "hide_thumbnails");
+        removePref(context, widgetId, "refresh_minutes");
     }
 
     public static void setShowSubreddit(Context context, int widgetId, boolean showSubreddit) {
