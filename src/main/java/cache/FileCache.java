@@ -5,14 +5,13 @@ import media.link.RedditVideoLink;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+
 
 /**
  * Process-wide singleton that also derives cache file names from URLs.
  */
 public class FileCache {
-    private static FileCache instance;
+    private static volatile FileCache instance;
     private CacheConfig config;
 
     private FileCache() {
@@ -63,15 +62,13 @@ public class FileCache {
             return null;
         }
 
-        try {
-            urlParam = URLDecoder.decode(urlParam, "UTF-8");
+        // getQueryParameter decodes the proxy's parameter; the wrapped URL's own escapes are
+        // decoded here. Uri.decode keeps '+' and leaves a malformed escape as it is.
+        urlParam = Uri.decode(urlParam);
 
-            int lastSlashIdx = urlParam.lastIndexOf('/');
-            if ((lastSlashIdx != -1) && (lastSlashIdx < urlParam.length() - 1)) {
-                lastPart = urlParam.substring(lastSlashIdx + 1);
-            }
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+        int lastSlashIdx = urlParam.lastIndexOf('/');
+        if ((lastSlashIdx != -1) && (lastSlashIdx < urlParam.length() - 1)) {
+            lastPart = urlParam.substring(lastSlashIdx + 1);
         }
 
         return lastPart;
