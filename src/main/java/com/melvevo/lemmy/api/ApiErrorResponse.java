@@ -30,6 +30,9 @@ public class ApiErrorResponse {
             ApiErrorResponse errorResponse = parser.fromJson(response.errorBody().charStream(), ApiErrorResponse.class);
             errorResponse.getDetails();
             error = errorResponse.getErrorMessage();
+            if (error == null) {
+                error = "An unknown error has occurred";
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
