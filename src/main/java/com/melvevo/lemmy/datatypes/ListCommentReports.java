@@ -1,15 +1,15 @@
 package com.melvevo.lemmy.datatypes;
 
 /**
- * Every field except auth is a primitive. Unset comment_id, community_id, limit and page read 0,
- * and unresolved_only reads false; none of them is ever absent.
+ * comment_id, community_id, limit and page stay null until set. unresolved_only is a primitive
+ * and reads false when unset; it is never absent.
  */
 public class ListCommentReports {
     private String auth;
-    private int comment_id;
-    private int community_id;
-    private int limit;
-    private int page;
+    private Integer comment_id;
+    private Integer community_id;
+    private Integer limit;
+    private Integer page;
     private boolean unresolved_only;
 
     public void setAuth(String auth) {
