@@ -53,7 +53,8 @@ public class NodeInfoViewModel extends ViewModel {
             @Override
             public void onResponse(Call<NodeInfoResponse> call, Response<NodeInfoResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    String software = response.body().software.name;
+                    String software = response.body().software != null
+                            ? response.body().software.name : null;
                     // Published for every successful response, even when the software is not
                     // recognized.
                     server.postValue(new Server(host, software));
