@@ -66,6 +66,21 @@ public class BlockedFragment extends Fragment {
     }
 
     /**
+     * Whether the view model already holds items for this tab's section.
+     */
+    private boolean sectionHasItems() {
+        List<?> items = null;
+        if (sectionNumber == 50) {
+            items = viewModel.getInstances().getValue();
+        } else if (sectionNumber == 100) {
+            items = viewModel.getSubreddits().getValue();
+        } else if (sectionNumber == 200) {
+            items = viewModel.getPersons().getValue();
+        }
+        return items != null && !items.isEmpty();
+    }
+
+    /**
      * Any section number other than 50, 100 or 200 loads nothing.
      */
     private void loadSection() {
@@ -102,9 +117,9 @@ public class BlockedFragment extends Fragment {
             sectionNumber = getArguments().getInt("section_number");
         }
 
-        // Loads only on first creation. A recreated fragment relies on the lists the view model
-        // kept.
-        if (savedInstanceState == null) {
+        // Loads on first creation, or when a recreated fragment's view model kept no items for
+        // this section.
+        if (savedInstanceState == null || !sectionHasItems()) {
             loadSection();
         }
     }
