@@ -310,9 +310,26 @@ public abstract class InboxFragment extends Fragment implements MessageListener 
         super.onCreate(savedInstanceState);
         getArguments();
 
+        // Restore the item being replied to, so a result after recreation still has its target.
+        if (savedInstanceState != null) {
+            Intent saved = savedInstanceState.getParcelable("reply_contribution");
+            Bundle extras = saved != null ? saved.getExtras() : null;
+            if (extras != null) {
+                extras.setClassLoader(ContributionModel.class.getClassLoader());
+                contribution = (ContributionModel) extras.get("contribution");
+            }
+        }
+
         // Without this, onCreateOptionsMenu and onOptionsItemSelected are not called for this
         // fragment.
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (contribution != null)
+            outState.putParcelable("reply_contribution", new Intent().putExtra("contribution", contribution));
     }
 
     @Override
