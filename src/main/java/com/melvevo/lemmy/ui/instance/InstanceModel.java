@@ -98,6 +98,7 @@ public class InstanceModel extends ThingModel implements Comparable<InstanceMode
         dest.writeString(this.domain);
         // The boolean is stored as one byte: 1 for true, 0 for false.
         dest.writeByte(this.nsfw ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.id2);
     }
 
     protected InstanceModel(Parcel in) {
@@ -115,6 +116,7 @@ public class InstanceModel extends ThingModel implements Comparable<InstanceMode
         this.summary = in.readString();
         this.domain = in.readString();
         this.nsfw = in.readByte() != 0;
+        this.id2 = in.readInt();
     }
 
     public static final Parcelable.Creator<InstanceModel> CREATOR = new Parcelable.Creator<InstanceModel>() {
