@@ -89,6 +89,7 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void showRemoveConfirm() {
+        final LocalImageModel target = image;
         new MaterialDialog.Builder(itemView.getContext())
                 .title(R.string.menu_option_remove)
                 .content(R.string.submit_confirm_remove)
@@ -99,9 +100,8 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         if (listener != null) {
-                            // This passes whatever image is bound when the button is pressed, not
-                            // when the dialog was opened.
-                            listener.onRemoveImage(image);
+                            // This passes the image that was bound when the dialog was opened.
+                            listener.onRemoveImage(target);
                         }
                     }
                 })
