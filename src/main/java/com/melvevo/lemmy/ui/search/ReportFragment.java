@@ -538,6 +538,14 @@ public abstract class ReportFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (menuDialog != null) {
+            menuDialog.dismiss();
+            menuDialog = null;
+        }
+        if (subredditDialog != null) {
+            subredditDialog.dismiss();
+            subredditDialog = null;
+        }
         // Clears the bound view fields so nothing touches the old views. A second unbind throws,
         // so this must run once per onCreateView.
         unbinder.unbind();
