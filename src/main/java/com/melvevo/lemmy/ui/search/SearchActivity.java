@@ -110,7 +110,7 @@ public class SearchActivity extends ToolbarActivity {
             Drawable wrapped = DrawableTint.wrap(drawable);
             drawable.mutate();
             DrawableTint.setTint(wrapped, ThemeUtils.getDrawerStyle(this));
-            clearButton.setImageDrawable(drawable);
+            clearButton.setImageDrawable(wrapped);
         }
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
