@@ -149,7 +149,7 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
         switch (requestCode) {
             case permissionRequestCode: {
                 // Only one permission is requested under this code, so its result is at index 0.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission granted
                 } else {
                     showPermissionDeniedToast();
@@ -186,7 +186,7 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
         int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             final boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (shouldShowRationale) {
+            if (!shouldShowRationale) {
                 requestStoragePermission();
             } else {
                 showPermissionRationale(R.string.permission_request_rationale);
@@ -281,8 +281,7 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
     }
 
     private void writeBackupToUri(Uri uri) {
-        try {
-            OutputStream out = getContentResolver().openOutputStream(uri);
+        try (OutputStream out = getContentResolver().openOutputStream(uri)) {
             if (out != null) {
                 String config = SettingsUtils.getInstance().exportSettings(this);
                 // getBytes() uses the platform default charset, the same charset importBackupFile
@@ -343,7 +342,7 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
                 .content(getString(R.string.import_message, file.getName()))
                 .positiveText(R.string.close)
                 .negativeText(R.string.ok)
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         importBackupFile(file);
@@ -373,9 +372,8 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
      * newline, and "\r\n" line ends become "\n". Failures are only logged, with no toast.
      */
     private void importBackupFromUri(Uri uri) {
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(uri);
-            BufferedReader r = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getContentResolver().openInputStream(uri);
+             BufferedReader r = new BufferedReader(new InputStreamReader(inputStream))) {
             StringBuilder total = new StringBuilder();
             String line;
             while ((line = r.readLine()) != null) {
@@ -459,8 +457,7 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
      * on as if the write succeeded.
      */
     private void writeBackupFile(String payload, File file) {
-        try {
-            FileOutputStream stream = new FileOutputStream(file);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
             stream.write(payload.getBytes());
             stream.close();
         } catch (Exception e) {
@@ -544,7 +541,7 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
                 .content(message)
                 .positiveText(R.string.close)
                 .negativeText(R.string.ok)
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Ask for permission
