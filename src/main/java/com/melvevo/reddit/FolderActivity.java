@@ -88,7 +88,7 @@ public class FolderActivity extends ToolbarActivity implements FolderChooserDial
 
         // Open diretory chooser
         if (ResourceUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showRationale(R.string.message_read_write_perm_rationale);
             } else {
                 requestStoragePermission();
