@@ -188,8 +188,7 @@ public class GalnoniaModel extends SubscriptionModel implements Parcelable, Comp
     // Parcel
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the private parcel constructor. topicId is not written, so an
-        // unparcelled model has topicId -1 and isTopic() returns false.
+        // The write order must match the private parcel constructor.
         super.writeToParcel(dest, flags);
         dest.writeString(this.descriptionHtml);
         dest.writeString(this.description);
@@ -205,6 +204,7 @@ public class GalnoniaModel extends SubscriptionModel implements Parcelable, Comp
         dest.writeInt(this.communitiesCount);
         dest.writeString(this.visibility);
         dest.writeInt(this.feedId);
+        dest.writeInt(this.topicId);
     }
 
     private GalnoniaModel(Parcel in) {
@@ -223,6 +223,7 @@ public class GalnoniaModel extends SubscriptionModel implements Parcelable, Comp
         this.communitiesCount = in.readInt();
         this.visibility = in.readString();
         this.feedId = in.readInt();
+        this.topicId = in.readInt();
     }
 
     public static final Creator<GalnoniaModel> CREATOR = new Creator<GalnoniaModel>() {
