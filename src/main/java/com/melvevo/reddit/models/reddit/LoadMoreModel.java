@@ -27,12 +27,9 @@ public class LoadMoreModel extends CommentViewModel {
     @Override
     public int hashCode() {
         int result = 18;
-        result = 31 * result + count;
         if (!TextUtils.isEmpty(id)) {
             result = 31 * result + id.hashCode();
         }
-        result = 31 * result + depth2;
-        result = 31 * result + depth;
         return result;
     }
 
