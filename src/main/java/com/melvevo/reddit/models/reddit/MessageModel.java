@@ -399,8 +399,8 @@ public class MessageModel extends ContributionModel implements Comparable<Messag
     @Override
     public int compareTo(MessageModel messageModel) {
         // Sorts by getPublished2 in descending order, newest first. If a was published at 2000 and
-        // b at 1000, a.compareTo(b) is -1000, so a comes first.
-        return (int) (messageModel.getPublished2() - getPublished2());
+        // b at 1000, a.compareTo(b) is negative, so a comes first.
+        return Long.compare(messageModel.getPublished2(), getPublished2());
     }
 
     public void setAuthorName(String authorName) {
