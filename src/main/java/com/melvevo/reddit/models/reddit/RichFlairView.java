@@ -141,7 +141,13 @@ public class RichFlairView extends LinearLayout {
         ImageView emojiView = new ImageView(getContext());
         // The emoji is a square 1.3 times the text size. For example, 20 px text gives a 26 px
         // icon, with the fraction truncated.
-        int multiplier = (int) (textSize * 1.3);
+        int size = textSize;
+        if (size == -1) {
+            TextView probe = new TextView(getContext());
+            probe.setTextAppearance(getContext(), getTextStyleRes());
+            size = (int) probe.getTextSize();
+        }
+        int multiplier = (int) (size * 1.3);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(multiplier, multiplier);
 
         params.gravity = Gravity.CENTER_VERTICAL;
