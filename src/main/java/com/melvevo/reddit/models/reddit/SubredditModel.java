@@ -15,6 +15,7 @@ import com.melvevo.lemmy.datatypes.enums.SubscribedType;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import net.dean.jraw.models.Subreddit;
 
@@ -328,7 +329,7 @@ public class SubredditModel extends SubscriptionModel implements Parcelable, Com
 
     @Override
     public int hashCode() {
-        return displayName.hashCode();
+        return communityId;
     }
 
     public boolean isBlocked() {
@@ -453,7 +454,7 @@ public class SubredditModel extends SubscriptionModel implements Parcelable, Com
         if (sub.data("subreddit_type") != null) {
             // Upper-casing lets getTypeCode match its constants. For example, "gold_restricted"
             // becomes "GOLD_RESTRICTED", which gives 3.
-            this.subredditType = sub.data("subreddit_type").toUpperCase();
+            this.subredditType = sub.data("subreddit_type").toUpperCase(Locale.ROOT);
         }
 
         if (sub.data("over18") != null) {
