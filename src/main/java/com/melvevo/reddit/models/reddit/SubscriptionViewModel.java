@@ -437,8 +437,8 @@ public class SubscriptionViewModel implements Parcelable {
         if (!(obj instanceof SubscriptionViewModel)) return false;
 
         SubscriptionViewModel that = (SubscriptionViewModel) obj;
-        // Two models are equal when their community ids match or when their qualified names match.
-        return this.getCommunityId() == that.getCommunityId() || this.getQualifiedName().equals(that.getQualifiedName());
+        // Two models are equal when their known community ids match or when their qualified names match.
+        return (this.getCommunityId() != -1 && this.getCommunityId() == that.getCommunityId()) || this.getQualifiedName().equals(that.getQualifiedName());
     }
 
     public int describeContents() {
