@@ -52,7 +52,7 @@ public class RedditService extends IntentService {
 
     /**
      * Highest progress shown so far, shared by every download this service runs. Starting at -1
-     * lets a first report of 0 through, and only onError resets it.
+     * lets a first report of 0 through, and onComplete and onError reset it.
      */
     private int lastProgress = -1;
 
@@ -183,12 +183,12 @@ public class RedditService extends IntentService {
                 throw new IOException("Failed to get output stream.");
             }
 
-            InputStream fis = new FileInputStream(sourceFile);
-
-            int n;
-            byte[] buffer = new byte[1024];
-            while ((n = fis.read(buffer)) > 0) {
-                stream.write(buffer, 0, n);
+            try (InputStream fis = new FileInputStream(sourceFile)) {
+                int n;
+                byte[] buffer = new byte[1024];
+                while ((n = fis.read(buffer)) > 0) {
+                    stream.write(buffer, 0, n);
+                }
             }
 
             // Cleared so the update sets only IS_PENDING back to 0, leaving name, type and path as
@@ -245,12 +245,12 @@ public class RedditService extends IntentService {
                 throw new IOException("Failed to get output stream.");
             }
 
-            InputStream fis = new FileInputStream(sourceFile);
-
-            int n;
-            byte[] buffer = new byte[1024];
-            while ((n = fis.read(buffer)) > 0) {
-                stream.write(buffer, 0, n);
+            try (InputStream fis = new FileInputStream(sourceFile)) {
+                int n;
+                byte[] buffer = new byte[1024];
+                while ((n = fis.read(buffer)) > 0) {
+                    stream.write(buffer, 0, n);
+                }
             }
 
             return sourcePath;
@@ -408,6 +408,7 @@ public class RedditService extends IntentService {
 
                 @Override
                 public void onComplete(File newFile) {
+                    lastProgress = -1;
 
                     // Only the item at the last index posts the summary. Earlier completions leave
                     // the notification alone, and if the last item fails no summary appears.
@@ -495,6 +496,7 @@ public class RedditService extends IntentService {
 
                 @Override
                 public void onComplete(File newFile) {
+                    lastProgress = -1;
 
                     if (pos == iLast2) {
                         cancelNotification(notificationId);
@@ -563,6 +565,7 @@ public class RedditService extends IntentService {
 
             @Override
             public void onComplete(File newFile) {
+                lastProgress = -1;
                 cancelNotification(notificationId);
 
                 // Inform files scanner
@@ -626,6 +629,7 @@ public class RedditService extends IntentService {
 
             @Override
             public void onComplete(File newFile) {
+                lastProgress = -1;
                 Logger.info("Download completed to cache %s", newFile);
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -636,6 +640,7 @@ public class RedditService extends IntentService {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showNotification(notificationId, builder.build());
 
                 } finally {
                     if (newFile.exists()) {
