@@ -207,9 +207,11 @@ public class ExoActivity extends BaseMediaActivity {
     private void pausePlayback() {
         // The position is not saved while finishing, so a closing activity keeps the last position
         // it saved.
-        if (player != null && !isFinishing()) {
+        if (player != null) {
             player.setPlayWhenReady(false);
-            playbackPosition = player.getCurrentPosition();
+            if (!isFinishing()) {
+                playbackPosition = player.getCurrentPosition();
+            }
         }
 
         if (gifDrawable != null) {
@@ -1016,7 +1018,7 @@ public class ExoActivity extends BaseMediaActivity {
                 hideLoadingProgress();
 
                 // gifFile is stored before decoding, so shareMedia can share the cached file even
-                // if GifDrawable fails; on an IOException nothing is shown.
+                // if GifDrawable fails; on an IOException an error message is shown.
                 gifFile = outFile;
 
                 // Show GIF
@@ -1028,6 +1030,7 @@ public class ExoActivity extends BaseMediaActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToastMessage(R.string.error_find_gif);
                 }
             }
 
