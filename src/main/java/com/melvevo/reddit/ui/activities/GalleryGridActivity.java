@@ -140,7 +140,7 @@ public class GalleryGridActivity extends SubmissionDownloadActivity {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
                 .title(getString(R.string.image_number, getSelectedCount()))
                 .positiveText(R.string.download)
-                .negativeText(R.string.yes)
+                .negativeText(android.R.string.cancel)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -211,7 +211,7 @@ public class GalleryGridActivity extends SubmissionDownloadActivity {
 
     public void setupGridLayout() {
         int numColumns = getResources().getInteger(R.integer.gallery_grid_columns);
-        layoutManager = new GridLayoutManager(recyclerView.getContext(), 4);
+        layoutManager = new GridLayoutManager(recyclerView.getContext(), numColumns);
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(recyclerView.getContext(), R.dimen.divider_height1);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.getItemAnimator().setChangeDuration(120);
@@ -222,9 +222,9 @@ public class GalleryGridActivity extends SubmissionDownloadActivity {
      * then.
      */
     public void setupRecyclerView() {
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         setupGridLayout();
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
     @Override
