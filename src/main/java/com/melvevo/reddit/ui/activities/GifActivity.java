@@ -195,14 +195,15 @@ public class GifActivity extends SubmissionDownloadActivity {
                     }
 
                     try {
-                        // An IOException only prints a stack trace; the cover has already been
-                        // hidden at that point.
+                        // An IOException prints a stack trace and shows an error message; the
+                        // cover has already been hidden at that point.
                         gifDrawable = new GifDrawable(f);
                         if (gifImageView != null) {
                             gifImageView.setImageDrawable(gifDrawable);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showToastMessage(R.string.error_download);
                     }
                 } else if (videoView != null) {
                     videoView.setVideoPath(f.getAbsolutePath());
@@ -539,6 +540,10 @@ public class GifActivity extends SubmissionDownloadActivity {
 
         if (videoView != null) {
             videoView.start();
+        }
+
+        if (gifDrawable != null) {
+            gifDrawable.start();
         }
     }
 
