@@ -41,6 +41,7 @@ import download.DownloadTask;
 import download.Downloader;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -94,7 +95,13 @@ public class ImageActivity extends MenuItemActivity {
                     String url = buildImageUrl();
                     URL imageUrl = new URL(url);
                     URLConnection c = imageUrl.openConnection();
-                    return c.getHeaderField("Content-Type");
+                    try {
+                        return c.getHeaderField("Content-Type");
+                    } finally {
+                        if (c instanceof HttpURLConnection) {
+                            ((HttpURLConnection) c).disconnect();
+                        }
+                    }
                 } catch (Exception e) {
                 }
                 return null;
