@@ -43,7 +43,9 @@ import download.DownloadTask;
 import download.Downloader;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import com.github.chrisbanes.photoview.OnViewTapListener;
 import com.github.chrisbanes.photoview.OnMatrixChangedListener;
 
@@ -109,7 +111,14 @@ public class ImageActivity2 extends MenuItemActivity {
                 String contentType = null;
                 try {
                     URL url = new URL(getDirectImageUrl());
-                    contentType = url.openConnection().getHeaderField("Content-Type");
+                    URLConnection connection = url.openConnection();
+                    try {
+                        contentType = connection.getHeaderField("Content-Type");
+                    } finally {
+                        if (connection instanceof HttpURLConnection) {
+                            ((HttpURLConnection) connection).disconnect();
+                        }
+                    }
                 } catch (Exception exception) {
 
                 }
