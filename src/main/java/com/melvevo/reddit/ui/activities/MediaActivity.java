@@ -175,7 +175,7 @@ public abstract class MediaActivity extends ImmersiveActivity implements MenuBot
             // Before Android 11 the write-storage permission must be granted before downloading.
             int hasStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // Explain why the permission is needed, the dialog offers to request it
                     showErrorMessage(R.string.error_permission_downloads);
                 } else {
