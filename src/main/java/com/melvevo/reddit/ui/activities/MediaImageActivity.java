@@ -36,6 +36,7 @@ import com.melvevo.reddit.ui.customviews.LoadingProgress;
 import com.squareup.picasso.Callback;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -105,13 +106,18 @@ public class MediaImageActivity extends MediaActivity {
             @Override
             protected String doInBackground(Void... voids) {
                 String type = null;
+                URLConnection connection = null;
                 try {
                     String imageUrl = getImageUrl();
                     URL url = new URL(imageUrl);
-                    URLConnection connection = url.openConnection();
+                    connection = url.openConnection();
                     type = connection.getHeaderField("Content-Type");
                 } catch (Exception e) {
                     type = null;
+                } finally {
+                    if (connection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) connection).disconnect();
+                    }
                 }
                 return type;
             }
