@@ -525,6 +525,10 @@ public class MediaVideoActivity extends MediaActivity {
         cancelGifDownload();
         releasePlayer();
 
+        if (webView != null) {
+            webView.destroy();
+        }
+
         if (gifDrawable != null) {
             gifDrawable.recycle();
         }
@@ -536,11 +540,17 @@ public class MediaVideoActivity extends MediaActivity {
     protected void onPause() {
         super.onPause();
         pausePlayback();
+        if (webView != null) {
+            webView.onPause();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
         resumePlayback();
     }
 
@@ -678,6 +688,7 @@ public class MediaVideoActivity extends MediaActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToastMessage(R.string.gif_downloaded_error);
                 }
             }
 
@@ -880,9 +891,11 @@ public class MediaVideoActivity extends MediaActivity {
     private void pausePlayback() {
         // Position is saved only when not finishing. The GIF view is made visible again while
         // paused.
-        if (player != null && !isFinishing()) {
+        if (player != null) {
             player.setPlayWhenReady(false);
-            playbackPosition = player.getCurrentPosition();
+            if (!isFinishing()) {
+                playbackPosition = player.getCurrentPosition();
+            }
         }
 
         if (gifDrawable != null) {
@@ -895,9 +908,9 @@ public class MediaVideoActivity extends MediaActivity {
 
     private void resumePlayback() {
         if (!TextUtils.isEmpty(mediaUrl2)) {
-            // HLS resumes the player here only when the Dolby Vision flag is on. Other cases fall
+            // Mp4, DASH and HLS resume the player here. Other cases fall
             // through to restarting the GIF. With an empty mediaUrl2 nothing is resumed.
-            boolean shouldResumePlayer = sourceType == 0 || sourceType == 2 || (dolbyVisionSupported && sourceType == 3);
+            boolean shouldResumePlayer = sourceType == 0 || sourceType == 2 || sourceType == 3;
             if (shouldResumePlayer) {
                 player.seekTo(playbackPosition);
                 player.setPlayWhenReady(true);
