@@ -232,7 +232,7 @@ public abstract class SubmissionDownloadActivity extends BaseActivity2 {
             int permissionCheck = ResourceUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 // The permission is NOT already granted.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showPermissionRationale(R.string.rationale_download);
                 } else {
