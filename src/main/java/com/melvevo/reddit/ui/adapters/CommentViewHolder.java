@@ -741,9 +741,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             // Check if view needs to be shown
             boolean show = false;
             // This condition must cover every badge added below, or the view stays hidden.
-            // isPinned is not part of it, so the stickied label appears only when some other
-            // condition already shows the view.
-            if (comment.isDistinguished() || !TextUtils.isEmpty(comment.getRemovedBy()) || !TextUtils.isEmpty(comment.getApprovedBy()) || comment.isHidden() || comment.isRemoved() || comment.isArchived() || comment.isCollapsed() || comment.getCreator().isAdmin() || comment.getCreator().isBot() || isOriginalPoster) {
+            // isPinned is part of it, so the stickied label can show on its own.
+            if (comment.isDistinguished() || !TextUtils.isEmpty(comment.getRemovedBy()) || !TextUtils.isEmpty(comment.getApprovedBy()) || comment.isHidden() || comment.isRemoved() || comment.isArchived() || comment.isCollapsed() || comment.getCreator().isAdmin() || comment.getCreator().isBot() || isOriginalPoster || comment.isPinned()) {
                 show = true;
             }
 
@@ -879,7 +878,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
      */
     public void onVoteUp() {
         if (AccountDataManager.peekInstance().isAnonymous()) {
-            listener.onRefresh2();
+            if (listener != null) listener.onRefresh2();
             return;
         }
 
@@ -902,7 +901,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
      */
     public void onVoteDown() {
         if (AccountDataManager.peekInstance().isAnonymous()) {
-            listener.onRefresh2();
+            if (listener != null) listener.onRefresh2();
             return;
         }
 
@@ -928,7 +927,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
      */
     public void toggleSaved() {
         if (AccountDataManager.peekInstance().isAnonymous()) {
-            listener.onRefresh2();
+            if (listener != null) listener.onRefresh2();
             return;
         }
         // Create a save object based on our old value
@@ -1631,8 +1630,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                         if (!TextUtils.isEmpty(text)) {
 
                             // Check if there is selection
-                            int min = dialogTextView.getSelectionStart();
-                            int max = dialogTextView.getSelectionEnd();
+                            int min = Math.min(dialogTextView.getSelectionStart(), dialogTextView.getSelectionEnd());
+                            int max = Math.max(dialogTextView.getSelectionStart(), dialogTextView.getSelectionEnd());
                             if (min != max) {
                                 text = text.substring(min, max);
                             }
