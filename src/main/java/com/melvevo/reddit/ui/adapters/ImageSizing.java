@@ -22,12 +22,12 @@ class ImageSizing {
 
     int intSize = width + 3;
 
-    // preview mode disabled force crop center
-    if (!(SettingsUtils.getInstance().isCardsFullPreview())) {
+    // preview mode disabled or empty gallery force crop center
+    if (!(SettingsUtils.getInstance().isCardsFullPreview()) || gallery.isEmpty()) {
       return new FrameLayout.LayoutParams(intSize, intSize);
     }
 
-    // In full preview mode gallery must be non-empty. Because of >=, ties pick the later item.
+    // Gallery is non-empty here. Because of >=, ties pick the later item.
     ImageModel tallestGalleryItem = gallery.get(0);
     for (ImageModel i : gallery) {
       if (i.getHeight() >= tallestGalleryItem.getHeight()) tallestGalleryItem = i;
