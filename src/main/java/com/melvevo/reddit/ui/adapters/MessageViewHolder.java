@@ -185,8 +185,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
                 .title(R.string.view_source)
                 .customView(R.layout.dialog_submission_text, true)
                 .positiveText(R.string.btn_ok)
-                .negativeText(R.string.copy_text)
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                .neutralText(R.string.copy_text)
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Copy all the text or the selected text
@@ -197,7 +197,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
                             // Equal bounds mean nothing is selected (both are -1 when there is no
                             // selection), so the full text is copied.
                             if (selectionStart != selectionEnd) {
-                                textToCopy = textToCopy.substring(selectionStart, selectionEnd);
+                                textToCopy = textToCopy.substring(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd));
                             }
                             AppUtils.copyToClipboard(context, textToCopy);
                         }
