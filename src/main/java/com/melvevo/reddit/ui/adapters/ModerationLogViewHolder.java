@@ -89,14 +89,14 @@ public class ModerationLogViewHolder extends RecyclerView.ViewHolder {
         // previous entry would stay in front of the new ones.
         infoBottom.clear();
 
-        if (!TextUtils.isEmpty(model.getTargetUser())) {
+        if (!TextUtils.isEmpty(model.getAction())) {
             // We have the string resources for some actions
-            int id = context.getResources().getIdentifier("mod_action_" + model.getTargetUser(), "string", context.getPackageName());
-            String action = model.getTargetUser();
+            int id = context.getResources().getIdentifier("mod_action_" + model.getAction(), "string", context.getPackageName());
+            String action = model.getAction();
             try {
                 action = context.getString(id);
             } catch (Exception e) {
-                Logger.log("String resource for mod action %s not found", model.getTargetUser());
+                Logger.log("String resource for mod action %s not found", model.getAction());
             }
             // Upper-cases only the first character. For example, a raw fallback of "approvelink"
             // is shown as "Approvelink".
