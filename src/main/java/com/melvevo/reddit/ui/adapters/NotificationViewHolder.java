@@ -225,7 +225,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder implements V
                             // selected, "hello" is copied.
                             if (start != end) {
                                 // There is a text selection so copy it, otherwise copy all
-                                text = text.substring(start, end);
+                                text = text.substring(Math.min(start, end), Math.max(start, end));
                             }
                             AppUtils.copyToClipboard(context, text);
                         }
@@ -324,7 +324,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder implements V
      */
     private void updateReadState(boolean isRead) {
         if (containerViewGroup != null) {
-            setContainerBackground(isRead ? unreadBackgroundColor : readBackgroundColor);
+            setContainerBackground(isRead ? readBackgroundColor : unreadBackgroundColor);
         }
         if (markReadButton != null) {
             markReadButton.setImageDrawable(ResourceUtils.getDrawable(context, isRead ? R.drawable.mark_unread_grey : R.drawable.mark_read_grey));
