@@ -60,8 +60,8 @@ public class SettingModelViewHolder extends RecyclerView.ViewHolder implements V
         final int iconResId = model.getIconResId();
 
         if (icon != null) {
-            // The icon is tinted with the card background color, as the search option icons are.
-            AppUtils.setIconWithTint(icon, iconResId, ThemeUtils.getCardBackground(icon.getContext()));
+            // The icon is shown with its own colors so it stands out from the card background.
+            icon.setImageResource(iconResId);
         }
 
         if (searchTextView != null) {
