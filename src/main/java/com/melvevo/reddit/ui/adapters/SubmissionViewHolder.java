@@ -1848,7 +1848,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
                             int selectionStart = selectableTextView.getSelectionStart();
                             int selectionEnd = selectableTextView.getSelectionEnd();
                             // Copy only the selection, or everything when nothing is selected
-                            String copied = selectionStart != selectionEnd ? allText.substring(selectionStart, selectionEnd) : allText;
+                            String copied = selectionStart != selectionEnd ? allText.substring(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd)) : allText;
                             AppUtils.copyToClipboard(context, copied);
                         }
                     }
@@ -2273,7 +2273,7 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
         this.submission = submission;
 
         // History placeholders never take part in read tracking or read dimming.
-        previewsEnabled = previewsEnabled && !submission.isHistoryPlaceholder();
+        previewsEnabled = SettingsUtils.getInstance().isMarkRead() && !submission.isHistoryPlaceholder();
 
         // check connection policy
         ConnectionPolicy connectionPolicy = new ConnectionPolicy(context);
@@ -2372,6 +2372,8 @@ public class SubmissionViewHolder extends RecyclerView.ViewHolder {
             pollView.inflateViews();
             pollView.setVisibility(View.VISIBLE);
             pollView.setPollData(submission.getPoll());
+        } else if (pollView != null) {
+            pollView.setVisibility(View.GONE);
         }
 
         if (submission.hasSelfBody() || submission.isTextPostWithBody()) {
