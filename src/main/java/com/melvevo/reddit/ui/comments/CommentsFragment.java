@@ -1309,6 +1309,11 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                 }
             }
         }
+        // store the hidden count of the last thread
+        if (previous != null && previousIndex > 0 && hidden > 0) {
+            previous.setChildCount(hidden);
+            contributions.set(previousIndex, previous);
+        }
         // A full refresh, because visibility may have changed anywhere in the list.
         adapter.notifyDataSetChanged();
     }
@@ -1494,7 +1499,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
                     gildedCount++;
                 }
 
-                if (commentModel.isApproved() || commentModel.getCreator().isAdmin()) {
+                if (commentModel.isApproved()) {
                     adminCount++;
                 }
 
@@ -2159,14 +2164,14 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
 
     /**
      * Searches backwards from visiblePosition - 1 down to 1, so the submission at 0 is never a
-     * target. Example: question 10, answer 14, visible 12 becomes 15, and the scan begins at 14.
+     * target. Example: question 10, answer 14, visible 12 becomes 10, and the scan begins at 9.
      */
     private void scrollBackwardToMatch(CommentSearchType searchType, int visiblePosition) {
         // Skip the current IAMA question and answer
         if (searchType == CommentSearchType.Iama && iamaQuestionIndex != -1 && iamaAnswerIndex != -1) {
             Logger.log("Question " + iamaQuestionIndex + " | Answer " + iamaAnswerIndex + " | Scroll " + visiblePosition);
             if (visiblePosition > iamaQuestionIndex && visiblePosition <= iamaAnswerIndex) {
-                visiblePosition = iamaAnswerIndex + 1;
+                visiblePosition = iamaQuestionIndex;
             }
         }
 
@@ -2635,6 +2640,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
     @Override
     public void onSubmissionSaveChanged(final SubmissionModel model, boolean when) {
         this.submission = model;
+        if (getActivity() == null) return;
 
         Intent intent = new Intent("submission_changed");
         intent.putExtra("submission", (Parcelable) model);
@@ -2866,13 +2872,18 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
         List<Integer> positions = new ArrayList<>();
 
         list.add(model);
+        positions.add(0, position);
 
         int parentPosition;
         boolean moreParents = !model.isTopLevel() && model.hasParent();
         while (moreParents) {
             parentPosition = findParentIndex(position, model.getDepth());
+            if (parentPosition == position) {
+                break;
+            }
             ContributionModel parentContribution = contributions.get(parentPosition);
             list.add(parentContribution);
+            positions.add(0, parentPosition);
 
             moreParents = false;
             if (parentContribution instanceof CommentModel) {
@@ -3282,8 +3293,8 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
         boolean restored = attachPresenter();
         applyDisplaySetting(submission);
 
-        // Instance state is only used when the presenter survived in ObjectCache. Otherwise the
-        // list is rebuilt from the comment cache or the network.
+        // Apart from the reply target, instance state is only used when the presenter survived in
+        // ObjectCache. Otherwise the list is rebuilt from the comment cache or the network.
         if (savedInstanceState != null && restored) {
             showSortType(presenter.sortType);
 
@@ -3310,6 +3321,11 @@ public class CommentsFragment extends BaseFragment implements CommentsView, Comm
             setupAdapter();
         } else if (!restoreFromCache()) {
             loadComments();
+        }
+
+        if (savedInstanceState != null) {
+            replyContribution = savedInstanceState.getParcelable("contribution");
+            replyPosition = savedInstanceState.getInt("position");
         }
 
         // This is null when no account is signed in, and the Me filter and count then compare
