@@ -279,6 +279,10 @@ public class CommentsPresenter extends BasePresenter<CommentsView> {
         LemmyApi.getInstance().getService().getComments(data).enqueue(new Callback<GetCommentsResponse>() {
             @Override
             public void onFailure(Call<GetCommentsResponse> call, Throwable throwable) {
+                throwable.printStackTrace();
+                if (isViewAttached()) {
+                    getView().showError(AppUtils.getErrorMessage(new LemmyException(throwable)));
+                }
             }
 
             @Override
