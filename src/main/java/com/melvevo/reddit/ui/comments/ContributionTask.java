@@ -52,9 +52,8 @@ public class ContributionTask extends AsyncTask<Void, Void, ContributionModel> {
         }
 
         if (error != null) {
-            // On failure contribution is null, so onError receives null here instead of the
-            // submitted model.
-            listener.onError(error, reason, contribution, position);
+            // On failure contribution is null, so onError receives the submitted model instead.
+            listener.onError(error, reason, m, position);
         } else {
             listener.onSuccess(contribution, position);
         }
