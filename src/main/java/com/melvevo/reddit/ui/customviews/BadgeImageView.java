@@ -155,7 +155,7 @@ public class BadgeImageView extends ImageView {
     }
 
     private void showBadge(boolean changeColor, int badgeColor, int badgeTextColor, String text) {
-        // only sets the flag; the redraw comes from setBadgeText's invalidate()
+        // sets the flag and requests a redraw; setBadgeText below requests another with the new drawable
         setBadgeVisible(true);
 
         // colors must be stored before setBadgeText, which builds the new bitmap from the stored
@@ -244,6 +244,7 @@ public class BadgeImageView extends ImageView {
 
     public void setBadgeVisible(boolean badgeVisible) {
         this.badgeVisible = badgeVisible;
+        invalidate();
     }
 
     @Override
