@@ -57,9 +57,15 @@ public class BanDialog {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         String days = daysText.getText().toString();
+                        int banDays;
+                        try {
+                            banDays = TextUtils.isEmpty(days) ? 0 : Integer.parseInt(days);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if (listener != null) {
                             listener.onBan(contribution, reasonText.getText().toString(),
-                                    TextUtils.isEmpty(days) ? 0 : Integer.parseInt(days), removeDataBox.isChecked());
+                                    banDays, removeDataBox.isChecked());
                         }
                     }
                 })
