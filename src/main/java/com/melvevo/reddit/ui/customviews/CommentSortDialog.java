@@ -54,11 +54,14 @@ public class CommentSortDialog {
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                        // Only the last item reports a sort, without a sort type
+                        // The last item reports a sort without a sort type
                         if (which == lastIndex) {
                             // The listener receives a null sort type and the displayed text as the
                             // name.
                             notifySort(null, text.toString());
+                        } else {
+                            // The CommentSort stand-in may have fewer values than the list; those report no type.
+                            notifySort(which < CommentSort.values().length ? CommentSort.values()[which] : null, text.toString());
                         }
                     }
                 })
