@@ -67,9 +67,14 @@ public class ContributionDialog {
     private void submit() {
         String note = noteInput.getText().toString();
         String amountString = amountInput.getText().toString();
-        // An empty amount becomes 0. Non-numeric text, or a value outside the int range, makes
-        // parseInt throw NumberFormatException.
-        int amount = TextUtils.isEmpty(amountString) ? 0 : Integer.parseInt(amountString);
+        // An empty amount becomes 0. Non-numeric text, or a value outside the int range, is not
+        // submitted.
+        int amount;
+        try {
+            amount = TextUtils.isEmpty(amountString) ? 0 : Integer.parseInt(amountString);
+        } catch (NumberFormatException e) {
+            return;
+        }
         boolean anonymous = anonymousCheck.isChecked();
 
         if (listener != null) {
