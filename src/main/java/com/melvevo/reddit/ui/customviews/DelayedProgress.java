@@ -79,6 +79,10 @@ public class DelayedProgress extends ProgressBar {
                     animator = ViewCompat.animate(DelayedProgress.this).alpha(1)
                             .setInterpolator(new AccelerateInterpolator()).withEndAction(showEndAction);
                 } else {
+                    if (animator != null) {
+                        animator.cancel();
+                    }
+                    setAlpha(1);
                     setVisibility(VISIBLE);
                 }
             }
