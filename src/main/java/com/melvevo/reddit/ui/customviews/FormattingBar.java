@@ -314,7 +314,7 @@ public class FormattingBar extends LinearLayout {
             // A non-empty selection pre-fills the link text. A collapsed cursor or empty editor
             // opens the dialog blank.
             if (start != end) {
-                String selectedText = originalText.substring(start, end);
+                String selectedText = originalText.substring(Math.min(start, end), Math.max(start, end));
 
                 showLinkDialog(selectedText, "", false);
                 return;
@@ -504,7 +504,7 @@ public class FormattingBar extends LinearLayout {
         int end = editText.getSelectionEnd();
 
         // A collapsed selection makes this a plain insert at the cursor.
-        editText.getText().replace(start, end, text);
+        editText.getText().replace(Math.min(start, end), Math.max(start, end), text);
     }
 
     // Show the draft selector dialog
