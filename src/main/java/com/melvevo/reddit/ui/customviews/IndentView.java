@@ -122,10 +122,10 @@ public class IndentView extends View {
             }
             while (colorIdx <= indentLevel) {
                 paint.setColor(colorAt(colorIdx));
-                // Example: with width 2, gap 8 and offset 0, level 1 starts at left+8 and level 2
-                // at left+18.
-                int x = getLeft() + lineGap + ((colorIdx - 1) * (lineGap + lineWidth)) + startOffset;
-                c.drawRect(x, getTop() + verticalInset, x + lineWidth, getBottom() - verticalInset, paint);
+                // Example: with width 2, gap 8 and offset 0, level 1 starts at x=8 and level 2
+                // at x=18.
+                int x = lineGap + ((colorIdx - 1) * (lineGap + lineWidth)) + startOffset;
+                c.drawRect(x, verticalInset, x + lineWidth, getHeight() - verticalInset, paint);
                 colorIdx++;
             }
         }
