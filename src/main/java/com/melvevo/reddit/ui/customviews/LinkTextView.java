@@ -341,7 +341,7 @@ public class LinkTextView extends LineHeightTextView {
                 boolean parentClicked = true;
 
                 if (isLinkPressed() && linkLongClickListener != null) {
-                    if (!linkUrl.startsWith("spoiler://")) {
+                    if (!linkUrl.startsWith("spoiler://") && !linkUrl.startsWith("spoilerreddit://")) {
                         linkLongClickListener.onLinkLongClick(linkUrl);
                     }
                     parentClicked = false;
@@ -381,8 +381,8 @@ public class LinkTextView extends LineHeightTextView {
             }
         });
 
-        // applyTheme is read only here. The XML constructors set it in setup before calling
-        // initView.
+        // The XML constructors set applyTheme in setup before calling initView. setApplyTheme
+        // applies the colors for views that already exist.
         if (applyTheme) {
             setLinkTextColor(ThemeUtils.getHighlightColor(getContext()));
             setTextColor(ThemeUtils.getAccentColor(getContext()));
@@ -486,6 +486,10 @@ public class LinkTextView extends LineHeightTextView {
 
     public void setApplyTheme(boolean theme) {
         applyTheme = theme;
+        if (applyTheme) {
+            setLinkTextColor(ThemeUtils.getHighlightColor(getContext()));
+            setTextColor(ThemeUtils.getAccentColor(getContext()));
+        }
         invalidate();
     }
 
@@ -560,6 +564,17 @@ public class LinkTextView extends LineHeightTextView {
                 if (spans.length > 0) {
                     spannableBuffer.removeSpan(spans[0]);
                     super.setText(spannableBuffer, type);
+                }
+                else {
+                    setText(text.toString());
+                }
+            }
+            else if (text instanceof SpannableStringBuilder) {
+                SpannableStringBuilder temp = new SpannableStringBuilder(text);
+                StyleSpan[] spans = temp.getSpans(0, temp.length(), StyleSpan.class);
+                if (spans.length > 0) {
+                    temp.removeSpan(spans[0]);
+                    setText(temp, type);
                 }
                 else {
                     setText(text.toString());
