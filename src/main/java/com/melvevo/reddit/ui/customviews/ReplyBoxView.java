@@ -1,6 +1,8 @@
 package com.melvevo.reddit.ui.customviews;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,5 +44,13 @@ public class ReplyBoxView extends LinearLayout {
 
     protected ReplyBoxView() {
         super(null);
+    }
+
+    public ReplyBoxView(Context context) {
+        super(context);
+    }
+
+    public ReplyBoxView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
