@@ -79,10 +79,10 @@ public class SearchOptionsView extends FrameLayout {
     List<String> sortValues;
 
     /**
-     * Starts true so the first text change on the limit box is swallowed without updating the
-     * subscription or notifying. It is cleared after that one change and never set again.
+     * Set by setSubscription so the text change it makes on the limit box is swallowed without
+     * updating the subscription or notifying. It is cleared after that one change.
      */
-    boolean ignoreTextChange = true;
+    boolean ignoreTextChange = false;
 
     OnLimitChangedListener listener;
 
@@ -384,9 +384,11 @@ public class SearchOptionsView extends FrameLayout {
         }
 
         if (subscription != null && !TextUtils.isEmpty(subscription.getName())) {
-            // This runs the text watcher; if it is the first change, ignoreTextChange swallows it
-            // and the field set above stands.
+            // This runs the text watcher; ignoreTextChange swallows that change and the field set
+            // above stands.
+            ignoreTextChange = true;
             limitToView.setText(subscription.getQualifiedName());
+            ignoreTextChange = false;
             limit.setChecked(true);
         }
     }
