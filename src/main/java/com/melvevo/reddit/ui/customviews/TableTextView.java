@@ -202,7 +202,7 @@ public class TableTextView extends LinearLayout {
                     // Add cell text
                     String t = html.subSequence(currentCellStart, cursor).toString();
                     // Cell text settings
-                    cellHtml.setTextSize(TypedValue.COMPLEX_UNIT_PX, tableTextSize);
+                    if (tableTextSize != -1) cellHtml.setTextSize(TypedValue.COMPLEX_UNIT_PX, tableTextSize);
                     TableRow.LayoutParams cellLayoutParams = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     cellHtml.setLayoutParams(cellLayoutParams);
                     // Padding is in raw pixels, not dp.
@@ -347,6 +347,7 @@ public class TableTextView extends LinearLayout {
         String formattedText = htmlFormatter.formatText(html);
 
         if (!containsTable(formattedText)) {
+            removeDynamicViews();
             textView.setTextHtmlParsed(formattedText);
             textView.setVisibility(VISIBLE);
         } else {
