@@ -88,7 +88,7 @@ public class ThemeSelectorLayout extends RelativeLayout {
 
         // The cast requires the background set just above to be a shape drawable; otherwise
         // ClassCastException.
-        GradientDrawable gradientDrawable = (GradientDrawable) themeColor.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) themeColor.getBackground().mutate();
         int strokeWidth = getResources().getDimensionPixelSize(2131166210);
         // The border uses a darker shade of the fill color.
         gradientDrawable.setStroke(strokeWidth, ThemeUtils.darken(color));
