@@ -117,7 +117,7 @@ public class ThemeView extends LinearLayout {
         accent.setBackgroundResource(2131230961);
         // The cast requires the background set just above to be a shape drawable. Fill and stroke
         // both use the accent color.
-        GradientDrawable gradientDrawable = (GradientDrawable) accent.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) accent.getBackground().mutate();
         int strokeWidth = getResources().getDimensionPixelSize(2131166210);
         gradientDrawable.setStroke(strokeWidth, themeConfig.accentColor);
         gradientDrawable.setColor(themeConfig.accentColor);
