@@ -14,6 +14,7 @@ public class UniversalVideoView extends VideoView {
     private MediaPlayer mediaPlayer;
     private MediaPlayer.OnPreparedListener onPreparedListener;
     private UniversalMediaController mediaController;
+    private Float volume;
 
     public UniversalVideoView(Context context) {
         super(context);
@@ -30,6 +31,9 @@ public class UniversalVideoView extends VideoView {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mediaPlayer = mp;
+                if (volume != null) {
+                    mp.setVolume(volume, volume);
+                }
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(mp);
                 }
@@ -69,6 +73,7 @@ public class UniversalVideoView extends VideoView {
     }
 
     void setVolume(float volume) {
+        this.volume = volume;
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(volume, volume);
         }
