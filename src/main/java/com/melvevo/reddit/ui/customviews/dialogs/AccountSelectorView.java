@@ -42,7 +42,7 @@ public class AccountSelectorView extends LinearLayout {
         }
     }
 
-    private boolean showAnonymous;
+    private boolean showAnonymous = true;
 
     public void setCallback(AccountSelectedCallback callback) {
     }
