@@ -77,6 +77,9 @@ public class DraftSelectorView extends LinearLayout {
                 copyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (DraftSelectorView.this.callback == null) {
+                            return;
+                        }
                         int adapterPosition = getBindingAdapterPosition();
                         if (adapterPosition != -1) {
                             // The adapter shows this same list, so the position maps straight to
