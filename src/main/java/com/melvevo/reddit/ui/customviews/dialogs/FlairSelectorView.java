@@ -137,6 +137,8 @@ public class FlairSelectorView extends LinearLayout {
             if (!TextUtils.isEmpty(flairText)) {
                 // The CSS class label is hidden whenever the flair has text of its own.
                 holder.css.setVisibility(8);
+            } else {
+                holder.css.setVisibility(0);
             }
             if (TextUtils.isEmpty(flairText)) {
                 // Empty text becomes a single space before the flair view gets it. This writes
