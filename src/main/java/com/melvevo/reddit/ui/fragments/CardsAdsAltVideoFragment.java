@@ -38,7 +38,7 @@ import history.HistoryManager;
 public class CardsAdsAltVideoFragment extends CardsNoAdsVideoFragment {
 
     MopubAdRecyclerAdapter nativeAdAdapter;
-    int savedPosition;
+    int savedPosition = RecyclerView.NO_POSITION;
 
     MaxRecyclerAdapter maxAdAdapter;
 
@@ -252,9 +252,8 @@ public class CardsAdsAltVideoFragment extends CardsNoAdsVideoFragment {
     protected class AltVideoAdapter extends VideoAdapter {
         @Override
         public long getItemId(int position) {
-            // The id must parse as a decimal long, for example "987" gives 987L. Anything else
-            // throws NumberFormatException.
-            return Long.parseLong(submissions.get(position).getId());
+            // The id is derived from the hash of the post id string, so ids with letters work too.
+            return submissions.get(position).getId().hashCode();
         }
     }
 
@@ -314,7 +313,7 @@ public class CardsAdsAltVideoFragment extends CardsNoAdsVideoFragment {
             if (p.getId().equals(sub.getId())) {
 
                 submissions.remove(i);
-                notifyItemRemovedAt(i);
+                notifyItemRemovedAt(maxAdAdapter != null ? maxAdAdapter.getAdjustedPosition(i) : i);
 
                 if (callbacks != null) {
                     callbacks.onSubmissionChanged(i, sub);
@@ -353,9 +352,10 @@ public class CardsAdsAltVideoFragment extends CardsNoAdsVideoFragment {
             HistoryManager.add(getContext(), this.submissions.get(p));
         }
 
-        // The list uses the original index, and the notification uses the adapter position.
+        // The list uses the original index. The notification uses the adapter position under MAX
+        // and the original index for the inner adapter.
         submissions.remove(p);
-        notifyItemRemovedAt(position);
+        notifyItemRemovedAt(maxAdAdapter != null ? position : p);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class CardsAdsAltVideoFragment extends CardsNoAdsVideoFragment {
         }
 
         submissions.remove(originalPosition);
-        notifyItemRemovedAt(position);
+        notifyItemRemovedAt(maxAdAdapter != null ? position : originalPosition);
 
         if (mRecyclerView != null) {
             Snackbar.make(mRecyclerView, R.string.link_marked_as_read, Snackbar.LENGTH_LONG)
@@ -413,7 +413,7 @@ public class CardsAdsAltVideoFragment extends CardsNoAdsVideoFragment {
                             // the list and one for the notification.
                             callbacks.setSubmissionHidden(originalPosition, submission, false);
                             submissions.add(originalPosition, submission);
-                            notifyItemInsertedAt(position);
+                            notifyItemInsertedAt(maxAdAdapter != null ? position : originalPosition);
                         }
                     }).show();
         }
