@@ -40,7 +40,7 @@ public class CardsAdsVideoFragment extends CardsVideoFragment {
 
     MopubAdRecyclerAdapter nativeAdAdapter;
     MaxRecyclerAdapter maxAdAdapter;
-    int savedPosition;
+    int savedPosition = RecyclerView.NO_POSITION;
 
     MediationNetwork adNetwork;
 
@@ -255,9 +255,8 @@ public class CardsAdsVideoFragment extends CardsVideoFragment {
     protected class PrimaryVideoAdapter extends VideoAdapter {
         @Override
         public long getItemId(int position) {
-            // Ids must be decimal digits, for example "12345" gives 12345L. Any other id throws
-            // NumberFormatException.
-            return Long.parseLong(submissions.get(position).getId());
+            // Ids are parsed as base-36, so ids made of letters and digits both give a number.
+            return Long.parseLong(submissions.get(position).getId(), 36);
         }
     }
 
@@ -316,7 +315,7 @@ public class CardsAdsVideoFragment extends CardsVideoFragment {
             if (p.getId().equals(sub.getId())) {
 
                 submissions.remove(i);
-                notifyItemRemovedAt(i);
+                notifyItemRemovedAt(maxAdAdapter != null ? maxAdAdapter.getAdjustedPosition(i) : i);
 
                 if (callbacks != null) {
                     callbacks.onSubmissionChanged(i, sub);
@@ -356,10 +355,10 @@ public class CardsAdsVideoFragment extends CardsVideoFragment {
             HistoryManager.add(getContext(), this.submissions.get(p));
         }
 
-        // The list is changed at the original index. The notification uses the adapter position,
-        // which includes ads.
+        // The list is changed at the original index. With MAX the notification uses the adapter
+        // position, which includes ads; otherwise it uses the original index.
         submissions.remove(p);
-        notifyItemRemovedAt(position);
+        notifyItemRemovedAt(maxAdAdapter != null ? position : p);
     }
 
     @Override
@@ -378,6 +377,7 @@ public class CardsAdsVideoFragment extends CardsVideoFragment {
 
         if (nativeAdAdapter != null) nativeAdAdapter.destroy();
         if (maxAdAdapter != null) maxAdAdapter.destroy();
+        adsPending = false;
     }
 
     @Override
@@ -406,7 +406,7 @@ public class CardsAdsVideoFragment extends CardsVideoFragment {
         }
 
         submissions.remove(originalPosition);
-        notifyItemRemovedAt(position);
+        notifyItemRemovedAt(maxAdAdapter != null ? position : originalPosition);
 
         if (mRecyclerView != null) {
             Snackbar.make(mRecyclerView, R.string.link_marked_as_read, Snackbar.LENGTH_LONG)
@@ -414,10 +414,10 @@ public class CardsAdsVideoFragment extends CardsVideoFragment {
                         @Override
                         public void onClick(View view) {
                             // Undo reuses the indices captured at click time: the original index
-                            // for the list and the adapter position for the notification.
+                            // for the list and, with MAX, the adapter position for the notification.
                             callbacks.setSubmissionHidden(originalPosition, submission, false);
                             submissions.add(originalPosition, submission);
-                            notifyItemInsertedAt(position);
+                            notifyItemInsertedAt(maxAdAdapter != null ? position : originalPosition);
                         }
                     }).show();
         }
