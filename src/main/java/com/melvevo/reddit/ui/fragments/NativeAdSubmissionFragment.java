@@ -106,6 +106,10 @@ public abstract class NativeAdSubmissionFragment extends BaseSubmissionListFragm
         if (moPubAdapter != null) {
             moPubAdapter.destroy();
         }
+        if (maxAdapter != null) {
+            maxAdapter.destroy();
+            maxAdapter = null;
+        }
 
         adapter = new AdsStableIdAdapter();
         // This must come before wrapping and setAdapter, because RecyclerView refuses to change
@@ -144,6 +148,10 @@ public abstract class NativeAdSubmissionFragment extends BaseSubmissionListFragm
         // Destruimos el anterior
         if (maxAdapter != null) {
             maxAdapter.destroy();
+        }
+        if (moPubAdapter != null) {
+            moPubAdapter.destroy();
+            moPubAdapter = null;
         }
 
         adapter = new AdsStableIdAdapter();
@@ -313,11 +321,12 @@ public abstract class NativeAdSubmissionFragment extends BaseSubmissionListFragm
             SubmissionModel m = submissions.get(i);
             if (m.getId().equals(submission.getId())) {
                 submissions.remove(i);
-                notifyRemoved(i);
+                notifyRemoved(maxAdapter != null ? maxAdapter.getAdjustedPosition(i) : i);
                 if (callbacks != null) {
                     callbacks.onSubmissionChanged(i, submission);
                 }
                 removed = true;
+                i--;
             }
         }
         return removed;
@@ -350,7 +359,7 @@ public abstract class NativeAdSubmissionFragment extends BaseSubmissionListFragm
         }
 
         submissions.remove(originalPos);
-        notifyRemoved(position);
+        notifyRemoved(maxAdapter != null ? position : originalPos);
     }
 
     @Override
@@ -397,7 +406,7 @@ public abstract class NativeAdSubmissionFragment extends BaseSubmissionListFragm
             updateSubmission(submission, false);
         } else {
             submissions.remove(originalPos);
-            notifyRemoved(position);
+            notifyRemoved(maxAdapter != null ? position : originalPos);
 
             if (mRecyclerView != null) {
                 Snackbar.make(mRecyclerView, 2131952636, Snackbar.LENGTH_LONG)
@@ -408,7 +417,7 @@ public abstract class NativeAdSubmissionFragment extends BaseSubmissionListFragm
                                 // Undo reuses the indices captured at click time, not ones
                                 // recomputed now.
                                 submissions.add(originalPos, submission);
-                                notifyInserted(position);
+                                notifyInserted(maxAdapter != null ? position : originalPos);
                             }
                         }).show();
             }
@@ -453,12 +462,12 @@ public abstract class NativeAdSubmissionFragment extends BaseSubmissionListFragm
     protected class AdsStableIdAdapter extends SubmissionListAdapter {
 
         /**
-         * Ids are submission ids parsed as base-10 longs. An id that does not parse throws
+         * Ids are submission ids parsed as base-36 longs. An id that does not parse throws
          * NumberFormatException.
          */
         @Override
         public long getItemId(int position) {
-            return Long.parseLong(submissions.get(position).getId());
+            return Long.parseLong(submissions.get(position).getId(), 36);
         }
     }
 }
