@@ -47,7 +47,7 @@ public abstract class NativeAdSubmissionFragmentAlt extends BaseSubmissionListFr
      */
     private boolean adsPending = false;
 
-    int savedPosition;
+    int savedPosition = -1;
 
     @Override
     public void notifyDataChanged() {
@@ -106,6 +106,10 @@ public abstract class NativeAdSubmissionFragmentAlt extends BaseSubmissionListFr
         if (moPubAdapter != null) {
             moPubAdapter.destroy();
         }
+        if (maxAdapter != null) {
+            maxAdapter.destroy();
+            maxAdapter = null;
+        }
 
         adapter = new AltAdsStableIdAdapter();
         // This must come before wrapping and setAdapter, because RecyclerView refuses to change
@@ -144,6 +148,10 @@ public abstract class NativeAdSubmissionFragmentAlt extends BaseSubmissionListFr
         // Destruimos el anterior
         if (maxAdapter != null) {
             maxAdapter.destroy();
+        }
+        if (moPubAdapter != null) {
+            moPubAdapter.destroy();
+            moPubAdapter = null;
         }
 
         adapter = new AltAdsStableIdAdapter();
@@ -313,11 +321,12 @@ public abstract class NativeAdSubmissionFragmentAlt extends BaseSubmissionListFr
             SubmissionModel m = submissions.get(i);
             if (m.getId().equals(submission.getId())) {
                 submissions.remove(i);
-                notifyRemoved(i);
+                notifyRemoved(maxAdapter != null ? maxAdapter.getAdjustedPosition(i) : i);
                 if (callbacks != null) {
                     callbacks.onSubmissionChanged(i, submission);
                 }
                 removed = true;
+                i--;
             }
         }
         return removed;
@@ -350,7 +359,7 @@ public abstract class NativeAdSubmissionFragmentAlt extends BaseSubmissionListFr
         }
 
         submissions.remove(originalPos);
-        notifyRemoved(position);
+        notifyRemoved(maxAdapter != null ? position : originalPos);
     }
 
     @Override
@@ -358,8 +367,7 @@ public abstract class NativeAdSubmissionFragmentAlt extends BaseSubmissionListFr
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
-            // Only set when a bundle exists. On a fresh start the field keeps Java's default 0,
-            // not -1.
+            // Only set when a bundle exists. On a fresh start the field keeps its initial -1.
             savedPosition = savedInstanceState.getInt("saved_position", -1);
         }
     }
@@ -397,7 +405,7 @@ public abstract class NativeAdSubmissionFragmentAlt extends BaseSubmissionListFr
             updateSubmission(submission, false);
         } else {
             submissions.remove(originalPos);
-            notifyRemoved(position);
+            notifyRemoved(maxAdapter != null ? position : originalPos);
 
             if (mRecyclerView != null) {
                 Snackbar.make(mRecyclerView, 2131952636, Snackbar.LENGTH_LONG)
@@ -408,7 +416,7 @@ public abstract class NativeAdSubmissionFragmentAlt extends BaseSubmissionListFr
                                 // Undo reuses the indices captured at click time, not ones
                                 // recomputed now.
                                 submissions.add(originalPos, submission);
-                                notifyInserted(position);
+                                notifyInserted(maxAdapter != null ? position : originalPos);
                             }
                         }).show();
             }
@@ -454,9 +462,9 @@ public abstract class NativeAdSubmissionFragmentAlt extends BaseSubmissionListFr
 
         @Override
         public long getItemId(int position) {
-            // Ids are submission ids parsed as base-10 longs. An id that does not parse throws
+            // Ids are submission ids parsed as base-36 longs. An id that does not parse throws
             // NumberFormatException.
-            return Long.parseLong(submissions.get(position).getId());
+            return Long.parseLong(submissions.get(position).getId(), 36);
         }
     }
 }
