@@ -44,8 +44,8 @@ public abstract class SubmissionAdsFragment extends BaseSubmissionListFragment {
 	private boolean adsPending = false;
 
 	/**
-	 * Item ids come from parsing each post id as a decimal long, so an id that is not a plain
-	 * number makes Long.parseLong throw, and two posts with the same id share an item id.
+	 * Item ids come from the hash of each post id, so two posts with the same id share an item
+	 * id.
 	 */
 	protected class StableIdAdapter extends SubmissionListAdapter {
 		protected StableIdAdapter() {
@@ -54,7 +54,7 @@ public abstract class SubmissionAdsFragment extends BaseSubmissionListFragment {
 
 		@Override
 		public long getItemId(int position) {
-			return Long.parseLong(submissions.get(position).getId());
+			return submissions.get(position).getId().hashCode();
 		}
 	}
 
@@ -152,6 +152,10 @@ public abstract class SubmissionAdsFragment extends BaseSubmissionListFragment {
 		// Clean before to avoid multiple configurations
 		if (maxAdapter != null) {
 			maxAdapter.destroy();
+		}
+		if (mopubAdapter != null) {
+			mopubAdapter.destroy();
+			mopubAdapter = null;
 		}
 
 		// Setup own adapter
@@ -326,11 +330,12 @@ public abstract class SubmissionAdsFragment extends BaseSubmissionListFragment {
 		for (int i = 0; i < submissions.size(); i++) {
 			if (submissions.get(i).getId().equals(submission.getId())) {
 				submissions.remove(i);
-				notifyRemoved(i);
+				notifyRemoved(maxAdapter != null ? maxAdapter.getAdjustedPosition(i) : i);
 				if (callbacks != null) {
 					callbacks.onSubmissionChanged(i, submission);
 				}
 				result = true;
+				i--;
 			}
 		}
 		return result;
@@ -354,12 +359,12 @@ public abstract class SubmissionAdsFragment extends BaseSubmissionListFragment {
 	public void onSubmissionMenuOpen(int position) {
 		int originalPosition = getOriginalItemPosition(position);
 		if (SettingsUtils.getInstance().isHideReadPermanently()) {
-			// The post must be read before it is removed, and by its submissions index, while the
-			// notify call uses the list position.
+			// The post must be read before it is removed, and by its submissions index. The notify
+			// call uses the list position with MAX and the submissions index otherwise.
 			HistoryManager.add(getContext(), submissions.get(originalPosition));
 		}
 		submissions.remove(originalPosition);
-		notifyRemoved(position);
+		notifyRemoved(maxAdapter != null ? position : originalPosition);
 	}
 
 	@Override
