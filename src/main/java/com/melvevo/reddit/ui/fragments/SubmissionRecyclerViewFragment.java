@@ -381,7 +381,7 @@ public abstract class SubmissionRecyclerViewFragment extends BaseSubmissionFragm
             long now = System.currentTimeMillis() / 1000;
             long time = now + when * 24 * 60 * 60; // pass in seconds
 
-            Date date = new Date(time);
+            Date date = new Date(time * 1000);
             // UTC timestamp with no zone suffix in the pattern. A new formatter is built per call,
             // so no formatter instance is shared.
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
