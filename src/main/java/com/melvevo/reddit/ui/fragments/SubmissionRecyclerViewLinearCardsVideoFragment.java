@@ -224,7 +224,8 @@ public abstract class SubmissionRecyclerViewLinearCardsVideoFragment extends Bas
                 volumeButton = mediaController.findViewById(R.id.exo_volume_button);
 
                 View fullscreenButton = mediaController.findViewById(R.id.exo_fullscreen_button);
-                fullscreenButton.setOnClickListener(new View.OnClickListener() {
+                fullscreenButton.setOnClickListener(new SubmissionViewHolder.ContentClickListener());
+                volumeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         boolean isMuted = canAutoplay();
@@ -249,7 +250,7 @@ public abstract class SubmissionRecyclerViewLinearCardsVideoFragment extends Bas
                         public void onGlobalLayout() {
                             simpleExoPlayerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                            if (getAdapter().getFragment().videoStarted) {
+                            if (getAdapter().getFragment().videoStarted || !getAdapter().getFragment().fragmentResumed) {
                                 return;
                             }
 
