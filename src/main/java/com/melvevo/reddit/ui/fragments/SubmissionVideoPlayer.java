@@ -499,7 +499,7 @@ public class SubmissionVideoPlayer extends ContextWrapper {
             if (this.player != null && this.player.getPlayWhenReady() && this.player.getPlaybackState() == 3) {
                 // All conditions are required: a remote flag, playing and ready, a DASH source, a
                 // Dolby Vision format, and a non-empty label to use as the fallback URL.
-                if (this.player.getVideoFormat() != null && sourceType == 2 && "video/dolby-vision".equals(this.player.getVideoFormat().containerMimeType)) {
+                if (this.player.getVideoFormat() != null && sourceType == 2 && "video/dolby-vision".equals(this.player.getVideoFormat().sampleMimeType)) {
                     if (pendingSource != null && !TextUtils.isEmpty(pendingSource.getLabel())) {
                         return true;
                     }
@@ -608,7 +608,11 @@ public class SubmissionVideoPlayer extends ContextWrapper {
 
             @Override
             public void onError(int code, String error) {
-
+                if (currentHolder == holder) {
+                    holder.setProgressVisible(false);
+                    holder.setPlayButtonVisible(true);
+                    reset();
+                }
             }
         });
     }
