@@ -537,6 +537,9 @@ public abstract class ImageModelFragment extends Fragment {
             loadingProgress.show();
         }
 
+        if (downloadTask != null) {
+            downloadTask.cancel();
+        }
         downloadTask = new Downloader();
         // The cache path is derived from the URL. onComplete stores the file so onDestroy can
         // delete it.
