@@ -477,7 +477,9 @@ public class BaseFragment extends Fragment {
                     // The model changes first, then score and arrows are redrawn from its new
                     // vote.
                     submission.downvote();
-                    submissionViewHolder.updateScoreAnimated(submission);
+                    if (submissionViewHolder != null) {
+                        submissionViewHolder.updateScoreAnimated(submission);
+                    }
                     setVoteStateAnimated(submission.getVote());
                 }
             });
@@ -492,7 +494,9 @@ public class BaseFragment extends Fragment {
                         return;
                     }
                     submission.upvote();
-                    submissionViewHolder.updateScoreAnimated(submission);
+                    if (submissionViewHolder != null) {
+                        submissionViewHolder.updateScoreAnimated(submission);
+                    }
                     setVoteStateAnimated(submission.getVote());
                 }
             });
@@ -723,7 +727,7 @@ public class BaseFragment extends Fragment {
                             int end = messageText.getSelectionEnd();
                             // With no selection both ends are equal, so the whole text is copied;
                             // a selection from 3 to 8 copies 5 characters.
-                            String clipboardText = start != end ? text.substring(start, end) : text;
+                            String clipboardText = start != end ? text.substring(Math.min(start, end), Math.max(start, end)) : text;
                             AppUtils.copyToClipboard(context, clipboardText);
                         }
                     }
