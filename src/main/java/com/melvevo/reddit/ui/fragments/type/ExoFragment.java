@@ -612,6 +612,9 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
 
                 }
             });
+        } else {
+            simpleExoPlayerView.setPlayer(player);
+            updateVolumeIcon(player.getVolume() > 0);
         }
     }
 
@@ -652,7 +655,7 @@ public class ExoFragment extends BaseFragment implements View.OnClickListener, V
      * become 3.
      */
     private boolean isDolbyVisionPlayable() {
-        return useMp4Mode && player != null && player.getPlayWhenReady() && player.getPlaybackState() == 3 && player.getVideoFormat() != null && playbackType == 2 && "video/dolby-vision".equals(player.getVideoFormat().containerMimeType) && (videoInfo != null && !TextUtils.isEmpty(videoInfo.getLabel()));
+        return useMp4Mode && player != null && player.getPlayWhenReady() && player.getPlaybackState() == 3 && player.getVideoFormat() != null && playbackType == 2 && "video/dolby-vision".equals(player.getVideoFormat().sampleMimeType) && (videoInfo != null && !TextUtils.isEmpty(videoInfo.getLabel()));
     }
 
     public void preparePlayer() {
