@@ -213,6 +213,7 @@ public class SelfTextFragment extends BaseFragment {
                     return mcp;
 
                 }
+                response.close();
             } catch (Exception e) {
                 Logger.error(e, "Error parsing url");
                 e.printStackTrace();
