@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -110,7 +111,14 @@ public class ImportantUsersFragment extends Fragment {
                 try {
                     loaded = AccountDataManager.peekInstance().getFriendsByName(type);
                 } catch (ApiException e) {
-                    loaded = new ArrayList<>();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            swipeRefreshLayout.setRefreshing(false);
+                            Toast.makeText(swipeRefreshLayout.getContext(), "Could not load the list", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return;
                 }
                 final List<FriendName> result = loaded;
                 handler.post(new Runnable() {
