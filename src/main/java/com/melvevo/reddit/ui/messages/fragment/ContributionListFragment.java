@@ -305,7 +305,7 @@ public class ContributionListFragment extends BaseFragment implements Contributi
     @Override
     public void onMessageMarkRead(final MessageModel msg, final int position) {
         (new MaterialDialog.Builder(this.getContext())).title(this.getString(R.string.confirmation_mark_read, new Object[]{msg.getAuthorName()})).content(R.string.confirmation_message)
-                .positiveColor(AppConstants.paletteColor13).positiveText(R.string.dialog_cancel).negativeText(R.string.dialog_ok)
+                .positiveColor(AppConstants.paletteColor13).positiveText(R.string.dialog_ok).negativeText(R.string.dialog_cancel)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
