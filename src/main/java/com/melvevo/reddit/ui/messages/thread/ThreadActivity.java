@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import logging.Logger;
@@ -102,6 +103,12 @@ public class ThreadActivity extends ToolbarActivity implements MessageListener {
         loadThread(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((ExecutorService) executor).shutdown();
+    }
+
     private void loadThread(final boolean nextPage) {
         page = nextPage ? page + 1 : 1;
 
@@ -130,6 +137,7 @@ public class ThreadActivity extends ToolbarActivity implements MessageListener {
         new SendMessageTask(person.getId(), null, text, null, null, new SendMessageTask.SendMessageCallback() {
             @Override
             public void showError(String error) {
+                replyField.setEnabled(true);
                 showToastMessage(error);
             }
 
