@@ -202,6 +202,11 @@ public class ModerationListFragment extends BaseFragment implements Contribution
         // The cached list is reused only when both saved state and a cached presenter exist;
         // otherwise everything is fetched again.
         if (savedInstanceState == null || !hasCache) {
+            if (savedInstanceState != null) {
+                replyTarget = savedInstanceState.getParcelable("contribution");
+                replyPosition = savedInstanceState.getInt("position");
+                submissionId = savedInstanceState.getString("submission");
+            }
             requestInitialLoad();
         } else { // Load from cache
             // This is the list that onSaveInstanceState handed to the presenter before caching it.
@@ -1096,10 +1101,13 @@ public class ModerationListFragment extends BaseFragment implements Contribution
                 if (response.isSuccessful()) {
                     // Sync successful!
                     ReportModel report = CommentReportModel.fromCommentReportView(response.body().getComment_report_view());
-                    // Uses the position captured when the action started, so it must still point
-                    // at the same report when the response arrives.
-                    contributions.set(position, report);
-                    adapter.notifyItemChanged(position);
+                    // Looks up the report again, since the list may have changed while the
+                    // request was running.
+                    int index = contributions.indexOf(commentReportModel);
+                    if (index != -1) {
+                        contributions.set(index, report);
+                        adapter.notifyItemChanged(index);
+                    }
 
                     // A resolved report lowers the comment count by 1 and a reopened one raises it
                     // by 1. For example, 5 open reports become 4 after one is resolved.
@@ -1138,8 +1146,11 @@ public class ModerationListFragment extends BaseFragment implements Contribution
                 if (response.isSuccessful()) {
                     // Sync successful!
                     ReportModel report = PostReportModel.fromView(response.body().getPost_report_view());
-                    contributions.set(position, report);
-                    adapter.notifyItemChanged(position);
+                    int index = contributions.indexOf(postReportModel);
+                    if (index != -1) {
+                        contributions.set(index, report);
+                        adapter.notifyItemChanged(index);
+                    }
 
                     // Type 3 adjusts the post report count: -1 when resolved, +1 when reopened.
                     ModCounts moderation = createOptions(3, report.isResolved2() ? -1 : 1);
