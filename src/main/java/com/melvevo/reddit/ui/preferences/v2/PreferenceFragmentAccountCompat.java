@@ -203,7 +203,7 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
         @Override
         public void handleMessage(Message msg) {
             PreferenceFragmentAccountCompat fragment = this.fragmentRef.get();
-            if (fragment != null) {
+            if (fragment != null && fragment.getView() != null) {
                 fragment.updatePreferencesTask();
             }
         }
@@ -270,6 +270,11 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
         super.onDestroyView();
         // After this call the bound view fields are cleared; every asynchronous callback checks
         // isFragmentUIActive before using them.
+        // A save still waiting in the handler is sent now, while the views can be read.
+        if (mHandler.hasMessages(MESSAGE_PREF_CHANGED)) {
+            mHandler.removeMessages(MESSAGE_PREF_CHANGED);
+            updatePreferencesTask();
+        }
         unbinder.unbind();
     }
 
@@ -308,6 +313,11 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
                         onLemmyPreferencesReceived(person, localUser);
                     }
 
+                } else {
+                    showLoading(true);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), AppUtils.getErrorMessage(new Exception(response.message())), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -675,6 +685,9 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
         startUpload(uploads, new FormatActivity.UploadListener() {
             @Override
             public void onSuccess(String imageUrl) {
+                if (!isFragmentUIActive() || getView() == null) {
+                    return;
+                }
                 if (uploadingAvatar) {
                     setImage(avatar, avatarImageView, imageUrl);
                 } else {
@@ -709,6 +722,9 @@ public class PreferenceFragmentAccountCompat extends PreferenceFragmentCompat {
         startUpload(uploads, new FormatActivity.UploadListener() {
             @Override
             public void onSuccess(String imageUrl) {
+                if (!isFragmentUIActive() || getView() == null) {
+                    return;
+                }
                 if (uploadingAvatar) {
                     setImage(avatar, avatarImageView, imageUrl);
                 } else {
