@@ -434,7 +434,7 @@ public class SubmissionMediaPlayer extends ContextWrapper {
     private boolean isDolbyVisionSupported() {
         if (RemoteConfig.isDolbyVisionFix()) {
             return player != null && player.getPlayWhenReady() && player.getPlaybackState() == 3 && player.getVideoFormat() != null &&
-                    sourceType == 2 && "video/dolby-vision".equals(player.getVideoFormat().containerMimeType) && currentMedia != null && !TextUtils.isEmpty(currentMedia.getLabel());
+                    sourceType == 2 && "video/dolby-vision".equals(player.getVideoFormat().sampleMimeType) && currentMedia != null && !TextUtils.isEmpty(currentMedia.getLabel());
         }
         return false;
     }
@@ -515,6 +515,11 @@ public class SubmissionMediaPlayer extends ContextWrapper {
 
             @Override
             public void onFailed(int i, String s) {
+                if (holder != null) {
+                    holder.showProgress(false);
+                    holder.setPlayButtonVisible(true);
+                }
+                resetPlayer();
             }
         });
     }
