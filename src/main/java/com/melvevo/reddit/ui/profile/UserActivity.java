@@ -253,7 +253,6 @@ public class UserActivity extends BaseDrawerActivity {
             @Override
             public void onClick(View v) {
                 showBlockDialog();
-                blockPerson.setChipIconTint(ColorStateList.valueOf(AppConstants.paletteColor13));
             }
         });
 
@@ -630,6 +629,11 @@ public class UserActivity extends BaseDrawerActivity {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         viewModel.blockUser();
+
+                        Chip blockPerson = (Chip) findViewById(R.id.user_block);
+                        if (blockPerson != null) {
+                            blockPerson.setChipIconTint(ColorStateList.valueOf(AppConstants.paletteColor13));
+                        }
 
                         // The snackbar offers a search of type Users for the blocked person's
                         // handle.
