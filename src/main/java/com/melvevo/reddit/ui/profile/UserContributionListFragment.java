@@ -763,7 +763,7 @@ public class UserContributionListFragment extends BaseFragment implements Contri
     @Override
     public void hideProgress() {
         if (progressView != null) {
-            progressView.startAnimation();
+            progressView.stopAnimation();
         }
     }
 
@@ -1270,10 +1270,9 @@ public class UserContributionListFragment extends BaseFragment implements Contri
 
                             @Override
                             public void onSuccess() {
-
+                                removeContribution(comment);
                             }
                         });
-                        removeContribution(comment);
                     }
                 })
                 .show();
@@ -1401,7 +1400,7 @@ public class UserContributionListFragment extends BaseFragment implements Contri
         if (!TextUtils.isEmpty(text)) {
             // Decodes three HTML entities before editing. For example, "a &gt; b &amp; c" becomes
             // "a > b & c".
-            replyIntent.putExtra("reply_text", text.replace("&amp;", "&").replace("&gt;", ">").replace("&lt;", "<"));
+            replyIntent.putExtra("reply_text", text.replace("&gt;", ">").replace("&lt;", "<").replace("&amp;", "&"));
         }
 
         // Marks the editor as editing an existing contribution rather than writing a new one.
