@@ -379,7 +379,7 @@ public class UserContributionListVideoFragment extends UserContributionListFragm
             UserContributionListVideoFragment f = adapter.getFragment();
             // Only the first holder laid out at 40 percent or more starts autoplay. After that the
             // scroll listener chooses the video.
-            if (!f.autoPlayStarted) {
+            if (!f.autoPlayStarted && f.fragmentResumed) {
               boolean isVisible = f.isVisibleEnough(visibilityContainer, visibleRect);
               if (isVisible) {
                 adapter.getFragment().autoPlayStarted = true;
