@@ -221,7 +221,7 @@ public abstract class SearchAbstractActivity extends ToolbarActivity implements 
             // resource.
             drawable.mutate();
             DrawableCompat.setTint(wrapped, ThemeUtils.getDrawerStyle(this));
-            clearButton.setImageDrawable(drawable);
+            clearButton.setImageDrawable(wrapped);
         }
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
