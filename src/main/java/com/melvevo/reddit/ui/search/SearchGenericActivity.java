@@ -80,6 +80,7 @@ public class SearchGenericActivity extends SearchAbstractActivity implements Sea
             addSubscriptionPrompt();
             addSubscriptionItems();
             addRandomItems();
+            adapter.notifyDataSetChanged();
 
         } else if (searchItem.getType() == 12) {
             ActivityLauncher.openManageSearches(this);
@@ -236,6 +237,8 @@ public class SearchGenericActivity extends SearchAbstractActivity implements Sea
                         addSubscriptionItems();
 
                         addRandomItems();
+
+                        adapter.notifyDataSetChanged();
                     }
                 }
         );
@@ -532,6 +535,8 @@ public class SearchGenericActivity extends SearchAbstractActivity implements Sea
             addSubscriptionItems();
 
             addRandomItems();
+
+            adapter.notifyDataSetChanged();
 
         } else {
             // Add options related to the typed query
