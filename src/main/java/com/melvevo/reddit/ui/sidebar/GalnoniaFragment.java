@@ -308,8 +308,7 @@ public class GalnoniaFragment extends BaseFragment implements GalnoniaView, Subr
             public void onOptionSelected(MenuOption option) {
                 handleMenuItemSelected(option);
 
-                // The popup is built non-cancelable, so this dismiss is the only place in this
-                // class that closes it.
+                // Closes the popup once an option has been chosen.
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -323,12 +322,12 @@ public class GalnoniaFragment extends BaseFragment implements GalnoniaView, Subr
 
         dialog = new MaterialDialog.Builder(getContext())
                 .customView(menuView, false)
-                .cancelable(false)
+                .cancelable(true)
                 .show();
     }
 
     private void updateHeader() {
-        if (galnonia != null) {
+        if (galnonia != null && galnoniaCustomView != null) {
             galnoniaCustomView.setGalnonia(galnonia);
         }
     }
