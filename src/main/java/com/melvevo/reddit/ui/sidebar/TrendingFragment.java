@@ -334,7 +334,9 @@ public class TrendingFragment extends BaseFragment implements TrendingView, Subr
         // field directly.
         this.subreddits = subreddits;
 
-        setupAdapter();
+        if (mRecyclerView != null) {
+            setupAdapter();
+        }
     }
 
     /**
