@@ -98,8 +98,17 @@ public class TrendingTodayAdapter extends RecyclerView.Adapter<TrendingTodayAdap
             }
             List<SubmissionModel> submissions = model.getSubmissions();
             // Without a usable first submission only the title is set, and the rest of the row is
-            // left as it is.
+            // hidden.
             if (submissions == null || submissions.isEmpty() || submissions.get(0) == null) {
+                if (infoTv != null) {
+                    infoTv.setVisibility(View.GONE);
+                }
+                if (subredditCustomView != null) {
+                    subredditCustomView.setVisibility(View.GONE);
+                }
+                if (thumbnail != null) {
+                    thumbnail.setVisibility(View.GONE);
+                }
                 return;
             }
             final SubmissionModel s = submissions.get(0);
