@@ -53,6 +53,17 @@ public class TrendingTodayFragment extends Fragment {
 
     private TrendingTodayViewModel viewModel;
 
+    private static final String STATE_LOAD_PENDING = "load_pending";
+    private final Handler loadHandler = new Handler();
+    private boolean loadPending;
+    private final Runnable loadRunnable = new Runnable() {
+        @Override
+        public void run() {
+            loadPending = false;
+            viewModel.load();
+        }
+    };
+
     @BindView(R.id.mRecyclerView) RecyclerView mRecyclerView;
     @BindView(R.id.sidebar_progress_view) ProgressView progressView;
     private TrendingTodayAdapter adapter;
@@ -198,9 +209,16 @@ public class TrendingTodayFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        loadHandler.removeCallbacks(loadRunnable);
         // Clears the bound view fields. The views must not be touched after this until
         // onCreateView runs again.
         unbinder.unbind();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_LOAD_PENDING, loadPending);
     }
 
     @Override
@@ -233,16 +251,12 @@ public class TrendingTodayFragment extends Fragment {
             }
         });
 
-        // Loads only on first creation, since after recreation the retained ViewModel already
-        // holds or is fetching the data. The first load starts 8000 ms (8 s) after the view is
-        // created.
-        if (savedInstanceState == null) {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    viewModel.load();
-                }
-            }, 8000);
+        // Loads on first creation, or after recreation if the delayed load had not yet run, since
+        // otherwise the retained ViewModel already holds or is fetching the data. The first load
+        // starts 8000 ms (8 s) after the view is created.
+        if (savedInstanceState == null || savedInstanceState.getBoolean(STATE_LOAD_PENDING)) {
+            loadPending = true;
+            loadHandler.postDelayed(loadRunnable, 8000);
         }
     }
 
