@@ -88,8 +88,7 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
                     loadSubreddit(getActiveSubscription());
                 }
             }
-        }
-        if (id == 200000L) {
+        } else if (id == 200000L) {
             if (!SubscriptionViewModel.createSubscribed().equals(getActiveSubscription())) {
                 int position = getLatestPosition();
                 spinner.setSelection(position);
@@ -799,12 +798,13 @@ public class MainActivity extends SubredditBaseActivity implements SubmissionVie
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         DoneUtils.getInstance().markDone("privacy_policy");
+                        dialog.dismiss();
 
                         // The switch-view tooltip can appear only after the policy is accepted.
                         showSwitchViewTooltipIfNeeded();
                     }
                 }).negativeText(R.string.exit)
-                .negativeColor(R.attr.colorAccent)
+                .negativeColorAttr(R.attr.colorAccent)
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
