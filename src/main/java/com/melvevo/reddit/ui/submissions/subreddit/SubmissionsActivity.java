@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -54,12 +55,14 @@ public abstract class SubmissionsActivity extends BaseDrawerActivity {
     /**
      * Null in layouts without it.
      */
+    @Nullable
     @BindView(R.id.coordinator)
     CoordinatorLayout coordinatorLayout;
 
     /**
      * The bottom bar snackbars sit above; null when the screen has none.
      */
+    @Nullable
     @BindView(R.id.bottom_navigation_bar)
     View snackbarAnchor;
 
