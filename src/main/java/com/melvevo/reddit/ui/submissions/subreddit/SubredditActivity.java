@@ -203,9 +203,8 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
     @Override
     public void showSort(SortOption sort) {
         // Special feeds
-        SubscriptionViewModel.createFriends().equals(subscription);
-        SubscriptionViewModel.createSaved().equals(subscription);
-        if (SubscriptionViewModel.createLoadHistory().equals(subscription)) {
+        if (SubscriptionViewModel.createFriends().equals(subscription)
+                || SubscriptionViewModel.createLoadHistory().equals(subscription)) {
             return;
         }
 
@@ -1248,7 +1247,7 @@ public class SubredditActivity extends SubredditBaseActivity implements Subreddi
 
             @Override
             public void onPersonDeleted(PersonModel personModel) {
-                PersonSelectorHelper.addPerson(this, personModel);
+                PersonSelectorHelper.removePerson(this, personModel);
             }
         });
         personDialog = new MaterialDialog.Builder(this)
