@@ -535,7 +535,7 @@ public abstract class SubredditBaseActivity extends SubmissionsActivity implemen
         }
         // Exactly one view item gets checked. Auto theme mode takes precedence, then the value
         // held in darkTheme, else the list item.
-        boolean darkTheme = SettingsUtils.getInstance().isThemeModeLight();
+        boolean darkTheme = !SettingsUtils.getInstance().isThemeModeLight();
         if (SettingsUtils.getInstance().isThemeModeAuto()) {
             if (this.mGridViewMenuItem != null) {
                 this.mGridViewMenuItem.setChecked(true);
