@@ -139,9 +139,9 @@ public class SubmitCrosspostActivity extends BaseActivity2 implements
 
         Intent intent = getIntent();
         SubmissionModel submission = (SubmissionModel) intent.getParcelableExtra("submission");
-        // Without a crossposted submission in the intent, the preview stays unfilled but the form
+        // Without a submission in the intent, the preview stays unfilled but the form
         // still works.
-        if (submission == null || !submission.isCrossPosted()) {
+        if (submission == null) {
             return;
         }
 
