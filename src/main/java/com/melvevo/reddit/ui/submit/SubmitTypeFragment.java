@@ -855,8 +855,8 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
                 // Falls back to a generic message when the uploader gives none.
                 String errorMsg = TextUtils.isEmpty(error) ? getString(R.string.upload_error_without_message) : error;
 
-                if (e != null) {
-                    AppUtils.getErrorMessage(e);
+                if (e != null && TextUtils.isEmpty(error)) {
+                    errorMsg = AppUtils.getErrorMessage(e);
                 }
 
                 // Toast
@@ -1197,6 +1197,9 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
 
         // ButterKnife nulls the bound fields here. Later callbacks check views for null for this
         // reason.
+        if (urlTitleTask != null) {
+            urlTitleTask.cancel(true);
+        }
         unbinder.unbind();
     }
 
@@ -1306,7 +1309,7 @@ public class SubmitTypeFragment extends BaseFragment implements SubmitView {
         return new MaterialDialog.Builder(getContext())
                 .content(contentRes)
                 .progress(true, 0)
-                .progressIndeterminateStyle(cancelable)
+                .cancelable(cancelable)
                 .build();
     }
 
