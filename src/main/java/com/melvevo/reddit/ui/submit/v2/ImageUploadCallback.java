@@ -6,6 +6,7 @@ import app.util.AppUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -22,9 +23,12 @@ class ImageUploadCallback implements UploadCallback {
     final SubmitVideoLinkFragment fragment;
     final MaterialDialog progressDialog;
     final SubmitAbsctractFragment.UploadListener listener;
+    private final Context appContext;
 
     ImageUploadCallback(SubmitVideoLinkFragment fragment, MaterialDialog progressDialog, SubmitAbsctractFragment.UploadListener listener) {
         this.fragment = fragment;
+        Context context = fragment.getContext();
+        this.appContext = context != null ? context.getApplicationContext() : null;
         this.progressDialog = progressDialog;
         this.listener = listener;
     }
@@ -33,7 +37,8 @@ class ImageUploadCallback implements UploadCallback {
     public void onImageUploaded(ImageResponse.UploadedImage image) {
         // The upload record is saved before the attached check, so an upload that finishes after
         // the user leaves is still recorded.
-        ManageUploadsActivity.saveUploadedImage(fragment.getContext(), image);
+        Context context = fragment.getContext();
+        ManageUploadsActivity.saveUploadedImage(context != null ? context : appContext, image);
 
         if (!fragment.isAdded()) return;
 
@@ -48,7 +53,7 @@ class ImageUploadCallback implements UploadCallback {
         if (progressDialog != null) progressDialog.dismiss();
 
         if (e != null) {
-            AppUtils.getErrorMessage(e);
+            if (TextUtils.isEmpty(message)) message = AppUtils.getErrorMessage(e);
         }
 
         if (TextUtils.isEmpty(message)) {
@@ -70,7 +75,8 @@ class ImageUploadCallback implements UploadCallback {
 
     @Override
     public void onLinkCreated(String link, String deleteHash) {
-        ManageUploadsActivity.saveImageLink(fragment.getContext(), link, deleteHash);
+        Context context = fragment.getContext();
+        ManageUploadsActivity.saveImageLink(context != null ? context : appContext, link, deleteHash);
     }
 
     @Override
