@@ -580,17 +580,18 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
           dialog.dismiss();
         }
 
-        String message;
+        String message = null;
 
         if (exception != null) {
-          AppUtils.getErrorMessage(exception);
+          message = AppUtils.getErrorMessage(exception);
         }
 
-        // An empty or null message from the uploader falls back to the generic upload error.
-        if (TextUtils.isEmpty(errorMessage)) {
-          message = getString(R.string.upload_error);
-        } else {
+        // An empty or null message from the uploader falls back to the exception's message, then to
+        // the generic upload error.
+        if (!TextUtils.isEmpty(errorMessage)) {
           message = errorMessage;
+        } else if (TextUtils.isEmpty(message)) {
+          message = getString(R.string.upload_error);
         }
 
         showToast(message);
@@ -802,7 +803,8 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
     Logger.log("Submit");
 
     String title = getTitleText();
-    String subreddit = String.valueOf(subscription.getCommunityId());
+    String subredditText = subredditEditText.getText().toString();
+    String subreddit = subscription != null ? String.valueOf(subscription.getCommunityId()) : subredditText;
 
     boolean notify = notifyCheckBox.isChecked();
     // sendReplies is read from nsfwCheckBox.
@@ -816,7 +818,7 @@ public abstract class SubmitAbsctractFragment extends BaseFragment implements Su
     DraftModel draft = (DraftModel) viewModel.getDraftStore().getDraft();
 
     // Check if the subreddit of the flair is the same as the new one
-    if (flair != null && !subreddit.equalsIgnoreCase(flairSubreddit)) {
+    if (flair != null && !subredditText.equalsIgnoreCase(flairSubreddit)) {
       flair = null;
       flairText = null;
     }
