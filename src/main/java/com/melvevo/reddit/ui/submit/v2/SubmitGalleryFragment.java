@@ -158,20 +158,19 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
      * exception abandons the whole batch.
      */
     private void uploadUris(ArrayList<Uri> uris) {
+        final List<InputStream> inputStreams = new ArrayList<>();
+        final List<File> destFiles = new ArrayList<>();
         try {
             Context c = getContext();
-            final List<InputStream> inputStreams = new ArrayList<>();
-            final List<File> destFiles = new ArrayList<>();
 
             File destDir = SubmitAbsctractFragment.getBoostMediaDir(c);
 
             for (Uri uri : uris) {
                 InputStream inputStream = c.getContentResolver().openInputStream(uri);
-                final File photoFile = new File(destDir, UUID.randomUUID() + "." + SubmitAbsctractFragment.getFileExtension(c, uri));
-                photoFile.createNewFile();
-
                 inputStreams.add(inputStream);
+                final File photoFile = new File(destDir, UUID.randomUUID() + "." + SubmitAbsctractFragment.getFileExtension(c, uri));
                 destFiles.add(photoFile);
+                photoFile.createNewFile();
             }
 
             new CopyFilesTask(inputStreams, destFiles, new CopyFilesCallback() {
@@ -200,6 +199,18 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
 
         } catch (Exception e) {
             e.printStackTrace();
+            for (InputStream s : inputStreams) {
+                try {
+                    if (s != null) {
+                        s.close();
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+            for (File f : destFiles) {
+                MediaCacheUtils.deleteFile(f);
+            }
+            showToastResource(R.string.error_uploading_image);
         }
     }
 
@@ -546,8 +557,8 @@ public class SubmitGalleryFragment extends SubmitAbsctractFragment implements Up
                     dialog.dismiss();
                 }
 
-                if (e != null) {
-                    AppUtils.getErrorMessage(e);
+                if (e != null && TextUtils.isEmpty(failed)) {
+                    failed = AppUtils.getErrorMessage(e);
                 }
 
                 // This falls back to a generic message when the uploader gave no failure text.
