@@ -102,7 +102,7 @@ public class SubmitGenericActivity extends BaseActivity2 implements SubmitAbsctr
             upTinted.mutate();
             int iconColor = ThemeUtils.getIconColor(this);
             DrawableCompat.setTint(upTinted, iconColor);
-            actionBar.setHomeAsUpIndicator(up);
+            actionBar.setHomeAsUpIndicator(upTinted);
 
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
