@@ -424,6 +424,9 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
                     imageCacheFile, new VideoThumbnailCallback() {
                 @Override
                 public void onError() {
+                    // Kept so that resetState and onDestroy delete the created cache files.
+                    videoFile = videoCacheFile;
+                    thumbnailFile = imageCacheFile;
                     // The task can finish after the fragment is detached. The result is dropped
                     // then, because views and context are no longer usable.
                     if (!isAdded()) return;
@@ -498,6 +501,11 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
         call.enqueue(new retrofit2.Callback<CreatedGfycat>() {
             @Override
             public void onResponse(retrofit2.Call<CreatedGfycat> call, retrofit2.Response<CreatedGfycat> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    closeQuietly(inputStream);
+                    showUploadError();
+                    return;
+                }
                 // Gfycat created successfully. Upload the file
                 CreatedGfycat createdGfycat = response.body();
 
@@ -506,12 +514,15 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
                     uploadFile(createdGfycat.getGfyname(), inputStream);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(inputStream);
+                    showUploadError();
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<CreatedGfycat> call, Throwable t) {
-
+                closeQuietly(inputStream);
+                showUploadError();
             }
         });
 
@@ -533,6 +544,20 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
         }
         gfyname = createdGfycat.getGfyname();
         return gfyname;
+    }
+
+    private void showUploadError() {
+        if (!isAdded()) return;
+        showToastResource(R.string.send_message_failed);
+    }
+
+    private static void closeQuietly(InputStream inputStream) {
+        if (inputStream == null) return;
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -820,10 +845,19 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    closeQuietly(inputStream);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showUploadError();
+                        }
+                    });
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
+                    closeQuietly(inputStream);
                     // An unsuccessful status is logged, and no submit follows.
                     if (!response.isSuccessful()) {
                         Timber.i("File uploading was not successful. code = " + response.code() + " message = " + response.message());
