@@ -232,11 +232,11 @@ public class SubmitImageFragment extends SubmitAbsctractFragment {
 
     void handleSharedImage(Intent intent) {
         // Only EXTRA_STREAM is read. A missing stream leaves mediaUri null and nothing is copied.
-        mediaUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri sharedUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
-        if (mediaUri != null) {
+        if (sharedUri != null) {
             ArrayList<Uri> uris = new ArrayList<>();
-            uris.add(mediaUri);
+            uris.add(sharedUri);
 
             copyStreamsToFiles(uris);
         }
@@ -262,8 +262,16 @@ public class SubmitImageFragment extends SubmitAbsctractFragment {
 
                 // The name is a random UUID plus the extension for the URI, e.g. "<uuid>.png", so
                 // repeated shares never overwrite each other.
-                File file = new File(boostDir, UUID.randomUUID() + "." + SubmitAbsctractFragment.getFileExtension(context, uri));
-                file.createNewFile();
+                File file;
+                try {
+                    file = new File(boostDir, UUID.randomUUID() + "." + SubmitAbsctractFragment.getFileExtension(context, uri));
+                    file.createNewFile();
+                } catch (Exception e) {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    throw e;
+                }
 
                 inputStreams.add(inputStream);
                 mediaFiles.add(file);
