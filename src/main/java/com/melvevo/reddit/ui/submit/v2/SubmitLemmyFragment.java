@@ -42,6 +42,7 @@ import com.melvevo.reddit.ui.submit.v2.gallery.UploadViewHolder;
 import com.melvevo.reddit.ui.upload.ManageUploadsActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -290,21 +291,20 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
      * upload list with one Upload per copied file. Exceptions are only printed.
      */
     private void uploadUris(ArrayList<Uri> uris) {
+        List<InputStream> inputStreams = new ArrayList<>();
         try {
             Context context = getContext();
-
-            List<InputStream> inputStreams = new ArrayList<>();
             List<File> mediaFiles = new ArrayList<>();
 
             File boostDir = SubmitAbsctractFragment.getBoostMediaDir(context);
 
             for (Uri uri : uris) {
                 InputStream inputStream = context.getContentResolver().openInputStream(uri);
+                inputStreams.add(inputStream);
 
                 File file = new File(boostDir, UUID.randomUUID() + "." + SubmitAbsctractFragment.getFileExtension(context, uri));
                 file.createNewFile();
 
-                inputStreams.add(inputStream);
                 mediaFiles.add(file);
             }
 
@@ -336,6 +336,22 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
             }).execute();
         } catch (Exception e) {
             e.printStackTrace();
+            closeStreams(inputStreams);
+            if (isAdded()) {
+                showToast(getString(R.string.alert_image_failed));
+            }
+        }
+    }
+
+    private static void closeStreams(List<InputStream> streams) {
+        for (InputStream stream : streams) {
+            if (stream == null) {
+                continue;
+            }
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -521,6 +537,7 @@ public class SubmitLemmyFragment extends SubmitAbsctractFragment implements Uplo
             @Override
             public void onClick(View v) {
                 // Empties the list; the observer then shows the URL field again.
+                clearUploadImages();
                 viewModel.getUploads().setValue(new ArrayList<Upload>());
             }
         });
