@@ -288,6 +288,7 @@ public class SubmitSelfFragment extends SubmitAbsctractFragment {
                     String query = word.substring(1);
                     scheduleSearch(query);
                 } else {
+                    handler2.removeMessages(100);
                     showSuggestions(new ArrayList<>());
                 }
             }
