@@ -368,12 +368,13 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
     private void processVideoUri(Uri uri) {
         showLoading();
 
+        InputStream inputStream = null;
         try {
             // mediaUri is set before any work starts, so hasSelectedVideo passes while processing
             // runs. onProcessingFailed clears it again if processing fails.
             mediaUri = uri;
             Context context = getContext();
-            InputStream inputStream = context.getContentResolver().openInputStream(mediaUri);
+            inputStream = context.getContentResolver().openInputStream(mediaUri);
 
             File tempDir = getBoostMediaDir(context);
 
@@ -406,6 +407,13 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
             videoThumbnailTask.execute();
         } catch (IOException es) {
             es.printStackTrace();
+
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
 
             onProcessingFailed();
         }
