@@ -238,8 +238,8 @@ public class Rocket extends RelativeLayout {
         textAway2.setDuration(2500);
         textAway2.setInterpolator(new AccelerateInterpolator(0.6f));
 
-        // Several children repeat forever, so the set never ends on its own. Only the cancel() at
-        // the start of the next call stops it.
+        // Several children repeat forever, so the set never ends on its own. The cancel() at the
+        // start of the next call, or detaching this view from its window, stops it.
         List<Animator> animators = new ArrayList<>();
         animators.add(rocket);
         animators.add(rocketWobbleX);
@@ -280,5 +280,13 @@ public class Rocket extends RelativeLayout {
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(animators);
         animatorSet.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
