@@ -160,6 +160,9 @@ public class ManageUploadsActivity extends ToolbarActivity implements UploadView
             @Override
             public void onResponse(Call<Response<String>> call, Response<Response<String>> response) {
                 Logger.error("Link removed");
+                if (response.isSuccessful()) {
+                    removeUpload(uploadItem);
+                }
             }
 
             @Override
@@ -167,9 +170,7 @@ public class ManageUploadsActivity extends ToolbarActivity implements UploadView
                 Logger.error("Error removing link");
             }
         });
-        // The local row is removed right after the request is enqueued, without waiting for it, so
-        // it is gone even if the remote call fails.
-        removeUpload(uploadItem);
+        // The local row is removed only once the remote call succeeds.
     }
 
     @Override
@@ -178,7 +179,9 @@ public class ManageUploadsActivity extends ToolbarActivity implements UploadView
             @Override
             public void onResponse(Call<Response<String>> call, Response<Response<String>> response) {
                 Logger.debug("on response");
-                response.isSuccessful();
+                if (response.isSuccessful()) {
+                    removeUpload(uploadItem);
+                }
             }
 
             @Override
@@ -186,7 +189,6 @@ public class ManageUploadsActivity extends ToolbarActivity implements UploadView
                 Logger.logException(t);
             }
         });
-        // As above, the local row is deleted whatever the Imgur call returns.
-        removeUpload(uploadItem);
+        // As above, the local row is deleted only once the Imgur call succeeds.
     }
 }
