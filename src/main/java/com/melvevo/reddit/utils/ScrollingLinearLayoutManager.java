@@ -18,9 +18,14 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        // Assumes at least one child is laid out and that every row is as tall as the first one.
+        // Assumes that every row is as tall as the first one; with no child laid out the default
+        // smooth scroll is used.
         // Example: first child at position 2, target 12, height 150 gives distance 1500.
         final View firstChild = recyclerView.getChildAt(0);
+        if (firstChild == null) {
+            super.smoothScrollToPosition(recyclerView, state, position);
+            return;
+        }
         final int height = firstChild.getHeight();
         int distance = Math.abs((recyclerView.getChildPosition(firstChild) - position) * height);
         // The distance is 0 when the target is the first visible child, so its offset from the top
@@ -50,9 +55,9 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager {
             // that rate. The fraction is cut off by the int cast.
             float calculatedTime = (int) (Math.abs(distance) * millisecondsPerInch);
 
-            /* Use the fixed scroll duration when the target is 10000 or more
+            /* Use the fixed scroll duration, when one is set, if the target is 10000 or more
                pixels away instead of the time calculated from the distance */
-            calculatedTime = (distance < 10000) ? calculatedTime : scrollDuration;
+            calculatedTime = (distance < 10000 || scrollDuration <= 0) ? calculatedTime : scrollDuration;
             duration = calculatedTime;
         }
 
