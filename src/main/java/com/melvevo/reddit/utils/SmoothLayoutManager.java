@@ -19,7 +19,7 @@ public class SmoothLayoutManager extends LinearLayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         //Overriding this method to scroll at a slower speed.
-        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(context) {
+        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
 
             @Override
             public PointF computeScrollVectorForPosition(int targetPosition) {
