@@ -109,7 +109,7 @@ class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory {
                 // URL is never fetched.
                 boolean nsfwHidden = submission.isNsfw3() && !SettingsUtils.getInstance().isLoadNsfwImages();
                 if (nsfwHidden) {
-                    thumbBitmap = ImageLoader.with(context.getApplicationContext()).asBitmap().placeholder(R.drawable.ic_thumbnail_nsfw).override(100, 100).submit().get();
+                    thumbBitmap = ImageLoader.with(context.getApplicationContext()).asBitmap().load(R.drawable.ic_thumbnail_nsfw).override(100, 100).submit().get();
                 } else {
                     int borderRadius = 10;
                     MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(borderRadius, 0, RoundedCornersTransformation.CornerType.ALL));
@@ -120,8 +120,11 @@ class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory {
                 row.setImageViewBitmap(R.id.image_view, thumbBitmap);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                row.setViewVisibility(R.id.image_view, View.GONE);
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                row.setViewVisibility(R.id.image_view, View.GONE);
             }
         } else {
             row.setViewVisibility(R.id.image_view, View.GONE);
