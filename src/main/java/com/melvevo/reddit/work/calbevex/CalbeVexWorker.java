@@ -134,15 +134,28 @@ public class CalbeVexWorker extends Worker {
 
                         Logger.debug("Done! %s", metadata.getGifs());
 
-                        // Response items are matched to inputs by position: index i also reads
-                        // posts, ids and urls.
+                        // Response items are matched to inputs by id: idx is the position of the
+                        // item's id in ids and also reads posts and urls.
                         for (int i = 0; i < metadata.getGifs().size(); i++) {
                             CalbeVexItem item = metadata.getGifs().get(i);
                             // Store the item
                             CalbeVexWorker.putItem(item.getId(), item);
 
+                            // Ids are compared ignoring case: the response may give a mixed-case
+                            // id in lower case.
+                            int idx = -1;
+                            for (int j = 0; j < ids.size(); j++) {
+                                if (item.getId() != null && item.getId().equalsIgnoreCase(ids.get(j))) {
+                                    idx = j;
+                                    break;
+                                }
+                            }
+                            if (idx < 0) {
+                                continue;
+                            }
+
                             // Preload thumbnail
-                            GlidePrefetchImageWorker.enqueueImage(getApplicationContext(), posts.get(i), posts.get(i), item.getUrls().getThumbnail(), -1);
+                            GlidePrefetchImageWorker.enqueueImage(getApplicationContext(), posts.get(idx), posts.get(idx), item.getUrls().getThumbnail(), -1);
 
                             // Pick the video url for the quality setting
                             String relevantUrl = "";
@@ -169,17 +182,17 @@ public class CalbeVexWorker extends Worker {
 
                             String cachedUrl = item.getUrls().getThumbnail();
 
-                            // Caches only when the item at position i has the id requested at i,
+                            // Caches only when the item has the id requested at position idx,
                             // so a reordered response cannot attach a URL to the wrong link.
-                            if (!TextUtils.isEmpty(relevantUrl) && TextUtils.equals(item.getId(), ids.get(i))) {
-                                Logger.info("%d: CalbeVex put %s %s %s", i, urls.get(i), ids.get(i), relevantUrl);
+                            if (!TextUtils.isEmpty(relevantUrl) && TextUtils.equals(item.getId(), ids.get(idx))) {
+                                Logger.info("%d: CalbeVex put %s %s %s", idx, urls.get(idx), ids.get(idx), relevantUrl);
                                 // A positive expiry appends a deadline in epoch milliseconds. For
                                 // example, 30 minutes gives now + 1,800,000.
                                 long expireMinutes = RemoteConfig.getRgApiExpireMinutes();
                                 if (expireMinutes > 0) {
-                                    KeyValueCache.getInstance().putPrimary(urls.get(i), relevantUrl + "&boost_expires=" + (System.currentTimeMillis() + expireMinutes * 60000));
+                                    KeyValueCache.getInstance().putPrimary(urls.get(idx), relevantUrl + "&boost_expires=" + (System.currentTimeMillis() + expireMinutes * 60000));
                                 } else {
-                                    KeyValueCache.getInstance().putPrimary(urls.get(i), relevantUrl);
+                                    KeyValueCache.getInstance().putPrimary(urls.get(idx), relevantUrl);
                                 }
                             }
                         }
