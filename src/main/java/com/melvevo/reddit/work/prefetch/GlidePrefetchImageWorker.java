@@ -20,18 +20,22 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.melvevo.reddit.models.reddit.ContributionModel;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
 import logging.Logger;
 
@@ -45,7 +49,7 @@ public class GlidePrefetchImageWorker extends Worker {
      * Shared across the whole process. Entries are added by finished loads and never removed here,
      * so they last until the process ends.
      */
-    private static final Map<String, ImageSize> imageSizes = new HashMap<>();
+    private static final Map<String, ImageSize> imageSizes = Collections.synchronizedMap(new HashMap<>());
 
     public GlidePrefetchImageWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
@@ -178,10 +182,18 @@ public class GlidePrefetchImageWorker extends Worker {
 
         // A missing size reads as -1, so zero and negative sizes take the V0() branch. A positive
         // size is passed as both width and height, so 300 gives 300 by 300.
+        FutureTarget<Bitmap> future;
         if (size > 0) {
-            builder.submit(size, size);
+            future = builder.submit(size, size);
         } else {
-            builder.submit();
+            future = builder.submit();
+        }
+        try {
+            future.get();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+        } finally {
+            Glide.with(getApplicationContext()).clear(future);
         }
         // Result.c() is returned whatever the listener reports. A failed load only prints its
         // trace.
