@@ -2,6 +2,7 @@ package media.io;
 
 import android.os.AsyncTask;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -33,11 +34,12 @@ public class CopyFilesTask extends AsyncTask<Void, Void, List<File>> {
         // The loop follows the inputs. If the outputs list is shorter, get throws, and that pair
         // is caught and skipped.
         for (int i = 0; i < inputs.size(); i++) {
+            InputStream in = inputs.get(i);
+            OutputStream out = null;
             try {
                 File output = outputs.get(i);
-                InputStream in = inputs.get(i);
                 Logger.debug("Copying file to %s", output.getPath());
-                OutputStream out = new FileOutputStream(output);
+                out = new FileOutputStream(output);
 
                 int read = 0;
                 byte[] bytes = new byte[1024];
@@ -52,10 +54,24 @@ public class CopyFilesTask extends AsyncTask<Void, Void, List<File>> {
                 outList.add(output);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(out);
+                closeQuietly(in);
             }
         }
 
         return outList;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
