@@ -35,18 +35,27 @@ public class VideoThumbnailTask extends AsyncTask<Void, Void, VideoThumbnailResu
             int read = 0;
             byte[] bytes = new byte[1024];
 
-            while ((read = input.read(bytes)) > 0) {
-                out.write(bytes, 0, read);
+            try {
+                while ((read = input.read(bytes)) > 0) {
+                    out.write(bytes, 0, read);
+                }
+            } finally {
+                try {
+                    out.close();
+                } finally {
+                    input.close();
+                }
             }
-
-            out.close();
-            input.close();
 
             try {
                 Bitmap bmp = ThumbnailUtils.createVideoThumbnail(video.getPath(), 2);
                 FileOutputStream fos = new FileOutputStream(thumbnail);
-                // PNG is lossless, so the quality value of 100 has no effect.
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                try {
+                    // PNG is lossless, so the quality value of 100 has no effect.
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                } finally {
+                    fos.close();
+                }
 
                 return new VideoThumbnailResult(video, thumbnail, bmp.getWidth(), bmp.getHeight());
             } catch (Exception e) {
