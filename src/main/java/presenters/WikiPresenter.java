@@ -40,7 +40,7 @@ public class WikiPresenter extends BasePresenter<WikiView> {
             public void onSuccess(GetCommunityResponse result) {
                 String description = result.getCommunity_view().getCommunity().getDescription();
                 // The description is Markdown; the wiki view shows HTML.
-                String content = description == null ? null : HtmlRenderer.builder().build().render(Parser.builder().build().parse(description));
+                String content = description == null ? null : HtmlRenderer.builder().escapeHtml(true).build().render(Parser.builder().build().parse(description));
                 if (isViewAttached()) {
                     getView().hideProgress();
                     getView().showContent(content);
