@@ -38,7 +38,7 @@ final class CueTimeline implements Subtitle {
 
     @Override
     public int getNextEventTimeIndex(long timeUs) {
-        int index = Util.binarySearchFloor(sortedTimes, timeUs, false, false);
+        int index = Util.binarySearchCeil(sortedTimes, timeUs, false, false);
         // An index equal to the length means no time is left, and it is reported as -1.
         return index < sortedTimes.length ? index : -1;
     }
