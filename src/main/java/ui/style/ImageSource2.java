@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -98,10 +98,9 @@ public class ImageSource2 extends ImageHolder {
         } else if (getIconRes() != -1) {
             drawable = AppCompatResources.getDrawable(context, getIconRes());
         } else if (getUri() != null) {
-            try {
-                InputStream inputStream = context.getContentResolver().openInputStream(getUri());
+            try (InputStream inputStream = context.getContentResolver().openInputStream(getUri())) {
                 drawable = Drawable.createFromStream(inputStream, getUri().toString());
-            } catch (FileNotFoundException ignored) {
+            } catch (IOException ignored) {
             }
         }
         // Style-sourced drawables already receive the color through color(color), so the filter
