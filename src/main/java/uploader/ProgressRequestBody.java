@@ -51,13 +51,13 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public long contentLength() throws IOException {
-        return file != null ? file.length() : inputStream.available();
+        return file != null ? file.length() : -1;
     }
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         if (file == null) {
-            try (Source source = new ProgressReportingSource(Okio.source(inputStream), contentLength(), sourceListener)) {
+            try (Source source = new ProgressReportingSource(Okio.source(inputStream), inputStream.available(), sourceListener)) {
                 sink.writeAll(source);
             }
             return;
