@@ -19,6 +19,7 @@ import net.dean.jraw.models.Captcha;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import logging.Logger;
@@ -125,6 +126,12 @@ public class InboxViewModel extends ViewModel {
         loadReplies(false);
         loadMentions(false);
         loadPrivateMessages(false);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        ((ExecutorService) executor).shutdown();
     }
 
     /**
