@@ -242,6 +242,7 @@ public class ContributionPresenter extends BasePresenter<ContributionView> {
                             cachedNext.addAll(new ArrayList(results));
                         } else {
                             Logger.log("Added new");
+                            cachedNext = null;
                             cachedContributions = new ArrayList<ContributionModel>(results);
                         }
                     }
@@ -313,6 +314,7 @@ public class ContributionPresenter extends BasePresenter<ContributionView> {
                             cachedNext.addAll(new ArrayList(results));
                         } else {
                             Logger.log("Added new");
+                            cachedNext = null;
                             cachedContributions = new ArrayList<ContributionModel>(results);
                         }
                     }
