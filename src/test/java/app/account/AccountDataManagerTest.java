@@ -1,6 +1,8 @@
 package app.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import com.melvevo.reddit.aa.User;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
@@ -15,6 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import api.LemmyApi;
+import app.data.ModelStore;
 
 /** P01 (J01-J03): the session's default feeds follow the account and its server type; a bad position keeps the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,20 @@ public class AccountDataManagerTest {
         assertEquals("piefed.social", LemmyApi.getInstance().getHost());
         session.switchAccount(0);
         assertEquals("/api/v3/site", apiPath());
+    }
+
+    /** A subscription sync that cannot reach the account's server fails to its caller and leaves the account unsynced. */
+    @Test
+    public void unreachableSyncFailsAndStaysUnsynced() {
+        user(13, "kim", "unreachable.example");
+        AccountDataManager session = AccountDataManager.getInstance();
+        session.switchAccount(0);
+        try {
+            session.syncSubscriptions();
+            fail("the sync reported success");
+        } catch (Exception expected) {
+        }
+        assertFalse(ModelStore.getUserById(13).synced);
     }
 
     private static String apiPath() {

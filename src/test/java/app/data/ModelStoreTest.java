@@ -52,6 +52,17 @@ public class ModelStoreTest {
         assertEquals(1, ModelStore.getSubreddits(bob).size());
     }
 
+    /** Removing an account whose row is already gone leaves the logged-out default communities alone. */
+    @Test
+    public void deletingAMissingUserKeepsTheDefaults() {
+        Community technology = new Gson().fromJson("{\"id\":7,\"name\":\"technology\",\"title\":\"Technology\","
+                + "\"actor_id\":\"https://lemmy.world/c/technology\"}", Community.class);
+        ModelStore.saveCommunitySubreddit(technology, null, true, 3, true, false);
+
+        ModelStore.deleteUserById(99);
+        assertEquals(1, ModelStore.getSubreddits(null).size());
+    }
+
     private static User user(int id, String name) {
         User user = new User();
         user.id = id;
