@@ -64,6 +64,15 @@ public class FormattingBarTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("see [docs](https://lemmy.world/docs) now", edit.getText().toString());
 
+        // The same link from a selection dragged backwards (start after end).
+        edit.setText("see docs now");
+        edit.setSelection(8, 4);
+        click(bar, R.id.fb_btn_link);
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getCustomView().findViewById(2131362233)).setText("https://lemmy.world/docs");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("see [docs](https://lemmy.world/docs) now", edit.getText().toString());
+
         // The image form's dialog after an upload: its text field takes the image's description.
         bar.showImageDialog("https://lemmy.world/cat.png");
         dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
