@@ -73,6 +73,35 @@ public class MessagesActivityTest {
         assertFalse(listed(ownId));
     }
 
+    /** The row menu's block asks first; its OK button blocks the sender on the server. */
+    @Test
+    public void blockFromTheRowMenuBlocksTheSenderOnOk() throws Exception {
+        User user = TestAccounts.signInNewUser();
+        LemmyApi bob = LemmyApi.create(TestAccounts.HOST, TestAccounts.token("bob", "bob-password"));
+        CreatePrivateMessage message = new CreatePrivateMessage();
+        message.setRecipient_id(user.id);
+        String text = "P09 block " + user.name;
+        message.setContent(text);
+        LemmyApi.execute(bob.getService().createPrivateMessage(message));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class).putExtra("where", 2);
+        MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class, intent).setup().visible().get();
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.content_view + ":2")
+                .getView().findViewById(R.id.rv_contributions);
+        TestAccounts.await(() -> Drawn.row(list, text) != null);
+
+        Drawn.row(list, text).findViewById(R.id.overflow_button).performClick();
+        Drawn.pick(activity.getString(R.string.hide_user, "bob"));
+        Drawn.confirm(activity.getString(R.string.dialog_ok));
+        TestAccounts.await(() -> blocksBob());
+        assertTrue(blocksBob());
+    }
+
+    private static boolean blocksBob() throws Exception {
+        return LemmyApi.execute(LemmyApi.getInstance().getService().getSite(new HashMap<>())).getMy_user().getPerson_blocks()
+                .stream().anyMatch(b -> "bob".equals(b.getTarget().getName()));
+    }
+
     private static int unreadMessages() throws Exception {
         return LemmyApi.execute(LemmyApi.getInstance().getService().getUnreadCount(new HashMap<>())).getPrivate_messages();
     }
