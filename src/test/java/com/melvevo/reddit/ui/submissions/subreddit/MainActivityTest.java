@@ -1,6 +1,7 @@
 package com.melvevo.reddit.ui.submissions.subreddit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,7 @@ public class MainActivityTest {
         assertEquals(whole(context, R.string.privacy), ((TextView) privacy.getCustomView()).getText().toString());
         privacy.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(DoneUtils.getInstance().isDone("privacy_policy"));
+        assertFalse(privacy.isShowing());
 
         // The second start keeps what the user set since and shows no first-run dialog.
         SettingsUtils.getInstance().saveStringList("pref_domain_exceptions", Collections.singletonList("example.org"));
