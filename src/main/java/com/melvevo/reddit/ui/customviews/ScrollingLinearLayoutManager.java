@@ -26,6 +26,10 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager {
         // Expects at least one attached child; the first one is the sample for row height and
         // start position.
         View view = recyclerView.getChildAt(0);
+        if (view == null) {
+            super.smoothScrollToPosition(recyclerView, state, position);
+            return;
+        }
         int itemHeight = view.getHeight();
         int childPosition = recyclerView.getChildPosition(view);
         // Distance is estimated as rows between the first attached child and the target times that
