@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import logging.Logger;
@@ -91,6 +92,10 @@ public class NotificationsViewModel extends ViewModel {
     }
 
     private void loadCounts() {
+        // A server answer arriving after the model is cleared loads no counts.
+        if (((ExecutorService) executor).isShutdown()) {
+            return;
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -101,6 +106,12 @@ public class NotificationsViewModel extends ViewModel {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        ((ExecutorService) executor).shutdown();
     }
 
     /**
