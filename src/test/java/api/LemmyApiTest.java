@@ -28,7 +28,7 @@ import app.util.AppUtils;
 import app.util.ListingTypeOption;
 import app.util.SortOption;
 
-/** Issue 6: the app's Lemmy client logs in, creates a post and finds it in the newest posts. */
+/** The app's Lemmy client logs in, creates a post and finds it in the newest posts. */
 @RunWith(RobolectricTestRunner.class)
 public class LemmyApiTest {
 
@@ -58,7 +58,7 @@ public class LemmyApiTest {
         assertTrue(posts.size() > 1);
     }
 
-    /** P02: an error answer keeps its HTTP code and the server's text; a transport failure shows only its message. */
+    /** An error answer keeps its HTTP code and the server's text; a transport failure shows only its message. */
     @Test
     public void errorAnswersAndFailuresReachCallersAsLemmyExceptions() throws Exception {
         AppHost.start();
@@ -96,7 +96,7 @@ public class LemmyApiTest {
         }
     }
 
-    /** P02 (J07 paging): each next page continues after the last item, as one longer page would. */
+    /** Paging: each next page continues after the last item, as one longer page would. */
     @Test
     public void nextPageContinuesFromTheServersCursor() throws Exception {
         AppHost.start();

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** J04/J05: an instance the login screen stored joins the known servers with its platform; the first platform stored stays. */
+/** An instance the login screen stored joins the known servers with its platform; the first platform stored stays. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListTest {
 

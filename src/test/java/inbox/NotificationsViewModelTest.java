@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J49: on a PieFed instance the inbox is the notifications screen; its notifications tab draws a mention, and the
+ * On a PieFed instance the inbox is the notifications screen; its notifications tab draws a mention, and the
  * row's mark-read button marks it read on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.data.listing.PostsFeed;
 
-/** J07: a refreshed list keeps the rows of posts it already shows (same id) and inserts only the new ones; a dropped post is removed. */
+/** A refreshed list keeps the rows of posts it already shows (same id) and inserts only the new ones; a dropped post is removed. */
 @RunWith(RobolectricTestRunner.class)
 public class ThingAdapterTest {
 

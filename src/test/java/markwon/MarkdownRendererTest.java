@@ -34,7 +34,7 @@ import io.noties.markwon.ext.tables.TableRowSpan;
 import io.noties.markwon.html.span.SubScriptSpan;
 import io.noties.markwon.html.span.SuperScriptSpan;
 
-/** Issue 9: the rules the text screens rest on: links and mentions, quotes, tables, spoilers. */
+/** The rules the text screens rest on: links and mentions, quotes, tables, spoilers. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkdownRendererTest {
 

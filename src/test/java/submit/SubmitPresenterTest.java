@@ -59,10 +59,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * J37 (text), J38 (link), J39 (image) and J41 (video): a new user opens the form by its label in the community's drawn
+ * The text, link, image and video forms: a new user opens the form by its label in the community's drawn
  * submit menu (SubmitGenericActivity), fills and sends it, and the post made on the server opens in the comments screen.
- * The image and video forms show only the pickers until a file is picked, then its preview with Remove (J39/J41), whose
- * prompt keeps or removes the file; the image preview is bounded (J39).
+ * The image and video forms show only the pickers until a file is picked, then its preview with Remove, whose
+ * prompt keeps or removes the file; the image preview is bounded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitPresenterTest {
@@ -93,7 +93,7 @@ public class SubmitPresenterTest {
         return community;
     }
 
-    /** J66: with the app's flags (set when MainActivity starts), "New post" opens the one post form, whose community card shows the community's counts. */
+    /** With the app's flags (set when MainActivity starts), "New post" opens the one post form, whose community card shows the community's counts. */
     @Test
     public void newPostFormShowsTheCommunityCounts() throws Exception {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
@@ -181,9 +181,9 @@ public class SubmitPresenterTest {
         ImageView preview = form.findViewById(R.id.image_view_submit_image);
         TestAccounts.await(() -> preview.getDrawable() != null && !preview.isLayoutRequested());
         int screen = form.getWindow().getDecorView().getHeight();
-        // J39: the preview is bounded (not a screen tall), so the rest of the form follows it.
+        // The preview is bounded (not a screen tall), so the rest of the form follows it.
         assertTrue(preview.getHeight() + " of " + screen, preview.getHeight() > 0 && preview.getHeight() < screen / 2);
-        // J39/J41: Remove asks to remove the picked file; Keep keeps it, Remove removes it.
+        // Remove asks to remove the picked file; Keep keeps it, Remove removes it.
         form.findViewById(R.id.button_submit_image_clear).performClick();
         MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Remove the picked file?", prompt.getContentView().getText().toString());

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 /**
- * J48: the inbox's messages tab draws a received private message and the user's own; the received row's mark-read
+ * The inbox's messages tab draws a received private message and the user's own; the received row's mark-read
  * button marks it read on the server, and the own row's menu deletes it there once the confirmation is accepted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class InboxViewModelTest {
         assertFalse(listed(ownId));
     }
 
-    /** J48: the replies tab lists newest first; the toolbar sort menu's Old row lists them oldest first. */
+    /** The replies tab lists newest first; the toolbar sort menu's Old row lists them oldest first. */
     @Test
     public void sortMenuOldListsRepliesOldestFirst() throws Exception {
         User user = TestAccounts.signInNewUser();

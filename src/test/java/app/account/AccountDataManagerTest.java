@@ -19,7 +19,7 @@ import java.util.List;
 import api.LemmyApi;
 import app.data.ModelStore;
 
-/** P01 (J01-J03): the session's default feeds follow the account and its server type; a bad position keeps the account. */
+/** The session's default feeds follow the account and its server type; a bad position keeps the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDataManagerTest {
 

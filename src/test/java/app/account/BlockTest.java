@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
-/** J15: blocking and unblocking a community, a person and an instance, read back from the site's my_user; blocking from a feed row. */
+/** Blocking and unblocking a community, a person and an instance, read back from the site's my_user; blocking from a feed row. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockTest {
 

@@ -31,10 +31,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J12: with hidden posts shown, a feed row's menu hides its post on the server; in the feed opened again, the row of
+ * With hidden posts shown, a feed row's menu hides its post on the server; in the feed opened again, the row of
  * the hidden post sends the unhide; opening the post from its row marks it read locally; its Filter entries toast
- * what they did (J15/J76); the visited post's menu marks it unread, and shares and copies the text post's address
- * (J13). The screen is tall enough that the rows the test taps are on it, as a user's are, so a redraw of the window
+ * what they did; the visited post's menu marks it unread, and shares and copies the text post's address.
+ * The screen is tall enough that the rows the test taps are on it, as a user's are, so a redraw of the window
  * keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class HidePostsTest {
         assertEquals(CommentsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ReadLinkStore.getInstance().isRead(String.valueOf(id)));
 
-        // J13: the read post's menu marks it unread; for this text post, Share link and Copy link give its address.
+        // The read post's menu marks it unread; for this text post, Share link and Copy link give its address.
         CommentsScreen.row(feed, title).findViewById(R.id.overFlowButton).performClick();
         Drawn.pick("Mark unread");
         assertFalse(ReadLinkStore.getInstance().isRead(String.valueOf(id)));

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J14: the report dialog's reason reaches the server for a post, a comment and a private message. */
+/** The report dialog's reason reaches the server for a post, a comment and a private message. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the save buttons of a drawn post row and comment row (a tap on the comment shows them) save, then unsave, on the server. */
+/** The save buttons of a drawn post row and comment row (a tap on the comment shows them) save, then unsave, on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16/J66: the community sidebar's chips: a favourite is stored, then removed after its confirmation (the chip's word
+ * The community sidebar's chips: a favourite is stored, then removed after its confirmation (the chip's word
  * follows its state); subscribing follows on the server and is stored as a subscription (not a favourite); unsubscribing removes both.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J54: the unread counts come from the server and reach the drawer's badge receiver as a local broadcast. */
+/** The unread counts come from the server and reach the drawer's badge receiver as a local broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class UnreadCountsTest {
 
@@ -72,7 +72,7 @@ public class UnreadCountsTest {
         assertSame(counts, AccountDataManager.peekInstance().getUnreadCounts());
     }
 
-    /** J54: only a PieFed instance adds its notification count (a second request); on Lemmy it stays 0. */
+    /** Only a PieFed instance adds its notification count (a second request); on Lemmy it stays 0. */
     @Test
     public void notificationCountOnlyFromPiefed() throws Exception {
         AppHost.start();

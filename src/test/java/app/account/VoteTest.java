@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * J10: a new user votes with the drawn rows of a post's comments screen, on a post whose creator moderates its
+ * A new user votes with the drawn rows of a post's comments screen, on a post whose creator moderates its
  * community (stored beside the archived flag the row checks first) and on a comment, whose buttons a tap on it
  * shows; each vote reaches the server and turns its drawn button to its active art, and an undone vote turns it back.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 5: accounts and subscriptions go through ModelStore into the ActiveAndroid tables and back. */
+/** Accounts and subscriptions go through ModelStore into the ActiveAndroid tables and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelStoreTest {
 

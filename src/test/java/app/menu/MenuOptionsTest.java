@@ -24,7 +24,7 @@ import java.util.Map;
 
 import api.LemmyApi;
 
-/** J13: the post menus' branches: the copy-body entry only for a text post with a body; the crosspost list, empty or not. */
+/** The post menus' branches: the copy-body entry only for a text post with a body; the crosspost list, empty or not. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuOptionsTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J70 rules: resolving a report replaces it in the list and lowers the post-report count; a refused resolve changes neither. */
+/** Rules: resolving a report replaces it in the list and lowers the post-report count; a refused resolve changes neither. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportViewModelTest {
 

@@ -26,7 +26,7 @@ import okhttp3.Response;
 import uploader.SubmitContentProviderFactory;
 import uploader.UploadCallback;
 
-/** J39: an image picked for a post goes to the Lemmy instance's pict-rs, which then serves it at the link the post gets. */
+/** An image picked for a post goes to the Lemmy instance's pict-rs, which then serves it at the link the post gets. */
 @RunWith(RobolectricTestRunner.class)
 public class PictrsImageUploaderTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J19: a community pinned to the home screen opens SubredditActivity with its "shortcut" extra. */
+/** A community pinned to the home screen opens SubredditActivity with its "shortcut" extra. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutCreatorTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J05 rests on the media link types: the type code and media URL each host's link reports. */
+/** The media link types: the type code and media URL each host's link reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediaLinkTypeTest {
@@ -33,7 +33,7 @@ public class MediaLinkTypeTest {
         assertEquals(0, new StreamableLink("https://streamable.com/abc/def").getType());
     }
 
-    /** J05/J24: the resolver picks the link type by the post's host, else by the file extension. */
+    /** The resolver picks the link type by the post's host, else by the file extension. */
     @Test
     public void resolverPicksTheLinkTypeByHostElseByExtension() {
         MediaLinkResolver album = new MediaLinkResolver("imgur.com", "https://imgur.com/a/XyZ12");

@@ -19,7 +19,7 @@ import java.util.List;
 
 import api.LemmyApi;
 
-/** J07/J02: feed paging goes on from the server's next-page cursor without repeats, and the Saved entry lists only saved posts. */
+/** Feed paging goes on from the server's next-page cursor without repeats, and the Saved entry lists only saved posts. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsFeedTest {
 

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import api.LemmyApi;
 
-/** J07: the feed presenter replaces the list on a fresh load, appends on load-more, shows a server error, and keeps results that arrive while no view is attached. */
+/** The feed presenter replaces the list on a fresh load, appends on load-more, shows a server error, and keeps results that arrive while no view is attached. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmissionPresenterTest {
 

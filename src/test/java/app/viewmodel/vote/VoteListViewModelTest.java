@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** J58 rules: a comment's voters load through the comment branch; refresh replaces the list and an empty next page keeps it. */
+/** Rules: a comment's voters load through the comment branch; refresh replaces the list and an empty next page keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteListViewModelTest {
 

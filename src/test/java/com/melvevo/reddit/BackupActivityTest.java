@@ -26,7 +26,7 @@ import java.util.Collections;
 
 import app.settings.SettingsUtils;
 
-/** J81: the settings' backup entry opens the backup screen; export writes the settings as JSON to the picked document, and importing that document restores them. */
+/** The settings' backup entry opens the backup screen; export writes the settings as JSON to the picked document, and importing that document restores them. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupActivityTest {
 

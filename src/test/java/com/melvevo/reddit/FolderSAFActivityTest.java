@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.config.RemoteConfig;
 import app.settings.SettingsUtils;
 
-/** J35: the download-folders screen stores the image folder picked through the document-tree picker, and keeps the grant. */
+/** The download-folders screen stores the image folder picked through the document-tree picker, and keeps the grant. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderSAFActivityTest {
 

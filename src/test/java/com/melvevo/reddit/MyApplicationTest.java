@@ -19,7 +19,7 @@ import app.account.AccountDataManager;
 import app.data.ModelStore;
 import app.settings.SettingsUtils;
 
-/** Issue 7: the manifest's MyApplication runs its start-up chain, and the Room database it opens works. */
+/** The manifest's MyApplication runs its start-up chain, and the Room database it opens works. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

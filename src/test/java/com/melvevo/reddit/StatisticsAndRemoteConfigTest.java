@@ -17,7 +17,7 @@ import analytics.AnalyticsTracker;
 import api.ServerList;
 import app.config.RemoteConfig;
 
-/** J06: remote feature flags from the in-app defaults; the statistics setting turns crash reports and analytics off. */
+/** Remote feature flags from the in-app defaults; the statistics setting turns crash reports and analytics off. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsAndRemoteConfigTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J53: a notification from the official app starts a one-time message check when push checks are on; a chat one doesn't. */
+/** A notification from the official app starts a one-time message check when push checks are on; a chat one doesn't. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
 
-/** J34: a download request runs in RedditService; the server's image is copied into MediaStore under Pictures/Boost/<source>. */
+/** A download request runs in RedditService; the server's image is copied into MediaStore under Pictures/Boost/<source>. */
 @RunWith(RobolectricTestRunner.class)
 public class RedditServiceTest {
 

@@ -53,7 +53,7 @@ import java.util.concurrent.Executors;
 
 import updater.WidgetUpdater;
 
-/** J84: the configured feed widget shows the community's posts in the chosen sort, theme and refresh interval; a row's tap opens the post. */
+/** The configured feed widget shows the community's posts in the chosen sort, theme and refresh interval; a row's tap opens the post. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetProviderTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-/** J59: the blocked screen draws a blocked community, person and instance in its tabs; each row's remove control unblocks it on the server. */
+/** The blocked screen draws a blocked community, person and instance in its tabs; each row's remove control unblocks it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedActivityTest {
 

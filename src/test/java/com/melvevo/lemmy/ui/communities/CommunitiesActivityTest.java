@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J65: the communities screen lists the server's local and all communities (community/list), one tab each. */
+/** The communities screen lists the server's local and all communities (community/list), one tab each. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunitiesActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-/** J21: browsing an instance shows its site name and, in the posts tab, its local posts. */
+/** Browsing an instance shows its site name and, in the posts tab, its local posts. */
 @RunWith(RobolectricTestRunner.class)
 public class InstanceActivityTest {
 

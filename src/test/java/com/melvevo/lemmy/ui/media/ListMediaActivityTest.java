@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J47: "My media" draws the images I uploaded to my instance, and a row's remove action, once confirmed, deletes one there; a row lists the posts that show its image. */
+/** "My media" draws the images I uploaded to my instance, and a row's remove action, once confirmed, deletes one there; a row lists the posts that show its image. */
 @RunWith(RobolectricTestRunner.class)
 public class ListMediaActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J22: the Lemmy post-list screen lists the server's first page of posts and draws their rows with their titles. */
+/** The Lemmy post-list screen lists the server's first page of posts and draws their rows with their titles. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
 

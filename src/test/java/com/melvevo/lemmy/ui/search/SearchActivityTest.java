@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J62, from the app's start: the drawer's Search opens the search hub, its "Search for" row the tabbed search, whose
+ * From the app's start: the drawer's Search opens the search hub, its "Search for" row the tabbed search, whose
  * drawn rows are the server's matching posts and open the post; the other tabs list communities, people and comments.
  */
 @RunWith(RobolectricTestRunner.class)

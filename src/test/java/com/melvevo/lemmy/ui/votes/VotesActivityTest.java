@@ -30,7 +30,7 @@ import java.util.List;
 import api.LemmyApi;
 
 /**
- * J58: from a post row's View votes in the feed, the admin sees a drawn row for each voter on the post (seed: bob
+ * From a post row's View votes in the feed, the admin sees a drawn row for each voter on the post (seed: bob
  * downvoted post 4 in pics, which alice follows); a row opens the voter's profile.
  */
 @RunWith(RobolectricTestRunner.class)

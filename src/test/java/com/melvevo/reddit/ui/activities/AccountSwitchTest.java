@@ -26,7 +26,7 @@ import app.data.ModelStore;
 import app.settings.SettingsUtils;
 import app.util.AppConstants;
 
-/** J03: add an account, switch between accounts, go anonymous and log out, from the drawer's account actions. */
+/** Add an account, switch between accounts, go anonymous and log out, from the drawer's account actions. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSwitchTest {
 

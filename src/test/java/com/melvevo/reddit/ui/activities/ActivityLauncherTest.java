@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J05: every kind of link or handle opens its own screen. */
+/** Every kind of link or handle opens its own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLauncherTest {
     private Activity activity;

@@ -42,7 +42,7 @@ import java.util.Map;
 import api.LemmyApi;
 import app.settings.SettingsUtils;
 
-/** J02: each feed entry of the drawn drawer, found by its label, switches the home screen to its feed; the Communities entry opens the communities screen. */
+/** Each feed entry of the drawn drawer, found by its label, switches the home screen to its feed; the Communities entry opens the communities screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class BaseDrawerActivityTest {
@@ -73,7 +73,7 @@ public class BaseDrawerActivityTest {
     }
 
     /**
-     * J70/J73/J54: the moderator check that the start schedules gives bob (who moderates pics) the drawer's Moderate row; it
+     * The moderator check that the start schedules gives bob (who moderates pics) the drawer's Moderate row; it
      * opens the queue with a report on his community, and the row's badge then shows the server's report count. A user who
      * moderates nothing gets no row.
      */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * J88 rules: the remove-ads product turns only the ads off, never pro; a pending purchase grants nothing; the
+ * Rules: the remove-ads product turns only the ads off, never pro; a pending purchase grants nothing; the
  * store's later unpaid answer takes pro back but not a bought ad removal. Ads show only to users with neither.
  */
 @RunWith(RobolectricTestRunner.class)

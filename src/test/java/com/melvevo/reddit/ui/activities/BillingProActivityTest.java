@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** J88: the Pro paywall stays unpaid while the store answers unpaid (buy and restore); a delivered purchase of the subscription turns pro on. */
+/** The Pro paywall stays unpaid while the store answers unpaid (buy and restore); a delivered purchase of the subscription turns pro on. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingProActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.config.RemoteConfig;
 
-/** J32: an xkcd link or an Imgur album link opens the gallery, which fetches the comic or the album from the server and pages over its images. */
+/** An xkcd link or an Imgur album link opens the gallery, which fetches the comic or the album from the server and pages over its images. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 

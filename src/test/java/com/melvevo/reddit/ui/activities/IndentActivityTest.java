@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.settings.SettingsUtils;
 
-/** J79: a colour picked for an indent level is saved to the comment colour pattern only by the save action. */
+/** A colour picked for an indent level is saved to the comment colour pattern only by the save action. */
 @RunWith(RobolectricTestRunner.class)
 public class IndentActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J04: the login screen's Help shows what to enter, whole. */
+/** The login screen's Help shows what to enter, whole. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -43,7 +43,7 @@ import java.util.function.Consumer;
 import api.LemmyApi;
 import app.util.MediaCacheUtils;
 
-/** J30: an image post opens full-screen through createImageIntent; HD downloads the server's image and shows it, its percentage and size read below the toolbar while it runs, the post's title reads on the viewer's black, and the image fits the screen; the bottom bar's chips take a finger's tap: Menu shares and copies the post's link, the post's sheet shares the image's link and downloads it, and Comments opens the comments. */
+/** An image post opens full-screen through createImageIntent; HD downloads the server's image and shows it, its percentage and size read below the toolbar while it runs, the post's title reads on the viewer's black, and the image fits the screen; the bottom bar's chips take a finger's tap: Menu shares and copies the post's link, the post's sheet shares the image's link and downloads it, and Comments opens the comments. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaImageActivityTest {
 

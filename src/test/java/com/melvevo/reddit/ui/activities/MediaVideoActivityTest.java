@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: a CalbeVex video link opens the video player, which resolves it through the server and plays the mp4 the server serves. */
+/** A CalbeVex video link opens the video player, which resolves it through the server and plays the mp4 the server serves. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaVideoActivityTest {
 

@@ -35,7 +35,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * J36: the preview pager opens a list of posts at the given position, one page per post by its type; J24/J31: a gif
+ * The preview pager opens a list of posts at the given position, one page per post by its type; a gif
  * post's page (GfycatFragment) downloads the gif (Imgur's gifv, an mp4) and plays it.
  */
 @RunWith(RobolectricTestRunner.class)

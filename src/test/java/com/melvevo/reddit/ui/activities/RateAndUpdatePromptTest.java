@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J89: a signed-in launch runs the rate-app and update checks; the Play stand-ins report nothing, so no prompt opens. */
+/** A signed-in launch runs the rate-app and update checks; the Play stand-ins report nothing, so no prompt opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RateAndUpdatePromptTest {
 

@@ -38,7 +38,7 @@ import java.util.Collections;
 import app.settings.SettingsUtils;
 import app.util.AppConstants;
 
-/** J86 and J87 from the app's start, on the stand-ins: ads start (consent, mediation, the comments banner) and the drawer offers the boosts. */
+/** From the app's start, on the stand-ins: ads start (consent, mediation, the comments banner) and the drawer offers the boosts. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportAndAdsTest {
 
@@ -68,7 +68,7 @@ public class SupportAndAdsTest {
         return rows.toString();
     }
 
-    /** J86: the feed of the start places a native ad after its first three posts (remote defaults); a fresh feed after the ad removal holds none. */
+    /** The feed of the start places a native ad after its first three posts (remote defaults); a fresh feed after the ad removal holds none. */
     @Test
     @Config(qualifiers = "h3000dp")
     public void feedHoldsNativeAdsUntilRemoved() throws Exception {
@@ -81,7 +81,7 @@ public class SupportAndAdsTest {
         assertTrue(rows, rows.startsWith("PPPPP") && !rows.contains("A"));
     }
 
-    /** J86: consent is asked and mediation started, so ads are ready and the comments screen holds a banner; a bought ad removal keeps it out. */
+    /** Consent is asked and mediation started, so ads are ready and the comments screen holds a banner; a bought ad removal keeps it out. */
     @Test
     public void adsRunUntilRemoved() throws Exception {
         MainActivity main = start();
@@ -94,7 +94,7 @@ public class SupportAndAdsTest {
         assertFalse(commentsBanner(host));
     }
 
-    /** J87: the drawer's boost entry opens the boosts, which the store offers none of (unpaid); a delivered boost launches the rocket. */
+    /** The drawer's boost entry opens the boosts, which the store offers none of (unpaid); a delivered boost launches the rocket. */
     @Test
     public void drawerOpensTheBoosts() throws Exception {
         MainActivity main = start();

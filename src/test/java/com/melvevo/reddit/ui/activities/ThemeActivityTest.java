@@ -43,7 +43,7 @@ import app.settings.SettingsUtils;
 import app.shared.ThemeConfig;
 import app.util.ThemeUtils;
 
-/** J78: a shared theme link opens the theme editor, and saving the import stores it as a preset; saved themes open from the drawn count line; the pro sheet's buttons read. */
+/** A shared theme link opens the theme editor, and saving the import stores it as a preset; saved themes open from the drawn count line; the pro sheet's buttons read. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeActivityTest {
 

@@ -42,7 +42,7 @@ import app.settings.SettingsUtils;
 @Config(qualifiers = "h6000dp")
 public class SubmissionViewHolderTest {
 
-    /** J08, J32: a tap on a drawn album row opens the Imgur album viewer, on an xkcd row the xkcd viewer. */
+    /** A tap on a drawn album row opens the Imgur album viewer, on an xkcd row the xkcd viewer. */
     @Test
     public void albumAndXkcdRowsOpenTheirViewers() throws Exception {
         AppHost.start();
@@ -55,7 +55,7 @@ public class SubmissionViewHolderTest {
         assertEquals(GalleryXkcdActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J08: Compact, List, List cards and Plain list rows draw an image post's picture small, beside its title; a text post's body shows once (none in List cards). */
+    /** Compact, List, List cards and Plain list rows draw an image post's picture small, beside its title; a text post's body shows once (none in List cards). */
     @Test
     public void listModesDrawTheImageBesideTheTitle() throws Exception {
         AppHost.start();
@@ -92,7 +92,7 @@ public class SubmissionViewHolderTest {
         content(row).performClick();
     }
 
-    /** Issue 10: a post row (SubmissionViewHolder over the media screen's post card) bound from a server post; an anonymous up-vote asks the listener for login. */
+    /** A post row (SubmissionViewHolder over the media screen's post card) bound from a server post; an anonymous up-vote asks the listener for login. */
 
     @Test
     public void postRowBindsAndVoteReachesListener() throws Exception {

@@ -50,7 +50,7 @@ import java.util.List;
 import comments.CommentTreeParser;
 import mvp.CommentsView;
 
-/** J23: a post's comments screen and its rows: opened from the feed, collapse, the Me filter, sort, load more, the navigation bar, and server refusals. */
+/** A post's comments screen and its rows: opened from the feed, collapse, the Me filter, sort, load more, the navigation bar, and server refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsPresenterTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J26: on the comments screen, an own comment's edit button (a tap on the comment shows it) opens the reply screen
+ * On the comments screen, an own comment's edit button (a tap on the comment shows it) opens the reply screen
  * in edit mode and the edit reaches the server; its menu's delete, once confirmed, deletes it; the own post's menu
  * edits it in the post screen, then deletes it.
  */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.List;
 
-/** J25: reply to a comment with the formatting bar and the toolbar's Send, or from the comments screen's quick sheet; the server holds it. */
+/** Reply to a comment with the formatting bar and the toolbar's Send, or from the comments screen's quick sheet; the server holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J71: the ban dialog's days field takes digits only, so typed days, reason and the remove-content box reach the ban. */
+/** The ban dialog's days field takes digits only, so typed days, reason and the remove-content box reach the ban. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributionDialogTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J25: the formatting bar wraps the selection (spoiler fences, ~sub~ vs ~~strike~~), puts a bare cursor between the markers, a link made from a selection replaces it, and the link dialog's fields are labelled by what they take. */
+/** The formatting bar wraps the selection (spoiler fences, ~sub~ vs ~~strike~~), puts a bare cursor between the markers, a link made from a selection replaces it, and the link dialog's fields are labelled by what they take. */
 @RunWith(RobolectricTestRunner.class)
 public class FormattingBarTest {
 

@@ -30,7 +30,7 @@ import java.util.Map;
 import api.LemmyApi;
 
 /**
- * J13: a post's share and overflow menus (MenuOptions.createPostShareMenu / createPostMenu, shown by the post card's
+ * A post's share and overflow menus (MenuOptions.createPostShareMenu / createPostMenu, shown by the post card's
  * SubmissionViewHolder) and the link menu (PostActionMenu) with open-in-browser and reverse image search.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J46: the drafts screen loads the account's drafts (a Reddit feature: Lemmy keeps none, so the list is empty) and
+ * The drafts screen loads the account's drafts (a Reddit feature: Lemmy keeps none, so the list is empty) and
  * opens a draft in the submit screen of its kind.
  */
 @RunWith(RobolectricTestRunner.class)

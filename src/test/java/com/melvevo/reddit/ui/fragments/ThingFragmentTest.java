@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.settings.SettingsUtils;
 
-/** P13 (J76) rules of the feed's content filter: which filters match how, and which run only for a feed that pages. */
+/** Rules of the feed's content filter: which filters match how, and which run only for a feed that pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ThingFragmentTest {
 

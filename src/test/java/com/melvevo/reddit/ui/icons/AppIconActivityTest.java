@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import app.config.RemoteConfig;
 
 /**
- * J80: the five icon styles show together on one screen, each icon at a launcher icon's 48dp; tapping a style
+ * The five icon styles show together on one screen, each icon at a launcher icon's 48dp; tapping a style
  * enables its launcher alias and disables the others; the default disables them all.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: the live-thread viewer opens from a live link with its (empty) contribution list; it has no client. */
+/** The live-thread viewer opens from a live link with its (empty) contribution list; it has no client. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.HashMap;
 
 /**
- * J50: the messages screen opens compose from its intent and draws its messages tab; "mark all read" clears the
+ * The messages screen opens compose from its intent and draws its messages tab; "mark all read" clears the
  * unread inbox on the server, and the own message's row menu deletes it there once the confirmation is accepted.
  */
 @RunWith(RobolectricTestRunner.class)

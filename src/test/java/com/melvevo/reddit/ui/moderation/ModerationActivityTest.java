@@ -32,7 +32,7 @@ import java.util.Collections;
 import api.LemmyApi;
 
 /**
- * J70: the moderation screen badges its post-report tab with the server's count of open reports in the moderator's
+ * The moderation screen badges its post-report tab with the server's count of open reports in the moderator's
  * communities and draws the post and comment report rows; a row's resolve button resolves the report on the server
  * (and a post report lowers the badge).
  */

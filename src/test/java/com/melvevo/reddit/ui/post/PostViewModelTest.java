@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J43: a new user creates a post in the chosen community from the drawn post editor, then edits it there; J38: the
+ * A new user creates a post in the chosen community from the drawn post editor, then edits it there; the
  * model offers a link's page title; the model's rules and error paths.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J75: the settings screen's search action opens the search; typed words list the settings that hold them, and a picked row opens the page holding that setting. */
+/** The settings screen's search action opens the search; typed words list the settings that hold them, and a picked row opens the page holding that setting. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSearchActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import api.LemmyApi;
 
-/** J57: the account settings form (the own profile's settings chip opens it) saves the profile on the server. */
+/** The account settings form (the own profile's settings chip opens it) saves the profile on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 

@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * J56: the own profile gets every tab and the settings chip and draws the user's posts; another user's gets posts,
+ * The own profile gets every tab and the settings chip and draws the user's posts; another user's gets posts,
  * comments and about, and header chips (message, which opens the thread with them, and block; no follow chip) whose
  * words stand out from the chip; its posts tab draws their video post with its player control, its comments tab draws
  * their comments as the server holds them, and the block chip blocks them on the server once confirmed.
@@ -68,7 +68,7 @@ public class UserActivityTest {
         assertEquals(View.VISIBLE, other.findViewById(R.id.user_block).getVisibility());
         TestAccounts.await(() -> "bob".equals(((TextView) other.findViewById(R.id.toolbar_title)).getText().toString()));
         assertEquals("bob", ((TextView) other.findViewById(R.id.toolbar_title)).getText().toString());
-        assertFalse(other.findViewById(R.id.subscribe_view).isShown()); // J56: no follow the server would not keep
+        assertFalse(other.findViewById(R.id.subscribe_view).isShown()); // No follow the server would not keep
         for (int chip : new int[] {R.id.action_message_person, R.id.user_block}) assertTrue(reads(other.findViewById(chip)));
         other.findViewById(R.id.action_message_person).performClick();
         ThreadActivity thread = Drawn.next(other, ThreadActivity.class);

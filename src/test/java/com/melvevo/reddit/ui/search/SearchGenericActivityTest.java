@@ -27,7 +27,7 @@ import java.util.List;
 
 import search.SearchItem;
 
-/** J61: a search run from the hub opens the search screen and is kept in history, which the hub shows next time. */
+/** A search run from the hub opens the search screen and is kept in history, which the hub shows next time. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchGenericActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J64: searching for a community lists, drawn, the server's matches, and tapping one returns it to the caller. Nothing
+ * Searching for a community lists, drawn, the server's matches, and tapping one returns it to the caller. Nothing
  * in the app starts this screen (SubredditPickerLauncher.searchSubreddit and ActivityLauncher.openSubredditSearch have
  * no callers), so the test starts it through the launcher a picker would use.
  */

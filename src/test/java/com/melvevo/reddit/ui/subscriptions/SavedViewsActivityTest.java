@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J09: views and sorts saved per subscription (from a settings backup) are listed, and a tap forgets one. */
+/** Views and sorts saved per subscription (from a settings backup) are listed, and a tap forgets one. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedViewsActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J69: tapping a subscription hides it; opened to pick the default, a tap makes that one the only default; the built-in feeds show by their names. */
+/** Tapping a subscription hides it; opened to pick the default, a tap makes that one the only default; the built-in feeds show by their names. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionsActivityTest {
 

@@ -30,7 +30,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J45: an upload saved as the submit form saves it is drawn; deleting its image from the row's menu, once confirmed, removes it there and here. */
+/** An upload saved as the submit form saves it is drawn; deleting its image from the row's menu, once confirmed, removes it there and here. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageUploadsActivityTest {
 

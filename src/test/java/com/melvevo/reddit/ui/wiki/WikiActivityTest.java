@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: the wiki screen a community opens shows the community's page (on Lemmy, its description). */
+/** The wiki screen a community opens shows the community's page (on Lemmy, its description). */
 @RunWith(RobolectricTestRunner.class)
 public class WikiActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
-/** J85: the random-image widget, set to a community, shows one of its posts after the worker runs; a tap opens that post. */
+/** The random-image widget, set to a community, shows one of its posts after the worker runs; a tap opens that post. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageWidgetProviderTest {
 

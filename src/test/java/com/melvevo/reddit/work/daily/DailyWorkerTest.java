@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-/** J55: the daily work drops visits older than 30 days, keeps newer ones, and clears recent posts and community history. */
+/** The daily work drops visits older than 30 days, keeps newer ones, and clears recent posts and community history. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyWorkerTest {
 

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 import app.account.AccountDataManager;
 import app.data.ModelStore;
 
-/** J73: the worker refreshes the signed-in account's moderator flag (seed: bob moderates pics) and keeps it. */
+/** The worker refreshes the signed-in account's moderator flag (seed: bob moderates pics) and keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckModWorkerTest {
 

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-/** J52: the periodic check notifies a new unread private message once, with Reply and Mark-read actions; Mark-read reaches the server. */
+/** The periodic check notifies a new unread private message once, with Reply and Mark-read actions; Mark-read reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckNotificationsWorkerTest {
 

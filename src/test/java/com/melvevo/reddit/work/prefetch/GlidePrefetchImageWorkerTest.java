@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @Config(qualifiers = "h3000dp")
 public class GlidePrefetchImageWorkerTest {
 
-    /** J20: on Wi-Fi the drawn feed prefetches its posts' images and keeps their sizes, which the rows of the next screen take. */
+    /** On Wi-Fi the drawn feed prefetches its posts' images and keeps their sizes, which the rows of the next screen take. */
     @Test
     public void feedPrefetchesImagesAndRowsTakeTheirSize() throws Exception {
         AppHost.start();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
-/** J17: the periodic sync stores the communities the account follows on the server and marks the account synced. */
+/** The periodic sync stores the communities the account follows on the server and marks the account synced. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncWorkerTest {
 

@@ -33,7 +33,7 @@ import app.settings.SettingsUtils;
 import app.util.ReadLinkStore;
 
 /**
- * J82: a synccit account created from the settings is saved, a visit pushed by the update worker comes back read
+ * A synccit account created from the settings is saved, a visit pushed by the update worker comes back read
  * through the read worker, and the settings' remove button, once confirmed, clears the account.
  */
 @RunWith(RobolectricTestRunner.class)

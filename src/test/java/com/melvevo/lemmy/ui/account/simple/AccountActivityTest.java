@@ -27,7 +27,7 @@ import app.data.ModelStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04: log in through the login form; a wrong password keeps the form open with the server's error. */
+/** Log in through the login form; a wrong password keeps the form open with the server's error. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
 

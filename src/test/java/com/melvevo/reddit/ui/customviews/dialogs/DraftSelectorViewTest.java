@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25 drafts: a reply left unsent is drawn in the reply screen's drafts list; its row's remove button, once confirmed, deletes it from the store. */
+/** Drafts: a reply left unsent is drawn in the reply screen's drafts list; its row's remove button, once confirmed, deletes it from the store. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftSelectorViewTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J78 presets: the theme editor's preset list draws a saved preset; its remove button, once confirmed, deletes it from the store. */
+/** Presets: the theme editor's preset list draws a saved preset; its remove button, once confirmed, deletes it from the store. */
 @RunWith(RobolectricTestRunner.class)
 public class PresetSelectorViewTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J24: the post header follows the post's type: a text post gets the self-text header, an image post the photo one. */
+/** The post header follows the post's type: a text post gets the self-text header, an image post the photo one. */
 @RunWith(RobolectricTestRunner.class)
 public class PostHeaderTest {
 

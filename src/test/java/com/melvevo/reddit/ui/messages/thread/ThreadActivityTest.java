@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J51: the thread with a person draws their message with the time it was sent (the date too unless today), and a message sent from its field is drawn and reaches the server in the conversation. */
+/** The thread with a person draws their message with the time it was sent (the date too unless today), and a message sent from its field is drawn and reaches the server in the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J83: the about screen's licences row, found by its title, opens the licences screen, which shows the licence text; the version row shows its note whole. */
+/** The about screen's licences row, found by its title, opens the licences screen, which shows the licence text; the version row shows its note whole. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceFragmentAboutCompatTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.settings.SettingsUtils;
 
-/** J76: a keyword added in the filters screen hides the posts whose title has it, and only those. */
+/** A keyword added in the filters screen hides the posts whose title has it, and only those. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceFragmentFiltersCompatTest {
 

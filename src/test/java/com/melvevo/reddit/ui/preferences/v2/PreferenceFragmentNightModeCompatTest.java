@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.settings.SettingsUtils;
 import app.util.ThemeUtils;
 
-/** P13 (J74, J78) night-mode schedule: the times show only for a scheduled mode, and night is the start-to-end span, across midnight too. */
+/** Night-mode schedule: the times show only for a scheduled mode, and night is the start-to-end span, across midnight too. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceFragmentNightModeCompatTest {
 

@@ -27,7 +27,7 @@ import java.util.Collections;
 import app.util.HistoryStore;
 import app.util.ReadLinkStore;
 
-/** J77: confirming "delete read" clears the read state and "delete history" the visited communities. */
+/** Confirming "delete read" clears the read state and "delete history" the visited communities. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceFragmentPrivacyCompatTest {
 

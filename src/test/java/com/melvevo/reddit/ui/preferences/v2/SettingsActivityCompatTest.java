@@ -27,7 +27,7 @@ import java.util.List;
 import app.settings.PreferenceTab;
 import app.settings.SettingsUtils;
 
-/** J74: the settings list opens each category in SettingsActivityCompat, and a switched setting reaches SettingsUtils. */
+/** The settings list opens each category in SettingsActivityCompat, and a switched setting reaches SettingsUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityCompatTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import savedsearch.Multireddit2;
 
-/** J68: a saved search is added from the dialog, renamed through its row's edit button, and deleted from its row's menu once confirmed, in Room's search table. */
+/** A saved search is added from the dialog, renamed through its row's edit button, and deleted from its row's menu once confirmed, in Room's search table. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageSearchesActivityTest {
 

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J63, from the app's start: a feed row's community opens it, and its sidebar's search lists, drawn, only that
+ * From the app's start: a feed row's community opens it, and its sidebar's search lists, drawn, only that
  * community's matching posts, with the default period (all time) taking in a post from two days ago.
  */
 @RunWith(RobolectricTestRunner.class)

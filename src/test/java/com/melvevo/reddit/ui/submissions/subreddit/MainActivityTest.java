@@ -35,7 +35,7 @@ import java.util.Set;
 import app.settings.SettingsUtils;
 import app.util.DoneUtils;
 
-/** J01: the launcher draws the server's posts (a video among them) after the first run's steps; a second start skips those steps; an update shows its notice. */
+/** The launcher draws the server's posts (a video among them) after the first run's steps; a second start skips those steps; an update shows its notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h6000dp")
 public class MainActivityTest {

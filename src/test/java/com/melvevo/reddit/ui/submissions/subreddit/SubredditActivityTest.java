@@ -58,8 +58,8 @@ import viewmodel.MultiredditViewModel;
 public class SubredditActivityTest {
 
     /**
-     * J07: a community's screen draws its posts and its sidebar, opaque over the feed, and on first open a tip readable on
-     * its bubble; the toolbar menu's show-hidden brings back a post hidden from it. J66: the sidebar's loading ring, left
+     * A community's screen draws its posts and its sidebar, opaque over the feed, and on first open a tip readable on
+     * its bubble; the toolbar menu's show-hidden brings back a post hidden from it. The sidebar's loading ring, left
      * shown once stopped, draws only while it runs.
      */
     @Test
@@ -98,7 +98,7 @@ public class SubredditActivityTest {
         return drawn.sameAs(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
     }
 
-    /** J18: a PieFed account's feeds are synced into its subscriptions, and opening one draws its communities' posts and its header. */
+    /** A PieFed account's feeds are synced into its subscriptions, and opening one draws its communities' posts and its header. */
 
     @Test
     public void syncedFeedOpensWithItsCommunitiesAndPosts() throws Exception {

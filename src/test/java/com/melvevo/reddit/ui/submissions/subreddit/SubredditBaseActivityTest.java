@@ -62,7 +62,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SubredditBaseActivityTest {
 
     /**
-     * J07, J09: the feed starts on Active; the toolbar menu's sort applies the chosen sort, names it and sends it, and,
+     * The feed starts on Active; the toolbar menu's sort applies the chosen sort, names it and sends it, and,
      * once confirmed, remembers it for the feed; its random opens a community screen. Each row of the sort menu draws
      * its icon as a 36dp disc at the row's start, beside its label, with the glyph standing out from the disc.
      */
@@ -142,7 +142,7 @@ public class SubredditBaseActivityTest {
         return sorts;
     }
 
-    /** J09: opening a feed takes its own remembered sort (by qualified name), else the sort override, else the global sort. */
+    /** Opening a feed takes its own remembered sort (by qualified name), else the sort override, else the global sort. */
     @Test
     public void sortPrecedenceWhenAFeedOpens() throws Exception {
         AppHost.start();
@@ -174,7 +174,7 @@ public class SubredditBaseActivityTest {
     }
 
     /**
-     * J08: each view mode the Views setting offers draws the feed's posts (the pages mode one post a page); each grid
+     * Each view mode the Views setting offers draws the feed's posts (the pages mode one post a page); each grid
      * card draws its community path and every button of its bar within its column, and its author and time once.
      */
     @Test

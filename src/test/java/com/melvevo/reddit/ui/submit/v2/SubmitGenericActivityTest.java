@@ -44,9 +44,9 @@ import java.io.ByteArrayInputStream;
 import java.time.Duration;
 
 /**
- * J44: what another app shares opens the submit form that takes it, filled in: text in the text form (with the
+ * What another app shares opens the submit form that takes it, filled in: text in the text form (with the
  * remote-config flags an earlier start stored, though the share starts a new process), an image in the image page.
- * J37/J44: each field says what it takes; with no community yet, the chooser reads and picks one; the legacy page's
+ * Each field says what it takes; with no community yet, the chooser reads and picks one; the legacy page's
  * checked boxes keep their labels readable.
  */
 @RunWith(RobolectricTestRunner.class)
