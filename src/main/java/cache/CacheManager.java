@@ -4,9 +4,15 @@ import android.content.Context;
 import android.text.format.Formatter;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import app.settings.SettingsUtils;
 
 /**
- * Size and clearing of the app's cache folder.
+ * Size, clearing and size limit of the app's cache folder.
  */
 public final class CacheManager {
     private static long currentSize;
@@ -61,5 +67,42 @@ public final class CacheManager {
             }
         }
         file.delete();
+    }
+
+    /**
+     * Deletes the oldest cached files until the folder fits the maximum (pref_cache_max_size, in MB).
+     */
+    public static void applyMaxSize(Context context) {
+        long maxBytes = SettingsUtils.getInstance().getCacheMaxSizeInt() * 1024L * 1024L;
+        List<File> files = new ArrayList<>();
+        collect(context.getCacheDir(), files);
+        long size = 0;
+        for (File file : files) {
+            size += file.length();
+        }
+        Collections.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(a.lastModified(), b.lastModified());
+            }
+        });
+        for (int i = 0; i < files.size() && size > maxBytes; i++) {
+            size -= files.get(i).length();
+            files.get(i).delete();
+        }
+        initialize(context);
+    }
+
+    private static void collect(File dir, List<File> files) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    collect(child, files);
+                } else {
+                    files.add(child);
+                }
+            }
+        }
     }
 }

@@ -12,7 +12,6 @@ import com.melvevo.reddit.R;
 
 import app.settings.SettingsUtils;
 
-import cache.CacheManager2;
 import cache.CacheManager;
 
 /**
@@ -105,10 +104,10 @@ public class PreferenceFragmentDataSaving extends PreferenceFragment
         }
 
         if ("pref_cache_max_size".equals(key)) {
-            // The summary is updated first. Then CacheManager2 re-applies the limit from the newly
+            // The summary is updated first. Then CacheManager re-applies the limit from the newly
             // stored maximum.
             updateCacheMaxSizeSummary();
-            CacheManager2.applyMaxSize(getActivity());
+            CacheManager.applyMaxSize(getActivity());
         }
     }
 

@@ -13,7 +13,6 @@ import com.melvevo.reddit.R;
 import app.settings.SettingsUtils;
 
 import cache.CacheManager;
-import cache.CacheManager2;
 
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
 
@@ -152,9 +151,9 @@ public class PreferenceFragmentDataSavingCompat extends PreferenceFragmentCompat
 
     "pref_cache_current_size".equals(key);
 
-    // A new max size is applied at once through CacheManager2.
+    // A new max size is applied at once through CacheManager.
     if ("pref_cache_max_size".equals(key)) {
-      CacheManager2.applyMaxSize(getActivity());
+      CacheManager.applyMaxSize(getActivity());
     }
   }
 }
