@@ -61,7 +61,7 @@ public class GlideImageLoader implements GlideImagesPlugin.GlideStore {
                     .load(ImageUrlBuilder.resize(url, 1080));
         } else {
             // Every other URL loads as is and goes through override with 1440.
-            return (RequestBuilder<Drawable>) requestBuilder
+            return requestBuilder
                     .load(url)
                     .override(1440);
         }

@@ -67,9 +67,9 @@ public class FeedViewModel extends ViewModel {
                 this.submissionLoader.setListingType(this.sortLiveData.getValue());
             }
 
-            Boolean hasMore = (Boolean) this.hasMoreLiveData.getValue();
+            Boolean hasMore = this.hasMoreLiveData.getValue();
             if (hasMore != null) {
-                this.submissionLoader.setLikedOnly(((Boolean) this.hasMoreLiveData.getValue()).booleanValue());
+                this.submissionLoader.setLikedOnly(this.hasMoreLiveData.getValue().booleanValue());
             }
             if (selectedSub != null) {
                 this.submissionLoader.selectCommunity(selectedSub);

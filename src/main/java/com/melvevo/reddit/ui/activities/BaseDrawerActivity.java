@@ -761,7 +761,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
     }
 
     private IDrawerItem createRandomItem() {
-        ActionDrawerItem randomItem = (ActionDrawerItem) new ActionDrawerItem()
+        ActionDrawerItem randomItem = new ActionDrawerItem()
                 .withName(2131951669).withIcon(2131231319)
                 .withIdentifier(1500000L).withIconTintingEnabled(true)
                 .withIconColor(ThemeUtils.getCardBackground(this)).withSelectable(false);
@@ -1240,7 +1240,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
         String name = AppUtils.getSubscriptionName(this, subscription);
 
         if (SettingsUtils.getInstance().isSubscriptionsDrawerShowIcon()) {
-            SubscriptionDrawerItem item = (SubscriptionDrawerItem) new SubscriptionDrawerItem()
+            SubscriptionDrawerItem item = new SubscriptionDrawerItem()
                     .withName(name)
                     .withIdentifier(i)
                     .withLevel(2)

@@ -262,7 +262,7 @@ public class UserInfoView extends RelativeLayout {
             if (account.getSubreddit() != null) {
                 Subreddit subreddit = account.getSubreddit();
 
-                String snoovatarText = HtmlUtils.unescape((String) account.data("snoovatar_img"));
+                String snoovatarText = HtmlUtils.unescape(account.data("snoovatar_img"));
                 String iconText = HtmlUtils.unescape(subreddit.getIconImage());
                 String bannerText = HtmlUtils.unescape(subreddit.getBannerImage());
                 String titleText = HtmlUtils.unescape(subreddit.getTitle());

@@ -43,7 +43,7 @@ public class PreferenceFragmentNightMode extends PreferenceFragment implements S
         DateTime dt = new DateTime().withHourOfDay(hour).withMinuteOfHour(minute);
         String endTime = DateFormat.getTimeFormat(getActivity()).format(dt.toDate());
 
-        Preference endPref = (Preference) findPreference("pref_theme_night_end_time");
+        Preference endPref = findPreference("pref_theme_night_end_time");
         endPref.setSummary(endTime);
     }
 
@@ -54,7 +54,7 @@ public class PreferenceFragmentNightMode extends PreferenceFragment implements S
         DateTime dt = new DateTime().withHourOfDay(hour).withMinuteOfHour(minute);
         String startTime = DateFormat.getTimeFormat(getActivity()).format(dt.toDate());
 
-        Preference startPref = (Preference) findPreference("pref_theme_night_start_time");
+        Preference startPref = findPreference("pref_theme_night_start_time");
         startPref.setSummary(startTime);
     }
 

@@ -200,7 +200,7 @@ public class AccountActivity extends BaseActivity2 {
                     // with several matches the last one wins.
                     int newAccountIndex = 0;
                     for (int i = 0; i < AccountDataManager.peekInstance().getAccounts().size(); i++) {
-                        User savedUser = (User) AccountDataManager.peekInstance().getAccounts().get(i);
+                        User savedUser = AccountDataManager.peekInstance().getAccounts().get(i);
                         if (user.name.equals(savedUser.name) && user.instance.equalsIgnoreCase(savedUser.instance)) {
                             newAccountIndex = i;
                         }
