@@ -260,7 +260,7 @@ public class MenuView extends LinearLayout {
                     int position = getBindingAdapterPosition();
                     // The position is -1 when the item has left the adapter since the click began,
                     // so the click is dropped.
-                    if (position != -1) {
+                    if (position != RecyclerView.NO_POSITION) {
                         onItemClick(MenuView.this, position);
                     }
                 }
@@ -283,7 +283,7 @@ public class MenuView extends LinearLayout {
             public void onClick(View view) {
                 if (callback != null) {
                     int position = getBindingAdapterPosition();
-                    if (position != -1) {
+                    if (position != RecyclerView.NO_POSITION) {
                         onItemClick(MenuView.this, position);
                     }
                 }
