@@ -69,7 +69,7 @@ public class DraftSelectorView extends LinearLayout {
                         // getBindingAdapterPosition is -1 while the holder is not bound to a
                         // position, for example during an update, so such clicks are dropped.
                         int adapterPosition = getBindingAdapterPosition();
-                        if (adapterPosition != -1) {
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
                             requestRemoveDraft(DraftSelectorView.this, adapterPosition);
                         }
                     }
@@ -81,7 +81,7 @@ public class DraftSelectorView extends LinearLayout {
                             return;
                         }
                         int adapterPosition = getBindingAdapterPosition();
-                        if (adapterPosition != -1) {
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
                             // The adapter shows this same list, so the position maps straight to
                             // the draft.
                             Draft draft = drafts.get(adapterPosition);
@@ -100,7 +100,7 @@ public class DraftSelectorView extends LinearLayout {
                 }
 
                 int adapterPosition = getBindingAdapterPosition();
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     Draft draft = drafts.get(adapterPosition);
 
                     DraftSelectorView.this.callback.onDraftSelected(draft);
@@ -110,14 +110,13 @@ public class DraftSelectorView extends LinearLayout {
             @Override
             public boolean onLongClick(View v) {
                 // A long press is always reported as handled, so no ordinary click follows it.
-                boolean z = true;
                 int adapterPosition = getBindingAdapterPosition();
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     Draft draft = drafts.get(adapterPosition);
 
                     AppUtils.copyToClipboard(DraftSelectorView.this.getContext(), draft.text);
                 }
-                return z;
+                return true;
             }
 
         }

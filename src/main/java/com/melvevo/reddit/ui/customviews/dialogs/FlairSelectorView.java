@@ -100,7 +100,7 @@ public class FlairSelectorView extends LinearLayout {
                 // Taps are ignored while no callback is set.
                 if (FlairSelectorView.this.callback != null) {
                     int adapterPosition = getBindingAdapterPosition();
-                    if (adapterPosition != -1) {
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
                         FlairModel flairModel = FlairSelectorView.this.flairs.get(adapterPosition);
                         // The row and its edit button share this listener; the view id tells an
                         // edit from a selection.
