@@ -211,7 +211,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
     protected void setupNavigation(Bundle savedInstanceState) {
         // create header and drawer
         createAccountHeader(savedInstanceState);
-        createMaterialDrawer2(savedInstanceState);
+        createMaterialDrawer(savedInstanceState);
     }
 
     protected void inflateContent(int resource, int navigationItem) {
@@ -589,7 +589,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
     /**
      * Creates drawer (menu)
      */
-    private void createMaterialDrawer2(Bundle savedInstanceState) {
+    private void createMaterialDrawer(Bundle savedInstanceState) {
         Logger.debug("createMaterialDrawer()");
 
         boolean isDrawerEnd = SettingsUtils.getInstance().isDrawerEnd();
@@ -785,7 +785,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
         return randomItem;
     }
 
-    private List<IProfile> createProfileItems2() {
+    private List<IProfile> createProfileItems() {
         Logger.debug("createProfileItems()");
 
         List<IProfile> profiles = new ArrayList<>();
@@ -860,7 +860,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
                 .withProfileImagesClickable(true)
                 .withSelectionListEnabled(showAvatar)
                 .withProfileImagesVisible(!showAvatar)
-                .withProfiles(createProfileItems2())
+                .withProfiles(createProfileItems())
                 .withOnAccountHeaderListener(this)
                 .withOnAccountHeaderProfileImageListener(new AccountHeader.OnAccountHeaderProfileImageListener() {
                     @Override
@@ -1361,7 +1361,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
         }
 
         if (iProfile instanceof ProfileDrawerItem) {
-            // Every ProfileDrawerItem built in createProfileItems2 has an Integer tag, so the cast
+            // Every ProfileDrawerItem built in createProfileItems has an Integer tag, so the cast
             // holds for them.
             int id = (Integer) ((ProfileDrawerItem) iProfile).getTag();
             Logger.debug("onProfileChanged() " + id);
@@ -1456,9 +1456,9 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
         User currentUser = AccountDataManager.peekInstance().getCurrentUser();
         // If we have not synced this user, do it
         if (currentUser != null && !currentUser.synced) {
-            syncSubscriptions2();
+            syncSubscriptions();
             requestPermission();
-            requestNotificationPermission2();
+            requestNotificationPermission();
         }
 
         setupBackgroundSync();
@@ -1471,7 +1471,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
     private void requestPermission() {
     }
 
-    private void requestNotificationPermission2() {
+    private void requestNotificationPermission() {
         // 0 is PackageManager.PERMISSION_GRANTED, so an already granted permission is never
         // requested again.
         if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
@@ -1480,7 +1480,7 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
         permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
     }
 
-    private void syncSubscriptions2() {
+    private void syncSubscriptions() {
         new SubscriptionSyncer().sync(new SubscriptionSyncTask.Callback() {
             @Override
             public void onError(Exception e) {
