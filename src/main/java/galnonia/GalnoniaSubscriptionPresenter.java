@@ -32,7 +32,7 @@ public class GalnoniaSubscriptionPresenter extends BasePresenter<GalnoniaView> {
 
    }
 
-   private void showGalnonia2(GalnoniaModel galnonia) {
+   private void showGalnonia(GalnoniaModel galnonia) {
       this.galnonia = galnonia;
       if(this.isViewAttached()) {
          this.getView().showGalnonia(galnonia);
@@ -40,7 +40,7 @@ public class GalnoniaSubscriptionPresenter extends BasePresenter<GalnoniaView> {
 
    }
 
-   private void showSubreddits2(List<SubredditModel> subreddits) {
+   private void showSubreddits(List<SubredditModel> subreddits) {
       // The state is stored even when no view is attached, so a later refresh can show it.
       this.subreddits = subreddits;
       if(this.isViewAttached()) {
@@ -114,18 +114,18 @@ public class GalnoniaSubscriptionPresenter extends BasePresenter<GalnoniaView> {
    public void refresh() {
       if(this.isViewAttached()) {
          if(this.galnonia != null) {
-            this.showGalnonia2(this.galnonia);
+            this.showGalnonia(this.galnonia);
          }
 
          if(this.subreddits != null) {
-            this.showSubreddits2(this.subreddits);
+            this.showSubreddits(this.subreddits);
          }
       }
 
    }
 
    /**
-    * Unlike showSubreddits2, this stores the list without updating the view. It shows only on the
+    * Unlike showSubreddits, this stores the list without updating the view. It shows only on the
     * next refresh.
     */
    public void setSubreddits(List<SubredditModel> subreddits) {
