@@ -36,6 +36,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1472,9 +1473,8 @@ public abstract class BaseDrawerActivity extends ToolbarActivity implements Acco
     }
 
     private void requestNotificationPermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED, so an already granted permission is never
-        // requested again.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+        // An already granted permission is never requested again.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             return;
         }
         permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
