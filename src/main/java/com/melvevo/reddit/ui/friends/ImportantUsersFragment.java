@@ -115,7 +115,7 @@ public class ImportantUsersFragment extends Fragment {
                         @Override
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
-                            Toast.makeText(swipeRefreshLayout.getContext(), "Could not load the list", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(swipeRefreshLayout.getContext(), R.string.error_unknown_error, Toast.LENGTH_SHORT).show();
                         }
                     });
                     return;
