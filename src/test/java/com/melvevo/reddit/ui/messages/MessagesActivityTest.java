@@ -38,11 +38,7 @@ public class MessagesActivityTest {
     @Test
     public void composesFromTheIntentMarksAllReadAndDeletesOwn() throws Exception {
         User user = TestAccounts.signInNewUser();
-        LemmyApi bob = LemmyApi.create(TestAccounts.HOST, TestAccounts.token("bob", "bob-password"));
-        CreatePrivateMessage message = new CreatePrivateMessage();
-        message.setRecipient_id(user.id);
-        message.setContent("P09 unread " + user.name);
-        LemmyApi.execute(bob.getService().createPrivateMessage(message));
+        LemmyApi bob = fromBob(user, "P09 unread " + user.name);
         CreatePrivateMessage own = new CreatePrivateMessage();
         own.setRecipient_id(LemmyApi.execute(bob.getService().getSite(new HashMap<>())).getMy_user().getLocal_user_view().getPerson().getId());
         String mine = "P09 own " + user.name;
@@ -77,12 +73,8 @@ public class MessagesActivityTest {
     @Test
     public void blockFromTheRowMenuBlocksTheSenderOnOk() throws Exception {
         User user = TestAccounts.signInNewUser();
-        LemmyApi bob = LemmyApi.create(TestAccounts.HOST, TestAccounts.token("bob", "bob-password"));
-        CreatePrivateMessage message = new CreatePrivateMessage();
-        message.setRecipient_id(user.id);
         String text = "P09 block " + user.name;
-        message.setContent(text);
-        LemmyApi.execute(bob.getService().createPrivateMessage(message));
+        fromBob(user, text);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class).putExtra("where", 2);
         MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class, intent).setup().visible().get();
@@ -95,6 +87,16 @@ public class MessagesActivityTest {
         Drawn.confirm(activity.getString(R.string.dialog_ok));
         TestAccounts.await(() -> blocksBob());
         assertTrue(blocksBob());
+    }
+
+    /** Bob sends the user a private message; gives bob's session. */
+    private static LemmyApi fromBob(User user, String text) throws Exception {
+        LemmyApi bob = LemmyApi.create(TestAccounts.HOST, TestAccounts.token("bob", "bob-password"));
+        CreatePrivateMessage message = new CreatePrivateMessage();
+        message.setRecipient_id(user.id);
+        message.setContent(text);
+        LemmyApi.execute(bob.getService().createPrivateMessage(message));
+        return bob;
     }
 
     private static boolean blocksBob() throws Exception {
