@@ -3,6 +3,8 @@ package ads.mediation;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.preference.PreferenceManager;
+
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
@@ -86,8 +88,9 @@ public class ConsentManager {
                 public void onConsentFormDismissed(FormError formError) {
                     loadConsentForm(activity);
 
-                    // check final status
-                    boolean hasAccepted = getConsentInfo().getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED;
+                    // check final status: obtained means a choice was recorded, its purpose 1 consent says whether it accepted
+                    boolean hasAccepted = getConsentInfo().getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED
+                            && PreferenceManager.getDefaultSharedPreferences(activity).getString("IABTCF_PurposeConsents", "").startsWith("1");
                     applyConsent(activity, hasAccepted);
                 }
             });
