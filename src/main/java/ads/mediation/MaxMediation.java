@@ -6,11 +6,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.preference.PreferenceManager;
+
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.applovin.sdk.AppLovinSdkSettings;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.ArrayList;
 
@@ -60,8 +64,9 @@ public class MaxMediation {
                 .setMediationProvider("max")
                 .build();
 
-        // set max status
-        AppLovinPrivacySettings.setHasUserConsent(true);
+        // set max status: the user's recorded choice, granted while none is recorded
+        AppLovinPrivacySettings.setHasUserConsent(UserMessagingPlatform.getConsentInformation(ctx).getConsentStatus() != ConsentInformation.ConsentStatus.OBTAINED
+                || PreferenceManager.getDefaultSharedPreferences(ctx).getString("IABTCF_PurposeConsents", "").startsWith("1"));
 
         // set do not sell status
         AppLovinPrivacySettings.setDoNotSell(false);
