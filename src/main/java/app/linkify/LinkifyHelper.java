@@ -183,7 +183,7 @@ public final class LinkifyHelper {
                     continue;
                 }
 
-                spec.url = "" + encodedAddress;
+                spec.url = "geo:0,0?q=" + encodedAddress;
                 links.add(spec);
             }
         } catch (UnsupportedOperationException e) {
