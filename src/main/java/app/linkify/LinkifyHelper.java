@@ -73,7 +73,7 @@ public final class LinkifyHelper {
 
             if ((mask & Linkify.EMAIL_ADDRESSES) != 0) {
                 gatherPatternLinks(
-                        links, text, PatternsCompat.EMAIL_ADDRESS, new String[]{},
+                        links, text, PatternsCompat.EMAIL_ADDRESS, new String[]{"mailto:"},
                         null, null);
             }
 
