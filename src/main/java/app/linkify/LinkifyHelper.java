@@ -67,7 +67,7 @@ public final class LinkifyHelper {
             if ((mask & Linkify.WEB_URLS) != 0) {
                 Pattern pattern = PatternsCompat.WEB_URL;
                 gatherPatternLinks(
-                        links, text, pattern, new String[]{},
+                        links, text, pattern, new String[]{"http://", "https://", "rtsp://"},
                         Linkify.sUrlMatchFilter, null);
             }
 
