@@ -35,7 +35,7 @@ class MarkdownRendererImpl extends MarkdownRenderer {
       Iterator<MarkdownPlugin> iterator = this.plugins.iterator();
 
       while(iterator.hasNext()) {
-         iterator.next().afterSetText(view, spanned);
+         iterator.next().beforeSetText(view);
       }
 
       // The bufferType given at build decides the kind of text the view keeps.
@@ -43,7 +43,7 @@ class MarkdownRendererImpl extends MarkdownRenderer {
       iterator = this.plugins.iterator();
 
       while(iterator.hasNext()) {
-         iterator.next().beforeSetText(view);
+         iterator.next().afterSetText(view, spanned);
       }
 
    }

@@ -33,6 +33,7 @@ import io.noties.markwon.ext.tables.TableAwareMovementMethod;
 import io.noties.markwon.ext.tables.TableRowSpan;
 import io.noties.markwon.html.span.SubScriptSpan;
 import io.noties.markwon.html.span.SuperScriptSpan;
+import markdown.AbstractMarkdownPlugin;
 
 /** The rules the text screens rest on: links and mentions, quotes, tables, spoilers. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +100,27 @@ public class MarkdownRendererTest {
         int old = shown.toString().indexOf("old") + 1;
         assertEquals(1, shown.getSpans(old, old, StrikethroughSpan.class).length);
         assertEquals(0, shown.getSpans(old, old, SubScriptSpan.class).length);
+    }
+
+    /** A plugin's set-text hooks run around the text: beforeSetText still sees the view's old text, afterSetText the new one. */
+    @Test
+    public void setTextHooksRunAroundTheText() throws Exception {
+        AppHost.start();
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TextView text = new TextView(activity);
+        text.setText("old");
+        StringBuilder seen = new StringBuilder();
+        markdown.MarkdownRenderer.create(activity).usePlugin(new AbstractMarkdownPlugin() {
+            @Override
+            public void beforeSetText(TextView view) {
+                seen.append("before: ").append(view.getText()).append(", ");
+            }
+
+            @Override
+            public void afterSetText(TextView view, Spanned shown) {
+                seen.append("after: ").append(view.getText());
+            }
+        }).build().setMarkdown(text, "new words");
+        assertEquals("before: old, after: new words", seen.toString());
     }
 }
