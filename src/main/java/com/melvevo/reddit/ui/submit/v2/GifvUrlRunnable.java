@@ -4,7 +4,7 @@ import com.melvevo.reddit.models.imgur.ImageResponse;
 
 /**
  * Runs once after the delay. It closes the progress dialog, stores the .gifv link and passes it
- * on.
+ * on, unless the fragment has been detached in the meantime.
  */
 class GifvUrlRunnable implements Runnable {
     final ImageUploadCallback callback;
@@ -17,6 +17,8 @@ class GifvUrlRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (!callback.fragment.isAdded()) return;
+
         if (callback.progressDialog != null) callback.progressDialog.dismiss();
 
         callback.fragment.uploadedUrl = "https://i.imgur.com/" + image.id + ".gifv";
