@@ -492,11 +492,10 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
     }
 
     /**
-     * Sends the create request twice. The queued call's response starts the file upload. The
-     * synchronous call, which blocks the calling thread, supplies the returned gfyname. Throws on
-     * an IOException, an unsuccessful response or an empty gfyname.
+     * Sends the create request once, queued. Its response starts the file upload under the
+     * returned gfyname; a failed request or a response without a body shows the upload error.
      */
-    public String createGfycat(CreateGfycatRequest request, InputStream inputStream) throws Exception {
+    public void createGfycat(CreateGfycatRequest request, InputStream inputStream) throws Exception {
         retrofit2.Call<CreatedGfycat> call = GfycatClient.getInstance().getApi().uploadGfycat(request);
         call.enqueue(new retrofit2.Callback<CreatedGfycat>() {
             @Override
@@ -525,25 +524,6 @@ public class SubmitGfycatVideoFragment extends SubmitAbsctractFragment {
                 showUploadError();
             }
         });
-
-
-        retrofit2.Response<CreatedGfycat> response;
-        try {
-            response = GfycatClient.getInstance().getApi().uploadGfycat(request).execute();
-        } catch (IOException e) {
-            throw new Exception("IOException during createGfycat request", e);
-        }
-        if (!response.isSuccessful()) {
-            throw new Exception("CreationAPI.createGfycat was not successful. code = " + response.code() + " message = " + response.message());
-        }
-        CreatedGfycat createdGfycat = response.body();
-        String gfyname;
-        if (TextUtils.isEmpty(createdGfycat.getGfyname())) {
-            Timber.i("Created gfyname is empty but request is successful.");
-            throw new Exception("CreatedGfycat response is not ok = [" + createdGfycat + "]");
-        }
-        gfyname = createdGfycat.getGfyname();
-        return gfyname;
     }
 
     private void showUploadError() {
