@@ -232,9 +232,11 @@ public class PaidImgurUploader implements Uploader {
                                 Logger.exception(e);
                             }
                         }
+                        return null;
                     }
                 } catch (Exception e) {
                     Logger.info("Failed to upload one of the images");
+                    return null;
                 }
             }
 

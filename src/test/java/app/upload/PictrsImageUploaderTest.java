@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
+import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.models.imgur.Upload;
 
 import api.LemmyApi;
 import app.account.AccountDataManager;
+import app.imgur2.PaidImgurUploader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -93,5 +96,35 @@ public class PictrsImageUploaderTest {
 
         assertEquals("401 not logged in", result[1]);
         assertNull(result[0]);
+    }
+
+    /** An Imgur album of two images whose second can't be read: the form gets an error, not the link of an album without it. */
+    @Test
+    public void albumWithAnImageNotUploadedReportsAnError() throws Exception {
+        AppHost.start();
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p22-first.png");
+        Files.write(image.toPath(), "P22 first".getBytes());
+        Upload first = new Upload();
+        first.image = image;
+        first.title = "";
+        Upload second = new Upload();
+        second.image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p22-gone.png");
+        second.title = "";
+        String[] result = new String[2];
+        new PaidImgurUploader().uploadImages("P22 album", Arrays.asList(first, second), null, new UploadCallback() {
+            @Override
+            public void onSuccess(String url) {
+                result[0] = url;
+            }
+
+            @Override
+            public void onError(Exception exception, String message) {
+                result[1] = String.valueOf(message);
+            }
+        });
+        TestAccounts.await(() -> result[0] != null || result[1] != null);
+
+        assertNull(result[0]);
+        assertNotNull(result[1]);
     }
 }
