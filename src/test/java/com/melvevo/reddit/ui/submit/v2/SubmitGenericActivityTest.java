@@ -28,7 +28,9 @@ import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.AppRestart;
 import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
+import com.melvevo.reddit.models.imgur.ImageResponse;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
+import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.search.PickSubredditActivity;
 import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 import com.melvevo.reddit.ui.submit.SubmitActivity;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -112,5 +115,29 @@ public class SubmitGenericActivityTest {
         CheckBox notify = imagePage.findViewById(R.id.notifyCheck);
         assertTrue(notify.isChecked());
         assertNotEquals(notify.getCurrentTextColor(), ((GradientDrawable) notify.getBackground().getCurrent()).getColor().getDefaultColor());
+    }
+
+    /** The video form as the community screen's video action opens it. */
+    private static ActivityController<SubmitGenericActivity> openVideoForm() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openSubmitTypeFive(host, null);
+        return Robolectric.buildActivity(SubmitGenericActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible();
+    }
+
+    /** A video upload that finishes just before the user closes the form: its delayed link is not handed to the closed form. */
+    @Test
+    public void videoLinkIsNotHandedToAClosedForm() throws Exception {
+        ActivityController<SubmitGenericActivity> form = openVideoForm();
+        SubmitVideoLinkFragment page = (SubmitVideoLinkFragment) form.get().fragment;
+        String[] handed = new String[1];
+        ImageResponse.UploadedImage video = new ImageResponse.UploadedImage();
+        video.id = "p16video";
+        video.link = "https://i.imgur.com/p16video.mp4";
+        new ImageUploadCallback(page, null, url -> handed[0] = url).onImageUploaded(video);
+
+        form.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+
+        assertNull(handed[0]);
     }
 }
