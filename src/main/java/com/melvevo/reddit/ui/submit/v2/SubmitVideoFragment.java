@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -279,7 +280,9 @@ public class SubmitVideoFragment extends SubmitAbsctractFragment {
 
             @Override
             public void onUploadError(Exception e, String message) {
+                if (!isAdded()) return;
 
+                showToast(TextUtils.isEmpty(message) ? getString(R.string.upload_error) : message);
             }
 
             @Override

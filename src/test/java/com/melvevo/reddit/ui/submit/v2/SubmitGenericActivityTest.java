@@ -42,8 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -138,6 +140,21 @@ public class SubmitGenericActivityTest {
         form.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
 
+        assertNull(handed[0]);
+    }
+
+    /** The video's thumbnail can't be uploaded (here its file is gone): the user is told, as for the video itself. */
+    @Test
+    public void failedThumbnailUploadIsShown() throws Exception {
+        AppHost.start();
+        SubmitVideoLinkFragment page = (SubmitVideoLinkFragment) openVideoForm().get().fragment;
+        page.thumbnailFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p23-gone.png");
+        String[] handed = new String[1];
+
+        page.uploadVideo(url -> handed[0] = url);
+        TestAccounts.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(page.getString(R.string.upload_error), ShadowToast.getTextOfLatestToast());
         assertNull(handed[0]);
     }
 }
