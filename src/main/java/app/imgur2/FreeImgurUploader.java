@@ -252,9 +252,11 @@ public class FreeImgurUploader implements Uploader {
                                 Logger.exception(e);
                             }
                         }
+                        return null;
                     }
                 } catch (Exception e) {
                     Logger.info("Failed to upload one of the images");
+                    return null;
                 }
             }
 
