@@ -52,8 +52,8 @@ public class ComposeMessagePresenter extends BasePresenter<ComposeView> {
             public void onSent(MessageModel message) {
                 if (isViewAttached()) {
                     getView().hideProgress();
+                    getView().onMessageSent();
                 }
-                getView().onMessageSent();
             }
 
             @Override

@@ -10,10 +10,12 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.LemmyApi;
+import app.message.ComposeMessagePresenter;
 
 import com.melvevo.lemmy.datatypes.CreatePrivateMessage;
 import com.melvevo.lemmy.datatypes.PrivateMessageView;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
+import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.User;
@@ -89,6 +91,24 @@ public class MessagesActivityTest {
         assertTrue(blocksBob());
     }
 
+    /** A send that finishes after compose detached, keeping its presenter, reaches the server without a crash. */
+    @Test
+    public void aSendFinishingAfterARetainedDetachReachesTheServer() throws Exception {
+        User user = TestAccounts.signInNewUser();
+        LemmyApi bob = LemmyApi.create(TestAccounts.HOST, TestAccounts.token("bob", "bob-password"));
+        int bobId = LemmyApi.execute(bob.getService().getSite(new HashMap<>())).getMy_user().getLocal_user_view().getPerson().getId();
+        ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class).setup().visible().get();
+        ComposeMessagePresenter presenter = new ComposeMessagePresenter();
+        presenter.attachView(compose);
+        String text = "P09 late " + user.name;
+        presenter.sendMessage(String.valueOf(bobId), null, text, null, null);
+        presenter.detachView(true);
+
+        TestAccounts.await(() -> sent(text));
+        AppHost.settle(300);
+        assertTrue(sent(text));
+    }
+
     /** Bob sends the user a private message; gives bob's session. */
     private static LemmyApi fromBob(User user, String text) throws Exception {
         LemmyApi bob = LemmyApi.create(TestAccounts.HOST, TestAccounts.token("bob", "bob-password"));
@@ -106,6 +126,13 @@ public class MessagesActivityTest {
 
     private static int unreadMessages() throws Exception {
         return LemmyApi.execute(LemmyApi.getInstance().getService().getUnreadCount(new HashMap<>())).getPrivate_messages();
+    }
+
+    private static boolean sent(String text) throws Exception {
+        for (PrivateMessageView pm : LemmyApi.execute(LemmyApi.getInstance().getService().getPrivateMessages(new HashMap<>())).getPrivate_messages()) {
+            if (text.equals(pm.getPrivate_message().getContent())) return true;
+        }
+        return false;
     }
 
     /** The server lists no deleted message. */
