@@ -34,7 +34,7 @@ public class MessageNotifier {
 
     public static void cancelInboxSummary(Context context) {
         // Remove summary notification
-        cancelById(context, 555);
+        cancelById(context, 444);
     }
 
     public static void cancelById(Context context, int notificationId) {
@@ -48,7 +48,7 @@ public class MessageNotifier {
 
     public static void cancelModmailSummary(Context context) {
         // Remove summary notification
-        cancelById(context, 444);
+        cancelById(context, 555);
     }
 
     /**

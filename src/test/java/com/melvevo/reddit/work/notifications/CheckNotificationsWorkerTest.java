@@ -15,6 +15,7 @@ import androidx.work.testing.TestDriver;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import api.LemmyApi;
+import app.notification.MessageNotifier;
 import app.notifications.MessageCheckScheduler;
 
 import com.melvevo.lemmy.datatypes.CreatePrivateMessage;
@@ -81,7 +82,7 @@ public class CheckNotificationsWorkerTest {
         assertEquals(0, unreadMessages());
     }
 
-    /** Several new messages are notified quietly under one alerting summary (id 444). */
+    /** Several new messages are notified quietly under one alerting summary (id 444), which cancelling the inbox summary removes. */
     @Test
     public void groupsSeveralNewMessagesUnderASummary() throws Exception {
         User user = TestAccounts.signInNewUser();
@@ -105,6 +106,14 @@ public class CheckNotificationsWorkerTest {
             else assertEquals(Notification.GROUP_ALERT_SUMMARY, each.getGroupAlertBehavior());
         }
         assertEquals(1, summaries);
+
+        // Cancelling the inbox summary takes the summary away and leaves the two messages.
+        MessageNotifier.cancelInboxSummary(context);
+        shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, shown.size());
+        for (Notification each : shown) {
+            assertEquals(0, each.flags & Notification.FLAG_GROUP_SUMMARY);
+        }
     }
 
     /** The periodic check runs only for a signed-in account with the message-check setting on. */
