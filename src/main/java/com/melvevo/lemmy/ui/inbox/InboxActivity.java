@@ -165,10 +165,10 @@ public class InboxActivity extends BaseDrawerActivity {
 
                 String action = getIntent().getAction();
                 if (action != null && action.startsWith("open_unread")) {
-                    MessageNotifier.cancelModmailSummary(this);
+                    MessageNotifier.cancelInboxSummary(this);
                 }
                 if ("open_unread_mod".equals(action)) {
-                    MessageNotifier.cancelInboxSummary(this);
+                    MessageNotifier.cancelModmailSummary(this);
                 }
 
                 // Fast reply

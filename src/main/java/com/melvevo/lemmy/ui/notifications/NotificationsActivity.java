@@ -220,13 +220,13 @@ public class NotificationsActivity extends BaseDrawerActivity {
 
                 // Action
                 String action = getIntent().getAction();
-                // Any action starting with "open_unread" cancels the modmail summary.
-                // "open_unread_mod" also cancels the inbox summary, so it clears both.
+                // Any action starting with "open_unread" cancels the inbox summary.
+                // "open_unread_mod" also cancels the modmail summary, so it clears both.
                 if (action != null && action.startsWith("open_unread")) {
-                    MessageNotifier.cancelModmailSummary(this);
+                    MessageNotifier.cancelInboxSummary(this);
                 }
                 if ("open_unread_mod".equals(action)) {
-                    MessageNotifier.cancelInboxSummary(this);
+                    MessageNotifier.cancelModmailSummary(this);
                 }
 
                 // Fast reply

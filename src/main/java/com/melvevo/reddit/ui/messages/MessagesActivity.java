@@ -157,11 +157,11 @@ public class MessagesActivity extends BaseDrawerActivity implements Contribution
                 // Any action starting with "open_unread" clears unread. "open_unread_mod" also
                 // clears the mod unread.
                 if (action != null && action.startsWith("open_unread")) {
-                    MessageNotifier.cancelModmailSummary(this);
+                    MessageNotifier.cancelInboxSummary(this);
                 }
 
                 if ("open_unread_mod".equals(action)) {
-                    MessageNotifier.cancelInboxSummary(this);
+                    MessageNotifier.cancelModmailSummary(this);
                 }
 
                 // reply

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,12 +24,15 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.User;
 import com.melvevo.reddit.ui.compose.ComposeActivity;
 
+import notifier.NotificationChecker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.HashMap;
 
@@ -107,6 +113,27 @@ public class MessagesActivityTest {
         TestAccounts.await(() -> sent(text));
         AppHost.settle(300);
         assertTrue(sent(text));
+    }
+
+    /** Opening the screen from one of several notified messages takes the inbox summary away with that message. */
+    @Test
+    public void openingFromANotifiedMessageClearsTheInboxSummary() throws Exception {
+        User user = TestAccounts.signInNewUser();
+        fromBob(user, "P09 first " + user.name);
+        fromBob(user, "P09 second " + user.name);
+        Context context = RuntimeEnvironment.getApplication();
+        new NotificationChecker(context).checkNotifications();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(3, notifications.size());
+        Notification message = null;
+        for (Notification each : notifications.getAllNotifications()) {
+            if ((each.flags & Notification.FLAG_GROUP_SUMMARY) == 0) message = each;
+        }
+
+        Intent intent = shadowOf(message.contentIntent).getSavedIntent().setClass(context, MessagesActivity.class);
+        Robolectric.buildActivity(MessagesActivity.class, intent).setup().visible().get();
+        assertEquals(1, notifications.size());
+        assertEquals(0, notifications.getAllNotifications().get(0).flags & Notification.FLAG_GROUP_SUMMARY);
     }
 
     /** Bob sends the user a private message; gives bob's session. */
