@@ -263,6 +263,11 @@ public class ListMediaFragment extends Fragment implements MediaViewHolder.Media
 
             @Override
             public void onReceived(List<SubmissionModel> data) {
+                // A result that arrives after the screen was left is dropped; there is no context
+                // to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 // A null or empty result shows the posts-found message with a count of 0 instead
                 // of a menu.
                 if (data != null && !data.isEmpty()) {

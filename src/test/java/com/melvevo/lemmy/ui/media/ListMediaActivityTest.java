@@ -16,6 +16,7 @@ import app.upload.PictrsImageUploaderTest;
 import com.melvevo.lemmy.datatypes.CreatePost;
 
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
+import com.melvevo.reddit.AppHost;
 import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** "My media" draws the images I uploaded to my instance, and a row's remove action, once confirmed, deletes one there; a row lists the posts that show its image. */
@@ -62,6 +64,26 @@ public class ListMediaActivityTest {
         Drawn.pick("● Posts with this image");
         TestAccounts.await(() -> Drawn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "pics@"));
         assertTrue(Drawn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Posts with this link"));
+    }
+
+    @Test
+    public void thePostsWithAnImageArrivingAfterLeavingShowNothing() throws Exception {
+        TestAccounts.signInNewUser();
+        String image = alias(PictrsImageUploaderTest.upload("p08-c.png")[0]);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openListMedia(host);
+        ActivityController<ListMediaActivity> screen = Robolectric.buildActivity(ListMediaActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible();
+        RecyclerView list = screen.get().findViewById(R.id.items_recycler_view);
+        TestAccounts.await(() -> Drawn.row(list, image) != null);
+
+        // The user asks for the posts with the image, then leaves before the answer comes (the answer is
+        // handled on the main looper, which runs again only after the screen is gone).
+        Drawn.row(list, image).findViewById(R.id.image_menu).performClick();
+        RecyclerView options = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.bb_options);
+        Drawn.row(options, "● Posts with this image").performClick();
+        screen.pause().stop().destroy();
+        AppHost.settle(2000);
     }
 
     private static String alias(String url) {
