@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melvevo.lemmy.datatypes.CreatePost;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.ui.fragments.type.GfycatFragment;
@@ -36,7 +37,8 @@ import okhttp3.Response;
 
 /**
  * The preview pager opens a list of posts at the given position, one page per post by its type; a gif
- * post's page (GfycatFragment) downloads the gif (Imgur's gifv, an mp4) and plays it.
+ * post's page (GfycatFragment) downloads the gif (Imgur's gifv, an mp4) and plays it, and its share menu's
+ * "Share link" sends the post's link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
@@ -70,6 +72,12 @@ public class PreviewActivityTest {
         TestAccounts.await(() -> shadowOf(player).getVideoPath() != null);
         assertEquals(MediaCacheUtils.getCacheFileForUrl(activity, mp4).getAbsolutePath(), shadowOf(player).getVideoPath());
         assertEquals(MP4.length, MediaCacheUtils.getCacheFileForUrl(activity, mp4).length());
+
+        // The page's share menu: "Share link" sends the post's link as text, not the downloaded file.
+        gif.getView().findViewById(R.id.button_share).performClick();
+        Drawn.popup("Share link");
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(posts.get(1).getPermalink2(), shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** Another client's gif on Imgur; returns its mp4 link. */

@@ -188,10 +188,10 @@ public class GfycatFragment extends BaseFragment implements View.OnClickListener
 
                 switch (item.getItemId()) {
                     case R.id.action_share_link:
-                        shareFile();
+                        shareLink(submission);
                         break;
                     case R.id.action_share_media:
-                        shareLink(submission);
+                        shareFile();
                         break;
                     case R.id.action_share_permalink:
                         AppUtils.shareText(context, submission.getTitle2(), submission.getPermalink());
