@@ -49,13 +49,13 @@ public class FloatingActionSubmenu extends FloatingActionButton {
 
     private void loadHideAnimation(TypedArray attr) {
         // Fallback resource used when the attribute is absent.
-        int resourceId = attr.getResourceId(0, 2130772001);
+        int resourceId = attr.getResourceId(0, android.R.anim.fade_out);
         hideAnimation = AnimationUtils.loadAnimation(getContext(), resourceId);
     }
 
     private void loadShowAnimation(TypedArray attr) {
         // Fallback resource used when the attribute is absent.
-        int resourceId = attr.getResourceId(2, 2130772002);
+        int resourceId = attr.getResourceId(2, R.anim.fade_in);
         showAnimation = AnimationUtils.loadAnimation(getContext(), resourceId);
     }
 
