@@ -102,16 +102,16 @@ public class PictrsImageUploaderTest {
     @Test
     public void albumWithAnImageNotUploadedReportsAnError() throws Exception {
         AppHost.start();
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p22-first.png");
-        Files.write(image.toPath(), "P22 first".getBytes());
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album-first.png");
+        Files.write(image.toPath(), "first album image".getBytes());
         Upload first = new Upload();
         first.image = image;
         first.title = "";
         Upload second = new Upload();
-        second.image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p22-gone.png");
+        second.image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album-gone.png");
         second.title = "";
         String[] result = new String[2];
-        new PaidImgurUploader().uploadImages("P22 album", Arrays.asList(first, second), null, new UploadCallback() {
+        new PaidImgurUploader().uploadImages("Two-image album", Arrays.asList(first, second), null, new UploadCallback() {
             @Override
             public void onSuccess(String url) {
                 result[0] = url;

@@ -133,8 +133,8 @@ public class SubmitGenericActivityTest {
         SubmitVideoLinkFragment page = (SubmitVideoLinkFragment) form.get().fragment;
         String[] handed = new String[1];
         ImageResponse.UploadedImage video = new ImageResponse.UploadedImage();
-        video.id = "p16video";
-        video.link = "https://i.imgur.com/p16video.mp4";
+        video.id = "delayedvideo";
+        video.link = "https://i.imgur.com/delayedvideo.mp4";
         new ImageUploadCallback(page, null, url -> handed[0] = url).onImageUploaded(video);
 
         form.pause().stop().destroy();
@@ -148,7 +148,7 @@ public class SubmitGenericActivityTest {
     public void failedThumbnailUploadIsShown() throws Exception {
         AppHost.start();
         SubmitVideoLinkFragment page = (SubmitVideoLinkFragment) openVideoForm().get().fragment;
-        page.thumbnailFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p23-gone.png");
+        page.thumbnailFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thumbnail-gone.png");
         String[] handed = new String[1];
 
         page.uploadVideo(url -> handed[0] = url);
