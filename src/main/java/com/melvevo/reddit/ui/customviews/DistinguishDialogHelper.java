@@ -45,7 +45,7 @@ public class DistinguishDialogHelper {
         // options, values and statuses are parallel lists. The dialog's index picks the same
         // position in each one, so all three must keep the same length and order.
         List<String> options = new ArrayList<>();
-        options.add(context.getString(R.string.distinguish_moderator_sticky));
+        options.add(context.getString(R.string.undistinguish));
         options.add(context.getString(R.string.distinguish_moderator));
         final List<String> values = new ArrayList<>();
         // This is the literal string "null", not a Java null.

@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.melvevo.lemmy.ui.account.simple.TestAccounts;
 import com.melvevo.reddit.AppHost;
+import com.melvevo.reddit.Drawn;
 import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import net.dean.jraw.models.DistinguishedStatus;
 
 /** The ban dialog's days field takes digits only, so typed days, reason and the remove-content box reach the ban. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +53,17 @@ public class ContributionDialogTest {
         assertEquals("spam", got[0]);
         assertEquals(14, got[1]);
         assertTrue((Boolean) got[2]);
+    }
+
+    @Test
+    public void distinguishChoicesPassTheStatusTheirLabelsName() throws Exception {
+        AppHost.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        Object[] got = new Object[1];
+        for (String label : new String[]{"Undistinguish", "As moderator"}) {
+            new DistinguishDialogHelper(activity, SubmissionModel.fromPostView(TestAccounts.post(1)), (c, status, sticky) -> got[0] = status).show();
+            Drawn.row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), label).performClick();
+            assertEquals(label, label.equals("Undistinguish") ? DistinguishedStatus.NORMAL : DistinguishedStatus.MODERATOR, got[0]);
+        }
     }
 }
