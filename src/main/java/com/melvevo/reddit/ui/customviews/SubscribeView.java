@@ -17,8 +17,8 @@ public class SubscribeView extends FrameLayout {
     @BindView(R.id.subscribe_button)
     SubscribeImageButton subscribeButton;
 
-    private String subscribedLabel;
-    private String unsubscribedLabel;
+    private int subscribedLabel = R.string.subscribed;
+    private int unsubscribedLabel = R.string.subscribe;
 
     private ToggleListener listener;
 
