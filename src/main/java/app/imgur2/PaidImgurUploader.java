@@ -216,6 +216,8 @@ public class PaidImgurUploader implements Uploader {
                             if (listener != null) {
                                 listener.onImageUploaded(uploadedImage);
                             }
+                        } else {
+                            return null;
                         }
                     } else {
                         String errorMessage = null;
