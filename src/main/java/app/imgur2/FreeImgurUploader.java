@@ -236,6 +236,8 @@ public class FreeImgurUploader implements Uploader {
                             if (listener != null) {
                                 listener.onImageUploaded(uploadedImage);
                             }
+                        } else {
+                            return null;
                         }
                     } else {
                         String errorMessage = null;
