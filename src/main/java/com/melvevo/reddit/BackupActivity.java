@@ -256,15 +256,18 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
     }
 
     /**
-     * Writes synchronously before the dialog shows. The dialog shows the file's absolute path, and
-     * its share button shares that same file.
+     * Writes synchronously before the dialog shows; a failed write shows an error toast instead. The
+     * dialog shows the file's absolute path, and its share button shares that same file.
      */
     private void showExportDialog() {
         String config = SettingsUtils.getInstance().exportSettings(this);
 
         // write data to this file
         final File file = createBackupFile();
-        writeBackupFile(config, file);
+        if (!writeBackupFile(config, file)) {
+            showToastMessage(R.string.export_error);
+            return;
+        }
 
         new MaterialDialog.Builder(this)
                 .title(R.string.export_success)
@@ -453,15 +456,17 @@ public class BackupActivity extends ToolbarActivity implements FolderChooserDial
     }
 
     /**
-     * Replaces any existing file. Exceptions are printed and not rethrown, so the caller carries
-     * on as if the write succeeded.
+     * Replaces any existing file. Exceptions are printed and not rethrown; the result says whether
+     * the write succeeded.
      */
-    private void writeBackupFile(String payload, File file) {
+    private boolean writeBackupFile(String payload, File file) {
         try (FileOutputStream stream = new FileOutputStream(file)) {
             stream.write(payload.getBytes());
             stream.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,10 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import app.settings.SettingsUtils;
@@ -79,6 +84,25 @@ public class BackupActivityTest {
         assertEquals(activity.getString(R.string.import_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("r5-new"), settings.getKeywordFilters());
         assertEquals(false, settings.isSplitScreen());
+    }
+
+    /** Below Android 11 export writes into the backup folder; when it can't, the screen says export failed instead of showing a path to no file. */
+    @Test
+    public void folderExportThatCannotWriteSaysItFailed() throws Exception {
+        BackupActivity activity = Robolectric.buildActivity(BackupActivity.class).setup().visible().get();
+        File plainFile = new File(activity.getCacheDir(), "backup-plain-file");
+        Files.write(plainFile.toPath(), "a file, not a folder".getBytes());
+        SettingsUtils.getInstance().setBackupFolder(new File(plainFile, "backups").getAbsolutePath());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            activity.exportSettings.performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(activity.getString(R.string.export_error), ShadowToast.getTextOfLatestToast());
     }
 
     private static void importFile(BackupActivity activity, String content) {
