@@ -423,12 +423,9 @@ public class SubscriptionViewModel implements Parcelable {
 
     @Override
     public int hashCode() {
-        // getName() must be non-null here. Each flag adds 0 or 1 after the multiply, so multi and
-        // special together add 2.
-        int hash = getName().hashCode();
-        int multiInt = multi ? 1 : 0;
-        int specialInt = special ? 1 : 0;
-        return 31 * hash + multiInt + specialInt;
+        // equals matches on the community id or on the qualified name, so two equal models may
+        // share neither name nor flags; only a fixed hash agrees with it in every case.
+        return 0;
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.aa.Subreddit;
 import com.melvevo.reddit.aa.User;
 import com.melvevo.reddit.models.reddit.SubredditModel;
+import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
 import com.melvevo.reddit.ui.submissions.subreddit.MainActivity;
 
@@ -28,6 +29,8 @@ import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /** Tapping a subscription hides it; opened to pick the default, a tap makes that one the only default; the built-in feeds show by their names. */
@@ -68,6 +71,16 @@ public class SubscriptionsActivityTest {
         }
         for (int feed : new int[]{R.string.subscribed, R.string.local, R.string.all, R.string.saved}) {
             assertTrue(names.toString(), names.contains(home.getString(feed)));
+        }
+    }
+
+    /** A subscription the model calls equal to one in a set, by name or by id, is found in that set. */
+    @Test
+    public void equalSubscriptionsAreFoundInASet() {
+        SubscriptionViewModel community = new SubscriptionViewModel(5, "news");
+        for (SubscriptionViewModel same : new SubscriptionViewModel[]{new SubscriptionViewModel("news", true), new SubscriptionViewModel(5, "world")}) {
+            assertEquals(community, same);
+            assertTrue(new HashSet<>(Collections.singleton(community)).contains(same));
         }
     }
 
