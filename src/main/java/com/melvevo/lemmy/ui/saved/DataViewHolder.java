@@ -1,14 +1,16 @@
 package com.melvevo.lemmy.ui.saved;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holder built without an item view.
+ * Holder built on the item view its subclass passes in.
  */
 public class DataViewHolder extends RecyclerView.ViewHolder {
 
-    // Created without an item view
-    protected DataViewHolder() {
-        super(null);
+    // The base holder refuses a null item view, so the subclass's view is passed on
+    protected DataViewHolder(View itemView) {
+        super(itemView);
     }
 }
