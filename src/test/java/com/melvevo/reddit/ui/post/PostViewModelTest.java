@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -18,11 +20,16 @@ import com.melvevo.reddit.R;
 import com.melvevo.reddit.models.reddit.SubmissionModel;
 import com.melvevo.reddit.models.reddit.SubscriptionViewModel;
 import com.melvevo.reddit.ui.activities.ActivityLauncher;
+import com.melvevo.reddit.ui.comments.CommentsScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * A new user creates a post in the chosen community from the drawn post editor, then edits it there; the
@@ -116,5 +123,24 @@ public class PostViewModelTest {
         assertEquals(Integer.valueOf(R.string.error_share), result.getErrorResId());
         assertEquals("couldnt find community", result.getMessage());
         assertNull(result.getSubmission());
+    }
+
+    /** The system recreates the editor while the camera is open: the photo still goes up and its link fills the URL field. */
+    @Test
+    public void aPhotoTakenWhileTheEditorWasRecreatedIsUploaded() throws Exception {
+        TestAccounts.signInNewUser();
+        ActivityController<PostActivity> controller = Robolectric.buildActivity(PostActivity.class).setup().visible();
+        controller.get().findViewById(R.id.fb_btn_image).performClick();
+        CommentsScreen.choose(2131362059); // Camera
+        CommentsScreen.confirm(); // the public-upload warning
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(controller.get().getCacheDir(), "BoostMedia/" + output.getLastPathSegment()).toPath(), "photo".getBytes());
+
+        PostActivity editor = controller.recreate().get();
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        EditText url = editor.findViewById(R.id.urlEditText);
+        TestAccounts.await(() -> url.length() > 0);
+        assertTrue(url.getText().toString(), url.getText().toString().startsWith("https://lemmy.world/pictrs/image/"));
     }
 }
