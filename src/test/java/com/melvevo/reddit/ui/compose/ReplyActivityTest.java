@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
@@ -28,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
@@ -63,6 +69,8 @@ public class ReplyActivityTest {
         CommentView reply = find(word);
         assertEquals(2, reply.getPost().getId());
         assertTrue(reply.getComment().getPath().endsWith(".3." + reply.getComment().getId()));
+        // The formatting bar's buttons take clicks again only after a main-loop turn.
+        AppHost.settle(0);
     }
 
     @Test
@@ -94,6 +102,27 @@ public class ReplyActivityTest {
         sheet.findViewById(R.id.reply_send_button).performClick();
         TestAccounts.await(() -> CommentsScreen.position(list, text) != -1);
         assertEquals(CommentsScreen.position(list, "Welcome,") + 1, CommentsScreen.position(list, text));
+    }
+
+    /** The system recreates the reply editor while the camera is open: the photo still goes up and its image is put in the reply. */
+    @Test
+    public void aPhotoTakenWhileTheEditorWasRecreatedIsInserted() throws Exception {
+        AppHost.start();
+        TestAccounts.signIn("alice", "alice-password");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class)
+                .putExtra("contribution", CommentModel.fromCommentView(TestAccounts.comment(1)));
+        ActivityController<ReplyActivity> controller = Robolectric.buildActivity(ReplyActivity.class, intent).setup().visible();
+        controller.get().findViewById(R.id.fb_btn_image).performClick();
+        CommentsScreen.choose(2131362059); // Camera
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(controller.get().getCacheDir(), "BoostMedia/" + output.getLastPathSegment()).toPath(), "photo".getBytes());
+
+        ReplyActivity editor = controller.recreate().get();
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        EditText input = editor.findViewById(R.id.input_edit_text);
+        TestAccounts.await(() -> input.length() > 0);
+        assertTrue(input.getText().toString(), input.getText().toString().startsWith("![](https://lemmy.world/pictrs/image/"));
     }
 
     /** The intent CommentsFragment.openReply builds. */
